@@ -1,0 +1,45 @@
+package com.valritor.market;
+
+import com.valritor.service.AppDetailFetcher;
+
+import java.util.List;
+
+/**
+ * 加载更多
+ * 
+ */
+class LoadMoreThread extends Thread {
+    final MainActivity activity;
+
+    LoadMoreThread(final MainActivity ma) {
+        this.activity = ma;
+    }
+
+    @Override
+    public void run() {
+        // Shares the class lock with InitialLoadThread so appends and replacements never
+        // interleave.
+        synchronized (MainActivity.class) {
+            if (this.activity.appService == null) {
+                this.activity.appService = new AppDetailFetcher();
+            }
+            // Relies on the fetcher's own paging state, so it assumes an initial load has run
+            // before.
+            List<AppData> list = this.activity.appService.fetchMoreApps();
+            if (list != null && !list.isEmpty()) {
+                this.activity.appList.addAll(list);
+            }
+
+            // 判断是否还有更多数据
+            if (list.size() >= 20) {
+                this.activity.loaded = true;
+            } else {
+                this.activity.loaded = false;
+            }
+
+            if (this.activity.messageHandler != null) { // 构建UI
+                this.activity.messageHandler.sendEmptyMessage(0);
+            }
+        }
+    }
+}

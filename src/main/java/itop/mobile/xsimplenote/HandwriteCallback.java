@@ -1,0 +1,49 @@
+package itop.mobile.xsimplenote;
+
+import valritor.note.view.EJ_HandwriteView;
+
+/**
+ * Maps handwriting panel buttons to editor actions.
+ */
+class HandwriteCallback implements EJ_HandwriteView.HandwriteListener {
+    final EJ_NewNoteActivity activity;
+
+    HandwriteCallback(EJ_NewNoteActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void onColorSelected() {
+	}
+
+	@Override
+	public void onFinish() {
+		// The false flag is passed to saveNote when handwriting finishes.
+		EJ_NewNoteActivity.saveNote(activity, false);
+	}
+
+	@Override
+	public void onColorClick() {
+		// The colour button hides the sketch rather than picking a colour.
+		activity.hideSketch();
+	}
+
+	@Override
+	public void onDeleteClick() {
+		activity.deleteCharBeforeCursor();
+	}
+
+	@Override
+	public void onSpaceClick() {
+		activity.insertBlankSketch();
+	}
+
+	@Override
+	public void onLineClick() {
+		activity.insertLineBreak();
+	}
+
+	@Override
+	public void onSketchTouch() {
+	}
+}

@@ -1,0 +1,52 @@
+package itop.mobile.xsimplenote;
+
+import valritor.note.view.EJ_HandwriteView;
+
+/** Listener for the handwriting view events. */
+class HandwriteListener implements EJ_HandwriteView.OnHandwriteListener {
+    final EJ_NoteEditActivity activity;
+
+    HandwriteListener(EJ_NoteEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish() {
+        // False here and true on sketch touch mark the two different callers of
+        // insertSketchSnapshot.
+        activity.insertSketchSnapshot(false);
+    }
+
+    @Override
+    public void onColorClick() {
+        activity.hideSketchView();
+    }
+
+    @Override
+    public void onDeleteClick() {
+        activity.deleteLastChar();
+    }
+
+    @Override
+    public void onSpaceClick() {
+        activity.insertBlankSketch();
+    }
+
+    @Override
+    public void onLineClick() {
+        activity.insertLineBreak();
+    }
+
+    @Override
+    public void onSketchTouch() {
+        activity.insertSketchSnapshot(true);
+    }
+
+    @Override
+    public void onColorSelected() {
+        // No text edit may be current, so the newline is appended only when one exists.
+        if (activity.currentTextEdit != null) {
+            activity.currentTextEdit.getText().append("\n");
+        }
+    }
+}

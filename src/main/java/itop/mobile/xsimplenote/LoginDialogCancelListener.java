@@ -1,0 +1,23 @@
+package itop.mobile.xsimplenote;
+
+import android.view.View;
+
+import valritor.note.view.CustomAlertDialog;
+
+/**
+ * Dismisses the login prompt without other action.
+ */
+class LoginDialogCancelListener implements View.OnClickListener {
+    final DirManagerLoginCheckListener outer;
+	private final CustomAlertDialog dialog;
+
+    LoginDialogCancelListener(DirManagerLoginCheckListener outer, CustomAlertDialog dialog) {
+        this.outer=outer;
+		this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+    	 dialog.dismiss();
+    }
+}

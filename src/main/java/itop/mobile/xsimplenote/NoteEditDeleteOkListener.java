@@ -1,0 +1,28 @@
+package itop.mobile.xsimplenote;
+
+import android.view.View;
+
+import valritor.note.view.CustomAlertDialog;
+
+/**
+ * Removes the reminder once the user confirms.
+ */
+class NoteEditDeleteOkListener implements View.OnClickListener {
+    final NoteEditDeleteClickListener owner;
+    private final CustomAlertDialog confirmDialog;
+
+    NoteEditDeleteOkListener(NoteEditDeleteClickListener owner, CustomAlertDialog confirmDialog) {
+        this.owner = owner;
+        this.confirmDialog = confirmDialog;
+    }
+
+	@Override
+	public void onClick(View v) {
+		owner.activity.reminderLayout.setVisibility(View.GONE);
+		// The delete uses remindInfo before it is cleared.
+		owner.activity.noteDb.noteItem_Delete(owner.activity.remindInfo);
+		owner.activity.remindInfo = null;
+		owner.activity.remindChanged = false;
+		confirmDialog.dismiss();
+	}
+}

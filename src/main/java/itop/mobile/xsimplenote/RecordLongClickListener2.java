@@ -1,0 +1,26 @@
+package itop.mobile.xsimplenote;
+
+import android.view.View;
+
+import valritor.note.data.NoteItemInfo;
+import valritor.note.view.EJ_RecordShowView;
+
+class RecordLongClickListener2 implements View.OnLongClickListener {
+
+    RecordLongClickListener2(EJ_NoteEditActivity activity,
+            EJ_RecordShowView recordView, NoteItemInfo info) {
+        this.activity = activity;
+        this.recordView = recordView;
+        this.info = info;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        activity.onShowRecordingSharedMenu(recordView, info);
+        return false;
+    }
+    
+    final EJ_NoteEditActivity activity;
+    private final EJ_RecordShowView recordView;
+    private final NoteItemInfo info;
+}

@@ -1,0 +1,31 @@
+package itop.mobile.xsimplenote;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import itop.mobile.xsimplenote.view.TextNoteEditText;
+
+/**
+ * 响应键盘backspace键
+ */
+class TextBackspaceKeyListener implements View.OnKeyListener{
+
+    TextBackspaceKeyListener(EditMenuActionListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            TextNoteEditText temp = (TextNoteEditText) v;
+            if (TextUtils.isEmpty(temp.getText())) {
+                owner.activity.contentContainer.removeView(temp);
+                owner.activity.textViews.remove(temp);
+            }
+        }
+        return false;
+    }
+
+    final EditMenuActionListener owner;
+}

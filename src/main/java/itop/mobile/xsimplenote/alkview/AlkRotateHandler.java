@@ -1,0 +1,26 @@
+package itop.mobile.xsimplenote.alkview;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Self-reposting loop: each message advances one rotation step and queues the next. It stops once
+ * rotating is false.
+ */
+class AlkRotateHandler extends Handler {
+
+	final AlkRotateDlg owner;
+
+	AlkRotateHandler(AlkRotateDlg owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (owner.rotating) {
+			owner.rotateStep();
+			owner.invalidate();
+			this.sendMessage(this.obtainMessage());
+		}
+	}
+}

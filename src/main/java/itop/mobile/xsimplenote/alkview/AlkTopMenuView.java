@@ -1,0 +1,1319 @@
+package itop.mobile.xsimplenote.alkview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Pair;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import valritor.note.data.EJ_NoteDB;
+import valritor.note.data.EJ_NoteDBUtils;
+import valritor.note.data.EJ_SettingInfo;
+import valritor.note.data.MoodInfo;
+import valritor.note.data.NoteDirInfo;
+import valritor.note.data.NoteItemInfo;
+import valritor.note.data.NoteUtils;
+import valritor.note.drawable.DrawableUtil;
+import valritor.note.view.CustomAlertDialog;
+import valritor.note.view.DirPopupWindow;
+
+import tallaLio.easynote.stuffnreminder.utils.ReminderCounter;
+
+import itop.mobile.xsimplenote.EJ_NewNoteActivity;
+import itop.mobile.xsimplenote.ValritorApplication;
+import itop.mobile.xsimplenote.R;
+import itop.mobile.xsimplenote.alkactivity.AppState;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
+import itop.mobile.xsimplenote.common.AccountInfo;
+import itop.mobile.xsimplenote.common.DeviceInfoUtil;
+import itop.mobile.xsimplenote.postserver.ApiClient;
+import itop.mobile.xsimplenote.postserver.request.CheckVersionRequest;
+import itop.mobile.xsimplenote.postserver.request.UserInfoResponse;
+import itop.mobile.xsimplenote.util.AppUtils;
+import itop.mobile.xsimplenote.util.CalendarFormat;
+import itop.mobile.xsimplenote.util.DeviceUtils;
+import itop.mobile.xsimplenote.util.ScreenUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+
+public class AlkTopMenuView extends LinearLayout
+{
+private static int bigTextSize = 42;
+private static int midTextSize = 42;
+private static int smallTextSize = 24;
+private static int dateTextSize = 42;
+private static int dayTextSize = 256;
+private static int weekTextSize = 52;
+private static int designWidth = 720;
+private static int designHeight = 1280;
+	private TextView settingButton;
+	private TextView dirButton;
+	LinearLayout calendarLayout;
+	private TextView ganzhiText;
+	private TextView lunarText;
+	private TextView heJiText;
+	private TextView yearMonthText;
+	private TextView dayText;
+	private TextView weekText;
+	private ImageView gotoEasynoteIcon;
+	private LinearLayout naviLayout;
+	private LinearLayout nominateLayout;
+	LinearLayout moodLayout;
+	ImageView moodIcon;
+	EditText moodText;
+	String lastText;
+	private LinearLayout reservedLayout;
+	private TextView reservedTitleText;
+	private TextView reservedInfoText;
+	private LinearLayout reservedLeftLayout;
+	private LinearLayout reservedRightLayout;
+	private int mode = 0;
+	private boolean isEditing = false;
+
+	Context context;
+	NoteDirInfo currentDir;
+	int selectedIndex = 0;
+	List<NoteDirInfo> dirList = null;
+	DirPopupWindow dirAdapter = null;
+
+	/**
+	 * Shows the mood icon for the level carried in msg.what. The handler is bound to the thread
+	 * that builds the view.
+	 */
+	Handler handler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			moodIcon.setImageResource(getMoodIcon(msg.what));
+		}
+	};
+
+	private BroadcastReceiver topMenuReceiver = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			if (intent != null)
+			{
+				String action = intent.getAction();
+				if ("HIDE_UPDATE_ICON".equals(action))
+				{
+					hideUpdateIcon();
+				}
+				else if ("clear_top_main_mood".equals(action))
+				{
+					clearMood();
+				}
+			}
+
+		}
+	};
+	
+	/**
+	 * Registered for "remind_Change" but ignores every broadcast.
+	 */
+	private BroadcastReceiver remindReceiver = new BroadcastReceiver()
+	{
+		
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+		}
+	};
+	
+	/**
+	 * Counts reminders whose time is later than now and falls on the same calendar date, using the
+	 * deprecated Date getters in the default time zone. Reminders already past today are not
+	 * counted.
+	 */
+	private int countTodayReminders()
+	{
+		int count = 0;
+		EJ_NoteDB noteDB = ValritorApplication.getInstance().getNoteDB();
+		List<NoteItemInfo> remList = noteDB.noteItem_SearchAllRemind();
+		for (NoteItemInfo item : remList)
+		{
+			
+			Date today = new Date(System.currentTimeMillis());
+			// remindTime is parsed as a millisecond timestamp, so a non-numeric value throws
+			// NumberFormatException.
+			Date tempDate = new Date(Long.valueOf(item.remindTime));
+
+			if (tempDate.after(today))
+			{
+				if ((today.getYear() == tempDate.getYear()) && (today.getMonth() == tempDate.getMonth())
+						&& (today.getDate() == tempDate.getDate()))
+				{
+					count++;
+				}
+			}
+		}
+		
+		return count;
+	}
+	
+	/**
+	 * Directories of type 3 are rejected only when an account with a registId is logged in and the
+	 * database holds more than one directory. Otherwise every directory, null included, is
+	 * selectable.
+	 */
+	private boolean isDirSelectable(NoteDirInfo info)
+	{
+		boolean result = true;
+		AccountInfo accountInfo = ValritorApplication.getInstance().getAccountInfo();
+		if (accountInfo != null && !TextUtils.isEmpty(accountInfo.registId))
+		{
+			EJ_NoteDB db = ValritorApplication.getInstance().getNoteDB();
+			List<NoteDirInfo> dirs = db.noteDir_GetAllDir();
+			if (dirs != null && dirs.size() > 1)
+			{
+				if (info != null && info.type.intValue() == 3)
+				{
+					result = false;
+				}
+			}
+		}
+		return result;
+	}
+	
+	/**
+	 * Scales the design-time pixel sizes by screen width over the 720 px design width. Example: on
+	 * a 1080 px wide screen the scale is 1.5, so the day digits get 256 × 1.5 = 384 px. The min
+	 * and height values are computed but not used.
+	 */
+	private void updateTextSizes()
+	{
+		float scw = ScreenUtils.getWidth(context); 
+		float sch = ScreenUtils.getHeight(context); 
+		
+		int min = (int) Math.min(scw, sch);
+		
+		float scale = ((float)ScreenUtils.getWidth(context) / designWidth);
+		
+		ganzhiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigTextSize * scale);
+		lunarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, midTextSize * scale);
+		heJiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * scale);
+		
+		yearMonthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTextSize * scale);
+		dayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayTextSize * scale);
+		weekText.setTextSize(TypedValue.COMPLEX_UNIT_PX, weekTextSize * scale);
+	}
+	
+	
+	private void initViews()
+	{
+		LayoutInflater.from(context).inflate(R.layout.alk_top_main_new, this);
+		Calendar cal = Calendar.getInstance();
+		this.setDrawingCacheBackgroundColor(0xFFFF0000);
+
+		// The directories must be loaded first, because the loop below picks the first type-2
+		// directory as currentDir. If none exists, currentDir stays null.
+		loadDirs();
+		for(NoteDirInfo dir : dirList){
+			if(dir.type.intValue()==2){
+				currentDir = dir;
+				break;
+			}
+		}
+		settingButton = (TextView) findViewById(R.id.setting);
+		dirButton = (TextView) findViewById(R.id.dir);
+		ganzhiText = (TextView) findViewById(R.id.tiangandizhi);
+		lunarText = (TextView) findViewById(R.id.nongli);
+		heJiText = (TextView) findViewById(R.id.heji);
+
+		//公历
+		yearMonthText = (TextView) findViewById(R.id.year_month);
+		dayText = (TextView) findViewById(R.id.day);
+		weekText = (TextView) findViewById(R.id.day_of_week);
+		updateTextSizes();
+		
+		// The first part states the number of days in this year (365 or 366), and the second
+		// states today's day of the year.
+		String jieqi = context.getString(R.string.details_bottom_str1) + cal.getActualMaximum(Calendar.DAY_OF_YEAR)
+				+ context.getString(R.string.details_bottom_str2);
+
+		String heji = jieqi + "," + context.getString(R.string.details_bottom_str3)
+				+ cal.get(Calendar.DAY_OF_YEAR)
+				+ context.getString(R.string.details_bottom_str2);
+
+		heJiText.setText(heji);
+
+		LunarCalendar ln = new LunarCalendar();
+		ln.init();
+		ln.setDate(cal);
+		String zodiac = "【" + ln.zodiac + "年】";
+		String nongli = ln.getGanzhiYear() + "["+ ln.zodiac + "]" + context.getString(R.string.year) + ln.getLunarMonth() + context.getString(R.string.month);
+		ganzhiText.setText(nongli);
+		yearMonthText.setText(cal.get(Calendar.YEAR) + "年" + (cal.get(Calendar.MONTH)+1) + "月");
+		weekText.setText(CalendarFormat.getWeekdayName(context, cal));
+		String day = String.valueOf(cal.get(Calendar.DATE));
+		// Pads the day of the month to two digits: 5 becomes "05".
+		day = (day.length()>1?"":"0")  + day;
+		dayText.setText(day);
+		lunarText.setText(context.getString(R.string.alk_lunar)+ CalendarFormat.formatChineseDate(context, cal));
+		calendarLayout = (LinearLayout) findViewById(R.id.calendar_layout);
+		naviLayout = (LinearLayout) findViewById(R.id.navi_layout);
+		nominateLayout = (LinearLayout) findViewById(R.id.nominate_layout);
+		moodIcon = (ImageView) findViewById(R.id.mood_icon);
+		moodText = (EditText) findViewById(R.id.mood_text);
+		moodText.setCursorVisible(false);
+		moodLayout = (LinearLayout) findViewById(R.id.mood_layout);
+		
+		MoodInfo info =  EJ_NoteDBUtils.getShowMood();
+		if(info != null){
+			moodText.setText(info.moodDesp);
+		} else {
+			moodText.setText(context.getString(R.string.ej_write_something));
+		}
+
+		dirAdapter = new DirPopupWindow(context);
+		gotoEasynoteIcon = (ImageView) findViewById(R.id.goto_easynote);
+		initExtra();
+		nominateLayout.setBackgroundDrawable(DrawableUtil.resStateDrawable(context,
+				R.drawable.alk_top_main_more_bg,
+				R.drawable.alk_top_main_more_bg_h));
+		naviLayout.setBackgroundDrawable(DrawableUtil.resStateDrawable(context,
+				R.drawable.alk_top_main_96_bg,
+				R.drawable.alk_top_main_96_bg_h));
+		
+		moodLayout.setBackgroundDrawable(DrawableUtil.resStateDrawable(context,
+				R.drawable.alk_top_menu_mood_bg,
+				R.drawable.alk_top_menu_mood_bg_h));
+		
+		setupHolidays();
+
+		// The update icon depends on a server check made while the view is being built.
+		if(UpdateState.HAVE_NEW_VERSION == checkNewVersion()){
+			findViewById(R.id.update_icon).setVisibility(View.VISIBLE);
+		} else {
+			findViewById(R.id.update_icon).setVisibility(View.GONE);
+		}
+	}
+
+	public void hideUpdateIcon(){
+		findViewById(R.id.update_icon).setVisibility(View.GONE);
+	}
+	
+	public boolean isShowingMood(){
+		return false;
+	}
+	
+	public boolean isMoodPending(){
+		return false;
+	}
+	
+	public void clearMood(){
+		moodText.setText("");
+	}
+	
+	private void setSlidingEnabled(boolean enable){
+		Intent i = new Intent("slidemenu");
+		i.putExtra("SlidingEnabled", enable);
+		context.sendBroadcast(i);
+	}
+	
+	private void bindListeners()
+	{
+		settingButton.setOnClickListener(new OnClickListener(){
+
+			@Override
+			public void onClick(View v)
+			{
+				Intent intent = new Intent(Intent.ACTION_MAIN);
+				intent.addCategory("android.intent.category.ALKLANCHER");
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_SINGLE_TOP | 
+			             Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				context.startActivity(intent);
+			}
+		});
+		
+		dirButton.setOnClickListener(new OnClickListener(){
+
+			@Override
+			public void onClick(View v)
+			{
+				hideKeyboard();
+				dirAdapter.showAsDropDown(dirButton);
+				
+			}
+		});
+		
+		dirAdapter.setMenuListener(new DirPopupWindow.IDirChangedListener()
+		{
+			
+			@Override
+			public void onSelected(NoteDirInfo dir)
+			{
+				((Activity)context).finish();
+				Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");  
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", dir);
+                intent.putExtras(bundle);
+                intent.setClass(context, AlkNoteListActivity.class);
+                
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addCategory(AppState.LANCHER_CATEGORY);
+                context.startActivity(intent);
+			}
+		});		
+		
+		calendarLayout.setOnClickListener(new OnClickListener(){
+
+			@Override
+			public void onClick(View v)
+			{
+				Intent i = new Intent(context, SystemOptionActivity.class);
+				i.putExtra("CURSOR_POSITION", HomeActivity.CALENDAR_POSITION);
+				context.startActivity(i);
+				
+			}
+		});
+		
+		moodText.addTextChangedListener(new TextWatcher(){
+
+			@Override
+			public void afterTextChanged(Editable s)
+			{
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after)
+			{
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count)
+			{
+				// Tells listeners whether the mood field is empty or still shows the placeholder.
+				// The match compares hashCodes, so a different text with an equal hash also counts
+				// as the placeholder.
+				Intent intent = new Intent("gesturec_lantern_noclick");
+				boolean clickable = (TextUtils.isEmpty(s.toString()) || (s.toString().hashCode() == 
+						getContext().getString(R.string.ej_write_something).hashCode()));
+				intent.putExtra("enable", clickable);
+
+				context.sendBroadcast(intent);
+			}
+			
+		});
+		
+		moodText.setOnClickListener(new OnClickListener()
+				{
+
+					@Override
+					public void onClick(View v)
+					{
+						moodText.setCursorVisible(true);
+						InputMethodManager mgr = (InputMethodManager) ((Activity)context).getSystemService(Context.INPUT_METHOD_SERVICE);
+						mgr.showSoftInput(moodText, InputMethodManager.SHOW_IMPLICIT);
+					}
+					
+				});
+		
+		findViewById(R.id.mood_cancel).setOnClickListener(new OnClickListener()
+		{
+
+			@Override
+			public void onClick(View v)
+			{
+				findViewById(R.id.edit_mood_area).setVisibility(View.GONE);
+				
+			}
+			
+		});
+
+		findViewById(R.id.mood_confirm).setOnClickListener(new OnClickListener()
+		{
+
+			@Override
+			public void onClick(View v)
+			{
+				findViewById(R.id.edit_mood_area).setVisibility(View.GONE);
+				findViewById(R.id.moodnote_pending_layout).setVisibility(View.VISIBLE);
+			}
+			
+		});
+		
+		naviLayout.setOnClickListener(new OnClickListener()
+		{
+
+			@Override
+			public void onClick(View v)
+			{
+				Intent i = new Intent(context, SystemOptionActivity.class);
+				i.putExtra("CURSOR_POSITION", HomeActivity.NAVIGATION_POSITION);
+				context.startActivity(i);
+			}
+			
+		});
+		
+		nominateLayout.setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				Intent i =  new Intent(AlkMainActivity.ACTION_MAIN_SLIDE_CONTROL);
+				i.putExtra(AlkMainActivity.SLIDE_MENU_OPEN, true);
+				context.sendBroadcast(i);
+			}
+		});
+		
+		moodLayout.setOnClickListener(new OnClickListener()
+		{
+
+			@Override
+			public void onClick(View v)
+			{
+				((SlidingActivity)context).openShowMoodArea();
+				
+			}
+			
+		});
+		
+		moodLayout.setOnFocusChangeListener(new OnFocusChangeListener()
+		{
+			@Override
+			public void onFocusChange(View v, boolean hasFocus)
+			{
+			}
+		});
+		
+		gotoEasynoteIcon.setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				Intent i = new Intent(AlkMainActivity.ACTION_GOTO_WITH_FRAGMENT);
+				i.putExtra(AlkMainActivity.EXT_PAGE_FRAGMENT_INDEX, 1);
+				context.sendBroadcast(i);
+			}
+		});
+		
+		
+		gotoEasynoteIcon.setOnLongClickListener(new OnLongClickListener()
+		{
+			@Override
+			public boolean onLongClick(View v)
+			{
+				return true;
+			}
+		});
+
+		findViewById(R.id.jieritixing).setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				((SlidingActivity)context).openShowMoodArea();
+			}
+		});
+		
+		findViewById(R.id.gengduo).setOnClickListener(new OnClickListener()
+		{
+
+			@Override
+			public void onClick(View v)
+			{
+				Intent i =  new Intent(AlkMainActivity.ACTION_MAIN_SLIDE_CONTROL);
+				i.putExtra(AlkMainActivity.SLIDE_MENU_OPEN, true);
+				context.sendBroadcast(i);
+			}
+			
+		});
+		
+		findViewById(R.id.plugin_navi_icon).setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				Intent i = new Intent(context, SystemOptionActivity.class);
+				i.putExtra("CURSOR_POSITION", HomeActivity.NAVIGATION_POSITION);
+				context.startActivity(i);
+			}
+			
+		});
+
+		findViewById(R.id.remind_icon).setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				Intent i = new Intent(context, SystemOptionActivity.class);
+				i.putExtra("CURSOR_POSITION", HomeActivity.REMINDER_POSITION);
+				context.startActivity(i);
+			}
+			
+		});
+
+		findViewById(R.id.cal_icon).setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				Intent i = new Intent(context, SystemOptionActivity.class);
+				i.putExtra("CURSOR_POSITION", HomeActivity.CALENDAR_POSITION);
+				context.startActivity(i);
+			}
+			
+		});
+		
+	}
+
+	final void hideKeyboard(){
+		// getCurrentFocus can return null when nothing has focus, and this line then throws a
+		// NullPointerException.
+		InputMethodManager imm = (InputMethodManager) ((Activity)context).getSystemService(Context.INPUT_METHOD_SERVICE); 
+		imm.hideSoftInputFromWindow(((Activity)context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	}
+	
+	public static void showKeyboard(View v){
+		InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
+		imm.showSoftInput(v, InputMethodManager.HIDE_NOT_ALWAYS);
+	}
+	
+	
+	/**
+	 * On a down event, the touch is shifted by the status bar height so it can be compared with
+	 * the mood field's global rectangle. The result is not used, and the event is always passed on
+	 * unchanged.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev){
+		if(ev.getAction() == MotionEvent.ACTION_DOWN){
+			Rect frame = new Rect();
+			((Activity)context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+			int statusBarHeight = frame.top;
+			Rect r1 = new Rect();
+			Rect r2 = new Rect();
+			int x = (int)ev.getX();
+			int y = statusBarHeight+(int)ev.getY();
+			if(moodText.getVisibility() == View.VISIBLE){
+				moodText.getGlobalVisibleRect(r1);
+				moodText.getGlobalVisibleRect(r2);
+				if(!r1.contains(x, y)){
+					if(!r2.contains(x, y)){
+					}
+				}
+			}
+		}
+		
+		return super.dispatchTouchEvent(ev);
+	}
+	
+	/**
+	 * Reloads the directories, marking the one matching dir as checked. With a null dir every
+	 * entry is unchecked before the popup gets the list.
+	 */
+	public void setCurrentDir(NoteDirInfo dir)
+	{
+		currentDir = dir;
+		loadDirs();
+		if(dir == null){
+			for(NoteDirInfo info : dirList){
+				info.isChecked = false;
+			}
+		}
+		
+		dirAdapter.setDirs(dirList);
+	}
+
+	public void selectDefaultDir()
+	{
+		List<NoteDirInfo> list = ValritorApplication.getInstance().getNoteDB().noteDir_GetAllDir();
+		for(int i = 0; i < list.size(); i++){
+			NoteDirInfo info = list.get(i);
+			if(info.type.intValue() == 2){
+				currentDir = info;
+				info.isChecked = true;
+				break;
+			}
+		}
+		dirAdapter.setDirs(list);
+	}
+
+	/**
+	 * Rebuilds dirList in place from the database, skipping null entries. When currentDir is set,
+	 * it is swapped for the fresh object with the same dirId, so later identity checks see the
+	 * reloaded instance. An empty or null result leaves the list empty.
+	 */
+	public void loadDirs()
+	{
+		EJ_NoteDB noteDB = ValritorApplication.getInstance().getNoteDB();
+		List<NoteDirInfo>  list= noteDB.noteDir_GetAllDir();
+		if(dirList==null){
+			dirList = new ArrayList<NoteDirInfo>();
+		}
+		dirList.clear();
+		if(list == null || list.isEmpty()) return;
+		for(NoteDirInfo info: list){
+			if(info==null) continue;
+			if(currentDir!=null){
+				if(TextUtils.equals(info.dirId, currentDir.dirId)){
+					currentDir = info;
+					info.isChecked = true;
+				} else {
+					info.isChecked = false;
+				}
+			}
+			dirList.add(info);
+		}
+	}
+	
+	/**
+	 * Only this constructor registers the broadcast receivers. Views inflated from XML never
+	 * receive these actions, and calling unregisterReceivers on them throws
+	 * IllegalArgumentException.
+	 */
+	public AlkTopMenuView(Context context)
+	{
+		super(context);
+		this.context = context;
+		initViews();
+		bindListeners();
+		
+		IntentFilter mFilter = new IntentFilter("topmenu_broadcast");
+		mFilter.addAction("CLOSE_FILE_LOCK");
+		mFilter.addAction("HIDE_UPDATE_ICON");
+		mFilter.addAction("clear_top_main_mood");
+		this.context.registerReceiver(topMenuReceiver, mFilter);
+		
+		IntentFilter reaminFilter = new IntentFilter("remind_Change");
+		this.context.registerReceiver(remindReceiver, reaminFilter);
+	}
+
+
+	public AlkTopMenuView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		this.context = context;
+		initViews();
+		bindListeners();
+	}
+
+	@SuppressLint("NewApi")
+	public AlkTopMenuView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		this.context = context;
+		initViews();
+		bindListeners();
+	}
+
+	public void onPause()
+	{
+	}
+
+	/**
+	 * Returns the nominate area's bounds shifted up by the status bar height, so they are relative
+	 * to the content area rather than the screen.
+	 */
+	public Rect getNominateBounds(){
+		Rect frame = new Rect();
+		((Activity)context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		
+		int statusBarHeight = frame.top;
+
+		Rect rect = new Rect();
+		nominateLayout.getGlobalVisibleRect(rect);
+		rect.bottom = rect.bottom - statusBarHeight;
+		rect.top = rect.top - statusBarHeight;
+		return rect;
+	}
+	
+	/**
+	 * Must be called before the owning context goes away, or the receivers registered in the
+	 * constructor leak.
+	 */
+	public void unregisterReceivers(){
+		context.unregisterReceiver(topMenuReceiver);
+		context.unregisterReceiver(remindReceiver);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
+	{
+		super.onLayout(changed, left, top, right, bottom);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+	}
+	
+public void onActivityResult(int requestCode, int resultCode, Intent data)
+{
+}
+
+
+/**
+ * Picks a target directory for a new note: the first of type 2 or type 1 in list order, otherwise
+ * the first that is not type 3, otherwise the "no directory" entry. If noteDir_GetAllDir returns
+ * null, the loop below throws.
+ */
+private void openNewNote(int from){
+	EJ_NoteDB db = ValritorApplication.getInstance().getNoteDB();
+	List<NoteDirInfo> dirs =db.noteDir_GetAllDir();
+	NoteDirInfo notype = db.noteDir_getNoDir();
+	if(notype != null && dirs != null){
+		dirs.remove(notype);
+	}
+	NoteDirInfo selected = null;
+	for(NoteDirInfo info : dirs){
+		if(info.type.intValue() == 2){
+			selected = info;
+			break;
+		}else if(info.type.intValue() == 1){
+			selected = info;
+			break;
+		}
+	}
+	if(selected==null){
+		for(NoteDirInfo info : dirs){
+			if(info.type.intValue() == 3){
+				continue;
+			}
+			selected = info;
+			break;
+		}
+	}
+	
+	if(selected==null) selected = db.noteDir_getNoDir();
+	
+	if(!hasStorageSpace()){
+		showNoSpaceDialog();
+		
+	} else {
+		Intent intent = new Intent(context, EJ_NewNoteActivity.class);
+		intent.putExtra("shortcut_note", from);
+		intent.putExtra("data", selected);
+		context.startActivity(intent);
+	}
+}
+
+private boolean hasStorageSpace()
+{
+	boolean result = true;
+	String path = ValritorApplication.getInstance().getStoragePath();
+	double availaleSize = NoteUtils.getAvailaleSize(path);
+	// Treats less than 50 × 1024 of free space, in the units NoteUtils reports, as too little to
+	// create a note.
+	if (availaleSize < 50 * 1024)
+	{
+		result = false;
+		
+	}
+	return result;
+}
+
+
+private void showNoSpaceDialog()
+{
+	final CustomAlertDialog dialog = new CustomAlertDialog(context);
+	dialog.setTitle(context.getString(R.string.alk_login_tips_title));
+	dialog.setMessage(context.getString(R.string.alk_no_space_1));
+	dialog.setLeftAligned();
+	
+	dialog.setOkButton(context.getString(R.string.alk_change_storage),
+			new View.OnClickListener()
+			{
+				public void onClick(View v)
+				{
+					dialog.dismiss();
+					Intent i = new Intent(context, SystemOptionActivity.class);
+					i.putExtra("CURSOR_POSITION",
+							HomeActivity.STORAGE_POSITION);
+					context.startActivity(i);
+
+				}
+			});
+	dialog.setCancelButton(context.getString(R.string.alk_cancel),
+			new View.OnClickListener()
+			{
+				public void onClick(View v)
+				{
+					dialog.dismiss();
+				}
+			});
+	
+	dialog.show();
+};
+
+	public void initExtra()
+	{
+
+	}
+
+
+	private int getStatusHeight()
+	{
+		return ReminderCounter.countTodayReminders(context);
+	}
+	
+	/**
+	 * Maps mood levels 0 to 4 to icons. Any other level yields 0, which is not a valid resource
+	 * id.
+	 */
+	private int getMoodIcon(int level){
+		int resId = 0;
+		switch(level){
+		case 0:
+			resId = R.drawable.ej_mood1_h;
+			break;
+		case 1:
+			resId = R.drawable.ej_mood2_h;
+			break;
+		case 2:
+			resId = R.drawable.ej_mood3_h;
+			break;
+		case 3:
+			resId = R.drawable.ej_mood4_h;
+			break;
+		case 4:
+			resId = R.drawable.ej_mood5_h;
+			break;
+		}
+		return resId;
+	}
+	
+	
+
+	private String getMoodText(int level){
+		String moodText = "";
+		switch(level){
+		case 0:
+			moodText = context.getString(R.string.alk_mood_content0);
+			break;
+		case 1:
+			moodText = context.getString(R.string.alk_mood_content1);
+			break;
+		case 2:
+			moodText = context.getString(R.string.alk_mood_content2);
+			break;
+		case 3:
+			moodText = context.getString(R.string.alk_mood_content3);
+			break;
+		case 4:
+			moodText = context.getString(R.string.alk_mood_content4);
+			break;
+		}
+		
+		return moodText;
+	}
+	
+	private int getDayOffset(Calendar cal)
+	{
+		int offset = 0;
+		return offset;
+	}
+
+	
+	private String getWeekdayName(Calendar cal){
+		String weekName = "";
+		int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+		// Converts Calendar's Sunday=1 numbering to Monday=1 … Sunday=7, so content0 is Monday and
+		// content6 is Sunday.
+		int day = (dayOfWeek == 1) ? 7 : dayOfWeek - 1;
+		switch (day)
+		{
+		case 1:
+			weekName = context.getString(R.string.alk_calendar_content0);
+			break;
+		case 2:
+			weekName = context.getString(R.string.alk_calendar_content1);
+			break;
+		case 3:
+			weekName = context.getString(R.string.alk_calendar_content2);
+			break;
+		case 4:
+			weekName = context.getString(R.string.alk_calendar_content3);
+			break;
+		case 5:
+			weekName = context.getString(R.string.alk_calendar_content4);
+			break;
+		case 6:
+			weekName = context.getString(R.string.alk_calendar_content5);
+			break;
+		case 7:
+			weekName = context.getString(R.string.alk_calendar_content6);
+			break;
+		default:
+			break;
+		}
+		
+		return weekName;
+	}
+	
+	final void showDownloadDialog(final String url, String beta){
+		final CustomAlertDialog mAlertDialog = new CustomAlertDialog(context);
+		mAlertDialog.setTitle(beta);
+		mAlertDialog.setMessage(context.getString(R.string.alk_is_download));
+		mAlertDialog.setOkButton(context.getString(R.string.ok_string),
+				new View.OnClickListener()
+				{
+					public void onClick(View v)
+					{
+						mAlertDialog.dismiss();
+						Uri uri = Uri.parse(url);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+						context.startActivity(intent);
+					}
+				});
+		mAlertDialog.setCancelButton(context.getString(R.string.cancel_string),
+				new View.OnClickListener()
+				{
+					public void onClick(View v)
+					{
+						mAlertDialog.dismiss();
+					}
+				});
+		mAlertDialog.show();
+	}
+	
+	List<Pair<String, String>> holidayPairs = new ArrayList<Pair<String, String>>();
+	List<Calendar> holidayDates = new ArrayList<Calendar>();
+	List<String> holidayDays = new ArrayList<String>();
+	/**
+	 * Lists the next four festival days after today in the holiday rows. Each row shows the
+	 * month.day string, the festival name and the whole days remaining.
+	 */
+	private void setupHolidays(){
+		LunarCalendar ln = LunarCalendar.getInstance();
+		Calendar cal = Calendar.getInstance();
+		ln.setDate(cal);
+		
+		Map<Integer, String> map = new HashMap<Integer, String>();
+		map.putAll(ln.lunarHolidays);
+		map.putAll(ln.solarHolidays);
+		// Sorts the merged holiday map by its integer key. On a key found in both maps, the solar
+		// entry wins because it is put in last. The sorted list and keys are built here but
+		// nothing below reads them.
+		List<Entry<Integer, String>> list = new ArrayList<Map.Entry<Integer, String>>(map.entrySet());
+		Collections.sort(list, new Comparator<Entry<Integer, String>>(){
+
+			@Override
+			public int compare(Entry<Integer, String> left,
+					Entry<Integer, String> right)
+			{
+				return left.getKey().compareTo(right.getKey());
+			}
+		
+		});
+		
+		Set<Integer> keys = map.keySet();
+		
+		Calendar today = cal;
+		int year = today.get(Calendar.YEAR);
+		int month = today.get(Calendar.MONTH) + 1;
+		int day = today.get(Calendar.DATE);
+		int count = 0;
+		int limit = 4;
+		// Walks forward one day at a time until four festival days have been found. There is no
+		// upper bound on days walked, so this stops only if LunarCalendar keeps reporting
+		// festivals.
+		while(count < limit){
+			String festval = "";
+			// Steps past today first, so today's own festival is never listed, and the nearest
+			// entry is always at least one day away.
+			today.add(Calendar.DATE, 1);
+			Calendar cal0 = Calendar.getInstance();
+			cal0.setTime(today.getTime());
+			ln = LunarCalendar.getInstance();
+			ln.setDate(cal0);
+			
+			// On a day with both a lunar and a solar festival, the lunar one wins, and the day
+			// still counts once.
+			if(!TextUtils.isEmpty(ln.lunarFestival)){
+				System.out.println("节日 = " + ln.lunarFestival);
+				festval = ln.lunarFestival;
+				count++;
+			}else if(!TextUtils.isEmpty(ln.solarFestival)){
+				System.out.println("节日 = " + ln.solarFestival);
+				festval = ln.solarFestival;
+				count++;
+			}
+			
+			if(!TextUtils.isEmpty(ln.lunarFestival) || !TextUtils.isEmpty(ln.solarFestival)){
+				holidayPairs.add(new Pair<String, String>((cal0.get(Calendar.MONTH)+1 + "." + cal0.get(Calendar.DATE)), festval));
+				holidayDates.add(cal0);
+				Calendar today0 = Calendar.getInstance();
+				cal0.set(Calendar.HOUR, 23);
+				cal0.set(Calendar.MINUTE, 59);
+				cal0.set(Calendar.SECOND, 59);
+				// The difference between the end of the holiday's day and now, divided by the
+				// length of one day in milliseconds, gives whole days left. Example: a holiday two
+				// days ahead, reached at noon, has 23:59:59 about 59.99 hours away, which
+				// truncates to 2. HOUR is the 12-hour field, so on an afternoon date this set
+				// lands 23 hours past noon and the count can come out one larger.
+				int offset = (int) ((cal0.getTimeInMillis() - today0.getTimeInMillis())/(24*60*60*1000));
+				holidayDays.add(String.valueOf(offset));
+			}
+			// Continues from cal0, which the end-of-day setters above may already have moved. The
+			// next add then starts from 23:59:59 instead of the time of day, but the date still
+			// advances by one.
+			today = cal0;
+		}
+		
+		int[] things = new int[]{R.id.jieri_1_riqi, R.id.jieri_2_riqi, R.id.jieri_3_riqi, R.id.jieri_4_riqi};
+		int[] names = new int[]{R.id.jieri_1_name, R.id.jieri_2_name, R.id.jieri_3_name, R.id.jieri_4_name};
+		int[] juli = new int[]{R.id.jieri_1_juli, R.id.jieri_2_juli, R.id.jieri_3_juli, R.id.jieri_4_juli};
+		// Fills the four rows of date, name and days-left text from the lists built above, in the
+		// same order as the ids in these arrays.
+		for(int i = 0 ; i < 4; i++){
+			TextView riqi = (TextView) findViewById(things[i]);
+			TextView name = (TextView) findViewById(names[i]);
+			TextView jli = (TextView) findViewById(juli[i]);
+			// Stops filling rows as soon as any list runs short, which leaves the remaining views
+			// with their layout text. The icon listeners below still index 0 to 3 without this
+			// check.
+			if(holidayPairs.size() <= i || holidayDays.size() <= i || holidayDates.size() <= i) return;
+			riqi.setText(holidayPairs.get(i).first);
+			name.setText(holidayPairs.get(i).second);
+			jli.setText(context.getString(R.string.ej_date_juli) + holidayDays.get(i
+					) + context.getString(R.string.details_bottom_str2));
+			jli.setTextColor(Color.rgb(120, 120, 120));
+			SpannableString ss = new SpannableString(jli.getText());
+			// The colour span begins at character 6, so it assumes the ej_date_juli prefix is
+			// exactly six characters long. If that string is changed or translated to a different
+			// length, the wrong characters are coloured, and setSpan throws when 6 plus the day
+			// count's length runs past the text.
+			ss.setSpan(new ForegroundColorSpan(Color.rgb(63, 151, 211)), 6, 6 + holidayDays.get(i).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			jli.setText(ss);
+		}
+		
+		ImageView icon1 = (ImageView) findViewById(R.id.jieri_1_icon);
+		ImageView icon2 = (ImageView) findViewById(R.id.jieri_2_icon);
+		ImageView icon3 = (ImageView) findViewById(R.id.jieri_3_icon);
+		ImageView icon4 = (ImageView) findViewById(R.id.jieri_4_icon);
+		
+		// These listeners assume four holidays were found. If fewer were, a tap on a later icon
+		// throws IndexOutOfBoundsException.
+		icon1.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AlkSettingRemindWindow window = new AlkSettingRemindWindow(context);
+				window.show(holidayDates.get(0), holidayPairs.get(0).second, holidayPairs.get(0).first);
+			}
+		});
+		
+		icon2.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AlkSettingRemindWindow window = new AlkSettingRemindWindow(context);
+				window.show(holidayDates.get(1), holidayPairs.get(1).second, holidayPairs.get(1).first);
+			}
+		});
+		
+		icon3.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AlkSettingRemindWindow window = new AlkSettingRemindWindow(context);
+				window.show(holidayDates.get(2), holidayPairs.get(2).second, holidayPairs.get(2).first);
+			}
+		});
+		
+		icon4.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AlkSettingRemindWindow window = new AlkSettingRemindWindow(context);
+				window.show(holidayDates.get(3), holidayPairs.get(3).second, holidayPairs.get(3).first);
+			}
+		});
+	}
+	
+	private enum UpdateState {
+		NET_WORK_NOTGOOD,HAVE_NEW_VERSION,HAVE_NO_NEW_VERSION
+	}
+	
+	/**
+	 * Asks the server for the latest version and returns whether it is newer than the installed
+	 * one. The call runs on the thread that calls this method, and initViews calls it while the
+	 * view is being built. Registered users send their ids; unregistered users send the device
+	 * parameters from buildUpdateParams and may get updateParams back to apply. Either success
+	 * replaces AppState.appDataList.
+	 */
+	private UpdateState checkNewVersion(){
+		UpdateState result = UpdateState.HAVE_NO_NEW_VERSION;
+		ApiClient apiClient = ValritorApplication.getInstance().getApiClient();
+		if (apiClient == null)
+		{
+			result = UpdateState.HAVE_NO_NEW_VERSION;
+		}
+		else
+		{
+			String registId = DeviceUtils.getUserId(context);
+			String xPixel = null;
+			String yPixel = null;
+
+			// 获取屏幕分辩率
+			DisplayMetrics metrics = DeviceInfoUtil.getScreenMetrics(context);
+			if (metrics != null)
+			{
+				xPixel = String.valueOf(metrics.widthPixels);
+				yPixel = String.valueOf(metrics.heightPixels);
+
+			}
+			CheckVersionRequest cvr = null;
+			String imsi = DeviceInfoUtil.getImsi(context);
+			PackageInfo pkgInfo = DeviceInfoUtil.getPackageInfo(context);
+			String pkgVerName = (null != pkgInfo) ? pkgInfo.versionName : null;
+			// 升级渠道
+			String channelCode = AppUtils.getChannelCode();
+
+			// A non-empty user id from DeviceUtils is treated as "registered".
+			if (!TextUtils.isEmpty(registId))
+			{// 已经注册
+				CheckVersionRequest request = new CheckVersionRequest();
+				request.xPixel = xPixel;
+				request.yPixel = yPixel;
+				request.pkgName = context.getPackageName();
+				request.userId = registId;
+				request.curChannelCode = channelCode;
+				request.curVersion = pkgVerName;
+				AccountInfo infor = new AccountInfo()
+						.loadFromPrefs(context);
+				if (infor != null)
+				{
+					request.registId = infor.registId;
+					request.userCode = infor.userCode;
+				}
+				request.imsi = DeviceInfoUtil.getImsi(context);
+
+				UserInfoResponse resultBean = apiClient.checkVersion(
+						request, null);
+				if (resultBean != null
+						&& resultBean.successCode == 1)
+				{
+					cvr = new CheckVersionRequest();
+					cvr.versionCode = resultBean.versionCode;
+					cvr.versionName = resultBean.versionName;
+					cvr.downloadUrl = resultBean.downloadUrl;
+					cvr.updateTip = resultBean.updateTip;
+					AppState.appDataList = resultBean.appDataList;
+				}
+			}
+			else
+			{// 没有注册
+				CheckVersionRequest request = new CheckVersionRequest();
+				request.xPixel = xPixel;
+				request.yPixel = yPixel;
+				request.pkgName = context.getPackageName();
+				Map<String, List<String>> map = DeviceUtils
+						.buildUpdateParams(context, xPixel, yPixel);
+				UserInfoResponse resultBean = apiClient.checkVersion(
+						request, map);
+				if (resultBean != null
+						&& resultBean.successCode == 1)
+				{
+					cvr = new CheckVersionRequest();
+					cvr.versionCode = resultBean.versionCode;
+					cvr.versionName = resultBean.versionName;
+					cvr.downloadUrl = resultBean.downloadUrl;
+					cvr.updateTip = resultBean.updateTip;
+					AppState.appDataList = resultBean.appDataList;
+
+					if (!TextUtils.isEmpty(resultBean.updateParams))
+					{
+						DeviceUtils.handleUpdateParams(
+								resultBean.updateParams, context);
+					}
+				}
+			}
+
+			// No usable response from either branch is reported as a network problem, not as "no
+			// update".
+			if (cvr == null)
+			{
+				result = UpdateState.NET_WORK_NOTGOOD;
+				return result;
+			}
+			String newVersion = cvr.versionCode;
+
+			if (TextUtils.isEmpty(newVersion))
+				return UpdateState.HAVE_NO_NEW_VERSION;
+
+			// Integer.valueOf throws NumberFormatException if the server sends a versionCode that
+			// is not a plain integer, and nothing here catches it.
+			int newVerId = Integer.valueOf(newVersion);
+			EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
+			// The server's version number is saved in the settings before it is compared, so it is
+			// kept even when it is not newer.
+			settings.newVersion = newVerId;
+			ValritorApplication.getInstance().saveSettingInfo(settings);
+			int version = getVersionCode();
+			// Only a strictly greater server version counts as an update. An equal version, or a
+			// local version of 0 when the package lookup fails, is handled by the same comparison.
+			if (newVerId > version)
+			{
+				result = UpdateState.HAVE_NEW_VERSION;
+			}else{
+				result = UpdateState.HAVE_NO_NEW_VERSION;
+			}
+		}
+		return result;
+	}
+	
+	/**
+	 * Returns the installed versionCode, or 0 if the package lookup fails.
+	 */
+	private int getVersionCode()
+	{
+		int versionCode = 0;
+		try
+		{
+			PackageInfo pinfo = this.context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			if (pinfo != null)
+			{
+				versionCode = pinfo.versionCode;
+			}
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+
+		return versionCode;
+	}
+	
+	
+}

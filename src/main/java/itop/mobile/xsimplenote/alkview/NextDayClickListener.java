@@ -1,0 +1,34 @@
+package itop.mobile.xsimplenote.alkview;
+
+import android.view.View;
+
+import itop.mobile.xsimplenote.R;
+import itop.mobile.xsimplenote.util.AppUtils;
+import itop.mobile.xsimplenote.util.LunarDate;
+
+import java.util.Calendar;
+
+// 增加一天
+class NextDayClickListener implements View.OnClickListener {
+	final NoteReminderEditView editView;
+	NextDayClickListener(NoteReminderEditView view){
+		this.editView = view;
+	}
+
+
+	/**
+	 * Adding one day crosses month and year borders, for example December 31 becomes January 1.
+	 */
+	@Override
+	public void onClick(View v) {
+		editView.calendar.add(Calendar.DAY_OF_MONTH, 1);
+		editView.yearMonthDayView.setText(editView.dateFormat.format(editView.calendar.getTime()));
+		// Cleared first because the lunar text and the weekday are appended after it.
+		editView.weekdayView.setText("");
+		if (AppUtils.isChineseLocale(editView.context)) {
+			editView.weekdayView.append(editView.context.getString(R.string.alk_lunar)
+					+ new LunarDate(editView.calendar).getLunarDateString() + " ");
+		}
+		editView.weekdayView.append(editView.getWeekdayText(editView.calendar.getTime()));
+	}
+}

@@ -1,0 +1,90 @@
+package itop.mobile.xsimplenote.alkview;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Each message moves the view 20 pixels and posts the next message until the mode's limit is
+ * reached.
+ */
+class OverlapHandler extends Handler{
+	final AlkOverlapView overlapView;
+	OverlapHandler(AlkOverlapView view){
+		overlapView = view;
+	}
+	
+	 @Override 
+     public void handleMessage(Message msg) { 
+         // Stays false while the animation must continue.
+         boolean flag = false;
+
+         // Direction values come in bitwise-complement pairs: ~(-65535) is 65534 and ~65519 is
+         // -65520, so flipping gives the opposite direction.
+         switch (overlapView.direction) {
+         case -65535:
+             overlapView.offsetX += 20;
+             // Mode 1 stops at offset 0; mode -2 stops at maxOffsetX.
+             if (overlapView.offsetX >= 0 && overlapView.mode == 1) {
+                 overlapView.offsetX = 0;
+                 flag = true;
+             } else if (overlapView.offsetX >= overlapView.maxOffsetX && overlapView.mode == -2) {
+                 overlapView.offsetX = overlapView.maxOffsetX;
+                 flag = true;
+             }
+             break;
+         case 65534:
+             overlapView.offsetX -= 20;
+             // 完全退出的标准
+             if (overlapView.offsetX <= 0 && overlapView.mode == 1) {
+                 overlapView.offsetX = 0;
+                 flag = true;
+             } else if (overlapView.offsetX <= -overlapView.maxOffsetX && overlapView.mode == -2) {
+                 overlapView.offsetX = -overlapView.maxOffsetX;
+                 flag = true;
+             }
+             break;
+         case 65519:
+             overlapView.offsetY -= 20;
+             if (overlapView.offsetY <= 0 && overlapView.mode == 1) {
+                 overlapView.offsetY = 0;
+                 break;
+             }
+             if (overlapView.offsetX <= -overlapView.maxOffsetY && overlapView.mode == -2) {
+                 overlapView.offsetY = -overlapView.maxOffsetY;
+                 break;
+             }
+             // 未到边界时继续执行下一个分支
+         case -65520:
+             // 逐渐显示
+             overlapView.offsetY += 20;
+             if (overlapView.offsetY >= 0 && overlapView.mode == 1) {
+                 overlapView.offsetY = 0;
+             } else if (overlapView.offsetX >= overlapView.maxOffsetY && overlapView.mode == -2) {
+                 overlapView.offsetY = overlapView.maxOffsetY;
+             }
+             break;
+         }
+
+         // Each step schedules the next through this same handler, so the movement advances once
+         // per message.
+         if (flag == false) {
+             // 动画未结束，继续下一步
+             this.obtainMessage().sendToTarget();
+         } else {
+             overlapView.animating = false;
+        	 overlapView.animationTask = null;
+             if (overlapView.modeListener != null) {
+            	 overlapView.modeListener.onModeChanged(overlapView.mode);
+             }
+             // The overlay is attached only when the mode-1 movement ends.
+             if (overlapView.mode == 1) {
+            	 overlapView.addView(overlapView.overlayView);
+             }
+             // 按位取反切换状态和方向，例如1变成-2
+             overlapView.mode = ~(overlapView.mode);
+             overlapView.direction = ~(overlapView.direction);
+         }
+        // Runs after every step so the new offset is drawn.
+        overlapView.refreshLayout();
+     }
+}

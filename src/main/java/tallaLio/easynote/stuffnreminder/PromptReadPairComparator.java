@@ -1,0 +1,30 @@
+package tallaLio.easynote.stuffnreminder;
+
+import android.util.Pair;
+
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Sorts Date-keyed Pairs newest first, as PromptListTimeComparator does.
+ */
+class PromptReadPairComparator implements Comparator {
+  PromptReadPairComparator(
+      final EasyNotePromptReadActivity argActivity) {
+    this.activity = argActivity;
+  }
+  
+  @Override
+  public int compare(Object argLhs, Object argRhs) {
+    System.out.println("compare");
+    Pair lhs = (Pair)argLhs;
+    Pair rhs = (Pair)argRhs;
+    // Equal dates give -1 rather than 0.
+    if (((Date) lhs.first).before((Date) rhs.first))
+      return 1;
+    else
+      return -1;
+  }
+  
+  final EasyNotePromptReadActivity activity;
+}

@@ -1,0 +1,8 @@
+package tallaLio.easynote.stuffnreminder.adapter;
+
+/**
+ * Holds no fields or methods.
+ */
+public class EmptyStub {
+
+}

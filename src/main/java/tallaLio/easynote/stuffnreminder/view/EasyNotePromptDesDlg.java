@@ -1,0 +1,89 @@
+package tallaLio.easynote.stuffnreminder.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import tallaLio.easynote.stuffnreminder.AppResources;
+import tallaLio.easynote.stuffnreminder.EasyNotePromptReadActivity;
+import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
+import tallaLio.easynote.stuffnreminder.database.ReminderModel;
+import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
+
+public class EasyNotePromptDesDlg extends Activity {
+	private Button btnSave = null;
+	private Button btnCancel = null;
+	EditText eNote;
+	boolean saved;
+	ImageView desIcon;
+	TextView desPromptText;
+	String parentType;
+	ReminderModel mcurrentModel;
+	/**The database access service reference**/
+	private ReminderDbService dbService;
+
+	Context parentContext = null;
+	
+	private void bindListeners() {
+		findViewById(AppResources.ViewIds.btnEasyNoteBack).setOnClickListener(new BackClickListener(this));
+		btnSave.setOnClickListener(new SaveClickListener(this));
+		btnCancel.setOnClickListener(new CancelClickListener(this));
+	}
+
+	private void bindViews() {
+
+		btnSave = (Button) findViewById(AppResources.ViewIds.btnSave);
+		btnCancel = (Button) findViewById(AppResources.ViewIds.btnCancel);
+	    eNote = (EditText)findViewById(AppResources.ViewIds.eNote);
+	    desIcon = (ImageView)findViewById(AppResources.ViewIds.desIcon);
+	    desPromptText =(TextView)findViewById(AppResources.ViewIds.desPromptText);
+		
+		// Only taskType 17 keeps the back button visible. A hidden button still gets its listener
+		// in bindListeners.
+		if(mcurrentModel.taskType != 17){
+			findViewById(AppResources.ViewIds.btnEasyNoteBack).setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(AppResources.Layout2.promptDesDialog);
+
+		/**
+		 * The parent type tells which activity opened this one, so that its
+		 * context can be used.
+		 */
+		
+		Intent intent = getIntent();
+		parentType = intent.getStringExtra("parentType");
+		// Any other parentType, or none, leaves parentContext null.
+		if("fromBrowse".equals(parentType)){
+			parentContext = EasyNotePromptReadActivity.getCurrentContext();
+		}else if("fromPrompt".equals(parentType)){
+			parentContext = EasyNotePromptDlg.getCurrentContext();
+		}
+		
+		
+		// Must be read before bindViews, which dereferences it.
+		mcurrentModel = (ReminderModel) intent.getSerializableExtra("data");
+		System.out.println("mCurrModel = "+mcurrentModel);
+		bindViews();
+		CommonUtils.showToast(getString(AppResources.StringIds.promptDesHint), this);
+		// Listeners are attached after bindViews, because btnSave and btnCancel are null until
+		// then.
+		bindListeners();
+	}
+	
+	public void setReminder(ReminderModel reminder) {
+		// Replaces the model only; views already bound are not updated.
+		mcurrentModel = reminder;
+	}
+	
+}

@@ -1,0 +1,27 @@
+package tallaLio.easynote.stuffnreminder.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import tallaLio.easynote.stuffnreminder.database.ReminderModel;
+
+/**
+ * Closes this prompt popup when a broadcast names its reminder; the notification and open list are
+ * not touched.
+ */
+class PromptFinishReceiver extends BroadcastReceiver {
+
+	final EasyNotePromptDlg promptDlg;
+
+	PromptFinishReceiver(EasyNotePromptDlg dlg) {
+		this.promptDlg = dlg;
+	}
+
+	@Override public void onReceive(Context context, Intent intent) {
+		ReminderModel rm = (ReminderModel)intent.getSerializableExtra("data");
+		if(promptDlg.reminder.equals(rm)) {
+			promptDlg.finish();
+		}
+	}
+}

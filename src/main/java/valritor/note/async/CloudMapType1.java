@@ -1,0 +1,13 @@
+package valritor.note.async;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Gson type token for an untyped Map; the constructor argument is ignored.
+ */
+class CloudMapType1 extends TypeToken<Map> {
+    CloudMapType1(final ValritorCloudUtils cloudUtils) {
+    }
+}
