@@ -43,19 +43,19 @@ public class EJ_AccoutDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A fresh install gets only id, userId, accoutName, qqNumber and sdcardPath. The profile
-     * columns that setDB reads are added only by onUpgradeToVersion3.
+     * A fresh install gets id, userId, accoutName, qqNumber and sdcardPath, then the profile
+     * columns of version 3 that setDB reads.
      */
     @Override
 	public void onCreate(SQLiteDatabase db) {
     	if(db != null) {
     		onCreateAccoutTB(db);
+    		onUpgradeToVersion3(db);
     	}
 	}
 
 	/**
-	 * Runs one step per call: a database at version 1 gets only the qqNumber column and skips the
-	 * version 3 columns.
+	 * Runs every step from the old version up to the current one.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -63,7 +63,8 @@ public class EJ_AccoutDBHelper extends SQLiteOpenHelper {
 		if(db != null) {
 			if(oldVersion == 1) {		
 				onUpgradeToVersion2(db);
-			} else if(oldVersion == 2) {
+			}
+			if(oldVersion <= 2) {
 				onUpgradeToVersion3(db);
 			}
 		}
