@@ -1,5 +1,7 @@
 package com.valritor.market;
 
+import itop.mobile.xsimplenote.util.DateUtils;
+import itop.mobile.xsimplenote.R;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -38,7 +40,7 @@ import java.util.List;
 
 public class AppDetailActivity extends Activity {
 	private ImageView backButton = null;
-	private ImageView thumbView = null;
+	ImageView thumbView = null;
 	private TextView nameView = null;
 	private TextView dateView = null;
 	private RatingBar ratingBar = null;
@@ -65,7 +67,7 @@ public class AppDetailActivity extends Activity {
 
 	String commonParam = null;
 
-	private static final int NOTIFICATION_ID = 1021;
+	static final int NOTIFICATION_ID = 1021;
 	boolean downloading = false;
 	NotificationManager notificationManager;
 	Notification notification;
@@ -122,9 +124,9 @@ public class AppDetailActivity extends Activity {
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 	}
 
-	private void fetchDownloadUrl(long mProduct_id) {
+	void fetchDownloadUrl(long mProduct_id) {
 		AppDetailFetcher service = new AppDetailFetcher();
-		String downloadUtl = service.fetchUrl(mProduct_id);
+		String downloadUtl = service.getDownloadUrl(mProduct_id);
 
 		System.out.println("downloadUtl = " + downloadUtl);
 		startDownload(downloadUtl);
@@ -138,7 +140,7 @@ public class AppDetailActivity extends Activity {
 		}
 	}
 
-	private void downloadApk(String downloadUtl) {
+	void downloadApk(String downloadUtl) {
 		if (TextUtils.isEmpty(downloadUtl) || !URLUtil.isNetworkUrl(downloadUtl)) {
 			return;
 		}
@@ -299,7 +301,7 @@ public class AppDetailActivity extends Activity {
 		rv.setProgressBar(R.id.downloadProgress, 100, 0, false);
 		rv.setTextViewText(R.id.textDownloadProgress, "0%");
 		rv.setTextViewText(R.id.downloadTextView, detailData.productName);
-		rv.setTextViewText(R.id.downloadTimeView, DateFormatter.formatTime(new Date(), "HH:mm"));
+		rv.setTextViewText(R.id.downloadTimeView, DateUtils.formatTime(new Date(), "HH:mm"));
 		notification.contentView = rv;
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
@@ -308,7 +310,7 @@ public class AppDetailActivity extends Activity {
 		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
-	private void bindDetail(AppDetailData data) {
+	void bindDetail(AppDetailData data) {
 		if (data != null) {
 			detailData = data;
 
@@ -326,7 +328,7 @@ public class AppDetailActivity extends Activity {
 			}
 
 			if (detailData.publishDate > 0) {
-				String newDate = DateFormatter.formatDate(new Date(
+				String newDate = DateUtils.formatDate(new Date(
 						detailData.publishDate), "yyyy-MM-dd");
 				if (!TextUtils.isEmpty(newDate)) {
 					dateView.setText(getString(R.string.time02) + newDate);

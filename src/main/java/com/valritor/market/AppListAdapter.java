@@ -1,5 +1,6 @@
 package com.valritor.market;
 
+import itop.mobile.xsimplenote.util.DateUtils;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -169,7 +170,7 @@ public class AppListAdapter extends BaseAdapter
             MarketUtils.showToast(context.getString(AppResources.string.network_unavailable), context);
             return;
         }
-        startDownloadThread(new AppDetailFetcher().fetchDetail(productId));
+        startDownloadThread(new AppDetailFetcher().getDownloadUrl(productId));
     }
 
     // download
@@ -383,7 +384,7 @@ public class AppListAdapter extends BaseAdapter
         remoteView.setTextViewText(AppResources.id.download_percent, "0%");
         remoteView.setTextViewText(AppResources.id.download_title, data.productName);
         remoteView.setTextViewText(AppResources.id.download_time,
-                AlkGlobal.formatDate(new Date(), "HH:mm"));
+                DateUtils.formatDate(new Date(), "HH:mm"));
         notification.contentView = remoteView;
         Intent intent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,

@@ -126,6 +126,8 @@ public final class AppResources {
         public static final int dimen18 = 2131165707;
         public static final int dimen19 = 2131165708;
         public static final int dimen20 = 2131165710;
+        public static final int noNetworkToast = itop.mobile.xsimplenote.R.string.message01;
+        public static final int retryText = itop.mobile.xsimplenote.R.string.retry_text;
     }
 
     /**
@@ -135,5 +137,49 @@ public final class AppResources {
         public static final int id01 = 2131296267;
         public static final int id02 = 2131296266;
         public static final int id03 = 2131296265;
+    }
+
+    /**
+     * Resources of the market screens under their names, read from the app's R.
+     */
+    public static final class layout {
+        public static final int app_list_item = itop.mobile.xsimplenote.R.layout.app_list_item;
+        public static final int download_notification = itop.mobile.xsimplenote.R.layout.download_notification;
+    }
+
+    public static final class id {
+        public static final int app_icon = itop.mobile.xsimplenote.R.id.app_icon;
+        public static final int app_name = itop.mobile.xsimplenote.R.id.app_name;
+        public static final int app_description = itop.mobile.xsimplenote.R.id.app_description;
+        public static final int app_rating = itop.mobile.xsimplenote.R.id.app_rating;
+        public static final int download_button = itop.mobile.xsimplenote.R.id.download_button;
+        public static final int download_progress = itop.mobile.xsimplenote.R.id.download_progress;
+        public static final int download_percent = itop.mobile.xsimplenote.R.id.download_percent;
+        public static final int download_title = itop.mobile.xsimplenote.R.id.download_title;
+        public static final int download_time = itop.mobile.xsimplenote.R.id.download_time;
+    }
+
+    public static final class drawable {
+        public static final int default_app_icon = itop.mobile.xsimplenote.R.drawable.default_app_icon;
+        public static final int download_notification_icon = itop.mobile.xsimplenote.R.drawable.download_notification_icon;
+    }
+
+    public static final class string {
+        public static final int download_complete = itop.mobile.xsimplenote.R.string.download_complete;
+        public static final int download_failed = itop.mobile.xsimplenote.R.string.download_failed;
+        public static final int download_ticker = itop.mobile.xsimplenote.R.string.download_ticker;
+        public static final int network_unavailable = itop.mobile.xsimplenote.R.string.network_unavailable;
+    }
+
+    public static final class Layouts {
+        public static final int galleryItem = itop.mobile.xsimplenote.R.layout.gallery_item;
+    }
+
+    public static final class Ids {
+        public static final int galleryImage = itop.mobile.xsimplenote.R.id.gallery_image;
+    }
+
+    public static final class Drawables {
+        public static final int defaultImage = itop.mobile.xsimplenote.R.drawable.market_default_image;
     }
 }

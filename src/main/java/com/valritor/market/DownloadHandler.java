@@ -1,5 +1,6 @@
 package com.valritor.market;
 
+import itop.mobile.xsimplenote.util.DateUtils;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -33,7 +34,7 @@ class DownloadHandler extends Handler {
                         AppResources.id.download_progress, 100, progress, false);
                 adapter.notification.contentView.setTextViewText(
                         AppResources.id.download_time,
-                        AlkGlobal.formatDate(new Date(), "HH:mm"));
+                        DateUtils.formatDate(new Date(), "HH:mm"));
             } else {
                 adapter.notification.flags = Notification.FLAG_AUTO_CANCEL;
                 adapter.notification.defaults = Notification.DEFAULT_SOUND;

@@ -39,7 +39,7 @@ class InitialLoadThread extends Thread {
             model.setFirstResult(0);
             // Asks for the first page of 10, matching the full-page check below.
             model.setMaxResults(10);
-            list = this.activity.appService.fetchApps(model, this.activity.commonParam); // 获取服务器数据
+            list = this.activity.appService.searchApps(model, this.activity.commonParam); // 获取服务器数据
             if (list != null && !list.isEmpty()) {  // 服务器数据不为空时替换本地数据
                 if (this.activity.appList != null) { // 清空本地数据
                     this.activity.appList.clear();

@@ -25,7 +25,7 @@ class LoadMoreThread extends Thread {
             }
             // Relies on the fetcher's own paging state, so it assumes an initial load has run
             // before.
-            List<AppData> list = this.activity.appService.fetchMoreApps();
+            List<AppData> list = this.activity.appService.loadNextPage();
             if (list != null && !list.isEmpty()) {
                 this.activity.appList.addAll(list);
             }

@@ -1,5 +1,6 @@
 package com.valritor.market;
 
+import itop.mobile.xsimplenote.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

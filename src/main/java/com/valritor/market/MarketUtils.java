@@ -238,7 +238,7 @@ public class MarketUtils {
 	 */
 	public static void loadShowData(final Context context, final Handler handler) {
 		System.out.println("getShowData0");
-		if (!NetWorkMonitor.isNetworkConnected(context)) {
+		if (!NetWorkMonitor.isNetworkAvailable(context)) {
 			showToast(
 					context.getString(AppResources.Dimen.noNetworkToast),
 					context);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.valritor.service.AppService;
+import com.valritor.service.AppDetailFetcher;
 import com.valritor.service.BasicSearchModel;
 
 import java.io.Serializable;
@@ -31,13 +31,13 @@ class ShowDataThread extends Thread {
 		synchronized (MainActivity.class) {
 			MarketUtils.cachedDrawables = new Drawable[8];// 默认最多显示8个item
 			final List<AppData> resultList = new ArrayList<AppData>();
-			AppService appService = new AppService();
+			AppDetailFetcher appService = new AppDetailFetcher();
 			BasicSearchModel model = new BasicSearchModel();
 			model.setIsPaging(true);
 			model.setFirstResult(0);
 			model.setMaxResults(8);// 默认最多显示8个item
 			System.out.println("getShowData2 = " + resultList.size());
-			List<AppData> list = appService.search(model, null);
+			List<AppData> list = appService.searchApps(model, null);
 			System.out.println("getShowData3 = " + list.size());
 			if (list == null || list.isEmpty()) {
 			} else {

@@ -30,7 +30,8 @@ public class AppDetailFetcher {
 
 	public AppDetailFetcher() {
 		if (serviceManager == null) {
-			serviceManager = new ServiceManager(MARKET_URL);
+			// The system property valritor.market.url, when set, replaces the market address.
+			serviceManager = new ServiceManager(System.getProperty("valritor.market.url", MARKET_URL));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.valritor.service;
 
-import com.valritor.market.StringUtils;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 
@@ -48,7 +48,7 @@ public class BasicSearchModel implements Serializable {
 	}
 
 	public String getSname() {
-		if (StringUtils.isEmpty(sname)) {
+		if (TextUtils.isEmpty(sname)) {
 			// 默认参数1
 			return sname = "1";
 		}
@@ -60,7 +60,7 @@ public class BasicSearchModel implements Serializable {
 	}
 
 	public String getSorder() {
-		if (StringUtils.isEmpty(sorder)) {
+		if (TextUtils.isEmpty(sorder)) {
 			// 默认参数
 			return sorder = "";
 		}

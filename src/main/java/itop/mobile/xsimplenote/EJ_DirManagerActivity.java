@@ -134,7 +134,7 @@ public class EJ_DirManagerActivity extends Activity {
         activity.createDir(dirName);
     }
 
-    private void createDir(String dirName) {
+    void createDir(String dirName) {
         if (TextUtils.isEmpty(dirName)) {
             return;
         }

@@ -56,8 +56,8 @@ public class EJ_LabelManagerActivity extends Activity {
 	}
 
 	private void bindListeners() {
-		backButton.setOnClickListener(new LabelManagerBackListener(this));
-		addButton.setOnClickListener(new LabelManagerLoginCheckListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
+		addButton.setOnClickListener(new AddLabelClickListener(this));
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class EJ_LabelManagerActivity extends Activity {
 	 * Blank names are ignored, and so is a name for which noteDir_IsExist reports true; in either
 	 * case nothing is inserted and no broadcast is sent.
 	 */
-	private void createLabel(String text) {
+	void createLabel(String text) {
 		if (!TextUtils.isEmpty(text)) {
 			noteDB  = ValritorApplication.getInstance().getNoteDb();
 			if (!noteDB.noteDir_IsExist(text)) {
@@ -206,7 +206,7 @@ public class EJ_LabelManagerActivity extends Activity {
 			customDialog.setTitle(this.getString(R.string.ej_label_delete_title));
 			customDialog.setMessage(this.getString(R.string.ej_label_delete_message));
 			customDialog.setOkButton(this.getString(R.string.ok_string), new LabelDeleteClickListener(this, label, customDialog));
-			customDialog.setCancelButton(this.getString(R.string.cancel_string), new LabelManagerDialogCloseListener(this, customDialog));
+			customDialog.setCancelButton(this.getString(R.string.cancel_string), new DeleteLabelCancelListener(this, customDialog));
 			customDialog.show();
 		}
 	}

@@ -1512,7 +1512,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 	 * A position counts as a text editor only if its view id is in alkEditors. Returns false for
 	 * an empty position.
 	 */
-	private boolean isTextEditorAt(int pos) {
+	boolean isTextEditorAt(int pos) {
 		boolean yes = true;
 		View child = this.editorContainer.getChildAt(pos);
 		if (null == child) {

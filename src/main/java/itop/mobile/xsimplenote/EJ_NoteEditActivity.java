@@ -186,7 +186,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         super.onCreate(savedInstanceState);
         // Refuses to open the editor when under 50 KB (50 * 1024 bytes) is free in the storage
         // dir. finish() does not return, so the rest of onCreate still runs after this branch.
-        if (NoteUtils.getAvailaleSize(ValritorApplication.getInstance().getStorageDir()) < 50 * 1024) {
+        if (NoteUtils.getAvailaleSize(ValritorApplication.getInstance().getSdcardPath()) < 50 * 1024) {
             AppUtils.showToast(getString(R.string.alk_no_space), this);
             finish();
         }
@@ -267,7 +267,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
                                        getString(R.string.ej_popmenu_addlabel_label)));
         popupMenu.addItem(new MenuItem(null,
                                        getString(R.string.ej_popmenu_dropsave_label)));
-        noteDB = ValritorApplication.getInstance().getNoteDB();
+        noteDB = ValritorApplication.getInstance().getNoteDb();
         textViews = new HashMap<Integer, TextNoteEditText>();
         if (isGuiFirstRun())
         {
@@ -454,7 +454,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
     // 显示标签对话框
     private void showLabelDialog(){
         if (noteDB == null){
-            noteDB = ValritorApplication.getInstance().getNoteDB();
+            noteDB = ValritorApplication.getInstance().getNoteDb();
         }
         List<NoteLabel> label = noteDB.noteLabel_GetAll();
         // 标签列表为空 不能进行标签设置
@@ -488,7 +488,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
     //显示文件保存目录对话框
     final void showDirDialog(){
         if (noteDB == null){
-            noteDB = ValritorApplication.getInstance().getNoteDB();
+            noteDB = ValritorApplication.getInstance().getNoteDb();
         }
         List<NoteDirInfo> dir = noteDB.noteDir_GetAllDir();
         // 目录列表为空 不能进行目录设置
@@ -1293,7 +1293,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         String noteId = NoteUtils.onCreateUUID();
         // 记录笔记信息
         noteInfo = new NoteInfo();
-        AccountInfo userInfo = ValritorApplication.getInstance().getAccountInfo();
+        AccountInfo userInfo = ValritorApplication.getInstance().getSettingsHolder();
         if ((userInfo != null) && (!TextUtils.isEmpty(userInfo.userId))){
             // 创建笔记文件完整路径名(用户/文件夹/笔记ID创建的文件)
             targetPath = NoteUtils.onCreateDir(userInfo.userId, currentDir.dirId, noteId);
@@ -1861,7 +1861,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
                 // 设置笔记背景数据
                 settingData.setNoteBgData(d);
                 // 保存背景设置
-                ValritorApplication.getInstance().saveSettingInfo(settingData);
+                ValritorApplication.getInstance().saveSettings(settingData);
             }
         }
     }
@@ -1928,7 +1928,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
             return;
         }
         if (noteDB == null){
-            noteDB = ValritorApplication.getInstance().getNoteDB();
+            noteDB = ValritorApplication.getInstance().getNoteDb();
         }
         // 根据目录ID获取目录名称
         currentDir = noteDB.noteDir_Search(noteInfo.noteDirId);

@@ -117,7 +117,7 @@ public class EJ_NoteScawlActivity extends ThemesActivity {
 
 	}
 
-	private void selectPenTool(boolean pen) {
+	void selectPenTool(boolean pen) {
 		if (pen) {
 			penButton.setImageResource(R.drawable.ej_doodle_pen_h);
 			eraseButton.setImageResource(R.drawable.ej_doodle_erase_d);

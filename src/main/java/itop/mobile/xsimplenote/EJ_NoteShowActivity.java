@@ -547,7 +547,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
    * The ids follow the order of the popup items added in unregisterDayNightReceiver: rename,
    * background, font colour, font size. Request codes 1 and 2 are matched in onActivityResult.
    */
-  private void onMenuAction(int id) {
+  void onMenuAction(int id) {
     switch (id) {
       case 0 :
         Intent intent = new Intent(this, EJ_ReNameDlg.class);
@@ -885,7 +885,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
     textMenuDialog.show();
   }
 
-  private void showShareDialog(TextNoteEditText edit) {
+  void showShareDialog(TextNoteEditText edit) {
     if (null == textShareDialog) {
       final String[] labels = getResources().getStringArray(R.array.text_share_model_item);
       final String title = getString(R.string.ej_opr_dlg_title);
@@ -896,7 +896,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
     textShareDialog.show();
   }
 
-  private void copyToClipboard(String text) {
+  void copyToClipboard(String text) {
     if (!TextUtils.isEmpty(text)) {
       ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
       if (null != clipboard) {
@@ -946,7 +946,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
     }
   }
 
-  private void showBitmapMenu(Bitmap bitmap) {
+  void showBitmapMenu(Bitmap bitmap) {
     // Built only once, so the listener keeps the bitmap from the first call. showPicOptions
     // replaces this field with its own dialog.
     if (null == textShareDialogAlt) {
@@ -1172,7 +1172,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
     }
   }
 
-  private void applyTextColor(int color) {
+  void applyTextColor(int color) {
     if(null != noteTextViews && !noteTextViews.isEmpty()) {
       for(Integer key : noteTextViews.keySet()) {
         if(null == key) {
@@ -1190,7 +1190,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
     }
   }
 
-  private void applyTextSize(int size) {
+  void applyTextSize(int size) {
     if(null != noteTextViews && !noteTextViews.isEmpty()) {
       for(Integer key : noteTextViews.keySet()) {
         if(null == key) {
@@ -1429,7 +1429,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
   }
 
 
-  private void shareTextAsImage(TextNoteEditText textView) {
+  void shareTextAsImage(TextNoteEditText textView) {
     if (null != textView) {
       String txtContent = textView.getText().toString();
       if(!TextUtils.isEmpty(txtContent)) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
-import itop.mobile.xsimplenote.adapter.StringArrayAdapter;
+import android.widget.ArrayAdapter;
 import itop.mobile.xsimplenote.view.EasynoteTitleBtn;
 
 /**
@@ -18,8 +18,8 @@ public class EasyNoteAreaActivity extends BasicActivity
 	private EasynoteTitleBtn titleBtn = null;
 	ListView listView        = null;
 	
-	StringArrayAdapter provinceAdapter = null;
-	StringArrayAdapter cityAdapter     = null;
+	ArrayAdapter<String> provinceAdapter = null;
+	ArrayAdapter<String> cityAdapter     = null;
 	
 	/**
 	 * True while the list shows cities of a province; the back key then returns to provinces.
@@ -43,7 +43,7 @@ public class EasyNoteAreaActivity extends BasicActivity
 		
 		listView = (ListView)findViewById(R.id.area_listview_id);
 			
-		provinceAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.province_array));		
+		provinceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.province_array));		
 		listView.setAdapter(provinceAdapter);	
 		// A cache colour hint of 0 stops the list drawing a dark background while scrolling.
 		listView.setCacheColorHint(0);
@@ -234,7 +234,7 @@ public class EasyNoteAreaActivity extends BasicActivity
 		// A resource id of 0 marks "no city level"; valid resource ids are positive.
 		if(cityArrayRes > 0)
 		{
-			cityAdapter = new StringArrayAdapter(this, getResources().getStringArray(cityArrayRes));
+			cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(cityArrayRes));
 		}
 		else
 		{

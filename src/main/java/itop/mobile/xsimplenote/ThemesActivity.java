@@ -21,7 +21,7 @@ public abstract class ThemesActivity extends BasicActivity
 	/**
 	 * Despite its name, true leads onStart to call applyDayTheme.
 	 */
-	private boolean nightMode = true;
+	boolean nightMode = true;
 
 	/*
 	 * 主题背景色

@@ -3,7 +3,7 @@ package tallaLio.easynote.stuffnreminder;
 import android.view.View;
 
 /**
- * Hands the click on to the batch-delete activity's handleAction.
+ * Hands the click on to the batch-delete activity's delete confirmation.
  */
 class BachDelActionListener implements View.OnClickListener {
   
@@ -13,7 +13,7 @@ class BachDelActionListener implements View.OnClickListener {
   
   @Override
   public void onClick(View view) {
-    activity.handleAction();
+    activity.showDeleteDialog();
   }
   
   final EasyNoteBachDelActivity activity;

@@ -3,7 +3,7 @@ package tallaLio.easynote.stuffnreminder;
 import android.view.View;
 
 /**
- * Ignores taps on delete while the activity has deleting switched off.
+ * "Load more" footer: loads the next page while more pages remain.
  */
 class BachDelDeleteClickListener implements View.OnClickListener {
   BachDelDeleteClickListener(final EasyNoteBachDelActivity argActivity) {
@@ -12,8 +12,8 @@ class BachDelDeleteClickListener implements View.OnClickListener {
   
   @Override
   public void onClick(View view) {
-    if (activity.deleteEnabled) {
-      activity.onDeleteClick();
+    if (activity.hasMore) {
+      activity.loadNextPage();
     }
   }
   

@@ -3,7 +3,8 @@ package tallaLio.easynote.stuffnreminder;
 import android.view.View;
 
 /**
- * Toggles select-all and applies the new state to every item.
+ * Toggles select-all (pendingDelete: delete every record of the account) and applies the new state
+ * to every item.
  */
 class BachDelSelectAllListener implements View.OnClickListener {
   BachDelSelectAllListener(final EasyNoteBachDelActivity argActivity) {
@@ -12,8 +13,8 @@ class BachDelSelectAllListener implements View.OnClickListener {
   
   @Override
   public void onClick(View view) {
-    activity.allSelected = !activity.allSelected;
-    activity.setOption(activity.allSelected);
+    activity.pendingDelete = !activity.pendingDelete;
+    activity.setAllSelected(activity.pendingDelete);
   }
   
   final EasyNoteBachDelActivity activity; 

@@ -13,7 +13,7 @@ class BachExportSelectAllListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     activity.exported = !activity.exported;
-    activity.setAllOption(activity.exported);    
+    activity.setAllSelected(activity.exported);    
   }
   
   final EasyNotePromptBachExportActivity activity;

@@ -47,6 +47,7 @@ public class EasyNoteBachDelActivity extends Activity {
 	int pageCount = 0;
 	private final int pageSize = 24;
 	boolean hasMore = true;
+	int lastVisibleIndex = 0;
 	TextView loadMoreText = null;
 
 	private Handler handler = new BachDelHandler(this);
@@ -115,7 +116,7 @@ public class EasyNoteBachDelActivity extends Activity {
 		loadMoreText.setOnClickListener(new BachDelDeleteClickListener(this));
 	}
 
-	final private void setAllSelected(boolean bSelect) {
+	final void setAllSelected(boolean bSelect) {
 		if (bSelect) {
 			selectAllButton.setTitleBackground(AppResources.DrawableIds.selectAllChecked);
 		} else {

@@ -225,7 +225,7 @@ public class EasyNotePromptBachExportActivity extends Activity {
 		listView.setOnItemClickListener(new BachExportItemClickListener(this));
 	}
 
-	private void setAllSelected(boolean bSelect) {
+	void setAllSelected(boolean bSelect) {
 		if (bSelect) {
 			promptButton.setTitleBackground(AppResources.DrawableIds.selectAllChecked);
 		} else {

@@ -28,7 +28,7 @@ import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.common.DeviceInfoUtil;
 import itop.mobile.xsimplenote.database.EasyNoteDao;
 import itop.mobile.xsimplenote.database.EasyNoteModel;
-import itop.mobile.xsimplenote.net.NetWorkMonitor;
+import com.valritor.service.NetWorkMonitor;
 import itop.mobile.xsimplenote.postserver.NoteUploader;
 import itop.mobile.xsimplenote.postserver.RequestHead;
 import itop.mobile.xsimplenote.util.FileDownloader;
@@ -62,11 +62,12 @@ public class ValritorCloudUtils {
 	public ValritorCloudUtils(Context context) {
 		mSdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss:ssss");
 		this.mContext = context;
-		mServiceUrl = "http://en.notecloud.example/platform/synchro!cloud";
+		// System property valritor.cloud.url points the sync at another server (tests: localhost)
+		mServiceUrl = System.getProperty("valritor.cloud.url", "http://en.notecloud.example/platform/synchro!cloud");
 	}
 
 	public CloudResponse onStartCloud() {
-		AppState.isCloudSyncing = true;
+		AppState.isSyncing = true;
 
 		PackageInfo pkInfo = DeviceInfoUtil.getPackageInfo(mContext);
 		if (pkInfo != null) {
@@ -137,8 +138,8 @@ public class ValritorCloudUtils {
 				 AccountInfo accountInfo = ValritorApplication.getInstance().getSettingsHolder();
 				 if (accountInfo != null) {
 					 accountInfo.cloudSynFlag = true;
-					 accountInfo.cloudNoteCount = cloudResponse.cloudNoteCount;
-					 accountInfo.cloudSpaceSize = cloudResponse.cloudSpaceSize;
+					 accountInfo.cloudNoteCount = cloudResponse.cloudFileCount;
+					 accountInfo.cloudSpaceSize = cloudResponse.usedSpaceSize;
 					 accountInfo.totalSpaceSize = cloudResponse.totalSpaceSize;
 					 ValritorApplication.getInstance().setSettingsHolder(accountInfo);
 					 accountInfo.saveToPrefs(ValritorApplication.getInstance().getApplicationContext());
@@ -158,7 +159,7 @@ public class ValritorCloudUtils {
 				
 			}
 		}
-		AppState.isCloudSyncing = false;
+		AppState.isSyncing = false;
 		
 		return cloudResponse;
 	}
@@ -306,7 +307,7 @@ public class ValritorCloudUtils {
 			if (!TextUtils.isEmpty(noteInfo.bindUserId)) {
 				dir = NoteUtils.onGetNoteDir(noteInfo.bindUserId, noteInfo.noteDirId, noteInfo.noteId);
 			}
-			FileUploadPart fileUploadPart = ColorPurpleListener.buildNamedFilePart(dir + noteInfo.noteId, "note");
+			FileUploadPart fileUploadPart = CloudPostHelper.buildNamedFilePart(dir + noteInfo.noteId, "note");
 			if (fileUploadPart != null) {
 				fileUploadParts.add(fileUploadPart);
 			}
@@ -320,14 +321,14 @@ public class ValritorCloudUtils {
 			if (!TextUtils.isEmpty(noteInfo.bindUserId)) {
 				dir = NoteUtils.onGetNoteDir(noteInfo.bindUserId, noteInfo.noteDirId, noteInfo.noteId);
 			}
-			FileUploadPart fileUploadPart4 = ColorPurpleListener.buildNamedFilePart(dir + noteInfo.noteId, "note");
+			FileUploadPart fileUploadPart4 = CloudPostHelper.buildNamedFilePart(dir + noteInfo.noteId, "note");
 			if (fileUploadPart4 != null) {
 				fileUploadParts.add(fileUploadPart4);
 			}
 		}
 		
 		try {
-			result = ColorPurpleListener.uploadWithFiles(mServiceUrl, map, paramList, fileUploadParts);
+			result = CloudPostHelper.uploadWithFiles(mServiceUrl, map, paramList, fileUploadParts);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -353,7 +354,7 @@ public class ValritorCloudUtils {
 				case 4:
 				case 5:
 					if (!TextUtils.isEmpty(noteItem.fileName)) {
-						FileUploadPart fileUploadPart = ColorPurpleListener.buildFilePart(dir + noteItem.fileName);
+						FileUploadPart fileUploadPart = CloudPostHelper.buildFilePart(dir + noteItem.fileName);
 						if (fileUploadPart != null) {
 							fileUploadParts.add(fileUploadPart);
 						}
@@ -363,11 +364,11 @@ public class ValritorCloudUtils {
 					if (!TextUtils.isEmpty(noteItem.fileName)){
 						String xmlFilePath = dir + noteItem.fileName;
 						String jpgFilePath = dir + noteItem.id + ".jpg";
-						FileUploadPart fileUploadPart1 = ColorPurpleListener.buildFilePart(xmlFilePath);
+						FileUploadPart fileUploadPart1 = CloudPostHelper.buildFilePart(xmlFilePath);
 						if (fileUploadPart1 != null) {
 							fileUploadParts.add(fileUploadPart1);
 						}
-						FileUploadPart fileUploadPart2 = ColorPurpleListener.buildFilePart(jpgFilePath);
+						FileUploadPart fileUploadPart2 = CloudPostHelper.buildFilePart(jpgFilePath);
 						if (fileUploadPart2 != null) {
 							fileUploadParts.add(fileUploadPart2);
 						}
@@ -408,7 +409,7 @@ public class ValritorCloudUtils {
 		
 		List<String> result = null;
 		try {
-			result = ColorPurpleListener.postWithParams(mServiceUrl, map, paramList);
+			result = CloudPostHelper.postWithParams(mServiceUrl, map, paramList);
 			if (result == null || result.isEmpty()) {
 				return null;
 			}
@@ -693,21 +694,21 @@ public class ValritorCloudUtils {
 		mHead.function = "cloudSuc";
 		Map<String, String> map = new HashMap<String, String>(1);
 		map.put("head", mHead.getJsonObj());
-		ColorPurpleListener.postNotice(mServiceUrl, map);
+		CloudPostHelper.postNotice(mServiceUrl, map);
 	}
 
 	private void onLableAsyncSuccess() {
 		mHead.function = "cloudLabelSuc";
 		Map<String, String> map = new HashMap<String, String>(1);
 		map.put("head", mHead.getJsonObj());
-		ColorPurpleListener.postNotice(mServiceUrl, map);
+		CloudPostHelper.postNotice(mServiceUrl, map);
 	}
 	
 	private void onMoodAsyncSuccess() {
 		mHead.function = "cloudMoodSuc";
 		Map<String, String> map = new HashMap<String, String>(1);
 		map.put("head", mHead.getJsonObj());
-		ColorPurpleListener.postNotice(mServiceUrl, map);
+		CloudPostHelper.postNotice(mServiceUrl, map);
 	}
 	
 	@SuppressWarnings("resource")
@@ -725,7 +726,7 @@ public class ValritorCloudUtils {
 		map.put("head", mHead.getJsonObj());
 		
 		try {
-			String filename = ColorPurpleListener.postForFile(mServiceUrl, map);
+			String filename = CloudPostHelper.postForFile(mServiceUrl, map);
 			
 			if (TextUtils.isEmpty(filename)) {
 				return response;
@@ -1051,7 +1052,7 @@ public class ValritorCloudUtils {
 		Map<String, String> map = new HashMap<String, String>(1);
 		map.put("head", mHead.getJsonObj());
 		try {
-			List<String> list = ColorPurpleListener.post(mServiceUrl, map);
+			List<String> list = CloudPostHelper.post(mServiceUrl, map);
 			if (list == null || list.isEmpty()) {
 				return null;
 			}
@@ -1070,7 +1071,7 @@ public class ValritorCloudUtils {
 		Map<String, String> map = new HashMap<String, String>(1);
 		map.put("head", mHead.getJsonObj());
 		try {
-			List<String> list = ColorPurpleListener.post(mServiceUrl, map);
+			List<String> list = CloudPostHelper.post(mServiceUrl, map);
 			if (list == null || list.isEmpty()) {
 				return null;
 			}
@@ -1155,7 +1156,7 @@ public class ValritorCloudUtils {
 		}
 		
 		try {
-			String filename = ColorPurpleListener.postWithParamsForFile(mServiceUrl, map, paramList);
+			String filename = CloudPostHelper.postWithParamsForFile(mServiceUrl, map, paramList);
 			if (TextUtils.isEmpty(filename)) {
 				return null;
 			}
@@ -1237,7 +1238,7 @@ public class ValritorCloudUtils {
 		}
 		
 		try {
-			String filename = ColorPurpleListener.postWithParamsForFile(mServiceUrl, map, paramList);
+			String filename = CloudPostHelper.postWithParamsForFile(mServiceUrl, map, paramList);
 			if (TextUtils.isEmpty(filename)) {
 				return null;
 			}
@@ -1335,7 +1336,7 @@ public class ValritorCloudUtils {
 		Map<String, String> map = new HashMap<String, String>(1);
 		map.put("head", mHead.getJsonObj());
 		try {
-			String filename = ColorPurpleListener.postWithParamsForFile(mServiceUrl, map, null);
+			String filename = CloudPostHelper.postWithParamsForFile(mServiceUrl, map, null);
 			if (TextUtils.isEmpty(filename)) {
 				return null;
 			}

@@ -15,7 +15,7 @@ import itop.mobile.xsimplenote.database.EasyNoteDao;
 import itop.mobile.xsimplenote.util.DateUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
 import itop.mobile.xsimplenote.util.TextUtil;
-import itop.mobile.xsimplenote.util.util;
+import itop.mobile.xsimplenote.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -437,7 +437,7 @@ public class EJ_NoteDBUtils {
 	 */
 	public static void correctFileFromDatabase() {
 		// Nothing is corrected unless the SD card is mounted.
-		boolean mounted = util.isSdCardMounted();
+		boolean mounted = AppUtils.isSdCardMounted();
 		if(mounted == false) {
 			return;
 		}
@@ -825,7 +825,7 @@ public class EJ_NoteDBUtils {
 			info.noteId = noteId;
 			info.modifyTime = String.valueOf(System.currentTimeMillis());
 			info.type = 0;
-			String txtContent = util.readFileContent(file.getAbsolutePath());
+			String txtContent = AppUtils.readFileContent(file.getAbsolutePath());
 			if (TextUtils.isEmpty(txtContent)) {
 				info.content = model.textNoteContent;
 			} else {

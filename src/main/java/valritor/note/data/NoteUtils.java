@@ -19,7 +19,7 @@ import valritor.note.view.CustomAlertDialog;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.common.AccountInfo;
-import itop.mobile.xsimplenote.net.NetWorkMonitor;
+import com.valritor.service.NetWorkMonitor;
 import itop.mobile.xsimplenote.service.DayNightChangeService;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
@@ -642,30 +642,30 @@ public class NoteUtils {
      * @param context 当前类上下文信息
      * */
     public static void bakData(Context context){
-        AccountInfo accountInfo= ValritorApplication.getInstance().getAccountInfo();
+        AccountInfo accountInfo= ValritorApplication.getInstance().getSettingsHolder();
         // Backup only runs for a logged-in account. Otherwise code 2 is sent.
-        if (accountInfo != null && !TextUtils.isEmpty(accountInfo.accountId)) {
+        if (accountInfo != null && !TextUtils.isEmpty(accountInfo.registId)) {
             // The folder name is the backup time to the second. reStoreToDataBaseExt expects this
             // same string as its time argument.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss"); 
             String curTime = format.format(new Date());
             mContext = context;//备份成功后 用于提示
             //note表 info
-            final String noteInfoPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.accountId+"/"+"noteInfo.bak";
+            final String noteInfoPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.registId+"/"+"noteInfo.bak";
             //noteitem表 item
-            final String noteitemInfoPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.accountId+"/"+"noteitemInfo.bak";
+            final String noteitemInfoPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.registId+"/"+"noteitemInfo.bak";
             //Note_Label 表
-            final String notelabelPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.accountId+"/"+"notelabel.bak";
+            final String notelabelPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.registId+"/"+"notelabel.bak";
             //note_dir 表
-            final String noteDirPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.accountId+"/"+"noteDir.bak";
+            final String noteDirPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.registId+"/"+"noteDir.bak";
             //note_lable_ref 表
-            final String noteRefLabelPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.accountId+"/"+"noteRefLabel.bak";
+            final String noteRefLabelPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.registId+"/"+"noteRefLabel.bak";
             //note_mood 表
-            final String noteMoodPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.accountId+"/"+"noteMood.bak";
+            final String noteMoodPath=FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.registId+"/"+"noteMood.bak";
 
             // Layout: root/bakup/<time>/<accountId>/, holding six .bak files plus
             // NoteInfoResource.
-            File file = new File(FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.accountId+"/");
+            File file = new File(FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.registId+"/");
             if(file.exists()){
                 // A backup made in the same second replaces the earlier one.
                 onDeleteFile(file);//先清理之前的
@@ -674,8 +674,8 @@ public class NoteUtils {
             file.mkdirs();
             // Copies root/<accountId> into NoteInfoResource, which ends up as
             // NoteInfoResource/<accountId>. Restore reads from that nested path.
-            copyFolderWithSelf(FileStorage.getAppRootPath()+accountInfo.accountId, FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.accountId+"/"+"NoteInfoResource");
-            EJ_NoteDB db = ValritorApplication.getInstance().getNoteDB();
+            copyFolderWithSelf(FileStorage.getAppRootPath()+accountInfo.registId, FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.registId+"/"+"NoteInfoResource");
+            EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
             List<NoteInfo> infos = db.noteInfo_SearchAll();
             try {
                 File f = new File(noteInfoPath);
@@ -867,36 +867,36 @@ public class NoteUtils {
     * @param time 还原信息的时间点
     * */
     public static void reStoreToDataBaseExt(Context context, String time) {
-        AccountInfo accountInfo= ValritorApplication.getInstance().getAccountInfo();
-        if (accountInfo != null && !TextUtils.isEmpty(accountInfo.accountId)) {
+        AccountInfo accountInfo= ValritorApplication.getInstance().getSettingsHolder();
+        if (accountInfo != null && !TextUtils.isEmpty(accountInfo.registId)) {
             mContext = context;
             //note表 info
-             final String noteInfoPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/"+"noteInfo.bak";
+             final String noteInfoPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/"+"noteInfo.bak";
              //noteitem表 item
-             final String noteitemInfoPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/"+"noteitemInfo.bak";
+             final String noteitemInfoPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/"+"noteitemInfo.bak";
             //Note_Label 表
-            final String notelabelPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/"+"notelabel.bak";
+            final String notelabelPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/"+"notelabel.bak";
             //note_dir 表
-            final String noteDirPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/"+"noteDir.bak";
+            final String noteDirPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/"+"noteDir.bak";
             //note_lable_ref 表
-            final String noteRefLabelPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/"+"noteRefLabel.bak";
+            final String noteRefLabelPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/"+"noteRefLabel.bak";
             //note_mood 表
-            final String noteMoodPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/"+"noteMood.bak";
-            final String accontInfoPath = FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/"+"account.bak";
-            File file1 = new File(FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/");
+            final String noteMoodPath=FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/"+"noteMood.bak";
+            final String accontInfoPath = FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/"+"account.bak";
+            File file1 = new File(FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/");
             
             // A missing backup sends code -1, which only closes the dialog.
             if (!file1.exists()) {//备份文件不存在
                 mHandler.sendEmptyMessageDelayed(-1, 3);
             } else {    
                 // 还原资源文件到默认的数据存储位置
-                final String location = FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/"+"NoteInfoResource"+"/"+accountInfo.accountId;
+                final String location = FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/"+"NoteInfoResource"+"/"+accountInfo.registId;
                 // Copies NoteInfoResource/<accountId> back to root/<accountId>, which overwrites
                 // files with the same names.
                 copyFolderWithSelf(location, FileStorage.getAppRootPath());
-                EJ_NoteDB db = ValritorApplication.getInstance().getNoteDB();
+                EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
                 
-                File fileParent = new File(FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.accountId+"/");
+                File fileParent = new File(FileStorage.getAppRootPath()+"bakup"+"/"+time+"/"+accountInfo.registId+"/");
                 if (!fileParent.exists()) {
                     fileParent.mkdirs();
                 }
@@ -1070,7 +1070,7 @@ public class NoteUtils {
                     mContext.startService(intent);//同步
                 }
             } else if (info.syncType == 1) {
-                if (NetWorkMonitor.isNetworkConnected(mContext)) {
+                if (NetWorkMonitor.isNetworkAvailable(mContext)) {
                     Intent intent = new Intent(mContext, DayNightChangeService.class);
                     intent.setAction("autoAsync");
                     mContext.startService(intent);//同步

@@ -15,7 +15,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.recordListener != null) {
-            owner.recordListener.onCancel();
+            owner.recordListener.onRecordDiscarded();
         }
         owner.resetAll();
         owner.setVisibility(View.GONE);

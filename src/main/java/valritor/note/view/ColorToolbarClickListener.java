@@ -58,7 +58,7 @@ class ColorToolbarClickListener implements View.OnClickListener
                     owner.locked = false;
                 owner.selectedButton = button;
                 // Called once per click, from the matching button only.
-                owner.listener.onColorSelected(i);
+                owner.listener.onColorChanged(i);
             }
             else
                 button.setSelectedState(false);

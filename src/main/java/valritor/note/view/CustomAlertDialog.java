@@ -17,7 +17,7 @@ import android.widget.TextView;
 import valritor.note.drawable.DrawableUtil;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Values from the setters are applied only in onCreate, so they must be set before the dialog is
@@ -80,7 +80,7 @@ public class CustomAlertDialog extends Dialog
         // The width is logged before it is replaced.
         System.out.println("resize = " + params.width);
         // Example: a 1080 px wide screen gives a width of 972 px.
-        params.width = (int) (ScreenUtils.getScreenWidth(appContext) * 0.9);
+        params.width = (int) (MediaUtils.getScreenWidth(appContext) * 0.9);
         this.getWindow().setAttributes(params);
 	}
 

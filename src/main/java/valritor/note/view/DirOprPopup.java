@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.view.ScreenUtil;
+import itop.mobile.xsimplenote.MediaUtils;
 
 public class DirOprPopup extends PopupWindow {
     private int screenWidth;
@@ -34,8 +34,8 @@ public class DirOprPopup extends PopupWindow {
         setTouchable(true);
         setOutsideTouchable(true);
 
-        screenWidth = ScreenUtil.getScreenWidth(this.context);
-        screenHeight = ScreenUtil.getScreenHeight(this.context);
+        screenWidth = MediaUtils.getScreenWidth(this.context);
+        screenHeight = MediaUtils.getScreenHeight(this.context);
 
         // Width is always the full screen width; the width argument is ignored, while height is
         // taken from the caller.

@@ -14,13 +14,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import tallaLio.easynote.stuffnreminder.utils.DisplayUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 import valritor.note.data.EJ_NoteDB;
 import valritor.note.data.NoteDirInfo;
 
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.view.ScreenUtil;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public class DirPopup extends PopupWindow {
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        screenWidth = ScreenUtil.getScreenWidth(this.context);
-        screenHeight = ScreenUtil.getScreenHeight(this.context);
+        screenWidth = MediaUtils.getScreenWidth(this.context);
+        screenHeight = MediaUtils.getScreenHeight(this.context);
         noteDb = ValritorApplication.getInstance().getNoteDb();
 
         this.setWidth(width);
@@ -94,8 +94,8 @@ public class DirPopup extends PopupWindow {
 
         // A fixed size of 160 by 260 dp, converted to pixels, overrides the width and height
         // passed in.
-        this.setHeight((int) (260 * DisplayUtils.getDensity(this.context)));
-        this.setWidth((int) (160 * DisplayUtils.getDensity(this.context)));
+        this.setHeight((int) (260 * MediaUtils.getDensity(this.context)));
+        this.setWidth((int) (160 * MediaUtils.getDensity(this.context)));
 
         this.setFocusable(true);
         this.setOutsideTouchable(true);

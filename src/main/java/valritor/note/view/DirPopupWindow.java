@@ -16,11 +16,11 @@ import android.widget.TextView;
 import valritor.note.data.EJ_NoteDB;
 import valritor.note.data.NoteDirInfo;
 
-import tallaLio.easynote.stuffnreminder.utils.DisplayUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.view.ScreenUtil;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class DirPopupWindow extends PopupWindow {
 		setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        screenWidth = ScreenUtil.getScreenWidth(this.context);
-        screenHeight = ScreenUtil.getScreenHeight(this.context);
+        screenWidth = MediaUtils.getScreenWidth(this.context);
+        screenHeight = MediaUtils.getScreenHeight(this.context);
         
         db = ValritorApplication.getInstance().getNoteDb();
         setWidth(width);
@@ -95,8 +95,8 @@ public class DirPopupWindow extends PopupWindow {
         popupLayout = (LinearLayout) getContentView().findViewById(R.id.popmenu_layout_id);
         listView = (ListView) getContentView().findViewById(R.id.dir_listview);
         
-        setHeight((int)(260.0f * DisplayUtils.getDensity(this.context)));
-        setWidth((int)(160.0f * DisplayUtils.getDensity(this.context)));
+        setHeight((int)(260.0f * MediaUtils.getDensity(this.context)));
+        setWidth((int)(160.0f * MediaUtils.getDensity(this.context)));
 
 		setFocusable(true);
 		setOutsideTouchable(true);

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import valritor.note.data.EJ_NoteDB;
 import valritor.note.data.NoteDirInfo;
 
-import tallaLio.easynote.stuffnreminder.utils.DisplayUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.view.ScreenUtil;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ public class DirSelectPopup extends PopupWindow {
         setTouchable(true);
         setOutsideTouchable(true);
 
-        screenWidth = ScreenUtil.getScreenWidth(this.context);
-        screenHeight = ScreenUtil.getScreenHeight(this.context);
+        screenWidth = MediaUtils.getScreenWidth(this.context);
+        screenHeight = MediaUtils.getScreenHeight(this.context);
 
         // The database handle is read here and again on refresh in showAt; DirAdapter reads note
         // counts through it.
@@ -67,8 +67,8 @@ public class DirSelectPopup extends PopupWindow {
         dirList = (ListView) getContentView().findViewById(R.id.dir_listview);
         // A fixed size in dp, converted to pixels: at density 2.0 the popup is 320x600 pixels.
         // Both constructor sizes are ignored.
-        setHeight((int) (300 * DisplayUtils.getDensity(this.context)));
-        setWidth((int) (160 * DisplayUtils.getDensity(this.context)));
+        setHeight((int) (300 * MediaUtils.getDensity(this.context)));
+        setWidth((int) (160 * MediaUtils.getDensity(this.context)));
         setFocusable(true);
         setOutsideTouchable(true);
         initViews();

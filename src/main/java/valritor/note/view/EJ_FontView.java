@@ -63,9 +63,9 @@ public class EJ_FontView extends LinearLayout {
     private void bindListeners()
     {
     	fontOneButton.setOnClickListener(new FontViewClickListener(this));
-    	fontTwoButton.setOnClickListener(new FontTwoClickListener(this));
-    	fontThreeButton.setOnClickListener(new FontThreeClickListener(this));
-    	fontFourButton.setOnClickListener(new FontFourClickListener(this));
+    	fontTwoButton.setOnClickListener(new FontViewClickListener2(this));
+    	fontThreeButton.setOnClickListener(new FontViewClickListener3(this));
+    	fontFourButton.setOnClickListener(new FontViewClickListener4(this));
     	
     }
     

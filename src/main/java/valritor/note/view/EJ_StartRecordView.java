@@ -332,7 +332,7 @@ public class EJ_StartRecordView extends LinearLayout {
 	 * Levels from 1 to 5 index the icon table directly. A level above 5 would overrun the
 	 * six-entry array.
 	 */
-	private void setVoiceLevel(int level) {
+	void setVoiceLevel(int level) {
 		if (level <= 0) {
 			voiceIcon.setImageResource(voiceLevelIcons[0]);
 		} else {
@@ -541,7 +541,7 @@ public class EJ_StartRecordView extends LinearLayout {
 	/**
 	 * Always formats as HH:mm:ss. For example 3725000 ms gives "01:02:05".
 	 */
-	private static String formatDuration(Long millis) {
+	static String formatDuration(Long millis) {
 		int sec = millis.intValue() / 1000;
 		int min = 0;
 		if (sec >= 60) {

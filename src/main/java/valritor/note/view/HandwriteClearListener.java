@@ -18,6 +18,6 @@ class HandwriteClearListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		if(null != owner.listener)
-			owner.listener.onClear();
+			owner.listener.onSpaceClick();
 	}
 }

@@ -15,7 +15,7 @@ class HandwriteColorListener implements EJ_GraffitiColorToolbar.ColorSelectListe
         if (view.colorToolbar.isLocked()) {
             view.colorToolbar.setVisibility(View.GONE);
         }
-        view.sketchView.setPaintColor(color);
+        view.sketchView.setPenColor(color);
         view.sketchView.invalidate();
     }
 }

@@ -18,6 +18,6 @@ class HandwritePenListener implements View.OnClickListener
 	public void onClick(View v)
 	{
         if (null != owner.listener)
-            owner.listener.onPen();
+            owner.listener.onDeleteClick();
 	}
 }

@@ -18,6 +18,6 @@ class HandwriteSaveListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		if(null != owner.listener)
-			owner.listener.onSave();
+			owner.listener.onLineClick();
 	}
 }

@@ -19,20 +19,20 @@ class HandwriteSketchListener implements SketchView.SketchListener
     {
         System.out.println("onDisplayText mListener = "+String.valueOf(owner.listener));
         if (null != owner.listener)
-            owner.listener.onDisplayText();
+            owner.listener.onSketchTouch();
     }
 
 	@Override
 	public void onSpecialType0()
     {
         if (null != owner.listener)
-            owner.listener.onSpecialType0();
+            owner.listener.onSketchTouch();
     }
 
     @Override
 	public void onSpecialType1()
     {
         if (null != owner.listener)
-            owner.listener.onSpecialType1();
+            owner.listener.onColorSelected();
     }
 }

@@ -18,6 +18,6 @@ class HandwriteUndoListener implements View.OnClickListener
 	public void onClick(View v)
 	{
         if (null != owner.listener)
-            owner.listener.onUndo();
+            owner.listener.onFinish();
 	}
 }

@@ -3,7 +3,7 @@ package valritor.note.view;
 import android.view.View;
 
 /**
- * Notifies the listener of cancel, then hides the menu.
+ * Camera button: notifies the listener (onPicClick takes a photo), then hides the menu.
  */
 class MenuCancelClickListener implements View.OnClickListener {
     
@@ -16,7 +16,7 @@ class MenuCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         if (view.listener != null) {
-            view.listener.onCancel();
+            view.listener.onPicClick();
         }
         view.setVisibility(View.GONE);
     }

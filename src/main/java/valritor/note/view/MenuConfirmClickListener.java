@@ -3,7 +3,7 @@ package valritor.note.view;
 import android.view.View;
 
 /**
- * Notifies the listener of confirm, then hides the menu.
+ * Picture button: notifies the listener (onRecordClick picks an image), then hides the menu.
  */
 class MenuConfirmClickListener implements View.OnClickListener {
     
@@ -16,7 +16,7 @@ class MenuConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         if (view.listener != null) {
-            view.listener.onConfirm();
+            view.listener.onRecordClick();
         }
         view.setVisibility(View.GONE);
     }

@@ -20,7 +20,7 @@ class MenuFirstClickListener implements View.OnClickListener {
 		// The menu is hidden on every click, even when no listener is set to take the doodle
 		// choice.
 		if (menuView.listener != null) {
-			menuView.listener.onDoodleSelected();
+			menuView.listener.onDoodleClick();
 		}
 
 		menuView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class MenuFourthClickListener implements View.OnClickListener {
 		// The menu is hidden on every click, even when no listener is set to take the camera
 		// choice.
 		if (menuView.listener != null) {
-			menuView.listener.onCameraSelected();
+			menuView.listener.onCameraClick();
 		}
 		menuView.setVisibility(View.GONE);
 	}

@@ -20,7 +20,7 @@ class MenuSecondClickListener implements View.OnClickListener {
 		// The menu is hidden on every click, even when no listener is set to take the video
 		// choice.
 		if (menuView.listener != null) {
-			menuView.listener.onVideoSelected();
+			menuView.listener.onVideoClick();
 		}
 		menuView.setVisibility(View.GONE);
 	}

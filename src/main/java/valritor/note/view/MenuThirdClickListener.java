@@ -20,7 +20,7 @@ class MenuThirdClickListener implements View.OnClickListener {
 		// The menu is hidden on every click, even when no listener is set to take the prompt
 		// choice.
 		if (menuView.listener != null) {
-			menuView.listener.onPromptSelected();
+			menuView.listener.onPromptClick();
 		}
 
 		menuView.setVisibility(View.GONE);

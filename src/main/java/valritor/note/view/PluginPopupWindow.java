@@ -19,7 +19,7 @@ import tallaLio.easynote.stuffnreminder.EasyNotePromptListActivity;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.util.AppUtils;
-import itop.mobile.xsimplenote.view.ScreenUtil;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public class PluginPopupWindow extends PopupWindow {
 		this.setTouchable(true);
 		this.setOutsideTouchable(true);
 
-		screenWidth = ScreenUtil.getScreenWidth(context);
-		screenHeight = ScreenUtil.getScreenHeight(context);
+		screenWidth = MediaUtils.getScreenWidth(context);
+		screenHeight = MediaUtils.getScreenHeight(context);
 
 		this.noteDb = ValritorApplication.getInstance().getNoteDb();
 

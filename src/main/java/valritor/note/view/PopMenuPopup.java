@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.view.ScreenUtil;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.util.ArrayList;
 
@@ -45,8 +45,8 @@ public class PopMenuPopup extends PopupWindow {
 		setTouchable(true);
 		setOutsideTouchable(true);
 		
-		screenWidth = ScreenUtil.getScreenWidth(this.context);
-		screenHeight = ScreenUtil.getScreenHeight(this.context);
+		screenWidth = MediaUtils.getScreenWidth(this.context);
+		screenHeight = MediaUtils.getScreenHeight(this.context);
 		
 		// Unlike the folder popups, this one uses the width and height it is given.
 		setWidth(width);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import valritor.note.drawable.DrawableUtil;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.util.AppUtils;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,7 +100,7 @@ public class RecordPlayDialog extends Dialog {
 	 */
 	private void setDialogWidth() {
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
-		int screenWidth = ScreenUtils.getScreenWidth(context);
+		int screenWidth = MediaUtils.getScreenWidth(context);
 		// Width and screen ratio
 		final double width = 0.9;
 		params.width = (int) (width * screenWidth);

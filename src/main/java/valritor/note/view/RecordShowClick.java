@@ -16,7 +16,7 @@ class RecordShowClick implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (recordView.listener != null) {
-			recordView.listener.onRecordClick();
+			recordView.listener.onPlay();
 		}
 	}
 }

@@ -19,7 +19,7 @@ class SaveClickListener implements View.OnClickListener {
         }
 
         if (owner.recordListener != null) {
-            owner.recordListener.onSave(owner.noteInfo, "");
+            owner.recordListener.onRecordSaved(owner.noteInfo, "");
         }
         // The view is reset before it is hidden, whether or not a listener is set.
         owner.resetAll();

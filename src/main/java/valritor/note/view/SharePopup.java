@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.view.ScreenUtil;
+import itop.mobile.xsimplenote.MediaUtils;
 
 @SuppressWarnings("ALl")
 public class SharePopup extends PopupWindow {
@@ -49,8 +49,8 @@ public class SharePopup extends PopupWindow {
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        screenWidth = ScreenUtil.getScreenWidth(this.context);
-        screenHeight = ScreenUtil.getScreenHeight(this.context);
+        screenWidth = MediaUtils.getScreenWidth(this.context);
+        screenHeight = MediaUtils.getScreenHeight(this.context);
         // The width argument is ignored; the popup always spans the screen width.
         this.setWidth(screenWidth);
         this.setHeight(height);

@@ -25,7 +25,7 @@ import valritor.note.data.NoteItemInfo;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.alkview.PopupMenuView;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -131,7 +131,7 @@ public class NoteExpandableAdapter extends BaseExpandableListAdapter {
 				// latest one, which getSwipeMenuBounds measures.
 				swipeMenu = new PopupMenuView(context, new NoteSwipeListener(this));
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-						(int) ScreenUtils.getScreenWidth(context),
+						(int) MediaUtils.getScreenWidth(context),
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				swipeMenu.setLayoutParams(params);
 				LinearLayout l = new LinearLayout(context);

@@ -30,7 +30,7 @@ class AccountMenuClickListener implements View.OnClickListener {
 		tv1.setOnClickListener(new SwitchAccountClickListener(this, window));
 
 		LinearLayout tv2 = (LinearLayout) mView.findViewById(R.id.log_out);
-		tv2.setOnClickListener(new LogoutConfirmListener(this, window));
+		tv2.setOnClickListener(new PersonalDataLogoutListener(this, window));
 		// A background drawable is set so outside touches can dismiss the popup; focusable lets it
 		// take the back key.
 		window.setBackgroundDrawable(new BitmapDrawable());

@@ -27,8 +27,8 @@ public class AlkGuideActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 
-	    // Sets the shared AlkGlobal.selectedIndex to 1 before any page is built.
-	    AlkGlobal.selectedIndex = 1;    
+	    // Sets the shared AppState.selectedIndex to 1 before any page is built.
+	    AppState.selectedIndex = 1;    
 	    viewPager = new ViewPager(this);
 	    // Runs once, filling only imageViews[0]; imageViews[1] is built separately below inside a
 	    // container.

@@ -304,7 +304,7 @@ public class AlkLoginActivity extends Activity {
                         accountInfo.vipType = response.vipType;
                         accountInfo.vipExpireTime = response.vipExpireTime;
                         accountInfo.saveToPrefs(this);
-                        ValritorApplication.getInstance().saveAccountInfo(accountInfo);
+                        ValritorApplication.getInstance().setSettingsHolder(accountInfo);
                         saveAccount(accountInfo.userId, accountInfo.userName);
                         ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                         if (util != null) {
@@ -395,7 +395,7 @@ public class AlkLoginActivity extends Activity {
                         accountInfo.vipType = response.vipType;
                         accountInfo.vipExpireTime = response.vipExpireTime;
                         accountInfo.saveToPrefs(this);
-                        ValritorApplication.getInstance().saveAccountInfo(accountInfo);
+                        ValritorApplication.getInstance().setSettingsHolder(accountInfo);
                         saveAccount(accountInfo.userId, accountInfo.userName);
                         ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                         if (util != null) {
@@ -537,7 +537,7 @@ public class AlkLoginActivity extends Activity {
                                 accountInfo.vipType = response.vipType;
                                 accountInfo.vipExpireTime = response.vipExpireTime;
                                 accountInfo.saveToPrefs(this);
-                                ValritorApplication.getInstance().saveAccountInfo(accountInfo);
+                                ValritorApplication.getInstance().setSettingsHolder(accountInfo);
                                 saveAccount(accountInfo.userId, accountInfo.userName);
                                 ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                                 if (util != null) {
@@ -634,7 +634,7 @@ public class AlkLoginActivity extends Activity {
                                 accountInfo.vipType = response.vipType;
                                 accountInfo.vipExpireTime = response.vipExpireTime;
                                 accountInfo.saveToPrefs(this);
-                                ValritorApplication.getInstance().saveAccountInfo(accountInfo);
+                                ValritorApplication.getInstance().setSettingsHolder(accountInfo);
                                 saveAccount(accountInfo.userId, accountInfo.userName);
 
                                 ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());

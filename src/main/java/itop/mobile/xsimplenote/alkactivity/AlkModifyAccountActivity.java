@@ -163,7 +163,7 @@ public class AlkModifyAccountActivity extends Activity {
     private LinearLayout spareLayout;
     private LinearLayout sexLayout;
     
-    private void showKeyboard(EditText view) {
+    void showKeyboard(EditText view) {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
@@ -171,16 +171,16 @@ public class AlkModifyAccountActivity extends Activity {
     }
     
     private void bindListeners() {
-    	mobileLayout.setOnClickListener(new FocusAndSelectMobileListener(this));
-    	nicknameLayout.setOnClickListener(new FocusAndSelectNickNameListener(this));
+    	mobileLayout.setOnClickListener(new FocusAndSelectFieldEListener(this));
+    	nicknameLayout.setOnClickListener(new FocusAndSelectFieldRListener(this));
     	sexLayout.setOnClickListener(new ShowSexDialogListener(this));
     	birthdayLayout.setOnClickListener(new ApplyChangesListener(this));
     	educationLayout.setOnClickListener(new ShowEducationDialogListener(this));
-    	homeLayout.setOnClickListener(new FocusAndSelectHomeListener(this));
-    	addressLayout.setOnClickListener(new FocusAndSelectAddressListener(this));
-    	mailLayout.setOnClickListener(new FocusAndSelectMailListener(this));
-    	graduateLayout.setOnClickListener(new FocusAndSelectGraduateListener(this));
-    	describeLayout.setOnClickListener(new FocusAndSelectDescribeListener(this));
+    	homeLayout.setOnClickListener(new FocusAndSelectFieldYListener(this));
+    	addressLayout.setOnClickListener(new FocusAndSelectFieldSListener(this));
+    	mailLayout.setOnClickListener(new FocusAndSelectFieldCListener(this));
+    	graduateLayout.setOnClickListener(new FocusAndSelectFieldAListener(this));
+    	describeLayout.setOnClickListener(new FocusAndSelectFieldBListener(this));
     	nicknameLayout = (LinearLayout)findViewById(R.id.nickname_layout);
     	birthdayLayout = (LinearLayout)findViewById(R.id.birthday_layout);
     	animalLayout = (LinearLayout)findViewById(R.id.shuxiang_layout);

@@ -153,7 +153,7 @@ public class AlkMoodListActivity extends Activity {
 		this.backButton.setOnClickListener(new MoodListFinishListener(this));
 		this.scrollView.setOverScrollListener(new MoodListScrollListener(this));
 	}
-	private void confirmDelete(MoodInfo mod) {
+	void confirmDelete(MoodInfo mod) {
 		if (mod != null) {
 			AccountInfo accountInfo = new AccountInfo().loadFromPrefs((Context) this);
 			if (!(accountInfo.userName == null || accountInfo.userName.equals(""))) {

@@ -177,7 +177,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 	// 编辑框监听
 	TextWatcher textWatcher = new NoteTextWatcher(this);
 	private OperActionDialog shareItemDialog = null;
-	Handler uiHandler = new NoteEditHandler(this);
+	Handler uiHandler = new GuideHandler(this);
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -332,7 +332,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		// fontsInfoById and itemPairsById, so the same id must be used in every map for a given
 		// view.
 		editText.setId(UUID.randomUUID().hashCode());
-		editText.setOnFocusChangeListener(new TextNoteFocusListener(this));
+		editText.setOnFocusChangeListener(new FocusIdTracker(this));
 		contentContainer.addView(editText, new LinearLayout.LayoutParams(-1, -2));
 		return editText;
 	}
@@ -393,7 +393,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		return editText;
 	}
 
-	private AlkNoteEditText addAlkEditAt(int index) {
+	AlkNoteEditText addAlkEditAt(int index) {
 		AlkNoteEditText editText = new AlkNoteEditText(this);
 		editText.setTextColor(this.textColor);
 		editText.setTextSize(this.textSize);
@@ -452,7 +452,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		return editText;
 	}
 
-	private void onToolMenuItem(int item) {
+	void onToolMenuItem(int item) {
 		switch (item) {
 		case 6:
 			boolean shown = !ValritorApplication.getInstance().getSettingInfo().isShowLine;
@@ -861,7 +861,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 	/**
 	 * 手写文本的操作菜单
 	 */
-	@SuppressWarnings("deprecation") private void showTextItemMenu(final View view) {
+	@SuppressWarnings("deprecation") void showTextItemMenu(final View view) {
 		if (view == null) {
 			return;
 		}
@@ -891,7 +891,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		return bitmap;
 	}
 
-	private void showSketchItemMenu(View view, NoteItemInfo item) {
+	void showSketchItemMenu(View view, NoteItemInfo item) {
 		if ((view == null) || (item == null)) return;
 		int index = contentContainer.indexOfChild(view);
 		if (index == -1) return;
@@ -902,7 +902,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		sketchItemDialog.show();
 	}
 
-	private void showImageItemMenu(View view, NoteItemInfo item, boolean existsTempFile) {
+	void showImageItemMenu(View view, NoteItemInfo item, boolean existsTempFile) {
 		if ((view == null) || (item == null)) return;
 		int index = contentContainer.indexOfChild(view);
 		if (index == -1) return;
@@ -913,7 +913,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		picItemDialog.show();
 	}
 
-	private boolean isTextChildAt(int index) {
+	boolean isTextChildAt(int index) {
 		View innerView = contentContainer.getChildAt(index);
 		if (innerView == null) {
 			return false;
@@ -939,9 +939,9 @@ public class AlkNoteEditActivity extends ThemesActivity {
 				}
 				itemPairsById.put(Integer.valueOf(pendingPicView.getId()), notePair);
 
-				pendingPicView.setOnLongClickListener(new PicShowLongClickListener(this, note));
+				pendingPicView.setOnLongClickListener(new PicShowLongClickListener(this, pendingPicView, note));
 
-				pendingPicView.setOnClickListener(new PicShowClickListener2(this, note));
+				pendingPicView.setOnClickListener(new PicShowClickListener2(this, pendingPicView, note));
 				dirty = true;
 				addTrailingText();
 			}
@@ -969,7 +969,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		return view;
 	}
 
-	private void addRecordItem(NoteItemInfo note) {
+	void addRecordItem(NoteItemInfo note) {
 		if (note != null) {
 			EJ_RecordShowView view = addRecordView();
 			if (view != null) {
@@ -990,7 +990,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		}
 	}
 
-	private void addRecordFile(String filePath) {
+	void addRecordFile(String filePath) {
 		if (!TextUtils.isEmpty(filePath)) {
 			File file = new File(filePath);
 			if (file.exists()) {
@@ -2300,8 +2300,8 @@ public class AlkNoteEditActivity extends ThemesActivity {
 			this.itemPairsById.put(Integer.valueOf(picShow.getId()), notePair);
 			picShow.setName(note.fileName);
 			picShow.setSize(MediaUtils.formatFileSize(note.fileSize));
-			picShow.setOnLongClickListener(new PicFileLongClickListener(this, picShow, note));
-			picShow.setOnClickListener(new PicFileClickListener(this, picShow, note));
+			picShow.setOnLongClickListener(new PicShowLongClickListener(this, picShow, note));
+			picShow.setOnClickListener(new PicShowClickListener2(this, picShow, note));
 		}
 	}
 
@@ -2398,7 +2398,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		setAllTextColor(this.textColor);
 	}
 
-	private void showRecordItemMenu(View view, NoteItemInfo item) {
+	void showRecordItemMenu(View view, NoteItemInfo item) {
 		if ((view == null) || (item == null)) return;
 		final int index = contentContainer.indexOfChild(view);
 		if (index == -1) return;
@@ -2523,7 +2523,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		}
 	}
 
-	@SuppressWarnings("deprecation") private void showShareDialog(final AlkNoteEditText text) {
+	@SuppressWarnings("deprecation") void showShareDialog(final AlkNoteEditText text) {
 		if (text == null) 
 			return;
 		// The dialog and its listener are built once, so they stay bound to the first text box

@@ -541,7 +541,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
      * The menu ids are the positions of the four items added to popupMenu: rename, background,
      * font color and font size.
      */
-    private void handleMenuAction(int menuId) {
+    void handleMenuAction(int menuId) {
         switch (menuId) {
         case 0:
             Intent timeIntent = new Intent(this, EJ_ReNameDlg.class);
@@ -863,7 +863,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
         shareMenu.show();
     }
 
-    private void copyToClipboard (String content) {
+    void copyToClipboard (String content) {
         if (!TextUtils.isEmpty(content)) {
             ClipboardManager clpman = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             if (clpman != null) {
@@ -919,7 +919,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
         picMenu.show();
     }
     
-    private void showBitmapShareMenu (final Bitmap bitmap) {
+    void showBitmapShareMenu (final Bitmap bitmap) {
         if (picMenu == null) {
             picMenu = new OperActionDialog(this, new String[] {
                     getString(R.string.toolbar_str_share) }, getString(R.string.ej_opr_dlg_title), new BitmapShareMenuListener(this, bitmap));
@@ -1126,7 +1126,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
         }
     }
 
-    private void applyTextColor (int color) {
+    void applyTextColor (int color) {
         if (editTexts != null && !editTexts.isEmpty()) {
             for (Integer key : editTexts.keySet()) {
                 if (key != null) {
@@ -1142,7 +1142,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
         }
     }
 
-    private void applyTextSize (int size) {
+    void applyTextSize (int size) {
         if (editTexts != null && !editTexts.isEmpty()) {
             for (Integer key : editTexts.keySet()) {
                 if (key != null) {
@@ -1371,7 +1371,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
 		}
 	}
 	
-	private void shareTextAsImage(AlkNoteEditText textView) {
+	void shareTextAsImage(AlkNoteEditText textView) {
 		if (textView != null) {
 			String content = textView.getText().toString();
 			if (!TextUtils.isEmpty(content)) {
@@ -1425,7 +1425,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
 		return intercepted || super.dispatchTouchEvent(ev);
 	}
 	
-	private void shareTextContent(AlkNoteEditText textView ) {
+	void shareTextContent(AlkNoteEditText textView ) {
 		if (textView != null) {
 			String content = textView.getText().toString();
 			if (!TextUtils.isEmpty(content)) {

@@ -61,7 +61,7 @@ public class AlkRegistIIActivity extends Activity {
 	Date birthDate;
 	private String token;
 
-	DatePickerDialog.OnDateSetListener dateSetListener = new FBDateSetListener(
+	DatePickerDialog.OnDateSetListener dateSetListener = new RegistDateSetListener(
 			this);
 
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -109,7 +109,7 @@ public class AlkRegistIIActivity extends Activity {
 
 	private void setClickListeners() {
 		findViewById(R.id.phonenumber_layout).setOnClickListener(
-				new PhoneNumberClickListener(this));
+				new RegistFocusListener(this));
 
 		backView.setOnClickListener(new OnClickListener() {
 
@@ -133,7 +133,7 @@ public class AlkRegistIIActivity extends Activity {
 					}
 				});
 
-		finishView.setOnClickListener(new FinishClickListener(this));
+		finishView.setOnClickListener(new RegistSubmitClickListener(this));
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class AlkRegistIIActivity extends Activity {
 		intent.putExtra("day", calendar.get(Calendar.DAY_OF_MONTH));
 		intent.putExtra("hour", "0");
 		intent.putExtra("minute", "0");
-		EasyNotePromptDateTimeActivity.setListeners(new BirthdayTimeSetListener(this), null);
+		EasyNotePromptDateTimeActivity.setListeners(new RegistDateSetListener(this), null);
 		startActivity(intent);
 	}
 
@@ -578,7 +578,7 @@ public class AlkRegistIIActivity extends Activity {
 	}
 
 	private ProgressDialog		migrateDialog	= null;
-	private Handler	handler			= new RegisterHandler(this);
+	private Handler	handler			= new RegistMessageHandler(this);
 
 	final void showProgress() {
 		migrateDialog = ProgressDialog.show(AlkRegistIIActivity.this,

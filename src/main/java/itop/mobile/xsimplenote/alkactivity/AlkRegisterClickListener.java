@@ -14,7 +14,7 @@ final class AlkRegisterClickListener implements android.view.View.OnClickListene
 
     public void onClick(View view) {
         // Publishes the login activity globally so the registration flow can reach it.
-        AlkGlobal.loginActivity = activity;
+        AppState.previousActivity = activity;
         Intent intent = new Intent(activity, AlkRegistActivity.class);
         activity.startActivityForResult(intent, 0);
     }

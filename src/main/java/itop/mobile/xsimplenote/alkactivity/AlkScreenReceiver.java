@@ -20,9 +20,9 @@ class AlkScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any action other than SCREEN_ON is treated as screen off.
         if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
-            AlkGlobal.screenOff = false;
+            AppState.screenOff = false;
         } else {
-            AlkGlobal.screenOff = true;
+            AppState.screenOff = true;
             EJ_SettingInfo ej_settinginfo = ValritorApplication.getInstance().getSettingInfo();
             if (Boolean.valueOf(ej_settinginfo.lockOpen).booleanValue()) {
                 // The file view gets the lock broadcast even when no lock screen is started.

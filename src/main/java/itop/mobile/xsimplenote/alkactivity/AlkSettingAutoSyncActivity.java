@@ -68,7 +68,7 @@ public class AlkSettingAutoSyncActivity extends Activity{
 	}
 	
 	private void bindClickListeners() {
-		autoChangeLayout.setOnClickListener(new AutoSyncSwitchListener(this));
+		autoChangeLayout.setOnClickListener(new AutoSyncToggleListener(this));
 		
 		backView.setOnClickListener(new OnClickListener() {
 			
@@ -78,9 +78,9 @@ public class AlkSettingAutoSyncActivity extends Activity{
 			}
 		});
 		
-		wifiOnlyLayout.setOnClickListener(new WifiOnlyClickListener(this));
+		wifiOnlyLayout.setOnClickListener(new WifiOnlySyncListener(this));
 		
-		anyNetLayout.setOnClickListener(new AnyNetClickListener(this));
+		anyNetLayout.setOnClickListener(new AnyNetSyncListener(this));
 		
 		findViewById(R.id.sync_now).setOnClickListener(new SyncNowClickListener(this));
 			

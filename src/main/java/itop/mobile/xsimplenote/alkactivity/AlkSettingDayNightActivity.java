@@ -111,7 +111,7 @@ public class AlkSettingDayNightActivity extends Activity {
 	 * Builds an AlertDialog around a 24-hour TimePicker, preset from the stored start or end time,
 	 * or from the current time when no settings were loaded.
 	 */
-	private void showTimePicker(final boolean startTimeModify) {
+	void showTimePicker(final boolean startTimeModify) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.main_menu_setting);
 		timePicker = new TimePicker(this);

@@ -64,7 +64,7 @@ public class AlkSettingFeedBackActivity extends Activity {
 	 * Swapping the background resource resets padding to the drawable's own, so padding is read
 	 * first and restored after.
 	 */
-	private void highlightEdit(int select) {
+	void highlightEdit(int select) {
 		for (int i = 0; i < editTexts.length; i++) {
 			int left = editTexts[i].getPaddingLeft();
 			int right = editTexts[i].getPaddingRight();

@@ -103,7 +103,7 @@ public class AlkSettingTurnActivity extends Activity {
 	/**
 	 * A negative index is ignored: nothing is saved and the dialog stays open.
 	 */
-	private void saveSettingIndex(int dialogId, int which) {
+	void saveSettingIndex(int dialogId, int which) {
 		if (which >= 0) {
 			EJ_SettingInfo settingInfo = ValritorApplication.getInstance()
 					.getSettingInfo();
@@ -122,7 +122,7 @@ public class AlkSettingTurnActivity extends Activity {
 		}
 	}
 
-	private void saveOverturnFlag(int menuId, boolean flag) {
+	void saveOverturnFlag(int menuId, boolean flag) {
 		EJ_SettingInfo settingInfo = ValritorApplication.getInstance()
 				.getSettingInfo();
 		switch (menuId) {

@@ -41,6 +41,8 @@ public class AppState {
 	public static Activity currentActivity;
 	// APP上一个Activity
 	public static Activity previousActivity;
+	// 屏幕是否已关闭(AlkScreenReceiver 维护)
+	public static boolean screenOff = false;
 
 	/**
 	 * Stays null until something assigns it.

@@ -22,7 +22,7 @@ class AttachPicClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     activity.picShowView = (EJ_PicShowView) view;
-    activity.showImageMenu(view, info);
+    activity.showSketchItemMenu(view, info);
   }
   
 }

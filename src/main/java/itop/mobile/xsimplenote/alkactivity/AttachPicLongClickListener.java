@@ -22,7 +22,7 @@ class AttachPicLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View view) {
     activity.picShowView = (EJ_PicShowView) view;
-    activity.showImageMenu(view, info);
+    activity.showSketchItemMenu(view, info);
     // Returning false leaves the long click unconsumed, so a normal click may also fire.
     return false;
   }

@@ -35,10 +35,10 @@ class AttachmentActionListener implements
         AlkNoteEditText textEdit = null;
         if (index == 0) {
             // a new text edit is only inserted when the previous item is not one already
-            if (activity.isTextEditAt(position - 1)) {
+            if (activity.isTextChildAt(position - 1)) {
                 textEdit = null;
             } else {
-                textEdit = activity.createNewTextEdit(position);
+                textEdit = activity.addAlkEditAt(position);
             }
         } else if (index == 1) {
             // An item with a noteId is already stored in the database; an item without one still

@@ -46,15 +46,15 @@ final AlkNoteEditActivity activity;
     // Menu positions here differ from the image menu: 0 adds text, 1 deletes, 2 shares, 3 opens in
     // the file browser.
     if(item == 0) { // 0 = Add Text
-      if(!activity.handleSketchTextMemory(textIndex - 1))
+      if(!activity.isTextChildAt(textIndex - 1))
       {
-        newTextView = activity.insertTextBlockBelow(textIndex);
+        newTextView = activity.addAlkEditAt(textIndex);
       }
     }
     else if(item == 1) { // 1 = Delete
       // The item is deleted from the database before the noteId check, so a saved synced item is
       // deleted and then also updated with actionFlag 1.
-      activity.noteDbUtils.noteItem_Delete(info);
+      activity.noteDb.noteItem_Delete(info);
       if(isPhoto){
       	FileStorage.deleteFile(info.picTempPath);
       }
@@ -62,15 +62,15 @@ final AlkNoteEditActivity activity;
       if(!TextUtils.isEmpty(info.noteId)){
       	if(info.bSyncFlag){
       		info.actionFlag = 1;
-      		activity.noteDbUtils.noteItem_Update(info);
+      		activity.noteDb.noteItem_Update(info);
       	}else{
-      		activity.noteDbUtils.noteItem_Delete(info);
+      		activity.noteDb.noteItem_Delete(info);
       	}
       	String noteDir = "";
-        if(TextUtils.isEmpty(activity.currentNote.bindUserId)){
-        	noteDir = NoteUtils.onGetNoteDir(activity.currentNote.noteDirId, info.noteId);
+        if(TextUtils.isEmpty(activity.noteInfo.bindUserId)){
+        	noteDir = NoteUtils.onGetNoteDir(activity.noteInfo.noteDirId, info.noteId);
         }else{
-        	noteDir = NoteUtils.onGetNoteDir(activity.currentNote.bindUserId, activity.currentNote.noteDirId, info.noteId);
+        	noteDir = NoteUtils.onGetNoteDir(activity.noteInfo.bindUserId, activity.noteInfo.noteDirId, info.noteId);
         }
         EJ_NoteDBUtils.onDeleteNoteItemFile(info, noteDir);
       }
@@ -88,10 +88,10 @@ final AlkNoteEditActivity activity;
       	shareData.imagePath = info.picTempPath;
       }else{
       	String shareDir = "";
-      	if(TextUtils.isEmpty(activity.currentNote.bindUserId)){
-      		shareDir = NoteUtils.onGetNoteDir(activity.currentNote.noteDirId, info.noteId);
+      	if(TextUtils.isEmpty(activity.noteInfo.bindUserId)){
+      		shareDir = NoteUtils.onGetNoteDir(activity.noteInfo.noteDirId, info.noteId);
         }else{
-        	shareDir = NoteUtils.onGetNoteDir(activity.currentNote.bindUserId, activity.currentNote.noteDirId, info.noteId);
+        	shareDir = NoteUtils.onGetNoteDir(activity.noteInfo.bindUserId, activity.noteInfo.noteDirId, info.noteId);
         }
         shareData.imagePath = shareDir + info.fileName;
       }
@@ -103,10 +103,10 @@ final AlkNoteEditActivity activity;
 				imagePath = info.picTempPath;
 			} else {
 				String shareDir = "";
-				if (TextUtils.isEmpty(activity.currentNote.bindUserId)) {
-					shareDir = NoteUtils.onGetNoteDir(activity.currentNote.noteDirId, info.noteId);
+				if (TextUtils.isEmpty(activity.noteInfo.bindUserId)) {
+					shareDir = NoteUtils.onGetNoteDir(activity.noteInfo.noteDirId, info.noteId);
 				} else {
-					shareDir = NoteUtils.onGetNoteDir(activity.currentNote.bindUserId, activity.currentNote.noteDirId, info.noteId);
+					shareDir = NoteUtils.onGetNoteDir(activity.noteInfo.bindUserId, activity.noteInfo.noteDirId, info.noteId);
 				}
 				imagePath = shareDir + info.fileName;
 			}

@@ -16,7 +16,7 @@ class FocusAndSelectFieldAListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.graduateEdit.requestFocus();
-        activity.setImeVisibility(activity.graduateEdit);
+        activity.showKeyboard(activity.graduateEdit);
         activity.graduateEdit.setSelection(activity.graduateEdit.length());
     }
 }

@@ -16,7 +16,7 @@ class FocusAndSelectFieldBListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.describeEdit.requestFocus();
-        activity.setImeVisibility(activity.describeEdit);
+        activity.showKeyboard(activity.describeEdit);
         activity.describeEdit.setSelection(activity.describeEdit.length());
     }
 }

@@ -16,7 +16,7 @@ class FocusAndSelectFieldCListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.mailEdit.requestFocus();
-        activity.setImeVisibility(activity.mailEdit);
+        activity.showKeyboard(activity.mailEdit);
         activity.mailEdit.setSelection(activity.mailEdit.length());
     }
 }

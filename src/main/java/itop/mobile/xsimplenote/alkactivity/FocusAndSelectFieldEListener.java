@@ -16,7 +16,7 @@ class FocusAndSelectFieldEListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.mobileEdit.requestFocus();
-        activity.setImeVisibility(activity.mobileEdit);
+        activity.showKeyboard(activity.mobileEdit);
         activity.mobileEdit.setSelection(activity.mobileEdit.length());
     }
 }

@@ -16,7 +16,7 @@ class FocusAndSelectFieldRListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.nickNameEdit.requestFocus();
-        activity.setImeVisibility(activity.nickNameEdit);
+        activity.showKeyboard(activity.nickNameEdit);
         activity.nickNameEdit.setSelection(activity.nickNameEdit.length());
     }
 }

@@ -16,7 +16,7 @@ class FocusAndSelectFieldSListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.addressEdit.requestFocus();
-        activity.setImeVisibility(activity.addressEdit);
+        activity.showKeyboard(activity.addressEdit);
         activity.addressEdit.setSelection(activity.addressEdit.length());
     }
 }

@@ -16,7 +16,7 @@ class FocusAndSelectFieldYListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.homeEdit.requestFocus();
-        activity.setImeVisibility(activity.homeEdit);
+        activity.showKeyboard(activity.homeEdit);
         // Selecting at length() puts the caret at the end, so typing appends instead of
         // overwriting.
         activity.homeEdit.setSelection(activity.homeEdit.length());

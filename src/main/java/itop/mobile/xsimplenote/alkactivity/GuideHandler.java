@@ -20,9 +20,9 @@ public void handleMessage(final Message msg) {
     if (msg.what == 1) {
         this.activity.addTextWatchers();
     } else if (msg.what == 2) {
-        this.activity.openMoreMenu();
+        this.activity.toggleKeyboardPanel();
     } else if (msg.what == 3) {
-        this.activity.toggleSoftKeyboard();
+        this.activity.toggleKeyboard();
     } else {
         // The overlay activity is given the on-screen bounds of the dir, menu and more buttons so
         // it can highlight them.
@@ -59,7 +59,7 @@ public void handleMessage(final Message msg) {
         intent.putExtra("menu_width", rect.width());
         intent.putExtra("menu_height", rect.height());
 
-        this.activity.moreButton.getGlobalVisibleRect(rect);
+        this.activity.propsButton.getGlobalVisibleRect(rect);
         rect.bottom -= statusBarHeight;
         rect.top -= statusBarHeight;
 

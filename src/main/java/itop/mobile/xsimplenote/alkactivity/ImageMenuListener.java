@@ -46,8 +46,8 @@ class ImageMenuListener implements OperActionDialog.OnActionSelectedListener {
 
 		// Menu positions: 0 adds text, 1 edits, 2 deletes, 3 shares, 4 opens in the file browser.
 		if (item == 0) { // 0 = Add Text
-			if (!activity.handleSketchTextMemory(textIndex - 1)) {
-				newTextView = activity.insertTextBlockBelow(textIndex);
+			if (!activity.isTextChildAt(textIndex - 1)) {
+				newTextView = activity.addAlkEditAt(textIndex);
 			}
 		} else if (item == 2) { // 2 = Delete
 			// A saved item (non-empty noteId) that has been synced is only flagged with actionFlag
@@ -56,22 +56,22 @@ class ImageMenuListener implements OperActionDialog.OnActionSelectedListener {
 			if (!TextUtils.isEmpty(info.noteId)) {
 				if (info.bSyncFlag) {
 					info.actionFlag = 1;
-					activity.noteDbUtils.noteItem_Update(info);
+					activity.noteDb.noteItem_Update(info);
 				} else {
-					activity.noteDbUtils.noteItem_Delete(info);
+					activity.noteDb.noteItem_Delete(info);
 				}
 				activity.mergeAdjacentTexts();
 				String noteDir = "";
 				// Notes bound to a user keep files under a per-user directory, so the directory is
 				// built with bindUserId when one is set.
-				if (TextUtils.isEmpty(activity.currentNote.bindUserId)) {
-					noteDir = NoteUtils.onGetNoteDir(activity.currentNote.noteDirId, info.noteId);
+				if (TextUtils.isEmpty(activity.noteInfo.bindUserId)) {
+					noteDir = NoteUtils.onGetNoteDir(activity.noteInfo.noteDirId, info.noteId);
 				} else {
-					noteDir = NoteUtils.onGetNoteDir(activity.currentNote.bindUserId, activity.currentNote.noteDirId, info.noteId);
+					noteDir = NoteUtils.onGetNoteDir(activity.noteInfo.bindUserId, activity.noteInfo.noteDirId, info.noteId);
 				}
 				EJ_NoteDBUtils.onDeleteNoteItemFile(info, noteDir);
 			} else {
-				activity.noteDbUtils.noteItem_Delete(info);
+				activity.noteDb.noteItem_Delete(info);
 				FileStorage.deleteFile(info.picTempPath);
 				FileStorage.deleteFile(info.doodleTempPath);
 			}
@@ -85,10 +85,10 @@ class ImageMenuListener implements OperActionDialog.OnActionSelectedListener {
 			Intent intent = new Intent(activity, EJ_NoteScawlActivity.class);
 			intent.putExtra("easy_note_model_data", info);
 			String dirNote = "";
-			if (TextUtils.isEmpty(activity.currentNote.bindUserId)) {
-				dirNote = NoteUtils.onGetNoteDir(activity.currentNote.noteDirId);
+			if (TextUtils.isEmpty(activity.noteInfo.bindUserId)) {
+				dirNote = NoteUtils.onGetNoteDir(activity.noteInfo.noteDirId);
 			} else {
-				dirNote = NoteUtils.onGetNoteDir(activity.currentNote.bindUserId, activity.currentNote.noteDirId);
+				dirNote = NoteUtils.onGetNoteDir(activity.noteInfo.bindUserId, activity.noteInfo.noteDirId);
 			}
 			intent.putExtra("easy_note_dir_root", dirNote);
 			activity.startActivityForResult(intent, 4);
@@ -98,10 +98,10 @@ class ImageMenuListener implements OperActionDialog.OnActionSelectedListener {
 				shareData.imagePath = info.picTempPath;
 			} else {
 				String shareDir = "";
-				if (TextUtils.isEmpty(activity.currentNote.bindUserId)) {
-					shareDir = NoteUtils.onGetNoteDir(activity.currentNote.noteDirId, info.noteId);
+				if (TextUtils.isEmpty(activity.noteInfo.bindUserId)) {
+					shareDir = NoteUtils.onGetNoteDir(activity.noteInfo.noteDirId, info.noteId);
 				} else {
-					shareDir = NoteUtils.onGetNoteDir(activity.currentNote.bindUserId, activity.currentNote.noteDirId, info.noteId);
+					shareDir = NoteUtils.onGetNoteDir(activity.noteInfo.bindUserId, activity.noteInfo.noteDirId, info.noteId);
 				}
 				shareData.imagePath = shareDir + info.fileName;
 			}
@@ -112,10 +112,10 @@ class ImageMenuListener implements OperActionDialog.OnActionSelectedListener {
 				imagePath = info.picTempPath;
 			} else {
 				String shareDir = "";
-				if (TextUtils.isEmpty(activity.currentNote.bindUserId)) {
-					shareDir = NoteUtils.onGetNoteDir(activity.currentNote.noteDirId, info.noteId);
+				if (TextUtils.isEmpty(activity.noteInfo.bindUserId)) {
+					shareDir = NoteUtils.onGetNoteDir(activity.noteInfo.noteDirId, info.noteId);
 				} else {
-					shareDir = NoteUtils.onGetNoteDir(activity.currentNote.bindUserId, activity.currentNote.noteDirId, info.noteId);
+					shareDir = NoteUtils.onGetNoteDir(activity.noteInfo.bindUserId, activity.noteInfo.noteDirId, info.noteId);
 				}
 				// The file browser path is built from info.id plus ".jpg", while sharing uses
 				// info.fileName.

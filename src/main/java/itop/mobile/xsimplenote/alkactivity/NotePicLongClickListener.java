@@ -21,7 +21,7 @@ class NotePicLongClickListener implements View.OnLongClickListener{
   @Override
   public boolean onLongClick(View v) {
     activity.picShowView = (EJ_PicShowView) v;
-    activity.showImageMenu(v,info);
+    activity.showSketchItemMenu(v,info);
     // Returns false, so the long click is not consumed.
     return false;
   }

@@ -24,7 +24,7 @@ class PicShowClickListener2 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     activity.picShowView = (EJ_PicShowView)v;
-    activity.setViewSingleSelected(picView, info,false);
+    activity.showImageItemMenu(picView, info, false);
   }
 
 }

@@ -24,7 +24,7 @@ class PicShowLongClickListener implements View.OnLongClickListener{
   @Override
   public boolean onLongClick(View v) {
     activity.picShowView = (EJ_PicShowView)v;
-    activity.setViewSingleSelected(picView, info,false);
+    activity.showImageItemMenu(picView, info, false);
     // Returns false, so the long click is not consumed.
     return false;
   }

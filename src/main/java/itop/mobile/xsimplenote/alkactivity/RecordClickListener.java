@@ -22,7 +22,7 @@ class RecordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.setRecordPlay(recordView, info);
+		activity.showRecordItemMenu(recordView, info);
 	}
 
 }

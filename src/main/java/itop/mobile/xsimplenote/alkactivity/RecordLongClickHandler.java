@@ -23,7 +23,7 @@ class RecordLongClickHandler implements View.OnLongClickListener {
   
   @Override
   public boolean onLongClick(View v) {
-    activity.showRecordMenu(recordView, info);
+    activity.showRecordItemMenu(recordView, info);
     return false;
   }
   

@@ -23,7 +23,7 @@ class RecordLongClickListener implements View.OnLongClickListener{
   
   @Override
   public boolean onLongClick(View v) {
-    activity.showRecordMenu(recordView, info);
+    activity.showRecordItemMenu(recordView, info);
     // Returns false, so the long click is not consumed.
     return false;
   }

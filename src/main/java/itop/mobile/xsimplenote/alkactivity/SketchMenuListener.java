@@ -41,8 +41,8 @@ class SketchMenuListener implements OperActionDialog.OnActionSelectedListener {
 		// Menu positions: 0 adds text below, 1 edits, 2 deletes, 3 shares a capture of the focused
 		// text.
 		if (item == 0) { // 0 = Add Text
-			if (!activity.handleSketchTextMemory(textIndex - 1)) {
-				newTextView = activity.insertTextBlockBelow(textIndex);
+			if (!activity.isTextChildAt(textIndex - 1)) {
+				newTextView = activity.addAlkEditAt(textIndex);
 			}
 		} else if (item == 2) { // 2 = Delete
 			if (activity.textEditsById != null) {
@@ -78,7 +78,7 @@ class SketchMenuListener implements OperActionDialog.OnActionSelectedListener {
 				}
 			} 
 		} else if (item == 3) { // share
-			Bitmap b = activity.captureTextBitmap(activity.focusedTextEdit);
+			Bitmap b = activity.renderTextBitmap(activity.focusedTextEdit);
 			if(b != null){
 				ShareData shareData = new ShareData();
 				// Every share writes to the same file name, so each share replaces the previous
@@ -93,7 +93,7 @@ class SketchMenuListener implements OperActionDialog.OnActionSelectedListener {
 		// Only the Add Text branch sets newTextView; it must get the shared watcher and be
 		// registered by id so later edits mark the note dirty.
 		if (newTextView != null) {
-			activity.setFocusedEdit(newTextView);
+			activity.lastEdit = newTextView;
 			newTextView.requestFocus();
 			newTextView.addTextChangedListener(activity.textWatcher);
 			activity.alkEditsById.put(newTextView.getId(), newTextView);

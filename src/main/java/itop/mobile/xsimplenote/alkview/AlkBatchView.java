@@ -139,7 +139,7 @@ public class AlkBatchView extends LinearLayout{
 		titleBack.setOnClickListener(new BatchCloseListener(this));
 		selectAll.setOnClickListener(new BatchActionClickListener(this));
 		dirButton.setOnClickListener(new BatchClickListener(this));
-		deleteButton.setOnClickListener(new BatchDeleteClickListener(this));
+		deleteButton.setOnClickListener(new BatchClickListener2(this));
 		adapter.setOnNoteClickListener(new NoteCheckListener(this));
 	}
 	

@@ -67,7 +67,9 @@ public class AlkMainDirView extends LinearLayout {
 	}
 
 	private void bindListeners() {
-		adapter.setOnDirSelectListener(new DirItemSelectListener(this));
+		// The adapter reports taps through its click listener; the top-level DirSelectListener
+		// class is named in full because the nested interface below shares its name.
+		adapter.setOnDirClickListener(new itop.mobile.xsimplenote.alkview.DirSelectListener(this));
 		dirButton.setOnClickListener(new HideDirViewClickListener(this));
 	}
 	//setListeners

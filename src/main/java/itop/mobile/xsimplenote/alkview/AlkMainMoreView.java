@@ -144,7 +144,7 @@ public class AlkMainMoreView extends LinearLayout {
 	}
 
 	public interface MoreItemListener {
-		void onItemSelected(int item);
+		void onOptionSelected(int item);
 	}
 
 }

@@ -64,7 +64,7 @@ public class AlkMainPromptMoreView extends LinearLayout {
 	}
 
 	public interface PromptItemListener {
-		void onPromptItemSelected(int item);
+		void onPromptOptionSelected(int item);
 	}
 
 }

@@ -93,7 +93,7 @@ public class AlkMainPromptTitleView extends LinearLayout {
 	}
 
 	public interface OnPromptChangeListener {
-		public void onPromptChanged(int index);
+		public void onTitleItemSelected(int index);
 	}
 
 }

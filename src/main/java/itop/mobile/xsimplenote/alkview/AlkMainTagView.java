@@ -75,7 +75,7 @@ public class AlkMainTagView extends LinearLayout {
 	}
 
 	public void bindClicks() {
-		createTab.setOnClickListener(new AddTagClickListener(this));
+		createTab.setOnClickListener(new TagManagerClickListener(this));
 		backTab.setOnClickListener(new TagHideClickListener(this));
 	}
 

@@ -119,7 +119,8 @@ public class AlkMainView extends LinearLayout
 
     AsyncProgressDialog cloudDialog = null;
     CloudSyncTask cloudTask = null;
-    Handler loadHandler = new LoadHandler(this);
+    // Messages 0-7 of the loading threads and dialogs (MainHandler gives them their meaning).
+    Handler loadHandler = new MainHandler(this);
 
     ProgressDialog progressDialog;
     
@@ -128,15 +129,82 @@ public class AlkMainView extends LinearLayout
     
     public void setLocked(boolean isLocked){ locked = isLocked; }
     
+    // True while the file lock is switched off (CLOSE_FILE_LOCK), so the notes show without asking.
+    private boolean lockDisabled;
+    public boolean isLockDisabled(){return lockDisabled;}
+    
+    public void setLockDisabled(boolean disabled){ lockDisabled = disabled; }
+    
+    /**
+     * Keeps the notes hidden until the lock screen is passed; the host opens the lock screen when
+     * this page is shown.
+     */
+    public void showLockScreen(){
+    	hideContent();
+    }
+    
+    public void showContent(){
+    	setLocked(true);
+    	refreshList();
+    }
+    
+    public void hideContent(){
+    	setLocked(false);
+    	pauseLists();
+    }
+    
+    /**
+     * The first page of notes is loaded once, the first time this page is reached.
+     */
+    public boolean needsReload(){
+    	return isNotLoading();
+    }
+    
+    /**
+     * Loads the first page of notes with folders and labels under a progress dialog.
+     */
+    public void loadFirstPage(){
+    	showDataLoading();
+    }
+    
+    /**
+     * Called when the pager shows this page: refreshes the counts and checks once for notes of
+     * the old database to import.
+     */
+    public void onShow(){
+    	refreshNoteCounts();
+    	scheduleRefresh();
+    }
+    
+    /**
+     * Moves to the given folder; a null folder shows all notes.
+     */
+    public void goToDir(NoteDirInfo dir){
+    	setCurrentDir(dir);
+    }
+    
+    /**
+     * After all data was cleared: forgets the folder and label filters and reloads from the new
+     * database.
+     */
+    public void resetData(){
+    	currentDir = null;
+    	currentLabel = null;
+    	clearNotes();
+    	reloadAll();
+    }
+    
     String sortKey;
     
     String searchKey; 
     
-    Handler syncHandler = new SyncHandler(this);
+    // Any message loads the next page of notes (sent by the list and grid scroll listeners).
+    Handler syncHandler = new LoadHandler(this);
     
     EasyNoteDao dbHelper = null;
     
-    Handler refreshHandler = new RefreshHandler(this);
+    // Message 0 checks once for notes of the old database to import.
+    Handler refreshHandler = new UpdateHandler(this);
     
     /************************************************************************************/
     /*                                   构 造 方 法                                        */
@@ -337,8 +405,8 @@ public class AlkMainView extends LinearLayout
         sortType = setting.sortMethod;
         // Option 0 holds the view mode (1 for list, 0 for grid) and option 1 the sort code, so the
         // menu starts matching the saved settings.
-        moreMenu.setOptionValue(0, listMode ? 1 : 0);
-        moreMenu.setOptionValue(1, sortType);
+        moreMenu.updateCheckedState(0, listMode ? 1 : 0);
+        moreMenu.updateCheckedState(1, sortType);
         if (listMode) {
             gridView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
@@ -364,7 +432,7 @@ public class AlkMainView extends LinearLayout
     
     private void bindListeners(){
     	listView.setOverScrollListener(new ListScrollListener(this));
-		importButton.setOnClickListener(new OptionsClickListenerPlaceholder(this));
+		importButton.setOnClickListener(new NetworkCheckClickListener2(this));
 		gridView.setOverScrollListener(new GridScrollListener(this));
     	backButton.setOnClickListener(new PopupToggleClickListener(this));
     	findViewById(R.id.title_name_layout).setOnClickListener(new RefreshClickListener(this));
@@ -385,7 +453,7 @@ public class AlkMainView extends LinearLayout
     }
     
     
-	private BroadcastReceiver actionReceiver = new ActionReceiver(this);
+	private BroadcastReceiver actionReceiver = new AlkBroadcastReceiver(this);
     
     public void showListMode() {
     	listMode = true;
@@ -673,7 +741,7 @@ public class AlkMainView extends LinearLayout
      * OK hands the edited EditText to RenameNoteListener; the cursor starts at the end of the
      * current title.
      */
-    private void showRenameDialog(NoteInfo note) {
+    final void showRenameDialog(NoteInfo note) {
         if(note != null) {
             CustomAlertDialog dialog = new CustomAlertDialog(context);
             dialog.setTitle(context.getString(R.string.alk_popup_menu_rename));
@@ -696,7 +764,7 @@ public class AlkMainView extends LinearLayout
      * Marks labels already on the note as checked before opening the picker; the result comes back
      * through onActivityResult with REQUEST_TAG. With no labels at all only a toast is shown.
      */
-    private void showLabelDialog(NoteInfo note) {
+    final void showLabelDialog(NoteInfo note) {
         if(note != null) {
             // Kept so onActivityResult knows which note the picker was for.
             selectedNote = note;
@@ -774,8 +842,8 @@ public class AlkMainView extends LinearLayout
 		dialog.setTitle(context.getString(R.string.alk_login_tips_title));
 		dialog.setMessage(context.getString(R.string.alk_no_space_1));
 		dialog.setLeftAligned();
-		dialog.setOkButton(context.getString(R.string.alk_cancel), new DismissDialogClickListenerPlaceholder(this, dialog));
-        dialog.setCancelButton(context.getString(R.string.alk_change_storage), new NoSpaceClickListener(this, dialog));
+		dialog.setOkButton(context.getString(R.string.alk_cancel), new NoSpaceClickListener(this, dialog));
+        dialog.setCancelButton(context.getString(R.string.alk_change_storage), new SettingsClickListener(this, dialog));
         dialog.show();
 	}
     
@@ -1141,6 +1209,17 @@ public class AlkMainView extends LinearLayout
             dialog.show();
         }
 	 
+	 /**
+	  * Shares the note's title and text through the share panel.
+	  */
+	 static void shareNote(AlkMainView view, NoteInfo note){
+	 	if(note != null){
+	 		ShareData data = new ShareData();
+	 		data.shareText = note.noteTitle + "\n" + note.noteContent + data.shareText;
+	 		ShareHelper.shareNoteToPlatforms(data, (Activity) view.context);
+	 	}
+	 }
+	 
 	 final void shareContent(){
 	 	String shareStr = context.getString(R.string.share_content);
 	 	ShareData data = new ShareData();
@@ -1290,7 +1369,7 @@ private ProgressDialog loadingDialog = null;
      * Returns the title bar bounds shifted up by the status bar height, so they sit in window
      * coordinates rather than screen coordinates.
      */
-    public Rect getTopBarRect(){
+    public Rect getDirRect(){
         Rect frame = new Rect();
         ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
@@ -1301,7 +1380,7 @@ private ProgressDialog loadingDialog = null;
         return rect;
     }
     
-    public Rect getBottomMenuRect(){
+    public Rect getTagRect(){
         Rect frame = new Rect();
         ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;

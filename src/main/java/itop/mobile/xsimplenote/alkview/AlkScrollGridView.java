@@ -62,16 +62,17 @@ public class AlkScrollGridView extends AlkScrollView {
 	private boolean editMode;//编辑模式
 	String groupTitle;//组标题
 	private String filterTag;//标记
-    private android.support.v4.k.h<String, Bitmap> bitmapCache = null;//缓存一的图片缓存引用列表
+    private android.support.v4.util.LruCache<String, Bitmap> bitmapCache = null;//缓存一的图片缓存引用列表
 	NoteActionListener listener = null; // 操作监听
 	NoteInfo lastNote;
 	
+	// Actions of the popup menu on a note (GridCallbackAdapter).
 	public interface NoteActionListener {
-		void onNoteOpen(NoteInfo note);
-		void onNoteEdit(NoteInfo note);
-		void onNoteDelete(NoteInfo note);
-		void onNoteMove(NoteInfo note);
-		void onNoteShare(NoteInfo note);
+		void onShareNote(NoteInfo note);
+		void onTagNote(NoteInfo note);
+		void onDirNote(NoteInfo note);
+		void onRenameNote(NoteInfo note);
+		void onDeleteNote(NoteInfo note);
 	}
 	public AlkScrollGridView(Context context) {
 		super(context);
@@ -93,6 +94,8 @@ public class AlkScrollGridView extends AlkScrollView {
 	}
 	public void setGroups(List<Pair<Date, List<NoteInfo>>> groups) {
 		this.groups = groups;
+		// A new first page: further pages may be loaded again.
+		loadEnabled = true;
 		rebuildViews();
 	}
 	
@@ -100,7 +103,7 @@ public class AlkScrollGridView extends AlkScrollView {
 		//得到缓存大小
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		final int cacheSize = maxMemory / 8;
-		bitmapCache = new android.support.v4.k.h<String, Bitmap>(cacheSize);
+		bitmapCache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize);
 		// These screen-sized values are replaced at once by updateItemSize below, which sets the
 		// grid cell size.
 		itemWidth = (int) ScreenUtils.getScreenWidth(context);
@@ -670,11 +673,47 @@ public class AlkScrollGridView extends AlkScrollView {
 		setVisibility(INVISIBLE);
 	}
 	
+	/**
+	 * Removes a shown popup menu and records the row below the long-pressed note, where the next
+	 * popup goes.
+	 */
+	public void removeInsertView(View view) {
+		contentLayout.removeView(insertPlaceholder);
+		updateInsertPosition(view);
+	}
+	
+	/**
+	 * Rebuilds the rows from the current groups, so changed notes show their new state.
+	 */
+	public void refresh() {
+		rebuildViews();
+	}
+	
+	private boolean loadEnabled = true;// 还有下一页可载入
+	public void setLoadEnabled(boolean enabled) {
+		loadEnabled = enabled;
+	}
+	
+	public boolean canLoadMore() {
+		return loadEnabled;
+	}
+	
+	public boolean isBusy() {
+		return isLoading();
+	}
+	
+	/**
+	 * Shows the loading row; the owner loads the next page and appends it (appendItems).
+	 */
+	public void loadMore() {
+		showLoading();
+	}
+	
 	public void show() {
 		setVisibility(VISIBLE);
 	}
 	
-	public void setOverScrollListener(NoteActionListener listener) {
+	public void setNoteListener(NoteActionListener listener) {
 		this.listener = listener;
 	}
 	
@@ -727,7 +766,7 @@ public class AlkScrollGridView extends AlkScrollView {
 	}
 	public void clearBitmapCache() {
 		if(bitmapCache!=null){
-			bitmapCache.a();
+			bitmapCache.evictAll();
 		}
 		
 	}

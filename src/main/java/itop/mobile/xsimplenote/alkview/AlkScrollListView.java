@@ -46,12 +46,13 @@ import java.util.List;
 public class AlkScrollListView extends AlkScrollView {
 
 
+	// Actions of the popup menu on a note (ListCallbackAdapter).
 	public interface NoteActionListener {
-		void onNoteSelected(NoteInfo selected);
-		void onNoteOpened(NoteInfo opened);
-		void onNoteTagged(NoteInfo tagged);
-		void onNoteMoved(NoteInfo moved);
-		void onNoteDeleted(NoteInfo deleted);
+		void onShareNote(NoteInfo note);
+		void onTagNote(NoteInfo note);
+		void onDirNote(NoteInfo note);
+		void onRenameNote(NoteInfo note);
+		void onDeleteNote(NoteInfo note);
 	}
 
 	public AlkScrollListView(Context context) {
@@ -528,6 +529,59 @@ public class AlkScrollListView extends AlkScrollView {
 	
 	public void hide() {
 		this.setVisibility(View.INVISIBLE);
+	}
+
+	public void setGroups(List<Pair<Date, List<NoteInfo>>> noteGroups) {
+		// A new first page: further pages may be loaded again.
+		loadEnabled = true;
+		setNoteGroups(noteGroups);
+	}
+
+	public void setEditMode(boolean editMode) {
+		setListEnabled(editMode);
+	}
+
+	public void setNoteListener(NoteActionListener listener) {
+		setNoteActionListener(listener);
+	}
+
+	// Container index of the long-pressed row.
+	int selectedGroupIndex = -1;
+
+	/**
+	 * Removes a shown popup menu and records the position below the long-pressed note, where the
+	 * next popup goes.
+	 */
+	public void removeTagPopup(View selected) {
+		container.removeView(tagPopup);
+		updateTagPosition(selected);
+	}
+
+	/**
+	 * Rebuilds the rows from the current groups, so changed notes show their new state.
+	 */
+	public void refresh() {
+		rebuildList();
+	}
+
+	private boolean loadEnabled = true;// 还有下一页可载入
+	public void setLoadEnabled(boolean enabled) {
+		loadEnabled = enabled;
+	}
+
+	public boolean canLoadMore() {
+		return loadEnabled;
+	}
+
+	public boolean isBusy() {
+		return isLoading();
+	}
+
+	/**
+	 * Shows the loading row; the owner loads the next page and appends it (appendItems).
+	 */
+	public void loadMore() {
+		showLoading();
 	}
 	
 	public void show() {

@@ -49,6 +49,7 @@ import tallaLio.easynote.stuffnreminder.utils.ReminderCounter;
 import itop.mobile.xsimplenote.EJ_NewNoteActivity;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
+import itop.mobile.xsimplenote.alkactivity.AlkMoodListActivity;
 import itop.mobile.xsimplenote.alkactivity.AppState;
 import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import itop.mobile.xsimplenote.common.AccountInfo;
@@ -113,50 +114,17 @@ private static int designHeight = 1280;
 	DirPopupWindow dirAdapter = null;
 
 	/**
-	 * Shows the mood icon for the level carried in msg.what. The handler is bound to the thread
-	 * that builds the view.
+	 * Handles the delayed messages of the mood input (MoodInputClickListener). The handler is
+	 * bound to the thread that builds the view.
 	 */
-	Handler handler = new Handler()
-	{
-		@Override
-		public void handleMessage(Message msg)
-		{
-			moodIcon.setImageResource(getMoodIcon(msg.what));
-		}
-	};
+	Handler uiHandler = new MoodHandler(this);
 
-	private BroadcastReceiver topMenuReceiver = new BroadcastReceiver()
-	{
-		@Override
-		public void onReceive(Context context, Intent intent)
-		{
-			if (intent != null)
-			{
-				String action = intent.getAction();
-				if ("HIDE_UPDATE_ICON".equals(action))
-				{
-					hideUpdateIcon();
-				}
-				else if ("clear_top_main_mood".equals(action))
-				{
-					clearMood();
-				}
-			}
-
-		}
-	};
+	private BroadcastReceiver topMenuReceiver = new MoodBroadcastReceiver(this);
 	
 	/**
-	 * Registered for "remind_Change" but ignores every broadcast.
+	 * Registered for "remind_Change"; refreshes the reminder count through initExtra.
 	 */
-	private BroadcastReceiver remindReceiver = new BroadcastReceiver()
-	{
-		
-		@Override
-		public void onReceive(Context context, Intent intent)
-		{
-		}
-	};
+	private BroadcastReceiver remindReceiver = new MenuRefreshReceiver(this);
 	
 	/**
 	 * Counts reminders whose time is later than now and falls on the same calendar date, using the
@@ -166,7 +134,7 @@ private static int designHeight = 1280;
 	private int countTodayReminders()
 	{
 		int count = 0;
-		EJ_NoteDB noteDB = ValritorApplication.getInstance().getNoteDB();
+		EJ_NoteDB noteDB = ValritorApplication.getInstance().getNoteDb();
 		List<NoteItemInfo> remList = noteDB.noteItem_SearchAllRemind();
 		for (NoteItemInfo item : remList)
 		{
@@ -197,10 +165,10 @@ private static int designHeight = 1280;
 	private boolean isDirSelectable(NoteDirInfo info)
 	{
 		boolean result = true;
-		AccountInfo accountInfo = ValritorApplication.getInstance().getAccountInfo();
+		AccountInfo accountInfo = ValritorApplication.getInstance().getSettingsHolder();
 		if (accountInfo != null && !TextUtils.isEmpty(accountInfo.registId))
 		{
-			EJ_NoteDB db = ValritorApplication.getInstance().getNoteDB();
+			EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
 			List<NoteDirInfo> dirs = db.noteDir_GetAllDir();
 			if (dirs != null && dirs.size() > 1)
 			{
@@ -351,152 +319,28 @@ private static int designHeight = 1280;
 	
 	private void bindListeners()
 	{
-		settingButton.setOnClickListener(new OnClickListener(){
-
-			@Override
-			public void onClick(View v)
-			{
-				Intent intent = new Intent(Intent.ACTION_MAIN);
-				intent.addCategory("android.intent.category.ALKLANCHER");
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_SINGLE_TOP | 
-			             Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				context.startActivity(intent);
-			}
-		});
+		// Settings live on page 0 of the main pager; SettingClickListener asks for it with the
+		// "go_to_setting" broadcast and clears the update badge.
+		settingButton.setOnClickListener(new SettingClickListener(this));
 		
-		dirButton.setOnClickListener(new OnClickListener(){
-
-			@Override
-			public void onClick(View v)
-			{
-				hideKeyboard();
-				dirAdapter.showAsDropDown(dirButton);
-				
-			}
-		});
+		dirButton.setOnClickListener(new MenuToggleClickListener(this));
 		
-		dirAdapter.setMenuListener(new DirPopupWindow.IDirChangedListener()
-		{
-			
-			@Override
-			public void onSelected(NoteDirInfo dir)
-			{
-				((Activity)context).finish();
-				Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");  
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("data", dir);
-                intent.putExtras(bundle);
-                intent.setClass(context, AlkNoteListActivity.class);
-                
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.addCategory(AppState.LANCHER_CATEGORY);
-                context.startActivity(intent);
-			}
-		});		
+		// A chosen folder is shown on the note list page ("go_to_dir" and "locker_show").
+		dirAdapter.setMenuListener(new DirSelectListener3(this));
 		
-		calendarLayout.setOnClickListener(new OnClickListener(){
-
-			@Override
-			public void onClick(View v)
-			{
-				Intent i = new Intent(context, SystemOptionActivity.class);
-				i.putExtra("CURSOR_POSITION", HomeActivity.CALENDAR_POSITION);
-				context.startActivity(i);
-				
-			}
-		});
+		calendarLayout.setOnClickListener(new CalendarAppClickListener(this));
 		
-		moodText.addTextChangedListener(new TextWatcher(){
-
-			@Override
-			public void afterTextChanged(Editable s)
-			{
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after)
-			{
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
-					int count)
-			{
-				// Tells listeners whether the mood field is empty or still shows the placeholder.
-				// The match compares hashCodes, so a different text with an equal hash also counts
-				// as the placeholder.
-				Intent intent = new Intent("gesturec_lantern_noclick");
-				boolean clickable = (TextUtils.isEmpty(s.toString()) || (s.toString().hashCode() == 
-						getContext().getString(R.string.ej_write_something).hashCode()));
-				intent.putExtra("enable", clickable);
-
-				context.sendBroadcast(intent);
-			}
-			
-		});
+		moodText.addTextChangedListener(new MoodTextWatcher(this));
 		
-		moodText.setOnClickListener(new OnClickListener()
-				{
-
-					@Override
-					public void onClick(View v)
-					{
-						moodText.setCursorVisible(true);
-						InputMethodManager mgr = (InputMethodManager) ((Activity)context).getSystemService(Context.INPUT_METHOD_SERVICE);
-						mgr.showSoftInput(moodText, InputMethodManager.SHOW_IMPLICIT);
-					}
-					
-				});
+		moodText.setOnClickListener(new MoodInputClickListener(this));
 		
-		findViewById(R.id.mood_cancel).setOnClickListener(new OnClickListener()
-		{
+		findViewById(R.id.mood_cancel).setOnClickListener(new MoodCancelClickListener2(this));
 
-			@Override
-			public void onClick(View v)
-			{
-				findViewById(R.id.edit_mood_area).setVisibility(View.GONE);
-				
-			}
-			
-		});
-
-		findViewById(R.id.mood_confirm).setOnClickListener(new OnClickListener()
-		{
-
-			@Override
-			public void onClick(View v)
-			{
-				findViewById(R.id.edit_mood_area).setVisibility(View.GONE);
-				findViewById(R.id.moodnote_pending_layout).setVisibility(View.VISIBLE);
-			}
-			
-		});
+		findViewById(R.id.mood_confirm).setOnClickListener(new MoodSubmitClickListener(this));
 		
-		naviLayout.setOnClickListener(new OnClickListener()
-		{
-
-			@Override
-			public void onClick(View v)
-			{
-				Intent i = new Intent(context, SystemOptionActivity.class);
-				i.putExtra("CURSOR_POSITION", HomeActivity.NAVIGATION_POSITION);
-				context.startActivity(i);
-			}
-			
-		});
+		naviLayout.setOnClickListener(new NaviClickListener(this));
 		
-		nominateLayout.setOnClickListener(new OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				Intent i =  new Intent(AlkMainActivity.ACTION_MAIN_SLIDE_CONTROL);
-				i.putExtra(AlkMainActivity.SLIDE_MENU_OPEN, true);
-				context.sendBroadcast(i);
-			}
-		});
+		nominateLayout.setOnClickListener(new ShowPopupClickListener(this));
 		
 		moodLayout.setOnClickListener(new OnClickListener()
 		{
@@ -504,28 +348,23 @@ private static int designHeight = 1280;
 			@Override
 			public void onClick(View v)
 			{
-				((SlidingActivity)context).openShowMoodArea();
+				context.startActivity(new Intent(context, AlkMoodListActivity.class));
 				
 			}
 			
 		});
 		
-		moodLayout.setOnFocusChangeListener(new OnFocusChangeListener()
-		{
-			@Override
-			public void onFocusChange(View v, boolean hasFocus)
-			{
-			}
-		});
+		moodLayout.setOnFocusChangeListener(new MoodFocusChangeListener(this));
+		
+		moodIcon.setOnClickListener(new UserClickListener(this));
 		
 		gotoEasynoteIcon.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				Intent i = new Intent(AlkMainActivity.ACTION_GOTO_WITH_FRAGMENT);
-				i.putExtra(AlkMainActivity.EXT_PAGE_FRAGMENT_INDEX, 1);
-				context.sendBroadcast(i);
+				// The note list is page 2 of the main pager, shown on "locker_show".
+				context.sendBroadcast(new Intent("locker_show"));
 			}
 		});
 		
@@ -538,64 +377,20 @@ private static int designHeight = 1280;
 				return true;
 			}
 		});
-
-		findViewById(R.id.jieritixing).setOnClickListener(new OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				((SlidingActivity)context).openShowMoodArea();
-			}
-		});
 		
-		findViewById(R.id.gengduo).setOnClickListener(new OnClickListener()
-		{
+		// A tap creates a note; a long press offers record, photo and picture notes.
+		findViewById(R.id.alk_create_layout).setOnClickListener(new MenuClickListener(this));
+		findViewById(R.id.alk_create_layout).setOnLongClickListener(new CreateLongClickListener(this));
 
-			@Override
-			public void onClick(View v)
-			{
-				Intent i =  new Intent(AlkMainActivity.ACTION_MAIN_SLIDE_CONTROL);
-				i.putExtra(AlkMainActivity.SLIDE_MENU_OPEN, true);
-				context.sendBroadcast(i);
-			}
-			
-		});
+		findViewById(R.id.jieritixing).setOnClickListener(new HolidayTabClickListener(this));
 		
-		findViewById(R.id.plugin_navi_icon).setOnClickListener(new OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				Intent i = new Intent(context, SystemOptionActivity.class);
-				i.putExtra("CURSOR_POSITION", HomeActivity.NAVIGATION_POSITION);
-				context.startActivity(i);
-			}
-			
-		});
+		findViewById(R.id.gengduo).setOnClickListener(new ReminderTabClickListener(this));
+		
+		findViewById(R.id.plugin_navi_icon).setOnClickListener(new NaviClickListener2(this));
 
-		findViewById(R.id.remind_icon).setOnClickListener(new OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				Intent i = new Intent(context, SystemOptionActivity.class);
-				i.putExtra("CURSOR_POSITION", HomeActivity.REMINDER_POSITION);
-				context.startActivity(i);
-			}
-			
-		});
+		findViewById(R.id.remind_icon).setOnClickListener(new PromptListClickListener2(this));
 
-		findViewById(R.id.cal_icon).setOnClickListener(new OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				Intent i = new Intent(context, SystemOptionActivity.class);
-				i.putExtra("CURSOR_POSITION", HomeActivity.CALENDAR_POSITION);
-				context.startActivity(i);
-			}
-			
-		});
+		findViewById(R.id.cal_icon).setOnClickListener(new CalendarFallbackClickListener(this));
 		
 	}
 
@@ -659,7 +454,7 @@ private static int designHeight = 1280;
 
 	public void selectDefaultDir()
 	{
-		List<NoteDirInfo> list = ValritorApplication.getInstance().getNoteDB().noteDir_GetAllDir();
+		List<NoteDirInfo> list = ValritorApplication.getInstance().getNoteDb().noteDir_GetAllDir();
 		for(int i = 0; i < list.size(); i++){
 			NoteDirInfo info = list.get(i);
 			if(info.type.intValue() == 2){
@@ -678,7 +473,7 @@ private static int designHeight = 1280;
 	 */
 	public void loadDirs()
 	{
-		EJ_NoteDB noteDB = ValritorApplication.getInstance().getNoteDB();
+		EJ_NoteDB noteDB = ValritorApplication.getInstance().getNoteDb();
 		List<NoteDirInfo>  list= noteDB.noteDir_GetAllDir();
 		if(dirList==null){
 			dirList = new ArrayList<NoteDirInfo>();
@@ -712,7 +507,6 @@ private static int designHeight = 1280;
 		bindListeners();
 		
 		IntentFilter mFilter = new IntentFilter("topmenu_broadcast");
-		mFilter.addAction("CLOSE_FILE_LOCK");
 		mFilter.addAction("HIDE_UPDATE_ICON");
 		mFilter.addAction("clear_top_main_mood");
 		this.context.registerReceiver(topMenuReceiver, mFilter);
@@ -792,7 +586,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data)
  * null, the loop below throws.
  */
 private void openNewNote(int from){
-	EJ_NoteDB db = ValritorApplication.getInstance().getNoteDB();
+	EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
 	List<NoteDirInfo> dirs =db.noteDir_GetAllDir();
 	NoteDirInfo notype = db.noteDir_getNoDir();
 	if(notype != null && dirs != null){
@@ -834,7 +628,7 @@ private void openNewNote(int from){
 private boolean hasStorageSpace()
 {
 	boolean result = true;
-	String path = ValritorApplication.getInstance().getStoragePath();
+	String path = ValritorApplication.getInstance().getSdcardPath();
 	double availaleSize = NoteUtils.getAvailaleSize(path);
 	// Treats less than 50 × 1024 of free space, in the units NoteUtils reports, as too little to
 	// create a note.
@@ -855,33 +649,57 @@ private void showNoSpaceDialog()
 	dialog.setLeftAligned();
 	
 	dialog.setOkButton(context.getString(R.string.alk_change_storage),
-			new View.OnClickListener()
-			{
-				public void onClick(View v)
-				{
-					dialog.dismiss();
-					Intent i = new Intent(context, SystemOptionActivity.class);
-					i.putExtra("CURSOR_POSITION",
-							HomeActivity.STORAGE_POSITION);
-					context.startActivity(i);
-
-				}
-			});
+			new OpenDialogClickListener(this, dialog));
 	dialog.setCancelButton(context.getString(R.string.alk_cancel),
-			new View.OnClickListener()
-			{
-				public void onClick(View v)
-				{
-					dialog.dismiss();
-				}
-			});
+			new NoSpaceClickListener2(this, dialog));
 	
 	dialog.show();
 };
 
+	/**
+	 * Refreshes the extra content of the page: the count of today's reminders.
+	 */
 	public void initExtra()
 	{
+		refreshRemindCount();
+	}
 
+	/**
+	 * Shows how many reminders, note reminders and plugin reminders together, are still due
+	 * today; the badge hides at 0.
+	 */
+	public void refreshRemindCount()
+	{
+		TextView countView = (TextView) findViewById(R.id.remind_count);
+		int count = countTodayReminders() + ReminderCounter.countTodayReminders(context);
+		countView.setText(String.valueOf(count));
+		countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Shows the given folder as the current one of the folder popup; a null folder means all
+	 * notes.
+	 */
+	public void goToDir(NoteDirInfo dir)
+	{
+		setCurrentDir(dir);
+	}
+
+	/**
+	 * Reloads the folders after they changed elsewhere, keeping the current one checked.
+	 */
+	public void refreshDirs()
+	{
+		loadDirs();
+		dirAdapter.setDirs(dirList);
+	}
+
+	/**
+	 * Called when the main activity goes away: drops the broadcast receivers of this page.
+	 */
+	public void release()
+	{
+		unregisterReceivers();
 	}
 
 
@@ -894,7 +712,7 @@ private void showNoSpaceDialog()
 	 * Maps mood levels 0 to 4 to icons. Any other level yields 0, which is not a valid resource
 	 * id.
 	 */
-	private int getMoodIcon(int level){
+	int getMoodIcon(int level){
 		int resId = 0;
 		switch(level){
 		case 0:
@@ -989,24 +807,9 @@ private void showNoSpaceDialog()
 		mAlertDialog.setTitle(beta);
 		mAlertDialog.setMessage(context.getString(R.string.alk_is_download));
 		mAlertDialog.setOkButton(context.getString(R.string.ok_string),
-				new View.OnClickListener()
-				{
-					public void onClick(View v)
-					{
-						mAlertDialog.dismiss();
-						Uri uri = Uri.parse(url);
-						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						context.startActivity(intent);
-					}
-				});
+				new MessageClickListener(this, url, mAlertDialog));
 		mAlertDialog.setCancelButton(context.getString(R.string.cancel_string),
-				new View.OnClickListener()
-				{
-					public void onClick(View v)
-					{
-						mAlertDialog.dismiss();
-					}
-				});
+				new DialogDismissClickListener2(this, mAlertDialog));
 		mAlertDialog.show();
 	}
 	
@@ -1029,16 +832,7 @@ private void showNoSpaceDialog()
 		// entry wins because it is put in last. The sorted list and keys are built here but
 		// nothing below reads them.
 		List<Entry<Integer, String>> list = new ArrayList<Map.Entry<Integer, String>>(map.entrySet());
-		Collections.sort(list, new Comparator<Entry<Integer, String>>(){
-
-			@Override
-			public int compare(Entry<Integer, String> left,
-					Entry<Integer, String> right)
-			{
-				return left.getKey().compareTo(right.getKey());
-			}
-		
-		});
+		Collections.sort(list, new EntryKeyComparator(this));
 		
 		Set<Integer> keys = map.keySet();
 		
@@ -1128,37 +922,13 @@ private void showNoSpaceDialog()
 		
 		// These listeners assume four holidays were found. If fewer were, a tap on a later icon
 		// throws IndexOutOfBoundsException.
-		icon1.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				AlkSettingRemindWindow window = new AlkSettingRemindWindow(context);
-				window.show(holidayDates.get(0), holidayPairs.get(0).second, holidayPairs.get(0).first);
-			}
-		});
+		icon1.setOnClickListener(new CalendarFirstDayClickListener(this));
 		
-		icon2.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				AlkSettingRemindWindow window = new AlkSettingRemindWindow(context);
-				window.show(holidayDates.get(1), holidayPairs.get(1).second, holidayPairs.get(1).first);
-			}
-		});
+		icon2.setOnClickListener(new CalendarSecondDayClickListener(this));
 		
-		icon3.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				AlkSettingRemindWindow window = new AlkSettingRemindWindow(context);
-				window.show(holidayDates.get(2), holidayPairs.get(2).second, holidayPairs.get(2).first);
-			}
-		});
+		icon3.setOnClickListener(new CalendarThirdDayClickListener(this));
 		
-		icon4.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				AlkSettingRemindWindow window = new AlkSettingRemindWindow(context);
-				window.show(holidayDates.get(3), holidayPairs.get(3).second, holidayPairs.get(3).first);
-			}
-		});
+		icon4.setOnClickListener(new CalendarFourthDayClickListener(this));
 	}
 	
 	private enum UpdateState {
@@ -1174,7 +944,7 @@ private void showNoSpaceDialog()
 	 */
 	private UpdateState checkNewVersion(){
 		UpdateState result = UpdateState.HAVE_NO_NEW_VERSION;
-		ApiClient apiClient = ValritorApplication.getInstance().getApiClient();
+		ApiClient apiClient = ValritorApplication.getInstance().getPostServer();
 		if (apiClient == null)
 		{
 			result = UpdateState.HAVE_NO_NEW_VERSION;
@@ -1279,7 +1049,7 @@ private void showNoSpaceDialog()
 			// The server's version number is saved in the settings before it is compared, so it is
 			// kept even when it is not newer.
 			settings.newVersion = newVerId;
-			ValritorApplication.getInstance().saveSettingInfo(settings);
+			ValritorApplication.getInstance().saveSettings(settings);
 			int version = getVersionCode();
 			// Only a strictly greater server version counts as an update. An equal version, or a
 			// local version of 0 when the package lookup fails, is handled by the same comparison.

@@ -5,7 +5,7 @@ import valritor.note.view.ShortcutPopup;
 /**
  * Maps record to 0, photo to 1 and picture to 2 for onCreateClick.
  */
-class CreateLongClickCallback implements ShortcutPopup.OnCreateTypeListener {
+class CreateLongClickCallback implements ShortcutPopup.ShortcutListener {
 	final CreateLongClickListener owner;
 
 	CreateLongClickCallback(CreateLongClickListener createLongClickListener) {

@@ -12,23 +12,23 @@ class ListNoteListener implements AlkScrollListView.NoteActionListener {
         this.mainView = f1;
     }
 
-    public void onNoteOpen(NoteInfo arg2) {
-        AlkMainView.openNote(this.mainView, arg2);
-    }
-
-    public void onNoteShare(NoteInfo arg2) {
+    public void onShareNote(NoteInfo arg2) {
         AlkMainView.shareNote(this.mainView, arg2);
     }
 
-    public void onNoteMove(NoteInfo arg2) {
+    public void onTagNote(NoteInfo arg2) {
+        this.mainView.showLabelDialog(arg2);
+    }
+
+    public void onDirNote(NoteInfo arg2) {
         this.mainView.showMoveDialog(arg2);
     }
 
-    public void onNoteDelete(NoteInfo arg2) {
-        AlkMainView.deleteNote(this.mainView, arg2);
+    public void onRenameNote(NoteInfo arg2) {
+        this.mainView.showRenameDialog(arg2);
     }
 
-    public void onNoteDeleteRequest(NoteInfo arg2) {
+    public void onDeleteNote(NoteInfo arg2) {
         this.mainView.showDeleteDialog(arg2);
     }
 }

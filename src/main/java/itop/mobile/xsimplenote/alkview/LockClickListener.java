@@ -59,8 +59,8 @@ class LockClickListener implements View.OnClickListener {
             dialog.setMessage(view.context.getString(R.string.alk_login_tips_content));
             dialog.setLeftAligned();
             dialog.setOkButton(view.context.getString(R.string.alk_login_now), new LoginDialogClickListener(this, dialog));
-            dialog.setCancelButton(view.context.getString(R.string.cancel_string), new LockDialogCancelClickListener(this, dialog));
-            dialog.setPositiveButton(view.context.getString(R.string.alk_register_now), new LockRegisterClickListener(this, dialog));
+            dialog.setCancelButton(view.context.getString(R.string.cancel_string), new DismissDialogClickListener(this, dialog));
+            dialog.setPositiveButton(view.context.getString(R.string.alk_register_now), new RegisterDialogClickListener(this, dialog));
             dialog.show();
         }
 

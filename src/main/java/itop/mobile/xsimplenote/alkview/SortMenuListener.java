@@ -16,7 +16,7 @@ class SortMenuListener implements AlkMainMoreView.MoreItemListener {
         this.mainView = f1;
     }
 
-    public void onItemSelected(int arg4) {
+    public void onOptionSelected(int arg4) {
         EJ_SettingInfo v0 = ValritorApplication.getInstance().getSettingInfo();
         switch (arg4) {
             case 1: {

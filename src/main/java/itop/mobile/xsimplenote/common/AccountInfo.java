@@ -123,6 +123,83 @@ public class AccountInfo implements Serializable {
 	/** 居住地 */
 	public String home = "";
 	
+	//登录账号(服务器统一账号)的信息
+	/** 账号 */
+	public String account = null;
+	/** 账号ID，按账号区分本地数据(提醒、笔记)时使用 */
+	public String accountId = null;
+	/** 服务器返回的用户ID */
+	public String userId = null;
+	/** 用户编码(登录名) */
+	public String userCode = null;
+	/** 登录名 */
+	public String loginName = null;
+	/** 邮箱 */
+	public String email = null;
+	/** 手机号 */
+	public String phone = null;
+	/** 昵称 */
+	public String nickname = null;
+	/** 真实姓名 */
+	public String realName = null;
+	/** QQ号 */
+	public String qq = null;
+	/** 性别：1 男，0 女，-1 未设置 */
+	public int gender = -1;
+	/** 头像地址 */
+	public String headUrl = null;
+	/** 签名 */
+	public String signature = null;
+	/** 爱好 */
+	public String hobby = null;
+	/** 公司 */
+	public String company = null;
+	/** 家乡 */
+	public String hometown = null;
+	/** 职业 */
+	public String profession = null;
+	/** 附加信息 */
+	public String extraInfo = null;
+	/** 等级 */
+	public int level = 0;
+	/** 积分 */
+	public int score = 0;
+	/** 会员类型 */
+	public int vipType = 0;
+	/** 会员到期时间 */
+	public long vipExpireTime = 0;
+	/** 是否已登录 */
+	public boolean loggedIn = false;
+	/** 是否已登录(旧名) */
+	public boolean logined = false;
+	/** 是否已注册 */
+	public boolean registered = false;
+	/** 是否启用加密 */
+	public boolean encryptEnabled = false;
+	/** 密码是否为临时密码 */
+	public boolean tempPassword = false;
+
+	//第三方账号绑定
+	public String bindAccount = null;
+	public String bindAvatar = null;
+	public String bindNickName = null;
+	public String bindToken = null;
+	public int bindType = 0;
+	public long bindExpires = 0;
+	public int bindState = 0;
+
+	//密码锁
+	/** 是否启用密码锁 */
+	public boolean lockEnabled = false;
+	/** 锁定方式 */
+	public int lockMode = 0;
+	/** 锁定时间 */
+	public long lockTime = 0;
+	/** 找回密码的信息 */
+	public String recoveryInfo = null;
+	/** 设置状态 */
+	public int settingState = 0;
+	
 	public AccountInfo() {
 		location = "";
 	}
@@ -209,10 +286,64 @@ public class AccountInfo implements Serializable {
 		nickName = prefs.getString("nickName", null);
 		describe = prefs.getString("describe", null);
 		
+		account = prefs.getString("account", null);
+		accountId = prefs.getString("accountId", null);
+		userId = prefs.getString("userId", null);
+		userCode = prefs.getString("userCode", null);
+		loginName = prefs.getString("loginName", null);
+		email = prefs.getString("email", null);
+		phone = prefs.getString("phone", null);
+		nickname = prefs.getString("nickname", null);
+		realName = prefs.getString("realName", null);
+		qq = prefs.getString("qq", null);
+		gender = prefs.getInt("gender", -1);
+		headUrl = prefs.getString("headUrl", null);
+		signature = prefs.getString("signature", null);
+		hobby = prefs.getString("hobby", null);
+		company = prefs.getString("company", null);
+		hometown = prefs.getString("hometown", null);
+		profession = prefs.getString("profession", null);
+		extraInfo = prefs.getString("extraInfo", null);
+		level = prefs.getInt("level", 0);
+		score = prefs.getInt("score", 0);
+		vipType = prefs.getInt("vipType", 0);
+		vipExpireTime = prefs.getLong("vipExpireTime", 0);
+		loggedIn = prefs.getBoolean("loggedIn", false);
+		logined = prefs.getBoolean("logined", false);
+		registered = prefs.getBoolean("registered", false);
+		encryptEnabled = prefs.getBoolean("encryptEnabled", false);
+		tempPassword = prefs.getBoolean("tempPassword", false);
+		bindAccount = prefs.getString("bindAccount", null);
+		bindAvatar = prefs.getString("bindAvatar", null);
+		bindNickName = prefs.getString("bindNickName", null);
+		bindToken = prefs.getString("bindToken", null);
+		bindType = prefs.getInt("bindType", 0);
+		bindExpires = prefs.getLong("bindExpires", 0);
+		bindState = prefs.getInt("bindState", 0);
+		lockEnabled = prefs.getBoolean("lockEnabled", false);
+		lockMode = prefs.getInt("lockMode", 0);
+		lockTime = prefs.getLong("lockTime", 0);
+		recoveryInfo = prefs.getString("recoveryInfo", null);
+		settingState = prefs.getInt("settingState", 0);
+		
 		if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(password)) {
 			return loadFromFile();
 		}
 		return this;
+	}
+	
+	/**
+	 * 从系统配置文件中读取账号信息，返回新的AccountInfo对象
+	 */
+	public static AccountInfo load(Context context) {
+		return new AccountInfo().loadFromPrefs(context);
+	}
+	
+	/**
+	 * 将账号信息保存至系统配置文件中，同 saveToPrefs
+	 */
+	public void save(Context context) {
+		saveToPrefs(context);
 	}
 	
 	/**
@@ -260,6 +391,46 @@ public class AccountInfo implements Serializable {
 		editor.putString("home", home);
 		editor.putString("nickName", nickName);
 		editor.putString("describe", describe);
+		
+		editor.putString("account", account);
+		editor.putString("accountId", accountId);
+		editor.putString("userId", userId);
+		editor.putString("userCode", userCode);
+		editor.putString("loginName", loginName);
+		editor.putString("email", email);
+		editor.putString("phone", phone);
+		editor.putString("nickname", nickname);
+		editor.putString("realName", realName);
+		editor.putString("qq", qq);
+		editor.putInt("gender", gender);
+		editor.putString("headUrl", headUrl);
+		editor.putString("signature", signature);
+		editor.putString("hobby", hobby);
+		editor.putString("company", company);
+		editor.putString("hometown", hometown);
+		editor.putString("profession", profession);
+		editor.putString("extraInfo", extraInfo);
+		editor.putInt("level", level);
+		editor.putInt("score", score);
+		editor.putInt("vipType", vipType);
+		editor.putLong("vipExpireTime", vipExpireTime);
+		editor.putBoolean("loggedIn", loggedIn);
+		editor.putBoolean("logined", logined);
+		editor.putBoolean("registered", registered);
+		editor.putBoolean("encryptEnabled", encryptEnabled);
+		editor.putBoolean("tempPassword", tempPassword);
+		editor.putString("bindAccount", bindAccount);
+		editor.putString("bindAvatar", bindAvatar);
+		editor.putString("bindNickName", bindNickName);
+		editor.putString("bindToken", bindToken);
+		editor.putInt("bindType", bindType);
+		editor.putLong("bindExpires", bindExpires);
+		editor.putInt("bindState", bindState);
+		editor.putBoolean("lockEnabled", lockEnabled);
+		editor.putInt("lockMode", lockMode);
+		editor.putLong("lockTime", lockTime);
+		editor.putString("recoveryInfo", recoveryInfo);
+		editor.putInt("settingState", settingState);
 		editor.commit();
 		
 		syncToServer();

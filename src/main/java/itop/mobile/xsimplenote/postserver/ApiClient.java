@@ -44,7 +44,8 @@ public class ApiClient {
 	
 	public ApiClient(){
 		if(serviceManager == null){
-			serviceManager = new ServiceManager(SERVER_URL);
+			// The system property xsimplenote.api.url, when set, replaces the server address.
+			serviceManager = new ServiceManager(System.getProperty("xsimplenote.api.url", SERVER_URL));
 		}
 	}
 	
@@ -713,7 +714,7 @@ public class ApiClient {
 				}	
 			}
 			
-			JSONObject loginObj = LoginRequest.toLoginJson();
+			JSONObject loginObj = LoginRequest.toJson();
 			if(loginObj != null){
 				requestBody.put("login", loginObj);
 			}
@@ -897,7 +898,7 @@ public class ApiClient {
 			return null;
 		
 		PushInfo pushInfo = new PushInfo();
-		pushInfo.account = account;
+		pushInfo.pushInfoId = account;
 		
 		JSONObject requestJsonObj = pushInfo.toJson();
 		if(requestJsonObj == null)
@@ -914,7 +915,7 @@ public class ApiClient {
 			//返回值为1时表示成功
 			if(response != null && response.successCode == 1){
 				pushInfo = new PushInfo();
-				pushInfo = pushInfo.parseFrom(response.param);
+				pushInfo = pushInfo.parseJson(response.param);
 				return pushInfo;
 			}
 		}else{

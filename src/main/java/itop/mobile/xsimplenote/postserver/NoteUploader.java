@@ -3,7 +3,7 @@ package itop.mobile.xsimplenote.postserver;
 import android.text.TextUtils;
 
 import itop.mobile.xsimplenote.database.EasyNoteModel;
-import itop.mobile.xsimplenote.util.FileDownloader;
+import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
 
 import java.io.BufferedInputStream;
@@ -211,7 +211,7 @@ public class NoteUploader {
 			}
 			if (!TextUtils.isEmpty(attachmentName)
 					&& isWithinDir(baseDir, attachmentName)) {
-				FileDownloader.downloadFile(note.downloadUrl, attachmentName);
+				AppUtils.downloadFile(note.downloadUrl, attachmentName);
 			}
 		}
 

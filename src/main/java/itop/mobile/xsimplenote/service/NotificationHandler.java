@@ -36,13 +36,12 @@ class NotificationHandler extends Handler {
 	            			PendingIntent.FLAG_CANCEL_CURRENT); 
 	            
 	            //创建一个Notification  
-	            Notification notify = new Notification(R.drawable.app_icon,
-	            			"正在同步中...", System.currentTimeMillis());
-	            notify.flags = Notification.FLAG_AUTO_CANCEL;
-	            
 	            //设置Notification的事件消息 
-	            notify.setLatestEventInfo(service.getBaseContext(), "易趣记事本", 
-	                    "正在同步中...", pdIntent);
+	            Notification notify = new Notification.Builder(service.getBaseContext())
+	            			.setSmallIcon(R.drawable.app_icon).setTicker("正在同步中...")
+	            			.setWhen(System.currentTimeMillis()).setContentTitle("易趣记事本")
+	            			.setContentText("正在同步中...").setContentIntent(pdIntent).build();
+	            notify.flags = Notification.FLAG_AUTO_CANCEL;
 	            //发送Notification  
 	            DayNightChangeService.notificationManager.notify(10000, notify);
 				break;

@@ -7,9 +7,10 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.valritor.service.NetWorkMonitor;
+
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.database.ActionLog;
-import itop.mobile.xsimplenote.net.NetWorkMonitor;
 
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class PostDataService extends Service {
 	private void uploadStatistics(DisplayMetrics metrics) {
 		if (uploadStatisticsEnabled) {
 			List<ActionLog> actions = ValritorApplication.getInstance()
-					.getPushDatabase().getActionLogs();
+					.getPushDatabase().findAll();
 			new UploadDataThread(this,metrics,actions).start();
 		}
 	}

@@ -61,7 +61,7 @@ class DownloadHandler extends Handler {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            service.notification.setLatestEventInfo(service, service.getString(R.string.app_name), service.getString(R.string.finish_install_str), contentIntent);
+            service.setNotificationInfo(service.getString(R.string.app_name), service.getString(R.string.finish_install_str), contentIntent);
             // stopSelf runs while the download thread may still be calling installApk, which stops
             // the service again.
             service.stopSelf();
@@ -74,7 +74,7 @@ class DownloadHandler extends Handler {
     	  service.notification.flags = Notification.FLAG_AUTO_CANCEL;
     	  Intent intent = new Intent();
           PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-          service.notification.setLatestEventInfo(service, service.getString(R.string.app_name), service.getString(R.string.download_net_stop_str), contentIntent);
+          service.setNotificationInfo(service.getString(R.string.app_name), service.getString(R.string.download_net_stop_str), contentIntent);
           service.stopSelf();
           service.downloading = false;
           service.notificationManager.notify(0, service.notification);

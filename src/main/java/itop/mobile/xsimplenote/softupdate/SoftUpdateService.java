@@ -20,13 +20,14 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
+import com.valritor.service.NetWorkMonitor;
+
 import valritor.note.data.EJ_AppData;
 import valritor.note.data.EJ_SettingInfo;
 
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.SoftUpdateActivity;
-import itop.mobile.xsimplenote.alkactivity.AppGlobals;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.common.DeviceInfoUtil;
 import itop.mobile.xsimplenote.postserver.ApiClient;
@@ -36,7 +37,6 @@ import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.DateUtils;
 import itop.mobile.xsimplenote.util.DeviceUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
-import itop.mobile.xsimplenote.net.NetWorkMonitor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +94,11 @@ public class SoftUpdateService extends Service {
 	 * 网络状态监听器
 	 */
 	private NetworkReceiver networkReceiver = new NetworkReceiver();
+
+	/**
+	 * The last started version check.
+	 */
+	static UpdateCheckThread updateCheckThread = null;
 
 	/**
 	 * 网络监听的广播过滤器
@@ -166,10 +171,10 @@ public class SoftUpdateService extends Service {
 	}
 
 	private void startUpdateCheck() {
-		boolean bConnected = NetWorkMonitor.isNetworkConnected(this);
+		boolean bConnected = NetWorkMonitor.isNetworkAvailable(this);
 		if (bConnected) {
-			AppGlobals.updateCheckThread = new UpdateCheckThread(this);
-			AppGlobals.updateCheckThread.start();
+			updateCheckThread = new UpdateCheckThread(this);
+			updateCheckThread.start();
 		}
 
 	}
@@ -207,17 +212,16 @@ public class SoftUpdateService extends Service {
 			CheckVersionRequest reqData = new CheckVersionRequest();
 			reqData.xPixel = xPixel;
 			reqData.yPixel = yPixel;
-			reqData.packageName = getPackageName();
+			reqData.pkgName = getPackageName();
 
 			UserInfoResponse response = updateClient.checkVersion(reqData, DeviceUtils.getDeviceParams(this, xPixel, yPixel));
 			if (response != null) {
-				if (response.result == 1) {
+				if (response.successCode == 1) {
 					softInfo = new CheckVersionRequest();
-					softInfo.newVersionCode = response.versionCode;
-					softInfo.newVersionName = response.versionName;
+					softInfo.versionCode = response.versionCode;
+					softInfo.versionName = response.versionName;
 					softInfo.downloadUrl = response.downloadUrl;
-					softInfo.updateTips = response.updateTips;
-					AppGlobals.firstUseFlag = response.firstUseFlag;
+					softInfo.updateTip = response.updateTip;
 					if (!TextUtils.isEmpty(response.userId)) {
 						DeviceUtils.saveUserId(response.userId, this);
 					}
@@ -227,25 +231,23 @@ public class SoftUpdateService extends Service {
 			CheckVersionRequest reqData = new CheckVersionRequest();
 			reqData.xPixel = xPixel;
 			reqData.yPixel = yPixel;
-			reqData.packageName = getPackageName();
+			reqData.pkgName = getPackageName();
 			reqData.userId = userId;
-			reqData.channelId = channelId;
+			reqData.curChannelCode = channelId;
 			reqData.versionName = version;
 			AccountInfo accountInfo = new AccountInfo().loadFromPrefs(this);
 			if (accountInfo != null) {
-				reqData.accountId = accountInfo.accountId;
-				reqData.accountName = accountInfo.accountName;
+				reqData.registId = accountInfo.registId;
+				reqData.userCode = accountInfo.accountName;
 			}
-			reqData.deviceId = DeviceInfoUtil.getDeviceId(this);
 			UserInfoResponse response = updateClient.checkVersion(reqData, null);
 			if (response != null) {
-				if (response.result == 1) {
+				if (response.successCode == 1) {
 					softInfo = new CheckVersionRequest();
-					softInfo.newVersionCode = response.versionCode;
-					softInfo.newVersionName = response.versionName;
+					softInfo.versionCode = response.versionCode;
+					softInfo.versionName = response.versionName;
 					softInfo.downloadUrl = response.downloadUrl;
-					softInfo.updateTips = response.updateTips;
-					AppGlobals.firstUseFlag = response.firstUseFlag;
+					softInfo.updateTip = response.updateTip;
 				}
 			}
 		}
@@ -256,7 +258,7 @@ public class SoftUpdateService extends Service {
 		} else {
 			// Integer.valueOf throws on a non-numeric code. The exception ends the check thread
 			// without any dialog.
-			int newVesionCode = Integer.valueOf(softInfo.newVersionCode);
+			int newVesionCode = Integer.valueOf(softInfo.versionCode);
 			EJ_SettingInfo info = ValritorApplication.getInstance().getSettingInfo();
 			// The server's version is saved even when it is not newer than the installed one.
 			info.newVersion = newVesionCode;
@@ -266,7 +268,7 @@ public class SoftUpdateService extends Service {
 			if (newVesionCode > currentVersionCode) {
 				haveNewVersion = true;
 				downloadUrl = softInfo.downloadUrl;
-				updateTips = softInfo.updateTips;
+				updateTips = softInfo.updateTip;
 			}
 		}
 
@@ -307,6 +309,19 @@ public class SoftUpdateService extends Service {
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = pIntent;
 		notificationManager.notify(NOTIFICATION_ID, notification);
+	}
+
+	/**
+	 * Puts the standard title and text view with a tap intent on the current notification, as the
+	 * removed Notification.setLatestEventInfo did; icon, time, flags and defaults are kept.
+	 */
+	final void setNotificationInfo(CharSequence title, CharSequence text, PendingIntent contentIntent) {
+		Notification old = notification;
+		notification = new Notification.Builder(this).setSmallIcon(old.icon).setWhen(old.when)
+				.setTicker(old.tickerText).setContentTitle(title).setContentText(text)
+				.setContentIntent(contentIntent).build();
+		notification.flags = old.flags;
+		notification.defaults = old.defaults;
 	}
 
 	/**
@@ -470,7 +485,7 @@ public class SoftUpdateService extends Service {
 
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
-			boolean bConnected = NetWorkMonitor.isNetworkConnected(SoftUpdateService.this);
+			boolean bConnected = NetWorkMonitor.isNetworkAvailable(SoftUpdateService.this);
 			// Only a disconnect during a download matters. Message 3 marks the notification as
 			// stopped and ends the service.
 			if (!bConnected) {// 网络没有开启

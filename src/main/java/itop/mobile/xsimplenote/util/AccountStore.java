@@ -61,7 +61,7 @@ public class AccountStore {
         String destName = "account.xml";
         String rootTag = "accounts";
         String parentTag = "account";
-        List<List<NameValuePair>> dataList = dx.readRows(dest, destName, 
+        List<List<NameValuePair>> dataList = dx.readXml(dest, destName, 
                 rootTag, parentTag);
         if (dataList != null && !dataList.isEmpty()) {
             List<NameValuePair> paramList = dataList.get(0);
@@ -94,10 +94,9 @@ public class AccountStore {
         XmlStore dx = new XmlStore();
         String dest = FileStorage.TEMP_PATH;
         String destName = "account.xml";
-        dx.prepareFile(dest, destName); 
         String rootTag = "accounts";
         String parentTag = "account";
-        dx.writeRows(dest, destName, rootTag, parentTag, dataList);
+        dx.writeXml(dest, destName, rootTag, parentTag, dataList);
     }
 
 }

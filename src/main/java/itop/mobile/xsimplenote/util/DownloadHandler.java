@@ -1,5 +1,6 @@
 package itop.mobile.xsimplenote.util;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,7 +45,7 @@ class DownloadHandler extends Handler {
 						false);
 				owner.notification.contentView
 						.setTextViewText(R.id.download_time_tv_id,
-								com.valritor.market.DateFormatter.format(new Date(),
+								DateUtils.format(new Date(),
 										"HH:mm"));
 			} else {
 				owner.notification.flags = 16;
@@ -55,11 +56,10 @@ class DownloadHandler extends Handler {
 						"application/vnd.android.package-archive");
 				PendingIntent pendingIntent = PendingIntent.getActivity(
 						owner.context, 0, intent, 134217728);
-				owner.notification.setLatestEventInfo(
-						owner.context, owner.appName,
-						owner.context
-								.getString(R.string.finish_install_str),
-						pendingIntent);
+				owner.notification = Notification.Builder.recoverBuilder(owner.context, owner.notification)
+						.setCustomContentView(null).setContentTitle(owner.appName)
+						.setContentText(owner.context.getString(R.string.finish_install_str))
+						.setContentIntent(pendingIntent).build();
 			}
 			owner.notificationManager.notify(owner.notifyId,
 					owner.notification);
@@ -70,12 +70,10 @@ class DownloadHandler extends Handler {
 			Intent intent = new Intent();
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					owner.context, 0, intent, 134217728);
-			owner.notification.setLatestEventInfo(
-					owner.context,
-					owner.appName,
-					owner.context
-							.getString(R.string.download_net_stop_str),
-					pendingIntent);
+			owner.notification = Notification.Builder.recoverBuilder(owner.context, owner.notification)
+					.setCustomContentView(null).setContentTitle(owner.appName)
+					.setContentText(owner.context.getString(R.string.download_net_stop_str))
+					.setContentIntent(pendingIntent).build();
 			owner.notificationManager.notify(owner.notifyId,
 					owner.notification);
 			break;

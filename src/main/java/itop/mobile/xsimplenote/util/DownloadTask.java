@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
-import com.valritor.market.DateFormatter;
 
 import itop.mobile.xsimplenote.R;
 
@@ -66,7 +65,7 @@ public class DownloadTask {
 		remoteViews.setTextViewText(R.id.download_software_name_id,
 				this.appName);
 		remoteViews
-				.setTextViewText(R.id.download_time_tv_id, DateFormatter.format(
+				.setTextViewText(R.id.download_time_tv_id, DateUtils.format(
 						new java.util.Date(), "HH:mm"));
 		this.notification.contentView = remoteViews;
 		Intent intent = new Intent();

@@ -3,7 +3,7 @@ package itop.mobile.xsimplenote.view;
 /**
  * Forwards a color chosen on the picker view, then closes the dialog.
  */
-class ColorPickedListener implements ColorPickerView.OnColorSelectedListener
+class ColorPickedListener implements ColorPickerView.OnColorChangedListener
 	{
 		final ColorPickerDialog2 dialog;
 
@@ -13,12 +13,12 @@ class ColorPickedListener implements ColorPickerView.OnColorSelectedListener
 		}
 
 		@Override
-		public void onColorSelected(int pickedColor)
+		public void onColorChanged(int pickedColor)
 		{
 			// The picked listener is optional; with none set the dialog still closes.
-			if (dialog.pickedListener != null)
+			if (dialog.listener != null)
 			{
-				dialog.pickedListener.onColorPicked(pickedColor);
+				dialog.listener.onColorSelected(pickedColor);
 			}
 
 			dialog.dismiss();

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 public class ColorPickerDialog extends Dialog {
 
@@ -68,7 +68,7 @@ public class ColorPickerDialog extends Dialog {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 
 		//设置宽度
-		int screenWndwidth = ScreenUtils.getScreenWidth(context);
+		int screenWndwidth = MediaUtils.getScreenWidth(context);
 		// Dialog width is 90% of the screen, e.g. 720 px wide gives 648 px.
 		lp.width = (int) (0.9 * screenWndwidth);
 

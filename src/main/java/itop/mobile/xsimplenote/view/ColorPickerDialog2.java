@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Color dialog with a free picker plus seven preset swatches; OK reports the picker's current
@@ -75,7 +75,7 @@ public class ColorPickerDialog2 extends Dialog {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 
 		//设置宽度
-		int screenWndwidth = ScreenUtils.getScreenWidth(context);
+		int screenWndwidth = MediaUtils.getScreenWidth(context);
 		// Dialog width is 90% of the screen, e.g. 1080 px gives 972 px.
 		lp.width = (int) (0.9 * screenWndwidth);
 

@@ -198,6 +198,13 @@ public class MyScrollExpandListView extends ExpandableListView   implements  Abs
 	
 	private boolean autoLoadEnabled = false;
 	private OnLoadListener loadListener = null;
+
+	/**
+	 * Told when the list is scrolled to its end and the next page should be loaded.
+	 */
+	public interface OnLoadListener {
+		void onLoad();
+	}
 	 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -3,7 +3,7 @@ package itop.mobile.xsimplenote.view;
 import android.view.View;
 
 /**
- * Applies the fifth preset color through the dialog's alterColor instead of closing.
+ * Applies the fifth preset color through the dialog's selectColorByView instead of closing.
  */
 class PresetFiveClickListener implements View.OnClickListener
 	{
@@ -17,6 +17,6 @@ class PresetFiveClickListener implements View.OnClickListener
 		@Override
 		public void onClick(View view)
 		{
-			dialog.alterColor(dialog.presetFiveColor);
+			dialog.selectColorByView(dialog.cyanImage);
 		}
 	}

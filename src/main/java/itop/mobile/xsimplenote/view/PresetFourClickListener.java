@@ -3,7 +3,7 @@ package itop.mobile.xsimplenote.view;
 import android.view.View;
 
 /**
- * Applies the fourth preset color through the dialog's alterColor instead of closing.
+ * Applies the fourth preset color through the dialog's selectColorByView instead of closing.
  */
 class PresetFourClickListener implements View.OnClickListener
 	{
@@ -17,6 +17,6 @@ class PresetFourClickListener implements View.OnClickListener
 		@Override
 		public void onClick(View view)
 		{
-			dialog.alterColor(dialog.presetFourColor);
+			dialog.selectColorByView(dialog.greenImage);
 		}
 	}

@@ -3,7 +3,7 @@ package itop.mobile.xsimplenote.view;
 import android.view.View;
 
 /**
- * Applies the first preset color through the dialog's alterColor instead of closing.
+ * Applies the first preset color through the dialog's selectColorByView instead of closing.
  */
 class PresetOneClickListener implements View.OnClickListener
 	{
@@ -17,6 +17,6 @@ class PresetOneClickListener implements View.OnClickListener
 		@Override
 		public void onClick(View view)
 		{
-			dialog.alterColor(dialog.presetOneColor);
+			dialog.selectColorByView(dialog.blackImage);
 		}
 	}

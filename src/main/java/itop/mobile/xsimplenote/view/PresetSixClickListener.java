@@ -3,7 +3,7 @@ package itop.mobile.xsimplenote.view;
 import android.view.View;
 
 /**
- * Applies the sixth preset color through the dialog's alterColor instead of closing.
+ * Applies the sixth preset color through the dialog's selectColorByView instead of closing.
  */
 class PresetSixClickListener implements View.OnClickListener
 	{
@@ -17,6 +17,6 @@ class PresetSixClickListener implements View.OnClickListener
 		@Override
 		public void onClick(View view)
 		{
-			dialog.alterColor(dialog.presetSixColor);
+			dialog.selectColorByView(dialog.blueImage);
 		}
 	}

@@ -3,7 +3,7 @@ package itop.mobile.xsimplenote.view;
 import android.view.View;
 
 /**
- * Applies the third preset color through the dialog's alterColor; the dialog stays open.
+ * Applies the third preset color through the dialog's selectColorByView; the dialog stays open.
  */
 class PresetThreeClickListener implements View.OnClickListener
 	{
@@ -17,6 +17,6 @@ class PresetThreeClickListener implements View.OnClickListener
 		@Override
 		public void onClick(View view)
 		{
-			dialog.alterColor(dialog.presetThreeColor);
+			dialog.selectColorByView(dialog.yellowImage);
 		}
 	}

@@ -4,7 +4,7 @@ package itop.mobile.xsimplenote.view;
  * Turns switch states into a boolean for the item listener; any state other than TURNON or TURNOFF
  * is ignored.
  */
-class SettingSwitchListener implements SwitchButtonView.StateListener {
+class SettingSwitchListener implements SwitchButtonView.SwitchListener {
     final SettingItemView itemView;
 
     SettingSwitchListener(SettingItemView itemView) {

@@ -1,5 +1,6 @@
 package itop.mobile.xsimplenote.view;
 
+import itop.mobile.xsimplenote.MediaUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -58,8 +59,8 @@ public class TitlePopupWindow extends PopupWindow {
         setOutsideTouchable(true);
 
         // Lets get screen size
-        screenWidth = ScreenUtil.getScreenWidth(this.context);
-        screenHeight = ScreenUtil.getScreenHeight(this.context);
+        screenWidth = MediaUtils.getScreenWidth(this.context);
+        screenHeight = MediaUtils.getScreenHeight(this.context);
 
         setWidth(w);
         setHeight(h);

@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		if(this.owner.listener != null){
-			this.owner.listener.onItemClick(0, (ReminderModel) owner.reminders.get(position));
+			this.owner.listener.onItemClicked(0, (ReminderModel) owner.reminders.get(position));
 		}
 	}
 	

@@ -18,7 +18,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)	{
 		if(this.owner.listener != null){
-			this.owner.listener.onItemLongClick(0, (ReminderModel) owner.reminders.get(position));
+			this.owner.listener.onItemLongClicked(0, (ReminderModel) owner.reminders.get(position));
 		}
 		// Returning false leaves the long press unconsumed, so a normal item click may follow.
 		return false;

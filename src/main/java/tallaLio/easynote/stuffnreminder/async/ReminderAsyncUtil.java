@@ -8,7 +8,8 @@ import com.google.gson.GsonBuilder;
 
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
+import itop.mobile.xsimplenote.util.DeviceUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,23 +39,23 @@ public class ReminderAsyncUtil {
 
 	public respondHead onStartAsync() {
 		// info is dereferenced below even when load returns null, so a null account throws here.
-		AccountInfo info = new AccountInfo().load(mContext);
-		if (info != null && !info.cloudSynPrompted) {
+		AccountInfo info = new AccountInfo().loadFromPrefs(mContext);
+		if (info != null && !info.cloudSynPromptFlag) {
 			mHead.firstTimeSync = "1";
 		} else {
 			mHead.firstTimeSync = "0";
 		}
-		// equipId takes the account's userId and userId takes registId; the server reads these
+		// equipId takes the stored user id (DeviceUtils) and userId takes registId; the server reads these
 		// pairings.
-		mHead.equipId = info.userId;
+		mHead.equipId = DeviceUtils.getUserId(mContext);
 		mHead.userId = info.registId;
 		respondHead respondMsg = onCommitReminder();
 		// The confirm call and the prompted flag are saved only after a reply with non-zero
 		// success, so a failed round shows the first-time flag again next time.
 		if (respondMsg != null && respondMsg.success != 0) {
 			onReminderAsyncSuccess();
-			info.cloudSynPrompted = true;
-			info.save(mContext);
+			info.cloudSynPromptFlag = true;
+			info.saveToPrefs(mContext);
 		}
 		return respondMsg;
 	}
@@ -66,7 +67,7 @@ public class ReminderAsyncUtil {
 		param.put(ValritorCloudDefine.CLOUD_KEY_HAED, mHead.getJsonObj());
 
 		ReminderDbService remindService = new ReminderDbService(mContext);
-		AccountInfo valritor = new AccountInfo().load(mContext);
+		AccountInfo valritor = new AccountInfo().loadFromPrefs(mContext);
 		if (valritor != null
 				&& !TextUtils.isEmpty(valritor.registId)) {
 			// Rows are tagged with the account before they are selected, so the query below picks

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import tallaLio.easynote.stuffnreminder.utils.FileUtils;
+import valritor.note.async.FileUploadPart;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -224,7 +225,7 @@ public class ValritorCloudInterface {
 	/**
 	 * notes info data path
 	 */
-    public static FormFile getCurEasyNoteFile(String noteStoragePath)
+    public static FileUploadPart getCurEasyNoteFile(String noteStoragePath)
     {
     	// Returns null for an empty path or anything that is not an existing regular file.
     	if( TextUtils.isEmpty(noteStoragePath) )
@@ -234,22 +235,22 @@ public class ValritorCloudInterface {
     		return null;
     	
     	// Form field name is fixed to "image" whatever the file holds.
-    	return new FormFile(noteStorageFile.getName(),noteStorageFile,"image","application/octet-stream" );
+    	return new FileUploadPart(noteStorageFile.getName(),noteStorageFile,"image","application/octet-stream" );
     }
     
     /**
      * Returns null unless both arguments are non-empty and path names an existing file.
      */
-    public static FormFile getFormFile(String path,String formName)
+    public static FileUploadPart getFormFile(String path,String formName)
     {
-    	FormFile formFile = null;
+    	FileUploadPart formFile = null;
     	if( TextUtils.isEmpty(path) || TextUtils.isEmpty(formName) )
     		return formFile;
     	File file = new File(path);
     	if( !file.isFile() || !file.exists() )
     		return formFile;
     	
-    	formFile = new FormFile(file.getName(),file,formName,"application/octet-stream" );
+    	formFile = new FileUploadPart(file.getName(),file,formName,"application/octet-stream" );
     	
     	return formFile;
     }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.constants.AppConstants;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
@@ -59,7 +59,7 @@ public class PromptService extends Service {
         super.onCreate();
 
         dbService = new ReminderDbService(this);
-        AccountInfo account = new AccountInfo().load(this);
+        AccountInfo account = new AccountInfo().loadFromPrefs(this);
         reminders = dbService.getEasyNote(null, account.registId);
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         pendingIntents = new ArrayList<PendingIntent>();
@@ -237,7 +237,7 @@ public class PromptService extends Service {
         if (dbService == null) {
             dbService = new ReminderDbService(this);
         }
-        AccountInfo account = new AccountInfo().load(this);
+        AccountInfo account = new AccountInfo().loadFromPrefs(this);
         reminders = dbService.getEasyNote(null, account.registId);
 
         cancelAlarms();

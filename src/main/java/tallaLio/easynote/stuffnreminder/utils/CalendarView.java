@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import tallaLio.easynote.stuffnreminder.AppResources;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
 
@@ -130,7 +130,7 @@ public class CalendarView extends ImageView {
         markedCellRects.clear();
 
         ReminderDbService dbService = new ReminderDbService(appContext);
-        AccountInfo account = new AccountInfo().load(resContext);
+        AccountInfo account = new AccountInfo().loadFromPrefs(resContext);
         reminders = dbService.getEasyNote(null, account.registId);
 
         for (int i = 0; i < calendarCells.length; i++) {

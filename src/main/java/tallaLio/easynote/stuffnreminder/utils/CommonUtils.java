@@ -12,7 +12,7 @@ import android.widget.Toast;
 import tallaLio.easynote.stuffnreminder.database.OldPromptModel;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -255,8 +255,8 @@ public class CommonUtils {
 	public static void migrateOldPrompts(Context context) {
 		if (null != context) {
 			AccountInfo accountInfo = new AccountInfo();
-			accountInfo = accountInfo.load(context);
-			if (null == accountInfo || !accountInfo.updateReminderOn) {
+			accountInfo = accountInfo.loadFromPrefs(context);
+			if (null == accountInfo || !accountInfo.updateReminderFlag) {
 				List<OldPromptModel> oldPrompts = readOldPrompts(context);
 				if (null != oldPrompts && !oldPrompts.isEmpty()) {
 					
@@ -279,8 +279,8 @@ public class CommonUtils {
 					// The flag is set only when at least one old prompt was read, and only when
 					// account info exists.
 					if (null != accountInfo) {
-						accountInfo.updateReminderOn = true;
-						accountInfo.save(context);
+						accountInfo.updateReminderFlag = true;
+						accountInfo.saveToPrefs(context);
 					}
 				}
 			}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,7 +23,7 @@ public class ReminderCounter {
 	 */
 	public static  int countTodayReminders(Context context) {
 		String.valueOf(System.currentTimeMillis());
-		AccountInfo accountInfo = new AccountInfo().load(context);
+		AccountInfo accountInfo = new AccountInfo().loadFromPrefs(context);
 		ReminderDbService dataService = new ReminderDbService(context) ;
 		String selection = "PROMPT_OPEN = 1 AND EASYNOTE_ACTION != 1 AND  AND ( EASYNOTE_ACCOUNT_REGISTERID = '"
 				+ accountInfo.registId

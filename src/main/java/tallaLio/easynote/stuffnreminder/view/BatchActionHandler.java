@@ -12,7 +12,7 @@ import tallaLio.easynote.stuffnreminder.EasyNotePromptBachExportActivity;
  * an Activity for the casts below.
  */
 class BatchActionHandler implements
-		ChoiceListener {
+		TwoChoiceDialog.ChoiceListener {
 	final PromptGridDataListener holder;
 
 	BatchActionHandler(PromptGridDataListener holder) {

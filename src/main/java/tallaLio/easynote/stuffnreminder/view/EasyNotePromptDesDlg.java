@@ -19,34 +19,34 @@ import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
 public class EasyNotePromptDesDlg extends Activity {
 	private Button btnSave = null;
 	private Button btnCancel = null;
-	EditText eNote;
-	boolean saved;
-	ImageView desIcon;
-	TextView desPromptText;
+	EditText contentEdit;
+	boolean checked;
+	ImageView checkIcon;
+	TextView checkLabel;
 	String parentType;
-	ReminderModel mcurrentModel;
+	ReminderModel reminder;
 	/**The database access service reference**/
 	private ReminderDbService dbService;
 
-	Context parentContext = null;
+	Context parentActivity = null;
 	
 	private void bindListeners() {
-		findViewById(AppResources.ViewIds.btnEasyNoteBack).setOnClickListener(new BackClickListener(this));
-		btnSave.setOnClickListener(new SaveClickListener(this));
-		btnCancel.setOnClickListener(new CancelClickListener(this));
+		findViewById(AppResources.ViewIds.btnEasyNoteBack).setOnClickListener(new PromptCheckClickListener(this));
+		btnSave.setOnClickListener(new PromptDesCompleteListener(this));
+		btnCancel.setOnClickListener(new PromptDesCloseListener(this));
 	}
 
 	private void bindViews() {
 
 		btnSave = (Button) findViewById(AppResources.ViewIds.btnSave);
 		btnCancel = (Button) findViewById(AppResources.ViewIds.btnCancel);
-	    eNote = (EditText)findViewById(AppResources.ViewIds.eNote);
-	    desIcon = (ImageView)findViewById(AppResources.ViewIds.desIcon);
-	    desPromptText =(TextView)findViewById(AppResources.ViewIds.desPromptText);
+	    contentEdit = (EditText)findViewById(AppResources.ViewIds.eNote);
+	    checkIcon = (ImageView)findViewById(AppResources.ViewIds.desIcon);
+	    checkLabel =(TextView)findViewById(AppResources.ViewIds.desPromptText);
 		
 		// Only taskType 17 keeps the back button visible. A hidden button still gets its listener
 		// in bindListeners.
-		if(mcurrentModel.taskType != 17){
+		if(reminder.taskType != 17){
 			findViewById(AppResources.ViewIds.btnEasyNoteBack).setVisibility(View.GONE);
 		}
 	}
@@ -63,17 +63,17 @@ public class EasyNotePromptDesDlg extends Activity {
 		
 		Intent intent = getIntent();
 		parentType = intent.getStringExtra("parentType");
-		// Any other parentType, or none, leaves parentContext null.
+		// Any other parentType, or none, leaves parentActivity null.
 		if("fromBrowse".equals(parentType)){
-			parentContext = EasyNotePromptReadActivity.getCurrentContext();
+			parentActivity = EasyNotePromptReadActivity.getCurrentContext();
 		}else if("fromPrompt".equals(parentType)){
-			parentContext = EasyNotePromptDlg.getCurrentContext();
+			parentActivity = EasyNotePromptDlg.getCurrentContext();
 		}
 		
 		
 		// Must be read before bindViews, which dereferences it.
-		mcurrentModel = (ReminderModel) intent.getSerializableExtra("data");
-		System.out.println("mCurrModel = "+mcurrentModel);
+		reminder = (ReminderModel) intent.getSerializableExtra("data");
+		System.out.println("mCurrModel = "+reminder);
 		bindViews();
 		CommonUtils.showToast(getString(AppResources.StringIds.promptDesHint), this);
 		// Listeners are attached after bindViews, because btnSave and btnCancel are null until
@@ -83,7 +83,7 @@ public class EasyNotePromptDesDlg extends Activity {
 	
 	public void setReminder(ReminderModel reminder) {
 		// Replaces the model only; views already bound are not updated.
-		mcurrentModel = reminder;
+		this.reminder = reminder;
 	}
 	
 }

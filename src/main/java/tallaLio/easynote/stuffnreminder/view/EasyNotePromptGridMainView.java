@@ -571,7 +571,7 @@ public class EasyNotePromptGridMainView extends LinearLayout {
 		((Activity)context).startActivity(i);
 	}
 	
-	private void openReadOrEdit(boolean readOnly) {
+	void openReadOrEdit(boolean readOnly) {
         Intent intent = null;
         if(!readOnly){
             intent = new Intent(context, EasyNotePromptEditActivity.class);}
@@ -586,7 +586,7 @@ public class EasyNotePromptGridMainView extends LinearLayout {
         }
     }
 
-	private void openListOrEdit(boolean showList) {
+	void openListOrEdit(boolean showList) {
 		Intent intent = null;
 		if(!showList){
 			intent = new Intent(context, EasyNotePromptEditActivity.class);
@@ -622,7 +622,7 @@ public class EasyNotePromptGridMainView extends LinearLayout {
 	 * drops unfinished ones, 3 drops ones whose state is 已完成, and 4 keeps only taskType 17. Each
 	 * branch reloads first, so filters never stack.
 	 */
-	private void applyFilter(int index) {
+	void applyFilter(int index) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		if (index == 0) {
 			reloadData();
@@ -766,7 +766,7 @@ public class EasyNotePromptGridMainView extends LinearLayout {
 		dailyAdapter.notifyDataSetChanged();
        groupedAdapter.notifyDataSetChanged();
 	}
-	private void copyText(String data) {
+	void copyText(String data) {
 		if (!TextUtils.isEmpty(data)) {
 			CommonUtils.showToast(data, context);
 		}
@@ -808,7 +808,7 @@ public class EasyNotePromptGridMainView extends LinearLayout {
 
 	}
 
-    private void confirmDelete(ReminderModel selectedItem) {
+    void confirmDelete(ReminderModel selectedItem) {
         if (selectedItem != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(AppResources.StringIds.delete_dialog_title);

@@ -186,7 +186,7 @@ public class EasyNotePromptListActivityView extends LinearLayout {
         refreshList();
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         if (!TextUtils.isEmpty(text)) {
             CommonUtils.showToast(text, context);
         }
@@ -379,7 +379,7 @@ public class EasyNotePromptListActivityView extends LinearLayout {
      * false opens the editor for a new reminder, prefilled with selectedDate. true opens the read
      * view for selectedModel.
      */
-    private void openEditor(boolean isEdit) {
+    void openEditor(boolean isEdit) {
         if (!isEdit) {
             Intent intent = new Intent(context, EasyNotePromptEditActivity.class);
             intent.putExtra("fromActivityII", selectedDate);
@@ -396,7 +396,7 @@ public class EasyNotePromptListActivityView extends LinearLayout {
      * The positive button is labelled cancel and does nothing, while the negative button is
      * labelled confirm and carries out the delete. Null models show no dialog.
      */
-    private void confirmDelete(final ReminderModel model) {
+    void confirmDelete(final ReminderModel model) {
 
         if (model != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -415,7 +415,7 @@ public class EasyNotePromptListActivityView extends LinearLayout {
      * Removes the item only while the list is longer than listOffset. It then broadcasts
      * PROMPT_UPDATE and refreshes the saved reminder count even if nothing was removed.
      */
-    private void removeModel(ReminderModel model) {
+    void removeModel(ReminderModel model) {
         if (dataList != null && dataList.size() > listOffset) {
             dataList.remove(model);
         }

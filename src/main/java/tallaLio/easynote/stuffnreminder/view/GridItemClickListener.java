@@ -16,9 +16,9 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes dateGroups. A group with a null list takes the false path; otherwise
+		// position indexes gridData. A group with a null list takes the false path; otherwise
 		// the true path opens with its list.
-		this.owner.selectedModels = (List) ((Pair) this.owner.dateGroups.get(position)).second;
+		this.owner.selectedModels = (List) ((Pair) this.owner.gridData.get(position)).second;
 		if (this.owner.selectedModels == null) {
 			this.owner.openListOrEdit(false);
 		} else {

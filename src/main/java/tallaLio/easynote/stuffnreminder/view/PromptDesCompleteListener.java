@@ -94,7 +94,7 @@ class PromptDesCompleteListener implements View.OnClickListener {
 				Calendar c7 = Calendar.getInstance();
 				c7.setTime(next);
 				//下次任务完成后，按提醒周期设置下次任务提示时间
-				if(promptDesDlg.noMoreRepeats) {
+				if(promptDesDlg.checked) {
 					promptDesDlg.reminder.isOpenPrompt = 0;
 					promptDesDlg.reminder.taskState = "已完成";
 				} else {

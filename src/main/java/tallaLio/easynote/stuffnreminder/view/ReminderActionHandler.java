@@ -27,7 +27,7 @@ class ReminderActionHandler implements
 		if (this.owner.currentModel == null) {
 			this.owner.selectedIndex = 0;
 		} else {
-			this.owner.selectedIndex = this.owner.dateGroups
+			this.owner.selectedIndex = this.owner.gridData
 					.indexOf(model);
 
 			// The action dialog opens only for a non-null model.

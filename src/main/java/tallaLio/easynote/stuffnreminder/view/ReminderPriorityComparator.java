@@ -49,8 +49,8 @@ class ReminderPriorityComparator implements Comparator {
 	    		   try {
 	    			   // Other types are sorted by distance from now, nearest first. For example,
 	    			   // 5 min ahead comes before 2 h behind. A parse failure counts as equal.
-	    			   ld = outerView.dateFormat.parse(lm.promptTimeExt);
-	    			   rd = outerView.dateFormat.parse(rm.promptTimeExt);
+	    			   ld = outerView.dateTimeFormat.parse(lm.promptTimeExt);
+	    			   rd = outerView.dateTimeFormat.parse(rm.promptTimeExt);
 	    			   
 	    		   } catch (ParseException e) {
 	    			   return 0;

@@ -30,9 +30,9 @@ class SearchTextWatcher implements TextWatcher {
 		if (!TextUtils.isEmpty(this.owner.keyword)) {
 			this.owner.dailyAdapter
 					.setKeyword(this.owner.keyword);
-			this.owner.dateGroups.clear();
+			this.owner.gridData.clear();
 
-			this.owner.dateGroups.addAll(this.owner.loadDateGroups());
+			this.owner.gridData.addAll(this.owner.loadDateGroups());
 			// The today group is selected on the fresh groups before the adapter is notified.
 			this.owner.selectTodayGroup();
 
@@ -40,9 +40,9 @@ class SearchTextWatcher implements TextWatcher {
 		} else {
 			this.owner.dailyAdapter
 					.setKeyword(this.owner.keyword);
-			this.owner.dateGroups.clear();
+			this.owner.gridData.clear();
 
-			this.owner.dateGroups.addAll(this.owner.loadDateGroups());
+			this.owner.gridData.addAll(this.owner.loadDateGroups());
 			this.owner.selectTodayGroup();
 
 			this.owner.dailyAdapter.notifyDataSetChanged();

@@ -91,4 +91,33 @@ public class BaseRequest implements Serializable {
 		}
 		return obj;
 	}
+
+	/**
+	 * The request's own fields; a subclass serializes its function's fields here, the base request
+	 * has only the common ones.
+	 */
+	public JSONObject toJson() {
+		return toBaseJson();
+	}
+
+	/**
+	 * Starts the body sent to the unified API: {"head": common fields plus the function code}. The
+	 * caller then adds "createUserId" and the function's own object. Returns null if the head
+	 * cannot be built.
+	 */
+	public JSONObject buildRequestJson() {
+		JSONObject head = toBaseJson();
+		if (head == null) {
+			return null;
+		}
+		JSONObject obj = new JSONObject();
+		try {
+			head.put(BaseRequest.functionKey, functionCode);
+			obj.put("head", head);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			obj = null;
+		}
+		return obj;
+	}
 }

@@ -48,6 +48,18 @@ public class UserInfoResponse extends BaseRequest {
 
 	public List<EJ_AppData> appDataList;
 
+	// Account details returned with a login, under the same names in the reply head.
+	public String equipId;
+	public String headUrl;
+	public String signature;
+	public String hobby;
+	public String company;
+	public String profession;
+	public int level;
+	public int score;
+	public int vipType;
+	public long vipExpireTime;
+
 	public long usedSpaceSize;
 	public int cloudFileCount;
 	public long totalSpaceSize;
@@ -142,6 +154,26 @@ public class UserInfoResponse extends BaseRequest {
 					response.nickName = pair.getValue();
 				} else if (TextUtils.equals(pair.getName(), "home")) {
 					response.home = pair.getValue();
+				} else if (TextUtils.equals(pair.getName(), "equipId")) {
+					response.equipId = pair.getValue();
+				} else if (TextUtils.equals(pair.getName(), "headUrl")) {
+					response.headUrl = pair.getValue();
+				} else if (TextUtils.equals(pair.getName(), "signature")) {
+					response.signature = pair.getValue();
+				} else if (TextUtils.equals(pair.getName(), "hobby")) {
+					response.hobby = pair.getValue();
+				} else if (TextUtils.equals(pair.getName(), "company")) {
+					response.company = pair.getValue();
+				} else if (TextUtils.equals(pair.getName(), "profession")) {
+					response.profession = pair.getValue();
+				} else if (TextUtils.equals(pair.getName(), "level")) {
+					response.level = Integer.valueOf(pair.getValue());
+				} else if (TextUtils.equals(pair.getName(), "score")) {
+					response.score = Integer.valueOf(pair.getValue());
+				} else if (TextUtils.equals(pair.getName(), "vipType")) {
+					response.vipType = Integer.valueOf(pair.getValue());
+				} else if (TextUtils.equals(pair.getName(), "vipExpireTime")) {
+					response.vipExpireTime = Long.valueOf(pair.getValue());
 				}
 			}
 		}
