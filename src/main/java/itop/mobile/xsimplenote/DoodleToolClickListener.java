@@ -33,23 +33,23 @@ class DoodleToolClickListener implements View.OnClickListener {
             case R.id.doodle_pen_btn_id :
                 // Eraser mode is set on the view before the toolbar selection is updated, for both
                 // pen and eraser.
-                activity.scrawlView.setEraserMode(false);
+                activity.scrawlView.setModePen();
                 activity.selectPenTool(true);
                 break;
             case R.id.doodle_erase_btn_id :
-                activity.scrawlView.setEraserMode(true);
+                activity.scrawlView.setModeEraser();
                 activity.selectPenTool(false);
                 break;
             case R.id.doodle_undu_btn_id : {
-                // Undo only runs when getFontsInfo returns 0; otherwise the click does nothing.
-                if (activity.scrawlView.getFontsInfo() == 0) {
+                // undo() redraws the canvas itself; a result of 0 also refreshes the bitmap.
+                if (activity.scrawlView.undo() == 0) {
                     activity.scrawlView.getCurrentBitmap();
                     activity.scrawlView.invalidate();
                 }
                 break;
             }
             case R.id.doodle_redu_btn_id : {
-                activity.scrawlView.release();
+                activity.scrawlView.redo();
                 activity.scrawlView.invalidate();
                 break;
             }
@@ -57,9 +57,9 @@ class DoodleToolClickListener implements View.OnClickListener {
                 activity.showClearConfirm();
                 break;
             case R.id.doodle_grid_btn_id :
-                // The grid icon follows the mode getMode reports after getBitmap has run.
-                activity.scrawlView.getBitmap();
-                if (activity.scrawlView.getMode()) {
+                // The grid icon follows the grid state after it has been toggled.
+                activity.scrawlView.toggleGrid();
+                if (activity.scrawlView.isGridShown()) {
                     activity.gridButton.setImageResource(R.drawable.ej_doodle_grid_h);
                 } else {
                     activity.gridButton.setImageResource(R.drawable.ej_doodle_grid_d);

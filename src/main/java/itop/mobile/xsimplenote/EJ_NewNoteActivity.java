@@ -62,6 +62,7 @@ import valritor.note.view.MenuItem;
 import valritor.note.view.OperActionDialog;
 import valritor.note.view.PopMenuPopup;
 
+import itop.mobile.xsimplenote.alkactivity.AlkNoteEditActivity;
 import itop.mobile.xsimplenote.alkview.AlkNoteEditText;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.font.FontsInfo;
@@ -197,19 +198,19 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 
 		this.setContentView(R.layout.ej_notenew_activity);
 
-		// Only one editing activity is kept alive. An open EJ_NoteEditActivity is finished, and
-		// this activity takes over the shared applicationContext slot. If that activity returns
-		// true, its refresh broadcasts are sent before it closes.
+		// Only one editing activity is kept alive. An open AlkNoteEditActivity is finished, and
+		// this activity takes over the shared applicationContext slot. If that note has unsaved
+		// changes it is saved and the refresh broadcast is sent before it closes.
 		if (null != AppContexts.applicationContext
-				&& AppContexts.applicationContext instanceof EJ_NoteEditActivity) {
-			if (((EJ_NoteEditActivity) AppContexts.applicationContext)
-					.unregisterDayNightReceiver()) {
-				((EJ_NoteEditActivity) AppContexts.applicationContext)
+				&& AppContexts.applicationContext instanceof AlkNoteEditActivity) {
+			if (((AlkNoteEditActivity) AppContexts.applicationContext)
+					.isDirty()) {
+				((AlkNoteEditActivity) AppContexts.applicationContext)
 						.applyThemeSchedule();
-				((EJ_NoteEditActivity) AppContexts.applicationContext)
-						.registerDayNightReceiver();
+				((AlkNoteEditActivity) AppContexts.applicationContext)
+						.sendRefreshBroadcast();
 			}
-			((EJ_NoteEditActivity) AppContexts.applicationContext).finish();
+			((AlkNoteEditActivity) AppContexts.applicationContext).finish();
 			AppContexts.applicationContext = null;
 		}
 
@@ -592,7 +593,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 		return editText;
 	}
 
-	private AlkNoteEditText addEditorAt(int pos) {
+	AlkNoteEditText addEditorAt(int pos) {
 		AlkNoteEditText editText = new AlkNoteEditText(this);
 		if (this.textColor != 0) {
 			editText.setTextColor(this.textColor);
@@ -668,7 +669,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 		// 监听画图编辑的事件
 		this.handwriteView.setHandwriteListener(new HandwriteCallback(this));
 		// 监听关闭提醒块事件
-		this.reminderCloseText.setOnClickListener(new DeleteNoteClickListener(
+		this.reminderCloseText.setOnClickListener(new RemindDeleteClickListener(
 				this));
 		// 监听颜色栏颜色的点击
 		this.colorToolbar
@@ -817,7 +818,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 	 * Returns true when an open color or font bar was closed. Clicking the other bar's button
 	 * switches straight to that bar, so the two are never shown together.
 	 */
-	private boolean hideOpenToolbars(int clickId) {
+	boolean hideOpenToolbars(int clickId) {
 		if (this.colorToolbar.getVisibility() == View.VISIBLE) {
 			this.colorToolbarShown = false;
 			this.colorToolbar.setVisibility(View.GONE);
@@ -1153,7 +1154,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 	 * Adds an image of type 4 below the current content, followed by a new text editor. A missing
 	 * file, an empty path, or a bitmap that fails to decode adds nothing.
 	 */
-	private void addPicture(String path, boolean takePhoto) {
+	void addPicture(String path, boolean takePhoto) {
 		if (TextUtils.isEmpty(path)) {
 			return;
 		}
@@ -1359,7 +1360,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 	/**
 	 * 实现显示录音操作的菜单
 	 * */
-	private void showRecordMenu(View record, NoteItemInfo info) {
+	void showRecordMenu(View record, NoteItemInfo info) {
 		if (null == record || null == info) {
 			return;
 		}
@@ -1409,7 +1410,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 		this.shareDialog.show();
 	}
 
-	private void shareTextAsImage(final AlkNoteEditText textEdit) {
+	void shareTextAsImage(final AlkNoteEditText textEdit) {
 
 		if (null == textEdit || TextUtils.isEmpty(textEdit.getText().toString())) {
 			return;
@@ -1433,7 +1434,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 	/**
 	 * 实现显示写字操作的菜单
 	 * */
-	private void showSketchMenu(View sketchView) {
+	void showSketchMenu(View sketchView) {
 		if (null == sketchView) {
 			return;
 		}
@@ -1491,7 +1492,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 
 	}
 
-	private void showPicMenu(final View picView, final NoteItemInfo info,
+	void showPicMenu(final View picView, final NoteItemInfo info,
 			boolean hasEdit) {
 		if (null == picView || null == info) {
 			return;
@@ -1598,7 +1599,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 		return newView;
 	}
 
-	private void addRecordFromInfo(NoteItemInfo info) {
+	void addRecordFromInfo(NoteItemInfo info) {
 		if (null == info) {
 			return;
 		}

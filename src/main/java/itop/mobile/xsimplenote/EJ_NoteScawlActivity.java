@@ -444,11 +444,9 @@ public class EJ_NoteScawlActivity extends ThemesActivity {
 
 	}
 
-	@Override
 	public void applyTheme() {
-		super.applyTheme();
-
-	
+		// ThemesActivity has no applyTheme of its own; the day and night variants above do the work.
+		applyDayTheme();
 	}
 
 }

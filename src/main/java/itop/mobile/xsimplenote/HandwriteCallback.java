@@ -19,7 +19,7 @@ class HandwriteCallback implements EJ_HandwriteView.HandwriteListener {
 	@Override
 	public void onFinish() {
 		// The false flag is passed to saveNote when handwriting finishes.
-		EJ_NewNoteActivity.saveNote(activity, false);
+		activity.saveNote(false);
 	}
 
 	@Override
@@ -35,12 +35,12 @@ class HandwriteCallback implements EJ_HandwriteView.HandwriteListener {
 
 	@Override
 	public void onSpaceClick() {
-		activity.insertBlankSketch();
+		activity.insertSketchImage();
 	}
 
 	@Override
 	public void onLineClick() {
-		activity.insertLineBreak();
+		activity.insertNewLine();
 	}
 
 	@Override

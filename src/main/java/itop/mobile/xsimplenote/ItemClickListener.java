@@ -18,6 +18,6 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EJ_NewNoteActivity.showRecordMenu(activity, v, info);
+		activity.showRecordMenu(v, info);
 	}
 }

@@ -35,7 +35,7 @@ class NewNoteAttachMenuListener
             // An editor is inserted only when the slot before this one is not already a text
             // editor.
             if (!activity.isTextEditorAt(index - 1)) {
-                editor = activity.addTextEditorAt(index);
+                editor = activity.addEditorAt(index);
             }
         } else if (which == 2) {
             // The view is removed only when the textNoteEditors collection exists.
@@ -99,7 +99,7 @@ class NewNoteAttachMenuListener
 
         if (editor != null) {
             // Only editors made by this listener get the text style applied before focus.
-            activity.setTextEditorStyle(editor);
+            activity.focusedEditor = editor;
             editor.requestFocus();
             activity.alkEditors.put(editor.getId(), editor);
             editor.setOnKeyListener(new NewNoteAttachKeyListener(this));

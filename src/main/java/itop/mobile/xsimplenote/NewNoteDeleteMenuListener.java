@@ -32,7 +32,7 @@ class NewNoteDeleteMenuListener
         case 0:
             // No editor is inserted if the slot before the item already holds a text editor.
             if (!activity.isTextEditorAt(index - 1)) {
-                editor = activity.addTextEditorAt(index);
+                editor = activity.addEditorAt(index);
             }
             break;
 

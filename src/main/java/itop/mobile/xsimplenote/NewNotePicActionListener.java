@@ -39,7 +39,7 @@ class NewNotePicActionListener
         AlkNoteEditText editor = null;
         if (which == 0) { // prepend.
             if (!activity.isTextEditorAt(index - 1)) {
-                editor = activity.addTextEditorAt(index);
+                editor = activity.addEditorAt(index);
             }
         } else if (which == 1) { // sketch.
             // Keeps a reference to the picture view so that the sketch result under request code 4

@@ -26,6 +26,6 @@ class NewNotePicClickListener
 
     @Override
     public void onClick(View view) {
-        activity.onPicItemClick(picView, noteItem, isFirst);
+        activity.showPicMenu(picView, noteItem, isFirst);
     }
 }

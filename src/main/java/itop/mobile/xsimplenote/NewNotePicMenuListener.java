@@ -36,7 +36,7 @@ class NewNotePicMenuListener
             // A new editor is added only when the slot before the item is not already a text
             // editor, avoiding two in a row.
             if (!activity.isTextEditorAt(index - 1)) {
-                editor = activity.addTextEditorAt(index);
+                editor = activity.addEditorAt(index);
             }
             break;
 

@@ -29,9 +29,9 @@ class NewNoteRecordListener
         activity.topTitleLayout.setVisibility(View.VISIBLE);
         // The record item is added first; a non-empty merged image path adds a picture item after
         // it.
-        activity.addRecordItem(noteitem);
+        activity.addRecordFromInfo(noteitem);
         if (!TextUtils.isEmpty(merged)) {
-            activity.addPictureItem(merged);
+            activity.addPicture(merged, false);
         }
     }
 

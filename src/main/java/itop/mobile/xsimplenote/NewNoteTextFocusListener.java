@@ -21,6 +21,6 @@ class NewNoteTextFocusListener
     @Override
     public void onClick(View view) {
         activity.currentTextNote = editText;
-        activity.onTextNoteClick(view);
+        activity.showSketchMenu(view);
     }
 }

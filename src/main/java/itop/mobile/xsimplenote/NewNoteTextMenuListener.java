@@ -34,7 +34,7 @@ class NewNoteTextMenuListener
             }
         } else {
             if (which == 1) {
-                activity.handleTextItemAction(text);
+                activity.shareTextAsImage(text);
             }
         }
     }

@@ -37,8 +37,8 @@ class PicMenuListener implements OperActionDialog.OnActionSelectedListener {
 		if (idx == 0) { // Insert text above
 			// A new editor is added only when the slot just above is not already a text editor, so
 			// two editors never end up adjacent.
-			if (!EJ_NewNoteActivity.isTextEditorAt(activity, position - 1)) {
-				editText = EJ_NewNoteActivity.addEditorAt(activity, position);
+			if (!activity.isTextEditorAt(position - 1)) {
+				editText = activity.addEditorAt(position);
 			}
 		} else if (idx == 1) { // Delete picture
 			// Removes the database row before the view; the file is removed only when the owner

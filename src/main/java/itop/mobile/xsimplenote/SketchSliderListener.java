@@ -2,8 +2,8 @@ package itop.mobile.xsimplenote;
 
 import itop.mobile.xsimplenote.view.ColorPickerDialog2;
 
-/** Listener for sketch slider/mode change. */
-class SketchSliderListener implements ColorPickerDialog2.OnSliderChangedListener {
+/** Listener for the doodle colour picked in ColorPickerDialog2. */
+class SketchSliderListener implements ColorPickerDialog2.OnColorSelectedListener {
     final EJ_NoteScawlActivity activity;
 
     SketchSliderListener(EJ_NoteScawlActivity activity) {
@@ -11,10 +11,10 @@ class SketchSliderListener implements ColorPickerDialog2.OnSliderChangedListener
     }
 
     @Override
-    public void onSliderChanged(int mode) {
-        // The mode is ignored while no sketch view exists.
+    public void onColorSelected(int color) {
+        // The colour is ignored while no sketch view exists.
         if (activity.scrawlView != null) {
-            activity.scrawlView.setMode(mode);
+            activity.scrawlView.setStrokeColor(color);
         }
     }
 }

@@ -15,7 +15,7 @@ class ToolbarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A tap that only closes an open sub-toolbar does nothing else.
-		if (EJ_NewNoteActivity.hideOpenToolbars(activity, v.getId())) {
+		if (activity.hideOpenToolbars(v.getId())) {
 			return;
 		}
 		switch (v.getId()) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.adapter.ReminderAdapter;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
@@ -157,7 +157,7 @@ public class EasyNoteBachDelActivity extends Activity {
 		// selected rows.
 		if (pendingDelete) {
 			deleteDbService = new ReminderDbService(this);
-			account = new AccountInfo().load(this);
+			account = new AccountInfo().loadFromPrefs(this);
 			// quotes in the id are doubled so it stays inside the SQL literal
 			String whereClause = "EASYNOTE_ACTION != 1 AND  ( EASYNOTE_ACCOUNT_REGISTERID = '"
 			        + String.valueOf(account.registId).replace("'", "''")
@@ -241,7 +241,7 @@ public class EasyNoteBachDelActivity extends Activity {
 		System.out.println("initDataList0");
 		new ReminderDbService(this);
 		System.out.println("initDataList1");		
-		new AccountInfo().load(this);
+		new AccountInfo().loadFromPrefs(this);
 		List<ReminderModel> mTasklist = new ArrayList<ReminderModel>();
 	   
 		// Only entries with taskType 1 are kept. A null modellist throws here.
@@ -258,7 +258,7 @@ public class EasyNoteBachDelActivity extends Activity {
 	 * 根据日期对对象列表排序
 	 */
 	public List<Pair<Date, List<ReminderModel>>>  groupByDate() {
-		List<ReminderModel> modellist = new ReminderDbService(this).getEasyNote(null, new AccountInfo().load(this).registId);
+		List<ReminderModel> modellist = new ReminderDbService(this).getEasyNote(null, new AccountInfo().loadFromPrefs(this).registId);
 		int N = modellist.size();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		List<Pair<Date, List<ReminderModel>>> datelist = new ArrayList<Pair<Date, List<ReminderModel>>>();
@@ -311,7 +311,7 @@ public class EasyNoteBachDelActivity extends Activity {
 		// An empty date means all notes for the account, without grouping. Any other string picks
 		// the matching day's group, or null if no day matches.
 		if ("".equals(date)) {	
-			AccountInfo account = new AccountInfo().load(this);
+			AccountInfo account = new AccountInfo().loadFromPrefs(this);
 			
 			list = dbService.getEasyNote(null, account.registId);
 			
@@ -340,7 +340,7 @@ public class EasyNoteBachDelActivity extends Activity {
 	private void refreshList() {
 		if (deleteDbService == null)
 			deleteDbService = new ReminderDbService(this);
-		account = new AccountInfo().load(this);
+		account = new AccountInfo().loadFromPrefs(this);
 		if (account == null)
 			return;
 		// whereClause is built but not used in this method.

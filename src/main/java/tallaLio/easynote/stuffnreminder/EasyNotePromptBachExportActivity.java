@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.adapter.ReminderAdapter;
 import tallaLio.easynote.stuffnreminder.adapter.SelectableReminderAdapter;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
@@ -75,7 +75,7 @@ public class EasyNotePromptBachExportActivity extends Activity {
 	public List<Pair<Date, List<ReminderModel>>> groupByDate() {
 		List<ReminderModel> modellist = new ReminderDbService(this)
 				.getEasyNote(null,
-						new AccountInfo().load(this).registId);
+						new AccountInfo().loadFromPrefs(this).registId);
 		int N = modellist.size();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		List<Pair<Date, List<ReminderModel>>> datelist = new ArrayList<Pair<Date, List<ReminderModel>>>();
@@ -147,7 +147,7 @@ public class EasyNotePromptBachExportActivity extends Activity {
 		System.out.println("initDataList0");
 		ReminderDbService service = new ReminderDbService(this);
 		System.out.println("initDataList1");
-		AccountInfo account = new AccountInfo().load(this);
+		AccountInfo account = new AccountInfo().loadFromPrefs(this);
 
 		// The empty-string first argument differs from the null used elsewhere; only taskType 1
 		// entries are kept from the result.
@@ -169,7 +169,7 @@ public class EasyNotePromptBachExportActivity extends Activity {
 		usePromptAdapter = true;
 
 		easyNoteList = new ArrayList<ReminderModel>();
-		AccountInfo account = new AccountInfo().load(this);
+		AccountInfo account = new AccountInfo().loadFromPrefs(this);
 		if (dbService == null)
 			dbService = new ReminderDbService(this);
 		String finishTime = getIntent().getStringExtra("finishTime");

@@ -23,7 +23,7 @@ import tallaLio.easynote.stuffnreminder.R.DrawableIds;
 import tallaLio.easynote.stuffnreminder.R.Layout;
 import tallaLio.easynote.stuffnreminder.R.StringIds;
 import tallaLio.easynote.stuffnreminder.R.ViewIds;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
 import tallaLio.easynote.stuffnreminder.utils.CalendarView;
@@ -337,7 +337,7 @@ public class EasyNotePromptCalendarActivity extends Activity implements
 	public List<Pair<Date, List<ReminderModel>>> getGroupedReminders() {
 		ReminderDbService service = new ReminderDbService(this);
 
-		AccountInfo info = new AccountInfo().load(this);
+		AccountInfo info = new AccountInfo().loadFromPrefs(this);
 		List<ReminderModel> modelList = service.getEasyNote(null,
 				info.registId);
 

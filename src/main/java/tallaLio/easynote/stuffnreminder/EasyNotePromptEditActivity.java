@@ -21,7 +21,7 @@ import itop.mobile.xsimplenote.R;
 import tallaLio.easynote.stuffnreminder.constants.AppConstants;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
 import tallaLio.easynote.stuffnreminder.utils.ContentTruncator;
 import tallaLio.easynote.stuffnreminder.utils.LunarDate;
@@ -301,7 +301,7 @@ public class EasyNotePromptEditActivity extends Activity {
 		} else {
 			reminder.id = CommonUtils.generateId();
 			reminder.easyNoteTime = reminder.easyNoteModifyTimer;
-			reminder.userId = new AccountInfo().load(this).registId;
+			reminder.userId = new AccountInfo().loadFromPrefs(this).registId;
 			result = dbService.insert(reminder);
 		}
 		if (result != -1L) {

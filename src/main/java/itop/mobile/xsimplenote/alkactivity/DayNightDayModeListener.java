@@ -37,8 +37,8 @@ class DayNightDayModeListener implements View.OnClickListener {
 				.setBackgroundResource(R.drawable.ej_setting_heiyemoshi);
 		// With null settings the icons still change, but nothing is saved.
 		if (null != activity.settings) {
-			activity.settings.dayMode = true;
-			activity.settings.save(activity.getApplicationContext());
+			activity.settings.dayModelFlag = true;
+			activity.settings.saveSettings(activity.getApplicationContext());
 		}
 	}
 }

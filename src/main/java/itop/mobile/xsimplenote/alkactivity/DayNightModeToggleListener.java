@@ -27,7 +27,7 @@ class DayNightModeToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The login check applies only when auto change is currently off, i.e. when enabling.
-		if (!activity.settings.autoChange) {
+		if (!activity.settings.autoFlag) {
 			AccountInfo accountInfo = new AccountInfo()
 					.loadFromPrefs(activity);
 			if (accountInfo.accountName == null
@@ -64,10 +64,10 @@ class DayNightModeToggleListener implements View.OnClickListener {
 			ValritorApplication.getInstance().saveSettings(settingInfo);
 		}
 
-		activity.settings.autoChange = !activity.settings.autoChange;
+		activity.settings.autoFlag = !activity.settings.autoFlag;
 		// Auto mode shows the time range and hides manual mode selection; manual mode does the
 		// opposite.
-		if (activity.settings.autoChange) {
+		if (activity.settings.autoFlag) {
 			activity.autoChangeIcon
 					.setBackgroundResource(R.drawable.ej_setting_zidongriye_h);
 			activity.autoState
@@ -86,12 +86,12 @@ class DayNightModeToggleListener implements View.OnClickListener {
 			activity.findViewById(R.id.mode_layout)
 					.setVisibility(View.VISIBLE);
 		}
-		activity.settings.save(activity.getApplicationContext());
+		activity.settings.saveSettings(activity.getApplicationContext());
 
 		// The service is told the new flag after it is saved.
 		Intent intent = new Intent(activity.getApplicationContext(),
 				DayNightChangeService.class);
-		intent.putExtra("day_night_change_flag", activity.settings.autoChange);
+		intent.putExtra("day_night_change_flag", activity.settings.autoFlag);
 		activity.startService(intent);
 
 	}

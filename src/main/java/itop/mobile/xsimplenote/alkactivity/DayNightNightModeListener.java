@@ -37,8 +37,8 @@ class DayNightNightModeListener implements View.OnClickListener {
 				.setBackgroundResource(R.drawable.ej_setting_heiyemoshi_h);
 		// With null settings the icons still change, but nothing is saved.
 		if (null != activity.settings) {
-			activity.settings.dayMode = false;
-			activity.settings.save(activity.getApplicationContext());
+			activity.settings.dayModelFlag = false;
+			activity.settings.saveSettings(activity.getApplicationContext());
 		}
 	}
 }

@@ -32,17 +32,17 @@ class DayNightPickerConfirmListener implements DialogInterface.OnClickListener {
 		if (!TextUtils.isEmpty(activity.pendingTime)) {
 			if (isStart) {
 				if (null != activity.settings) {
-					activity.settings.beginTime = activity.pendingTime;
+					activity.settings.startTimer = activity.pendingTime;
 				}
 				activity.beginTimePart.setText(activity.pendingTime);
 			} else {
 				if (null != activity.settings) {
-					activity.settings.endTime = activity.pendingTime;
+					activity.settings.endTimer = activity.pendingTime;
 				}
 				activity.endTimePart.setText(activity.pendingTime);
 			}
 			if (null != activity.settings) {
-				activity.settings.save(activity.getApplicationContext());
+				activity.settings.saveSettings(activity.getApplicationContext());
 			}
 		}
 	}

@@ -28,17 +28,17 @@ class DayNightTimeConfirmListener implements DialogInterface.OnClickListener {
 		if (!TextUtils.isEmpty(activity.pendingTime)) {
 			if (isStart) {
 				if (null != activity.settings) {
-					activity.settings.beginTime = activity.pendingTime;
+					activity.settings.startTimer = activity.pendingTime;
 				}
 				activity.beginTimePart.setText(activity.pendingTime);
 			} else {
 				if (null != activity.settings) {
-					activity.settings.endTime = activity.pendingTime;
+					activity.settings.endTimer = activity.pendingTime;
 				}
 				activity.endTimePart.setText(activity.pendingTime);
 			}
 			if (null != activity.settings) {
-				activity.settings.save(activity.getApplicationContext());
+				activity.settings.saveSettings(activity.getApplicationContext());
 			}
 		}
 
@@ -46,7 +46,7 @@ class DayNightTimeConfirmListener implements DialogInterface.OnClickListener {
 				DayNightChangeService.class);
 		// This line reads settings without the null checks used above, so a null settings object
 		// fails here.
-		intent.putExtra("day_night_change_flag", activity.settings.autoChange);
+		intent.putExtra("day_night_change_flag", activity.settings.autoFlag);
 		activity.startService(intent);
 	}
 }

@@ -1,12 +1,12 @@
 package itop.mobile.xsimplenote.alkactivity;
 
 import valritor.note.view.MenuItem;
-import valritor.note.view.PopMenu;
+import valritor.note.view.PopMenuPopup;
 
 /**
  * Maps a pop-menu click to an activity action by its list position.
  */
-class NoteShowItemSelectListener implements PopMenu.PopMenuListener {
+class NoteShowItemSelectListener implements PopMenuPopup.PopMenuListener {
     final AlkNoteShowActivity activity;
 
     NoteShowItemSelectListener(AlkNoteShowActivity activity) {

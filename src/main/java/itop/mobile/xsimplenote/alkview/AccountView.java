@@ -269,20 +269,20 @@ public class AccountView extends LinearLayout {
 			// device params, and a registId returned by the server is saved for later calls.
 			if (TextUtils.isEmpty(registId)) {
 				CheckVersionRequest request = new CheckVersionRequest();
-				request.screenWidth = xPixel;
-				request.screenHeight = yPixel;
-				request.packageName = context.getPackageName();
+				request.xPixel = xPixel;
+				request.yPixel = yPixel;
+				request.pkgName = context.getPackageName();
 
 				UserInfoResponse userInfo = postServer.checkVersion(request,
 						DeviceUtils.getDeviceParams(context, xPixel, yPixel));
 
-				if (null != userInfo && 1 == userInfo.resultCode) {
+				if (null != userInfo && 1 == userInfo.successCode) {
 
 					listRequest = new CheckVersionRequest();
-					listRequest.newVersionCode = userInfo.newVersionCode;
-					listRequest.newVersionName = userInfo.newVersionName;
+					listRequest.versionCode = userInfo.versionCode;
+					listRequest.versionName = userInfo.versionName;
 					listRequest.downloadUrl = userInfo.downloadUrl;
-					listRequest.updateDescription = userInfo.updateDescription;
+					listRequest.updateTip = userInfo.updateTip;
 
 					// Both branches publish the server's app list into shared AppState as a side
 					// effect.
@@ -294,31 +294,31 @@ public class AccountView extends LinearLayout {
 				}
 			} else {
 				CheckVersionRequest request = new CheckVersionRequest();
-				request.screenWidth = xPixel;
-				request.screenHeight = yPixel;
-				request.packageName = context.getPackageName();
+				request.xPixel = xPixel;
+				request.yPixel = yPixel;
+				request.pkgName = context.getPackageName();
 				request.registId = registId;
-				request.channelCode = cid;
+				request.curChannelCode = cid;
 				request.versionName = versionName;
 
 				AccountInfo infoFromPrefs = new AccountInfo()
 						.loadFromPrefs(context);
 				if (infoFromPrefs != null) {
-					request.accountId = infoFromPrefs.registId;
-					request.accountName = infoFromPrefs.accountName;
+					request.registId = infoFromPrefs.registId;
+					request.userCode = infoFromPrefs.accountName;
 				}
 				request.imsi = DeviceInfoUtil.getImsi(context);
 
 				UserInfoResponse userInfo = postServer
 						.checkVersion(request, null);
 
-				if (null != userInfo && 1 == userInfo.resultCode) {
+				if (null != userInfo && 1 == userInfo.successCode) {
 
 					listRequest = new CheckVersionRequest();
-					listRequest.newVersionCode = userInfo.newVersionCode;
-					listRequest.newVersionName = userInfo.newVersionName;
+					listRequest.versionCode = userInfo.versionCode;
+					listRequest.versionName = userInfo.versionName;
 					listRequest.downloadUrl = userInfo.downloadUrl;
-					listRequest.updateDescription = userInfo.updateDescription;
+					listRequest.updateTip = userInfo.updateTip;
 
 					AppState.appDataList = userInfo.appDataList;
 				}
@@ -326,12 +326,12 @@ public class AccountView extends LinearLayout {
 
 			if (null == listRequest) {
 				state = NewVersionState.NET_WORK_NOTGOOD;
-			} else if (TextUtils.isEmpty(listRequest.newVersionCode)) {
+			} else if (TextUtils.isEmpty(listRequest.versionCode)) {
 				state = NewVersionState.HAVE_NO_NEW_VERSION;
 			} else {
 				// The server code is saved to settings before the comparison, whether or not it is
 				// newer than the installed code.
-				int versionCode = Integer.valueOf(listRequest.newVersionCode);
+				int versionCode = Integer.valueOf(listRequest.versionCode);
 				EJ_SettingInfo setting = ValritorApplication.getInstance()
 						.getSettingInfo();
 				setting.newVersion = versionCode;

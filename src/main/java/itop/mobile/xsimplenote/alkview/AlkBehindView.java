@@ -159,6 +159,9 @@ public class AlkBehindView extends LinearLayout {
 	/**应用数据是否已经加载完或已从缓冲文件中加载*/
 	boolean itemsLoaded;
 	
+	/**0: items came from the cache files, 1: from the server (DataLoadHandler)*/
+	int loadStatus;
+	
 	/**加载appIcon的动画*/
 	RotateAnimation loadingAnimation = null;
 	/**显示加载动画的ImageView*/
@@ -397,7 +400,7 @@ public class AlkBehindView extends LinearLayout {
 	 * 加载应用的数据
 	 * @param appDataList app数据列表
 	 */
-	private void loadAppItems(List<AppData> appDataList){
+	final void fillItems(List<AppData> appDataList){
 		
 		itemNames.clear();
 		itemDrawables.clear();
@@ -665,7 +668,7 @@ public class AlkBehindView extends LinearLayout {
 		}
 		
 		/** 翻转操作*/
-		turnOpen = settingInfo.overturnOpenFlag;
+		turnOpen = Boolean.valueOf(settingInfo.overturnOpenFlag);
 		if(turnOpen){
 			turnOpenText.setText(context.getString(R.string.alk_turn_open_title));
 			turnOpenIcon.setBackgroundResource(R.drawable.ej_fanzhuan_h);
@@ -675,7 +678,7 @@ public class AlkBehindView extends LinearLayout {
 		}
 		
 		/** 锁屏*/
-		locked = settingInfo.lockOpen;
+		locked = Boolean.valueOf(settingInfo.lockOpen);
 		// A lockType of 1 shows the shape-lock label; every other value shows the password-lock
 		// label.
 		shapeLockText.setText(settingInfo.lockType == 1 ? context.getString(R.string.alk_shape_lock) : context.getString(R.string.alk_password_lock));
@@ -720,7 +723,7 @@ public class AlkBehindView extends LinearLayout {
 	public void loadShowData() {
 		
 		System.out.println("getShowData start");
-		MarketUtils.loadShowData(context, refreshHandler);
+		MarketUtils.loadShowData(context, dataHandler);
 	}
 	
 	/**
@@ -997,7 +1000,7 @@ public class AlkBehindView extends LinearLayout {
 	 * @param pakName 在市场中的包名
 	 * @param appName 要下载应用的显示名称
 	 */
-	private void showDownloadDialog(final String pakName, String appName) {
+	final void showDownloadDialog(final String pakName, String appName) {
 		CustomAlertDialog dlg = new CustomAlertDialog(context);
 		dlg.setTitle(appName);
 		dlg.setMessage(context.getString(R.string.alk_is_download));

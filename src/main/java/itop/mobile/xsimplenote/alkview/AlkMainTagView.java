@@ -63,6 +63,9 @@ public class AlkMainTagView extends LinearLayout {
 	public void refresh() {
 		adapter.notifyDataSetChanged();
 	}
+	public void hide() {
+		setVisibility(GONE);
+	}
 
 	public void setAdapterListener(TagListAdapter.OnTagClickListener listener) {
 		adapter.setOnTagClickListener(listener);

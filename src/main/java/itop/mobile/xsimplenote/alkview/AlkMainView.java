@@ -274,7 +274,7 @@ public class AlkMainView extends LinearLayout
     /**
      * Same rule as isNoteCreatable but for a given folder; a null folder is never selectable.
      */
-    private boolean isDirSelectable(NoteDirInfo dir) {
+    final boolean isDirSelectable(NoteDirInfo dir) {
         
         boolean result = false;
         if(dir != null){
@@ -446,8 +446,8 @@ public class AlkMainView extends LinearLayout
         createMenuButton.setOnClickListener(new NewNoteClickListener(this));
         tagMenuButton.setOnClickListener(new ShowMenuListener(this));
         moreMenu.setListener(new SortMenuListener(this));
-    	tagMenu.setOnTagListener(new TagSelectListener(this));
-    	tagMenu.setAdapterListener(new TagCancelListener(this));
+    	tagMenu.setOnTagListener(new TagCancelListener(this));
+    	tagMenu.setAdapterListener(new TagSelectListener(this));
     	gridView.setNoteListener(new GridNoteListener(this));
     	listView.setNoteListener(new ListNoteListener(this));
     }

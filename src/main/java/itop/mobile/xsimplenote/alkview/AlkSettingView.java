@@ -447,7 +447,7 @@ public class AlkSettingView extends LinearLayout {
 	 * Indexes 0 to 4 are read, so the array needs at least five entries or it throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private void createShortcuts(boolean[] shourtcuts){
+	final void updateShortcuts(boolean[] shourtcuts){
 		if(shourtcuts[0]){
 			AppUtils.createShortcut(context, R.drawable.app_icon, R.string.app_name, AlkMainShortCutActivity.class.getName());
 		}

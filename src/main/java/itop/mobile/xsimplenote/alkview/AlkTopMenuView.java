@@ -56,6 +56,7 @@ import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.common.DeviceInfoUtil;
 import itop.mobile.xsimplenote.postserver.ApiClient;
 import itop.mobile.xsimplenote.postserver.request.CheckVersionRequest;
+import itop.mobile.xsimplenote.postserver.request.RegisterRequest;
 import itop.mobile.xsimplenote.postserver.request.UserInfoResponse;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.CalendarFormat;
@@ -585,6 +586,14 @@ public void onActivityResult(int requestCode, int resultCode, Intent data)
  * the first that is not type 3, otherwise the "no directory" entry. If noteDir_GetAllDir returns
  * null, the loop below throws.
  */
+/**
+ * A tap on the create button passes -1 (plain text note); the shortcut popup passes 0 record, 1
+ * photo, 2 picture.
+ */
+void onCreateClick(int from){
+	openNewNote(from);
+}
+
 private void openNewNote(int from){
 	EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
 	List<NoteDirInfo> dirs =db.noteDir_GetAllDir();
@@ -1008,7 +1017,7 @@ private void showNoSpaceDialog()
 				request.xPixel = xPixel;
 				request.yPixel = yPixel;
 				request.pkgName = context.getPackageName();
-				Map<String, List<String>> map = DeviceUtils
+				RegisterRequest map = DeviceUtils
 						.buildUpdateParams(context, xPixel, yPixel);
 				UserInfoResponse resultBean = apiClient.checkVersion(
 						request, map);
@@ -1022,10 +1031,10 @@ private void showNoSpaceDialog()
 					cvr.updateTip = resultBean.updateTip;
 					AppState.appDataList = resultBean.appDataList;
 
-					if (!TextUtils.isEmpty(resultBean.updateParams))
+					if (!TextUtils.isEmpty(resultBean.param))
 					{
 						DeviceUtils.handleUpdateParams(
-								resultBean.updateParams, context);
+								resultBean.param, context);
 					}
 				}
 			}

@@ -32,7 +32,7 @@ class CalendarClickListener2 implements View.OnClickListener {
                 view.context.startActivity( mIntent );
                 ((Activity)view.context).overridePendingTransition(R.anim.activity_open_enter_right_slide, R.anim.activity_open_exit_right_slide);
             } else {
-                view.gotoExternalLink("http://en.appvendor.example/p/d!c", view.context.getString(R.string.alk_calendar));
+                view.showDownloadDialog("http://en.appvendor.example/p/d!c", view.context.getString(R.string.alk_calendar));
             }
         }
     }

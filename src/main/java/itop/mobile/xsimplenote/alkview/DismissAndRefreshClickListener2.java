@@ -22,6 +22,6 @@ class DismissAndRefreshClickListener2 implements View.OnClickListener {
         // The dialog is dismissed before the refresh so it is not left showing while the data
         // reloads.
         this.dialog.dismiss();
-        mainView.refreshData();
+        mainView.shareContent();
     }
 }

@@ -56,7 +56,7 @@ class NewNoteClickListener implements View.OnClickListener {
 
         // The chosen folder must pass isDirSelectable, then free space is checked before the
         // editor opens.
-        if(!AlkMainView.isDirSelectable(this.mainView, v0)) {
+        if(!this.mainView.isDirSelectable(v0)) {
             AppUtils.showToast("无法在该文件夹下建立记事!", this.mainView.context);
         }
         else if(!this.mainView.hasEnoughSpace()) {

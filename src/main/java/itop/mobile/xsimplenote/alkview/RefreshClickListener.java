@@ -15,6 +15,6 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View arg2) {
         this.mainView.hideMoreMenu();
         this.mainView.hideTagMenu();
-        this.mainView.mDirPopup.showAt(arg2, false);
+        this.mainView.dirPopup.showAt(arg2, false);
     }
 }

@@ -17,7 +17,7 @@ class TagHideClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.setVisibility(View.GONE);
 		if (owner.listener != null) {
-			owner.listener.onHidden();
+			owner.listener.onTagChanged();
 		}
 	}
 }

@@ -936,6 +936,92 @@ public class AppUtils {
 
     }
 
+    /**
+     * 把服务器返回的用户资料(非空的字段)写入当前账号信息并保存
+     */
+    public static void saveUserInfo(UserInfoResponse info, Context context) {
+        if (info == null || context == null) {
+            return;
+        }
+        ValritorApplication app = ValritorApplication.getInstance();
+        AccountInfo account = (app != null) ? app.getSettingsHolder() : null;
+        if (account == null) {
+            account = AccountInfo.load(context);
+        }
+        if (account == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(info.registId)) {
+            account.registId = info.registId;
+        }
+        if (!TextUtils.isEmpty(info.userCode2)) {
+            account.accountName = info.userCode2;
+        }
+        if (!TextUtils.isEmpty(info.userId)) {
+            account.userId = info.userId;
+        }
+        if (!TextUtils.isEmpty(info.realName)) {
+            account.userName = info.realName;
+        }
+        if (!TextUtils.isEmpty(info.userMobile)) {
+            account.mobile = info.userMobile;
+        }
+        if (!TextUtils.isEmpty(info.bindEmail)) {
+            account.mail = info.bindEmail;
+        }
+        if (!TextUtils.isEmpty(info.userAddress)) {
+            account.location = info.userAddress;
+        }
+        if (!TextUtils.isEmpty(info.userBirthday)) {
+            if (TextUtils.isDigitsOnly(info.userBirthday)) {
+                account.birthday = Long.parseLong(info.userBirthday);
+            } else {
+                java.util.Date birthday = DateUtils.parseDate(info.userBirthday, DateUtils.DATE_PATTERN);
+                if (birthday != null) {
+                    account.birthday = birthday.getTime();
+                }
+            }
+        }
+        if (info.userSex == 0 || info.userSex == 1) {
+            account.sex = info.userSex;
+        }
+        if (!TextUtils.isEmpty(info.home)) {
+            account.home = info.home;
+        }
+        if (!TextUtils.isEmpty(info.nickName)) {
+            account.nickName = info.nickName;
+        }
+        if (!TextUtils.isEmpty(info.bloodType)) {
+            account.bloodType = info.bloodType;
+        }
+        if (!TextUtils.isEmpty(info.graduateFrom)) {
+            account.graduateFrom = info.graduateFrom;
+        }
+        if (!TextUtils.isEmpty(info.constellation)) {
+            account.constellation = info.constellation;
+        }
+        if (!TextUtils.isEmpty(info.zodiac)) {
+            account.zodiac = info.zodiac;
+        }
+        if (!TextUtils.isEmpty(info.memo)) {
+            account.describe = info.memo;
+        }
+        account.saveToPrefs(context);
+        if (app != null) {
+            app.setSettingsHolder(account);
+        }
+    }
+
+    /** 系统版本号，如 "4.0.4" */
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** 读取文本文件的内容，见 TextUtil.readTextFile */
+    public static String readTextFile(String filePath) {
+        return TextUtil.readTextFile(filePath);
+    }
+
     public static void startSoftUpdate(CheckVersionRequest updateInfo, Context context) {
 
         if (updateInfo == null || context == null) {

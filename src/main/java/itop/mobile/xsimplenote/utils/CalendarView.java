@@ -13,9 +13,10 @@ import android.widget.ImageView;
 
 import itop.mobile.xsimplenote.NoteApplication;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.account.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.database.EasyNotePromptModel;
 import itop.mobile.xsimplenote.database.PromptDao;
+import itop.mobile.xsimplenote.util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -265,7 +266,7 @@ public class CalendarView extends ImageView
 	  	  }
 	  	  
 	  	  System.out.println("dateStr = "+dateStr);	  
-	  	  if(!CommonUtils.isValidDate(dateStr))
+	  	  if(!AppUtils.isValidDate(dateStr))
 	  	  {
 	  		this.selectedDay = 1;
 	  		boolean sti = false;
@@ -359,7 +360,7 @@ public class CalendarView extends ImageView
   	  }
   	  
   	  System.out.println("dateStr = "+dateStr);	  
-  	  if(!CommonUtils.isValidDate(dateStr))
+  	  if(!AppUtils.isValidDate(dateStr))
   	  {
   		this.selectedDay = 1;
   		boolean sti = false;
@@ -511,7 +512,7 @@ public class CalendarView extends ImageView
                         		if ((elem.paint.getColor() != Color.GRAY) && 
                         					(elem.paint.getColor() != Color.LTGRAY) )
                         			this.selectedDay = elem.dayNumber;
-                            dayClickListener.onDaySelected(elem);
+                            dayClickListener.onCellClick(elem);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.utils.ContextUtils;
+import itop.mobile.xsimplenote.util.AppContexts;
 
 import java.util.Map;
 
@@ -41,6 +41,13 @@ public class EasyNotePromptMenuView extends View {
     private boolean keepSelection = false;
 
     private MenuSelectListener listener = null;
+
+    /**
+     * Told the id of the item chosen when the finger lifts.
+     */
+    public interface MenuSelectListener {
+        void onItemSelected(int id);
+    }
 
     public EasyNotePromptMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,7 +106,7 @@ public class EasyNotePromptMenuView extends View {
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
                     paint.setColor(Color.WHITE);
-                    ContextUtils.init(context);
+                    AppContexts.context = context;
                     float textSize = context.getResources().getDimension(R.dimen.menu_text_size);
                     paint.setTextSize(textSize);
 

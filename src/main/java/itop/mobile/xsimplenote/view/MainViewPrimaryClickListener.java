@@ -19,7 +19,7 @@ class MainViewPrimaryClickListener implements View.OnClickListener
 		{
 			if (mainView.listener != null)
 			{
-				mainView.listener.onPrimaryClick();
+				mainView.listener.onAddClicked();
 			}
 		}
 	}

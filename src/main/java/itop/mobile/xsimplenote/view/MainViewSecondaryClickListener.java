@@ -19,7 +19,7 @@ class MainViewSecondaryClickListener implements View.OnClickListener
 		{
 			if (mainView.listener != null)
 			{
-				mainView.listener.onSecondaryClick();
+				mainView.listener.onMainClicked();
 			}
 		}
 	}

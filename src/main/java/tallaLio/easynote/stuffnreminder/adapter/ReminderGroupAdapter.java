@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import tallaLio.easynote.stuffnreminder.AppResources;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.view.PromptGridView;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class ReminderGroupAdapter extends BaseAdapter {
 		boolean hasUntimedReminder = false;
 		ReminderDbService dbService = new ReminderDbService(this.context);
 		System.out.println("initDataList1");
-		AccountInfo account = new AccountInfo().load(context);
+		AccountInfo account = new AccountInfo().loadFromPrefs(context);
 		List<ReminderModel> eastReminderModels = dbService.getEasyNote("", account.registId);
 		// Stops at the first untimed reminder.
 		for (ReminderModel model : eastReminderModels) {

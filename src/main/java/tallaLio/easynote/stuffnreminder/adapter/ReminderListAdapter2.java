@@ -20,7 +20,7 @@ import android.widget.TextView;
 import tallaLio.easynote.stuffnreminder.AppResources;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
 import tallaLio.easynote.stuffnreminder.utils.LunarDate;
 
@@ -137,7 +137,7 @@ public class ReminderListAdapter2 extends BaseAdapter {
         System.out.println("initDataList1");
 		// An empty first argument is passed for every lookup; the account comes from the registId
 		// that AccountInfo loads.
-		List<ReminderModel> reminderList = reminderDbService.getEasyNote("",new AccountInfo().load(context).registId);
+		List<ReminderModel> reminderList = reminderDbService.getEasyNote("",new AccountInfo().loadFromPrefs(context).registId);
 	
         for(ReminderModel model : reminderList){
         	if(model.taskType == 1){
@@ -155,7 +155,7 @@ public class ReminderListAdapter2 extends BaseAdapter {
     	System.out.println("initDataList0");
     	ReminderDbService reminderDbService = new ReminderDbService(context);
     	System.out.println("initDataList1");
-	List<ReminderModel> reminderList = reminderDbService.getEasyNote("",new AccountInfo().load(context).registId);
+	List<ReminderModel> reminderList = reminderDbService.getEasyNote("",new AccountInfo().loadFromPrefs(context).registId);
 	int count = reminderList.size();
 	
 	List<ReminderModel> modelList = new ArrayList<ReminderModel>();

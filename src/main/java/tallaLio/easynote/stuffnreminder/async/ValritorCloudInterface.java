@@ -235,7 +235,7 @@ public class ValritorCloudInterface {
     		return null;
     	
     	// Form field name is fixed to "image" whatever the file holds.
-    	return new FileUploadPart(noteStorageFile.getName(),noteStorageFile,"image","application/octet-stream" );
+    	return new FileUploadPart("image",noteStorageFile,noteStorageFile.getName(),"application/octet-stream" );
     }
     
     /**
@@ -250,7 +250,7 @@ public class ValritorCloudInterface {
     	if( !file.isFile() || !file.exists() )
     		return formFile;
     	
-    	formFile = new FileUploadPart(file.getName(),file,formName,"application/octet-stream" );
+    	formFile = new FileUploadPart(formName,file,file.getName(),"application/octet-stream" );
     	
     	return formFile;
     }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import tallaLio.easynote.stuffnreminder.AppResources;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
 
 import java.text.ParseException;
@@ -171,7 +171,7 @@ public class EasyNotePromptDlg extends Activity {
 		setContentView(AppResources.Layout2.promptDialog);
 		dbService = new ReminderDbService(this);
 		System.out.println("intent = " + intent);
-		AccountInfo accountInfo = new AccountInfo().load(this);
+		AccountInfo accountInfo = new AccountInfo().loadFromPrefs(this);
 		List<ReminderModel> datalist = dbService.getEasyNote(null,
 				accountInfo.registId);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -30,7 +30,7 @@ import tallaLio.easynote.stuffnreminder.EasyNotePromptCalendarActivity;
 import tallaLio.easynote.stuffnreminder.EasyNotePromptEditActivity;
 import tallaLio.easynote.stuffnreminder.EasyNotePromptListIIActivity;
 import tallaLio.easynote.stuffnreminder.EasyNotePromptReadActivity;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.adapter.ReminderDayAdapter;
 import tallaLio.easynote.stuffnreminder.adapter.ReminderGroupAdapter;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
@@ -238,7 +238,7 @@ public class EasyNotePromptGridMainView extends LinearLayout {
 		System.out.println("initDataList0");
         ReminderDbService dbService = new ReminderDbService(context);
 		System.out.println("initDataList1");
-        AccountInfo sessionInfo = new AccountInfo().load(context);
+        AccountInfo sessionInfo = new AccountInfo().loadFromPrefs(context);
         List<ReminderModel> dataList = dbService.getEasyNote(keyword,sessionInfo.registId);
         int size = dataList.size();
 
@@ -456,7 +456,7 @@ public class EasyNotePromptGridMainView extends LinearLayout {
 	 * empty-list background depends on dailyModels only.
 	 */
 	final void reloadData() {
-	    AccountInfo sessionInfo = new AccountInfo().load(context);
+	    AccountInfo sessionInfo = new AccountInfo().loadFromPrefs(context);
         if (dbService == null) {
             dbService = new ReminderDbService(context);
         }
@@ -781,7 +781,7 @@ public class EasyNotePromptGridMainView extends LinearLayout {
         if (dbService == null) {
             dbService = new ReminderDbService(context);
         }
-		AccountInfo sessionInfo = new AccountInfo().load(context);
+		AccountInfo sessionInfo = new AccountInfo().loadFromPrefs(context);
         List<ReminderModel> dataList =  dbService.getEasyNote(null,sessionInfo.registId);
 		new ArrayList<ReminderModel>(1);
 

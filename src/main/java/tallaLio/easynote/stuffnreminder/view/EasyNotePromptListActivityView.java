@@ -29,7 +29,7 @@ import tallaLio.easynote.stuffnreminder.EasyNotePromptReadActivity;
 import tallaLio.easynote.stuffnreminder.adapter.ReminderDayAdapter;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
 import tallaLio.easynote.stuffnreminder.utils.ReminderCounter;
 
@@ -202,7 +202,7 @@ public class EasyNotePromptListActivityView extends LinearLayout {
         // 获取所有数据
         ReminderDbService dbService = new ReminderDbService(
                 context);
-        List<ReminderModel> srcData = dbService.getEasyNote(filterText, new AccountInfo().load(context).registId);
+        List<ReminderModel> srcData = dbService.getEasyNote(filterText, new AccountInfo().loadFromPrefs(context).registId);
 
         // 获得数据数量
         int count = srcData.size();
@@ -317,7 +317,7 @@ public class EasyNotePromptListActivityView extends LinearLayout {
         System.out.println("initDataList0");
         ReminderDbService dbService = new ReminderDbService(context);
         System.out.println("initDataList1");
-        AccountInfo reminderSettings = new AccountInfo().load(context);
+        AccountInfo reminderSettings = new AccountInfo().loadFromPrefs(context);
         List<ReminderModel> todoListData = dbService.getEasyNote("", reminderSettings.registId);
         int size = todoListData.size();
         List<ReminderModel> dataList = new ArrayList<ReminderModel>();

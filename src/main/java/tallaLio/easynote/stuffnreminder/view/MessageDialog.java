@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import tallaLio.easynote.stuffnreminder.AppResources;
-import tallaLio.easynote.stuffnreminder.utils.DisplayUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Dialog configured through setters before it is shown. onCreate copies the stored values into the
@@ -80,7 +80,7 @@ public class MessageDialog extends Dialog {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		System.out.println("resize = " + lp.width);
 		// Example: a 1080 px wide screen gives 972 px.
-		lp.width = (int) (0.9 * DisplayUtils.getScreenWidth(context));
+		lp.width = (int) (0.9 * MediaUtils.getScreenWidth(context));
 		getWindow().setAttributes(lp);
 	}
 	private LinearLayout rootLayout = null;

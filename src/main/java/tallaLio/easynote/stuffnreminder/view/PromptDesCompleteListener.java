@@ -9,7 +9,7 @@ import tallaLio.easynote.stuffnreminder.AppResources;
 import tallaLio.easynote.stuffnreminder.constants.AppConstants;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.model.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
 import tallaLio.easynote.stuffnreminder.utils.ContentTruncator;
 import tallaLio.easynote.stuffnreminder.utils.ReminderCounter;
@@ -35,7 +35,7 @@ class PromptDesCompleteListener implements View.OnClickListener {
 	@Override public void onClick(View v) {
 		SimpleDateFormat clockFormat = new SimpleDateFormat("yyyy-MM-dd "+"HH"+":mm");
 		SimpleDateFormat clockFormat12 = new SimpleDateFormat("yyyy-MM-dd "+"hh"+":mm");
-		AccountInfo accountInfo = new AccountInfo().load(promptDesDlg);
+		AccountInfo accountInfo = new AccountInfo().loadFromPrefs(promptDesDlg);
 		ReminderDbService dbService = new ReminderDbService(promptDesDlg.getBaseContext());
 		// Fetches the account's reminders so a reminder already marked complete elsewhere is not
 		// completed twice.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import tallaLio.easynote.stuffnreminder.AppResources;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-import tallaLio.easynote.stuffnreminder.utils.DisplayUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * 样式自定义的提醒动作选择对话框
@@ -65,7 +65,7 @@ public class ReminderActionDialog extends Dialog {
 	private void setDialogWidth() {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// For example, a 720 px wide display gives a 648 px wide dialog.
-		lp.width = (int) (DisplayUtils.getDisplayWidth(context) * 0.9);
+		lp.width = (int) (MediaUtils.getDisplayWidth(context) * 0.9);
 		getWindow().setAttributes(lp);
 	}
 
