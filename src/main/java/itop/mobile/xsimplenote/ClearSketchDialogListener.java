@@ -14,7 +14,7 @@ class ClearSketchDialogListener implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialog, int which) {
         // Sequence: take the current bitmap, clear, redraw, then close the dialog.
         activity.scrawlView.getCurrentBitmap();
-        activity.scrawlView.clearCurrentFont();
+        activity.scrawlView.newDrawing();
         activity.scrawlView.invalidate();
         dialog.cancel();
     }

@@ -686,7 +686,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 	/**
 	 * 实现菜单的监听调用监听事件的接口方法
 	 * */
-	private void onPopMenuAction(int pos) {
+	void onPopMenuAction(int pos) {
 		switch (pos) {
 		case 0:
 			if (this.titleLayout.getVisibility() == View.GONE) {
@@ -1674,7 +1674,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 	/**
 	 * 将手写板内容缩放为图片插入到当前手写文本中
 	 */
-	private void insertSketchSpan(boolean delete) {
+	void insertSketchSpan(boolean delete) {
 		// The single character "1" is a placeholder that the ImageSpan draws over. Each inserted
 		// handwriting image therefore takes one character, which is why the selection advances by
 		// exactly 1.

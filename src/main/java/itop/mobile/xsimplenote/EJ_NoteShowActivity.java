@@ -517,9 +517,8 @@ public class EJ_NoteShowActivity extends ThemesActivity {
     final int textEditId = UUID.randomUUID().hashCode();
     view.setId(textEditId);
     view.setOnFocusChangeListener(new FocusTrackListener(this));
-    // Outside a Chinese locale the editor text is forced to a fixed light grey, overriding
-    // textColor.
-    if(!isChineseLocale())
+    // In night mode the editor text is forced to a fixed light grey, overriding textColor.
+    if(isNightMode())
     {
         view.setTextColor(Color.rgb(210, 213, 217));
     }
@@ -939,7 +938,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
           sketchView.resetCanvas();
 
           sketchView.loadFontsInfo(fonts);
-          edit.setOnClickListener(new SketchTextClickListener(this, edit));
+          edit.setOnClickListener(new ImageShareClickListener(this, edit));
         }
       }
      
@@ -1029,7 +1028,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
         hasNoContent = false;
         recordView.setName(item.fileName);
         recordView.setSize(MediaUtils.formatFileSize(item.fileSize));
-        recordView.setPlayListener(new RecordInfoListener(this, recordFile));
+        recordView.setListener(new RecordInfoListener(this, recordFile));
       }
     }
   }
@@ -1077,7 +1076,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
         recordView.setSize(MediaUtils.formatFileSize(item.fileSize));
         // Type 5 audio uses the record view with an audio icon. Unlike recordings, it does not
         // clear hasNoContent.
-        recordView.setPlayListener(new VideoPlayListener3(this, recordFile));
+        recordView.setListener(new VideoPlayListener3(this, recordFile));
       }
     }
   }

@@ -18,8 +18,8 @@ class HandwriteCallback implements EJ_HandwriteView.HandwriteListener {
 
 	@Override
 	public void onFinish() {
-		// The false flag is passed to saveNote when handwriting finishes.
-		activity.saveNote(false);
+		// A finished glyph is inserted as an image span (false: not after a delete).
+		activity.insertSketchSpan(false);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class NewNoteGuideHandler extends Handler {
 
             // button positions are passed relative to the visible frame's top
             final Rect rect = new Rect();
-            activity.dirButton.getGlobalVisibleRect(rect);
+            activity.dirText.getGlobalVisibleRect(rect);
             // Only top and bottom are shifted, so x values stay in screen coordinates and the
             // height does not change.
             rect.bottom = rect.bottom - top;

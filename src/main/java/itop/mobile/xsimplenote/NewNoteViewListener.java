@@ -16,6 +16,6 @@ class NewNoteViewListener
 
     @Override
     public void onPopItemClick(MenuItem item, int index) {
-        activity.onPropsMenuItemClick(index);
+        activity.onPopMenuAction(index);
     }
 }

@@ -17,7 +17,7 @@ class PushMessageConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.pushParam != null) {
-            AppUtils.openWebPage(activity.pushParam.url, activity);
+            AppUtils.openWebPage(activity.pushParam.pushUrl, activity);
         }
         activity.finish();
     }

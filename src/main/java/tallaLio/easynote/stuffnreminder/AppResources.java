@@ -61,6 +61,9 @@ public final class AppResources {
         public static final int hourDown = itop.mobile.xsimplenote.R.id.hour_pick_down;
         public static final int hourText = itop.mobile.xsimplenote.R.id.hour_pick_show;
         public static final int hourUp = itop.mobile.xsimplenote.R.id.hour_pick_up;
+        public static final int minuteDown = itop.mobile.xsimplenote.R.id.minute_pick_down;
+        public static final int minuteText = itop.mobile.xsimplenote.R.id.minute_pick_show;
+        public static final int minuteUp = itop.mobile.xsimplenote.R.id.minute_pick_up;
         public static final int item_check = itop.mobile.xsimplenote.R.id.reminder_item_check;
         public static final int item_container = itop.mobile.xsimplenote.R.id.reminder_item_container;
         public static final int item_content = itop.mobile.xsimplenote.R.id.reminder_item_content;

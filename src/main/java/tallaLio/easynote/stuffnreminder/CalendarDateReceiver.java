@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
-import tallaLio.easynote.stuffnreminder.utils.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 /**
  * Receives a picked date as "year", "month" (1-based) and "day" extras and copies it into the
@@ -35,7 +35,7 @@ class CalendarDateReceiver extends BroadcastReceiver {
 		// The lunar date line is only updated under a Chinese locale.
 		if (CommonUtils.isChineseLocale(activity))
 			activity.lunarText.setText(activity.getString(AppResources.StringIds.lunarDatePrefix)
-					+ new LunarDate(activity.calendar).toString());
+					+ new LunarCalendar(activity.calendar).toString());
 		// update the top date text (year-month-day)
 		activity.dateText.setText(new StringBuilder()
 				.append(activity.calendarView.getYear()).append("-")

@@ -30,7 +30,7 @@ import tallaLio.easynote.stuffnreminder.utils.CalendarView;
 import tallaLio.easynote.stuffnreminder.utils.CalendarView.OnCellClickListener;
 import tallaLio.easynote.stuffnreminder.utils.Cell;
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
-import tallaLio.easynote.stuffnreminder.utils.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,9 +104,9 @@ public class EasyNotePromptCalendarActivity extends Activity implements
 		if (!CommonUtils.isChineseLocale(this)) {
 			lunarText.setVisibility(View.GONE);
 		}
-		LunarDate lunar = null;
+		LunarCalendar lunar = null;
 		if (CommonUtils.isChineseLocale(this)) {
-			lunar = new LunarDate(calendar);
+			lunar = new LunarCalendar(calendar);
 			lunarText.setText(getString(StringIds.db) + lunar.toString());
 		}
 
@@ -194,7 +194,7 @@ public class EasyNotePromptCalendarActivity extends Activity implements
 				calendar.set(selectedYear, selectedMonth - 1, selectedDay);
 				if (CommonUtils.isChineseLocale(this)) {
 					lunarText.setText(getString(StringIds.db)
-							+ new LunarDate(calendar).toString());
+							+ new LunarCalendar(calendar).toString());
 				}
 				dateText.setText(String.valueOf(calendarView.getYear()) + "-"
 						+ (calendarView.getMonth() + 1) + "-"

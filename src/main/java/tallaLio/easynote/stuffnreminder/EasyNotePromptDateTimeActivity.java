@@ -19,7 +19,7 @@ import tallaLio.easynote.stuffnreminder.R.Layout;
 import tallaLio.easynote.stuffnreminder.R.StringIds;
 import tallaLio.easynote.stuffnreminder.R.ViewIds;
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
-import tallaLio.easynote.stuffnreminder.utils.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -166,7 +166,7 @@ public class EasyNotePromptDateTimeActivity extends Activity {
 			if(CommonUtils.isChineseLocale(this)){
 				displayText += chDateDateformat.format(currentDate) + " "
 					+ getString(StringIds.db) 
-					+ new LunarDate(calendar);
+					+ new LunarCalendar(calendar);
 			}else{
 				displayText += dateDateformat.format(currentDate);
 			}

@@ -24,7 +24,7 @@ import tallaLio.easynote.stuffnreminder.database.ReminderModel;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
 import tallaLio.easynote.stuffnreminder.utils.ContentTruncator;
-import tallaLio.easynote.stuffnreminder.utils.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import tallaLio.easynote.stuffnreminder.utils.ReminderCounter;
 import tallaLio.easynote.stuffnreminder.view.EasyNotePromptEditText;
 
@@ -205,7 +205,7 @@ public class EasyNotePromptEditActivity extends Activity {
 		detailText.setText("");
 		if (CommonUtils.isChineseLocale(this)) {
 			detailText.append(getString(AppResources.StringIds.LUNAR_PREFIX)
-					+ new LunarDate(calendar).toString() + " ");
+					+ new LunarCalendar(calendar).toString() + " ");
 		}
 		detailText.append(formatDateSummary(calendar.getTime()));
 		String time = timeFormat.format(calendar.getTime());

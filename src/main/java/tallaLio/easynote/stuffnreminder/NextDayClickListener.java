@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Calendar;
 
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
-import tallaLio.easynote.stuffnreminder.utils.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 /**
  * Moves the reminder date forward one day and rebuilds the texts, like the previous-day listener.
@@ -29,7 +29,7 @@ class NextDayClickListener implements android.view.View.OnClickListener {
         if (CommonUtils.isChineseLocale(activity)) {
             activity.detailText
                     .append(activity.getString(AppResources.StringIds.LUNAR_PREFIX)
-                            + new LunarDate(activity.calendar).toString()
+                            + new LunarCalendar(activity.calendar).toString()
                             + " ");
         }
 

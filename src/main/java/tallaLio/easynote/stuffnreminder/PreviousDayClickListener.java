@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Calendar;
 
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
-import tallaLio.easynote.stuffnreminder.utils.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 /**
  * Moves the reminder date back one day and rebuilds the date text and detail text.
@@ -32,7 +32,7 @@ class PreviousDayClickListener implements android.view.View.OnClickListener {
             activity.detailText
                     .append(activity
                             .getString(AppResources.StringIds.LUNAR_PREFIX)
-                            + new LunarDate(activity.calendar).toString()
+                            + new LunarCalendar(activity.calendar).toString()
                             + " ");
         }
         activity.detailText.append(activity.formatDateSummary(activity.calendar

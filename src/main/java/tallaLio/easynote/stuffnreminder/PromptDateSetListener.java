@@ -6,7 +6,7 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
-import tallaLio.easynote.stuffnreminder.utils.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 /**
  * Applies a chosen date to the calendar and rebuilds the date and detail texts.
@@ -33,7 +33,7 @@ class PromptDateSetListener implements DatePickerDialog.OnDateSetListener {
         // space.
         if (CommonUtils.isChineseLocale(activity)) {
             activity.detailText
-                    .append(new LunarDate(activity.calendar).toString() + " ");
+                    .append(new LunarCalendar(activity.calendar).toString() + " ");
         }
 
         activity.detailText.append(activity.formatDateSummary(activity.calendar

@@ -21,9 +21,9 @@ class AlkAccountInfoHandler extends Handler {
                 // Only result 1 updates the settings, and any other result is dropped.
                 if (cloudresponse.result == 1) {
                     AccountInfo accountinfo = ValritorApplication.getInstance().getSettingsHolder();
-                    accountinfo.cloudNoteCount = cloudresponse.noteCount;
-                    accountinfo.cloudSpaceSize = cloudresponse.spaceSize;
-                    accountinfo.totalSpaceSize = cloudresponse.totalSpace;
+                    accountinfo.cloudNoteCount = cloudresponse.cloudFileCount;
+                    accountinfo.cloudSpaceSize = cloudresponse.usedSpaceSize;
+                    accountinfo.totalSpaceSize = cloudresponse.totalSpaceSize;
                     ValritorApplication.getInstance().setSettingsHolder(accountinfo);
                     // The values are saved to prefs before the screen is refreshed, so the display
                     // matches what is stored.

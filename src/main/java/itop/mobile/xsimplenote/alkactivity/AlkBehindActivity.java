@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.selrelio.pattern.CurrentActivity;
 import com.selrelio.pattern.UnlockGesturePasswordActivity;
 
-import tallaLio.easynote.stuffnreminder.utils.FileUtils;
+import itop.mobile.xsimplenote.util.FileStorage;
 
 import valritor.note.data.EJ_SettingInfo;
 
@@ -61,7 +61,7 @@ public class AlkBehindActivity extends Activity {
         if (!TextUtils.isEmpty(accountInfo.registId)) {
             // Backups are expected as one folder per backup under "bakup", each named by a
             // yyyyMMddHHmmss timestamp.
-            File dir = new File(FileUtils.rootPath + "bakup");
+            File dir = new File(FileStorage.getAppRootPath() + "bakup");
             if (dir.exists()) {
                 File[] dirList = dir.listFiles();
                 // listFiles returns null when the path is not a readable directory, and this loop

@@ -48,7 +48,7 @@ final class AlkClearDataClickListener implements android.view.View.OnClickListen
                 String s = (new StringBuilder(String.valueOf(accountinfo.registId))).append(".db").toString();
                 reminderdbservice.deleteAll();
                 String s1 = (new StringBuilder(String.valueOf(FileStorage.getAppRootPath()))).append(accountinfo.registId).toString();
-                AlkMainActivity.access$1100(activity, s);
+                activity.clearNoteInfo(s);
                 activity.deleteDatabase(s);
                 NoteUtils.onDeleteFile(s1);
                 accountinfo.cloudSynPromptFlag = false;

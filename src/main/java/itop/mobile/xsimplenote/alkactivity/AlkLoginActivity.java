@@ -161,7 +161,7 @@ public class AlkLoginActivity extends Activity {
         }
     }
 
-    private void highlightInput(int position) {
+    void highlightInput(int position) {
         for (int i = 0; i < inputLayouts.length; i++) {
             int paddingLeft = inputLayouts[i].getPaddingLeft();
             int paddingRight = inputLayouts[i].getPaddingRight();

@@ -13,7 +13,7 @@ final class AlkLoginClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // Forwards the owning activity and the fixed argument 1.
-        AlkLoginActivity.access$1300(activity, 1);
+        activity.highlightInput(1);
     }
 
     final AlkLoginActivity activity;

@@ -14,7 +14,6 @@ import valritor.note.data.EJ_SettingInfo;
 import valritor.note.data.NoteDirInfo;
 
 import itop.mobile.xsimplenote.EJ_NewNoteActivity;
-import itop.mobile.xsimplenote.EJ_NoteEditActivity;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.util.AppContexts;
 
@@ -138,14 +137,13 @@ class AlkMainActionReceiver extends BroadcastReceiver {
                         activity.viewPager.setCurrentItem(1, false);
                         if (AppContexts.applicationContext != null) {
                             // Unsaved edits are saved before the editor is finished.
-                            if ((AppContexts.applicationContext instanceof EJ_NoteEditActivity) && ((EJ_NoteEditActivity) AppContexts.applicationContext).hasChanges()) {
-                                ((EJ_NoteEditActivity) AppContexts.applicationContext).saveNote();
-                                ((EJ_NoteEditActivity) AppContexts.applicationContext).exitEditMode();
+                            if ((AppContexts.applicationContext instanceof AlkNoteEditActivity) && ((AlkNoteEditActivity) AppContexts.applicationContext).isDirty()) {
+                                ((AlkNoteEditActivity) AppContexts.applicationContext).applyThemeSchedule();
+                                ((AlkNoteEditActivity) AppContexts.applicationContext).sendRefreshBroadcast();
                             }
-                            // A new note is saved with auto-save turned on.
+                            // A new note is saved (without going back to editing).
                             if (AppContexts.applicationContext instanceof EJ_NewNoteActivity) {
-                                ((EJ_NewNoteActivity) AppContexts.applicationContext).setAutoSave(true);
-                                ((EJ_NewNoteActivity) AppContexts.applicationContext).saveNote();
+                                ((EJ_NewNoteActivity) AppContexts.applicationContext).saveNote(false);
                             }
                             ((Activity) AppContexts.applicationContext).finish();
                             // The file view refreshes after the editor closes so it shows the

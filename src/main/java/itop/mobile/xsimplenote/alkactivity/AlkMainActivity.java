@@ -349,7 +349,7 @@ public class AlkMainActivity extends Activity {
 		}
 	}
 		
-	private void clearNoteInfo(String path) {
+	void clearNoteInfo(String path) {
 		EJ_DBHelper helper = new EJ_DBHelper(this, path, null, 3);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.delete("ej_note_info", null, null);

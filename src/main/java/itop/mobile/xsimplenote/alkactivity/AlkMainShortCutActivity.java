@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import itop.mobile.xsimplenote.EJ_NewNoteActivity;
-import itop.mobile.xsimplenote.EJ_NoteEditActivity;
 import itop.mobile.xsimplenote.util.AppContexts;
 
 public class AlkMainShortCutActivity extends Activity{
@@ -20,10 +19,10 @@ public class AlkMainShortCutActivity extends Activity{
 				((EJ_NewNoteActivity)AppContexts.applicationContext).saveNote(false);
 				((EJ_NewNoteActivity)AppContexts.applicationContext).finish();
 				AppContexts.applicationContext=null;
-			}else if(AppContexts.applicationContext instanceof EJ_NoteEditActivity){
-				((EJ_NoteEditActivity)AppContexts.applicationContext).applyThemeSchedule();
-				((EJ_NoteEditActivity)AppContexts.applicationContext).registerDayNightReceiver();
-				((EJ_NoteEditActivity)AppContexts.applicationContext).finish();
+			}else if(AppContexts.applicationContext instanceof AlkNoteEditActivity){
+				((AlkNoteEditActivity)AppContexts.applicationContext).applyThemeSchedule();
+				((AlkNoteEditActivity)AppContexts.applicationContext).sendRefreshBroadcast();
+				((AlkNoteEditActivity)AppContexts.applicationContext).finish();
 				AppContexts.applicationContext=null;
 			}
 		}

@@ -127,7 +127,7 @@ public class AlkModifyPasswordActivity extends Activity {
 						if (accountInfo != null) {
 							accountInfo.password = md5NewPwd;
 							accountInfo.tempPassword = false;
-							ValritorApplication.getInstance().saveSettings(accountInfo);
+							ValritorApplication.getInstance().setSettingsHolder(accountInfo);
 							accountInfo.saveToPrefs(this);
 						}
 						showToast(getString(R.string.toast_modify_success_str));

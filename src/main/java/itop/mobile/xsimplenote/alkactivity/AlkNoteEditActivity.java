@@ -568,7 +568,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 	 * Closes whichever panel is open. If the other panel's button was pressed, it opens that
 	 * panel, so the two never show together. Returns whether a panel was open.
 	 */
-	private boolean handleToolPanels(int btnId) {
+	boolean handleToolPanels(int btnId) {
 		boolean isToolPanelShown = false;
 		if (colorToolbar.getVisibility() == View.VISIBLE) {
 			colorPanelShown = false;
@@ -1028,7 +1028,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 	 * 
 	 * @param afterDelete 为 true 时不更新插入位置，也不清空画布
 	 */
-	@SuppressWarnings("deprecation") private void insertSketchImage(boolean afterDelete) {
+	@SuppressWarnings("deprecation") void insertSketchImage(boolean afterDelete) {
 		// The span covers a single placeholder character. The image replaces it on screen, and the
 		// caret moves by exactly one.
 		SpannableString imageSpan = new SpannableString("1");

@@ -27,7 +27,7 @@ class AlkScreenReceiver extends BroadcastReceiver {
             if (Boolean.valueOf(ej_settinginfo.lockOpen).booleanValue()) {
                 // The file view gets the lock broadcast even when no lock screen is started.
                 activity.sendBroadcast(new Intent("file_view_lock"));
-                if (!AppUtils.isAppInBackground(activity) || activity.isTopActivity(activity, "EJ_NoteShowActivity") || activity.isTopActivity(activity, "EJ_NoteEditActivity") || activity.isTopActivity(activity, "EJ_NewNoteActivity")) {
+                if (!AppUtils.isAppInBackground(activity) || activity.isTopActivity(activity, "AlkNoteShowActivity") || activity.isTopActivity(activity, "AlkNoteEditActivity") || activity.isTopActivity(activity, "EJ_NewNoteActivity")) {
                     // A lock screen starts only when the pager is on page 2, the locked content
                     // page.
                     if (!ej_settinginfo.lockOpen.equals(String.valueOf(false)) && activity.viewPager.getCurrentItem() == 2) {

@@ -23,8 +23,8 @@ class HandwriteCallback implements EJ_HandwriteView.HandwriteListener {
 
 	@Override
 	public void onFinish() {
-		// Finish hides the sketch view with false, a sketch touch with true.
-		activity.hideSketchView(false);
+		// Finish inserts the glyph with false, a sketch touch with true.
+		activity.insertSketchImage(false);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ class HandwriteCallback implements EJ_HandwriteView.HandwriteListener {
 
 	@Override
 	public void onSketchTouch() {
-		activity.hideSketchView(true);
+		activity.insertSketchImage(true);
 	}
 
 	@Override

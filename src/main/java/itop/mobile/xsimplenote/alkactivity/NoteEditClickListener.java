@@ -34,7 +34,7 @@ class NoteEditClickListener implements View.OnClickListener {
                 }
 
                 activity.applyThemeSchedule();
-                activity.registerDayNightReceiver();
+                activity.sendRefreshBroadcast();
                 activity.finish();
                 break;
             case R.id.save_btn_id:

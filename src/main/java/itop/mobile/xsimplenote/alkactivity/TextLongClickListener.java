@@ -22,7 +22,7 @@ class TextLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(final View view) {
     activity.focusedTextEdit = textView;
-    activity.showTextMenu(view);
+    activity.showTextItemMenu(view);
     // Returns true so the long click is consumed and no click follows.
     return true;
   }

@@ -23,7 +23,7 @@ class TextMenuListener implements OperActionDialog.OnActionSelectedListener {
         if (arg2 == 0) {
             this.activity.shareTextAsImage(this.editText);
         } else if (arg2 == 1) {
-            this.activity.shareTextAsText(this.editText);
+            this.activity.shareTextContent(this.editText);
         }
 
     }

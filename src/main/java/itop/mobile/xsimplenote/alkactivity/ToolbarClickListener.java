@@ -19,8 +19,8 @@ class ToolbarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// lockAccess is checked first; when it returns true the click is ignored for every button.
-		if (!activity.lockAccess(view.getId())) {
+		// handleToolPanels is checked first; when it returns true the click is ignored for every button.
+		if (!activity.handleToolPanels(view.getId())) {
 			switch (view.getId()) {
 			// Toggles the tool panel; tempView is always shown in the opposite state, and the icon
 			// reflects whether the panel is open.

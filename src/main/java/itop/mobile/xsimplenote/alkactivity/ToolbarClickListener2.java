@@ -41,7 +41,7 @@ class ToolbarClickListener2 implements View.OnClickListener {
             this.activity.finish();
             break;
         case R.id.more_btn_id:
-            this.activity.popupMenu.show(v, true);
+            this.activity.popupMenu.showAt(v, true);
             break;
 
         case R.id.share_btn_id:

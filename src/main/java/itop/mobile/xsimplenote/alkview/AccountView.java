@@ -19,7 +19,7 @@ import valritor.note.data.EJ_SettingInfo;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.alkactivity.AppState;
-import itop.mobile.xsimplenote.helper.ConstellationUtil;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.common.DeviceInfoUtil;
 import itop.mobile.xsimplenote.postserver.ApiClient;
@@ -62,7 +62,7 @@ public class AccountView extends LinearLayout {
 	private LinearLayout finishLayout;
 
 	/**
-	 * Registered in initViews, so the owner must call unregisterReceiver once this view is gone.
+	 * Registered in initViews, so the owner must call recycle once this view is gone.
 	 */
 	private BroadcastReceiver accountDataReceiver = new AccountDataReceiver(
 			this);
@@ -202,7 +202,7 @@ public class AccountView extends LinearLayout {
 			birthday.setTimeInMillis(accountInfo.birthday);
 			// This overwrites the stored constellation set just above, so the one derived from the
 			// birthday is the one shown.
-			xingzuoView.setText(ConstellationUtil.getConstellation(birthday));
+			xingzuoView.setText(LunarCalendar.getConstellation(birthday));
 		} else {
 			birthdayView.setText(context.getString(R.string.account_field_empty));
 		}
@@ -228,7 +228,7 @@ public class AccountView extends LinearLayout {
 	 * Must be called exactly once to match the register call in initViews; a second call throws
 	 * IllegalArgumentException.
 	 */
-	public void unregisterReceiver() {
+	public void recycle() {
 		context.unregisterReceiver(accountDataReceiver);
 	}
 

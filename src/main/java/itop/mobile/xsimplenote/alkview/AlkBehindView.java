@@ -50,7 +50,7 @@ import itop.mobile.xsimplenote.net.NetWorkMonitor;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.DeviceUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -236,7 +236,7 @@ public class AlkBehindView extends LinearLayout {
 		// The icon size is scaled relative to a density of 1.5. At density 3.0 the value 54
 		// becomes 108 pixels. The scaled result is stored in the same field, so running this twice
 		// would scale it again.
-		itemSize = (int)(ScreenUtils.getDensity(context) / 1.5 * itemSize);
+		itemSize = (int)(MediaUtils.getDensity(context) / 1.5 * itemSize);
 		LayoutInflater.from(context).inflate(R.layout.alk_behind_view, this);
 		
 		
@@ -302,7 +302,7 @@ public class AlkBehindView extends LinearLayout {
 		refreshSettings();
 	}
 	
-	public void setSettingsTitle(String title){
+	public void selectItem(String title){
 		settingView.restoreData(title);
 	}
 	

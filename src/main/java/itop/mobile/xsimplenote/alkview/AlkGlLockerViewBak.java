@@ -20,7 +20,7 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Full-screen locker that slides a captured snapshot of its content child via an OpenGL surface;
@@ -112,7 +112,7 @@ public class AlkGlLockerViewBak extends FrameLayout {
 		glSurface = new AlkGlsurfaceView(context);
 		setClickable(true);
 		// Converts the dp edge width to pixels; at density 2.0 the 60 becomes 120.
-		edgeSize = (int) (edgeSize*ScreenUtils.getDensity(context));
+		edgeSize = (int) (edgeSize*MediaUtils.getDensity(context));
 		setFocusableInTouchMode(true);
 		IntentFilter filter = new IntentFilter("top_img_ready");
 		// The receiver stays registered until finalize runs, so the view must keep the same

@@ -53,7 +53,7 @@ import itop.mobile.xsimplenote.net.NetWorkMonitor;
 import itop.mobile.xsimplenote.service.DayNightChangeService;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.DeviceUtils;
-import itop.mobile.xsimplenote.view.ScreenUtil;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -373,7 +373,7 @@ public class AlkMainView extends LinearLayout
         currentPage = 0;
         loading = false;
         // Popup size is 120 by 260 dp, converted to pixels for this screen.
-        dirPopup = new DirSelectPopup(context, ScreenUtil.dip2px(context, 120.0F), ScreenUtil.dip2px(context, 260.0F));
+        dirPopup = new DirSelectPopup(context, MediaUtils.dip2px(context, 120.0F), MediaUtils.dip2px(context, 260.0F));
         
         titleView.setText(R.string.account_all_lable_str);
         

@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 
 import itop.mobile.xsimplenote.ValritorApplication;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Edit text that draws ruled lines. The first draw pass only measures line positions, and the
@@ -81,7 +81,7 @@ public class AlkNoteEditText extends EditText {
 	protected void onDraw(Canvas canvas) {
 		int linecount = getLineCount();
 		Rect rect = lineRect;
-		int viewHeight = (int) ScreenUtils.getScreenHeight(context);
+		int viewHeight = (int) MediaUtils.getScreenHeight(context);
 		// The measuring pass draws nothing itself. It swaps the placeholder text back for the
 		// saved text, and that setText causes the next, drawing pass.
 		if (!initialized) {

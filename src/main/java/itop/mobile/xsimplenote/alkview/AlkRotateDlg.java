@@ -185,7 +185,7 @@ public class AlkRotateDlg extends RelativeLayout{
 		this.addView(rotateLayout,lParams);
 		
 		// 我们要知道什么时候完成了布局
-		rotateLayout.setLayoutListener(layoutListener);
+		rotateLayout.setOnLayoutChangedListener(layoutListener);
 		
 		// 添加LOGO视图
 		this.logoView = new View(context);

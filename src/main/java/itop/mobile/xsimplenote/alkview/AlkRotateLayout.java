@@ -19,7 +19,7 @@ public class AlkRotateLayout extends RelativeLayout{
 	
 	private boolean laidOut = false;
 	
-	private Runnable layoutRunnable = new RotateLayoutRunnable(this);
+	private Runnable layoutRunnable = new LocationRunnable(this);
 	
 	public AlkRotateLayout(Context context){
 		super(context);
@@ -64,7 +64,7 @@ public class AlkRotateLayout extends RelativeLayout{
 			Rect frame = new Rect();
 			((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 			
-			layoutListener.onLayoutReady(this.layoutWidth, this.layoutHeight,
+			layoutListener.onLayoutChanged(this.layoutWidth, this.layoutHeight,
 					this.measuredWidth, this.measuredHeight);
 		}
 	}
@@ -84,7 +84,7 @@ public class AlkRotateLayout extends RelativeLayout{
 	}
 
 	
-	public void setLayoutListener(OnLayoutChangedListener listener){
+	public void setOnLayoutChangedListener(OnLayoutChangedListener listener){
 		this.layoutListener = listener;
 	}
 	
@@ -103,7 +103,7 @@ public class AlkRotateLayout extends RelativeLayout{
 	}
 
 	public interface OnLayoutChangedListener{
-		public void onLayoutReady(int l,int t,int width,int height);
+		public void onLayoutChanged(int l,int t,int width,int height);
 	}
 
 }

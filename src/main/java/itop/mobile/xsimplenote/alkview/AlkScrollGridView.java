@@ -29,7 +29,6 @@ import valritor.note.data.NoteUtils;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.MediaUtils;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -106,8 +105,8 @@ public class AlkScrollGridView extends AlkScrollView {
 		bitmapCache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize);
 		// These screen-sized values are replaced at once by updateItemSize below, which sets the
 		// grid cell size.
-		itemWidth = (int) ScreenUtils.getScreenWidth(context);
-		itemHeight = (int) ScreenUtils.getScreenHeight(context);
+		itemWidth = (int) MediaUtils.getScreenWidth(context);
+		itemHeight = (int) MediaUtils.getScreenHeight(context);
 		noteDb = ValritorApplication.getInstance().getNoteDb();
 		
 		contentLayout = new LinearLayout(context);
@@ -508,13 +507,13 @@ public class AlkScrollGridView extends AlkScrollView {
 						if (!TextUtils.isEmpty(path)){
 							Bitmap bitmap = null;
 		        			if (bitmapCache != null){
-		        				bitmap = bitmapCache.a(path);
+		        				bitmap = bitmapCache.get(path);
 		        				if(bitmap == null){
 		                            // Thumbnails are decoded at a third of the cell width and kept
 		                            // by path, so later binds of the same file skip decoding.
 		                            bitmap = MediaUtils.decodeScaledBitmap(path, itemWidth/3 , itemWidth/3);//图片改变一下
 		                            if(bitmap != null) 
-		                            	bitmapCache.a(path,bitmap);
+		                            	bitmapCache.put(path,bitmap);
 		                          
 		                        }
 		        			}
@@ -529,11 +528,11 @@ public class AlkScrollGridView extends AlkScrollView {
 						if (new File(path).exists()) {
 							Bitmap bitmap = null;
 		        			if (bitmapCache != null){
-		        				bitmap = bitmapCache.a(path);
+		        				bitmap = bitmapCache.get(path);
 		        				if(bitmap == null){
 		                            bitmap = MediaUtils.decodeScaledBitmap(path, itemWidth/3, itemWidth/3);//图片改变一下
 		                            if(bitmap != null) 
-		                            	bitmapCache.a(path,bitmap);
+		                            	bitmapCache.put(path,bitmap);
 		                            else
 		                            	content.setBackgroundResource(R.drawable.ej_wenjianliebiao_tuyasuoluetu);
 		                        }

@@ -30,7 +30,7 @@ import valritor.note.data.NoteItemInfo;
 
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public class AlkScrollListView extends AlkScrollView {
 	LinearLayout groupTagView;
 
 	private void initViews() {
-		screenWidth = (int) ScreenUtils.getScreenWidth(context);
-		screenHeight = (int) ScreenUtils.getScreenHeight(context);
+		screenWidth = (int) MediaUtils.getScreenWidth(context);
+		screenHeight = (int) MediaUtils.getScreenHeight(context);
 		noteDb = ValritorApplication.getInstance().getNoteDb();
 
 		container = new LinearLayout(context);

@@ -45,7 +45,6 @@ import itop.mobile.xsimplenote.postserver.request.UserInfoResponse;
 import itop.mobile.xsimplenote.softupdate.SoftUpdateService;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.DeviceUtils;
-import itop.mobile.xsimplenote.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +115,7 @@ public class AlkSettingView extends LinearLayout {
 
 	private void initView() {
 		LayoutInflater.from(context).inflate(R.layout.alk_setting_view, this);
-		scale = ScreenUtils.getScreenScale(context);
+		scale = MediaUtils.getScreenScale(context);
 
 		syncSettingLayout = (LinearLayout)findViewById(R.id.sync_setting_layout);
 		turnSettingLayout = (LinearLayout) findViewById(R.id.turn_setting_layout);

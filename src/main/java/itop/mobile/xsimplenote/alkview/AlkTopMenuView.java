@@ -59,9 +59,8 @@ import itop.mobile.xsimplenote.postserver.request.CheckVersionRequest;
 import itop.mobile.xsimplenote.postserver.request.RegisterRequest;
 import itop.mobile.xsimplenote.postserver.request.UserInfoResponse;
 import itop.mobile.xsimplenote.util.AppUtils;
-import itop.mobile.xsimplenote.util.CalendarFormat;
 import itop.mobile.xsimplenote.util.DeviceUtils;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -189,12 +188,12 @@ private static int designHeight = 1280;
 	 */
 	private void updateTextSizes()
 	{
-		float scw = ScreenUtils.getWidth(context); 
-		float sch = ScreenUtils.getHeight(context); 
+		float scw = MediaUtils.getWidth(context); 
+		float sch = MediaUtils.getHeight(context); 
 		
 		int min = (int) Math.min(scw, sch);
 		
-		float scale = ((float)ScreenUtils.getWidth(context) / designWidth);
+		float scale = ((float)MediaUtils.getWidth(context) / designWidth);
 		
 		ganzhiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigTextSize * scale);
 		lunarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, midTextSize * scale);
@@ -251,12 +250,12 @@ private static int designHeight = 1280;
 		String nongli = ln.getGanzhiYear() + "["+ ln.zodiac + "]" + context.getString(R.string.year) + ln.getLunarMonth() + context.getString(R.string.month);
 		ganzhiText.setText(nongli);
 		yearMonthText.setText(cal.get(Calendar.YEAR) + "年" + (cal.get(Calendar.MONTH)+1) + "月");
-		weekText.setText(CalendarFormat.getWeekdayName(context, cal));
+		weekText.setText(getWeekdayName(cal));
 		String day = String.valueOf(cal.get(Calendar.DATE));
 		// Pads the day of the month to two digits: 5 becomes "05".
 		day = (day.length()>1?"":"0")  + day;
 		dayText.setText(day);
-		lunarText.setText(context.getString(R.string.alk_lunar)+ CalendarFormat.formatChineseDate(context, cal));
+		lunarText.setText(context.getString(R.string.alk_lunar)+ new LunarCalendar(cal).getLunarDateString());
 		calendarLayout = (LinearLayout) findViewById(R.id.calendar_layout);
 		naviLayout = (LinearLayout) findViewById(R.id.navi_layout);
 		nominateLayout = (LinearLayout) findViewById(R.id.nominate_layout);

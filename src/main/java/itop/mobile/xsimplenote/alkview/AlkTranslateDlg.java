@@ -233,12 +233,7 @@ public class AlkTranslateDlg extends RelativeLayout {
 		}
 	}
 
-	private AlkRotateLayout.OnLayoutChangedListener rotateListener = new AlkRotateLayout.OnLayoutChangedListener() {
-
-		public void onChange(View newView, View oldView) {
-
-		}
-	};
+	private AlkRotateLayout.OnLayoutChangedListener rotateListener = new TranslateLayoutListener(this);
 
 	/**
 	 * Consumes every touch so nothing beneath the overlay receives it.

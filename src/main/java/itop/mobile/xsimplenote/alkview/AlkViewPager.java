@@ -21,7 +21,7 @@ public class AlkViewPager extends ViewPager {
 		super(context);
 	}
 
-	public void setSwipeEnabled(boolean swipeEnabled) {
+	public void setPagingEnabled(boolean swipeEnabled) {
 		this.swipeEnabled = swipeEnabled;
 	}
 

@@ -24,7 +24,7 @@ import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.util.FileStorage;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ClearDataDialog extends Dialog  {
     */
    private void setWindowWidth() {
        WindowManager.LayoutParams params = this.getWindow().getAttributes();  
-       params.width = (int) (0.9 * ScreenUtils.getScreenWidth(context));  
+       params.width = (int) (0.9 * MediaUtils.getScreenWidth(context));  
        this.getWindow().setAttributes(params);
    }
 

@@ -29,7 +29,7 @@ class ClearDataHandler extends Handler {
 	        // A missing app data directory after clearing leads to the no-storage dialog and a
 	        // second toast.
 	        if (!new File(FileStorage.getAppDataPath()).exists()) {
-	    	 	NoStorageDialog noStgDialog = new NoStorageDialog(
+	    	 	StorageDialog2 noStgDialog = new StorageDialog2(
 	    	 			dialog.context, R.style.NoTitleDlg);
 	    	 	noStgDialog.show();
 	    	 	AppUtils.showToast(dialog.context.getString(R.string.alk_no_storage), dialog.context);

@@ -84,13 +84,13 @@ class ClearDataThread extends Thread {
                     ValritorApplication.getInstance().setSettingsHolder(accountInfo);
                 }
                 
-                tallaLio.easynote.stuffnreminder.model.AccountInfo info = 
-                		new tallaLio.easynote.stuffnreminder.model.AccountInfo()
-                		    .load(dialog.context);
+                AccountInfo info = 
+                		new AccountInfo()
+                		    .loadFromPrefs(dialog.context);
                 
                 if (accountInfo != null)
                     accountInfo.cloudSynPromptFlag = false;
-                info.save(dialog.context);
+                info.saveToPrefs(dialog.context);
             }
         }
 

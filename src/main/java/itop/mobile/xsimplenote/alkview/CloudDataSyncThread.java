@@ -30,7 +30,7 @@ class CloudDataSyncThread extends Thread {
 			if (cloudData != null && cloudData.result == 1) {
 				AccountInfo accountInfo = ValritorApplication.getInstance()
 						.getSettingsHolder();
-				accountInfo.cloudSpaceSize = cloudData.cloudSpaceSize;
+				accountInfo.cloudSpaceSize = cloudData.usedSpaceSize;
 				accountInfo.totalSpaceSize = cloudData.totalSpaceSize;
 				// The new sizes are kept in the application holder and also written to
 				// preferences.

@@ -21,7 +21,7 @@ import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.DeviceUtils;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Dialog that shows the reminder and calendar shortcuts and can run a cloud import. Import results
@@ -90,7 +90,7 @@ public class CloudImportDialog extends Dialog
     {
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值 
         // For example, a 1080 pixel wide screen gives a dialog width of 972 pixels.
-        p.width = (int)(ScreenUtils.getScreenWidth(context) * 0.9);    //宽度设置为屏幕的0.9 
+        p.width = (int)(MediaUtils.getScreenWidth(context) * 0.9);    //宽度设置为屏幕的0.9 
         getWindow().setAttributes(p);     //设置生效
     }
     

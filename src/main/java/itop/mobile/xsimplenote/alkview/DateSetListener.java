@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 import itop.mobile.xsimplenote.util.AppUtils;
-import itop.mobile.xsimplenote.util.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 import java.util.Calendar;
 
@@ -27,7 +27,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		// Cleared first because the lunar text and the weekday are appended after it.
 		editView.weekdayView.setText("");
 		if (AppUtils.isChineseLocale(editView.context)) {
-			editView.weekdayView.append(new LunarDate(editView.calendar).getLunarDateString() + " ");
+			editView.weekdayView.append(new LunarCalendar(editView.calendar).getLunarDateString() + " ");
 		}
 		editView.weekdayView.append(editView.getWeekdayText(editView.calendar.getTime()));
 	}

@@ -20,7 +20,7 @@ import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.DeviceUtils;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Dialog that asks for an account and password and imports that account's data on a background
@@ -80,7 +80,7 @@ public class ImportAccountDialog extends Dialog {
 
 	private void setWindowWidth() {
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
-		params.width = (int) (0.9 * ScreenUtils.getScreenWidth(context));
+		params.width = (int) (0.9 * MediaUtils.getScreenWidth(context));
 		this.getWindow().setAttributes(params);
 	}
 

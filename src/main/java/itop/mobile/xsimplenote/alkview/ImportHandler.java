@@ -42,11 +42,11 @@ class ImportHandler extends Handler {
 					// Result 1 shows the note count, closes the dialog, then broadcasts the
 					// refresh; any result other than 0 or 1 is ignored.
 					if (rsp.result == 1) {
-						owner.showImportResult(true, rsp.noteCount);
+						owner.showImportResult(true, rsp.cloudFileCount);
 						owner.dismiss();
 						owner.sendRefreshBroadcasts();
 					} else if (rsp.result == 0) {
-						switch (rsp.errorCode) {
+						switch (rsp.msgFlag) {
 						// Passing -1 as the count tells ImportInfoDialog to omit the note-count
 						// line.
 						case 96:

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import valritor.note.drawable.DrawableUtil;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Result dialog for an import, shown at 90% of the screen width.
@@ -24,7 +24,7 @@ public class ImportInfoDialog extends Dialog {
 	private void adjustWidth() {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// For example, a 1080 px wide screen gives a 972 px dialog.
-		lp.width = (int) (0.9 * ScreenUtils.getScreenWidth(context));
+		lp.width = (int) (0.9 * MediaUtils.getScreenWidth(context));
 		getWindow().setAttributes(lp);
 	}
 

@@ -57,7 +57,7 @@ class ImportResultHandler extends Handler
 			// leaves the dialog open.
 			if (response.result == 1)
 			{
-				dlg.showImportResult(true, response.noteCount);
+				dlg.showImportResult(true, response.cloudFileCount);
 				dlg.dismiss();
 				dlg.sendRefreshBroadcasts();
 			} else if (response.result == 0)

@@ -22,10 +22,10 @@ class LocationRunnable implements Runnable {
 		Rect frame = new Rect();
 		((Activity) owner.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		System.out.println("runable");
-		if (owner.layoutChangedListener != null) {
+		if (owner.layoutListener != null) {
 			// Subtracting frame.top turns window coordinates into coordinates below the status
 			// bar.
-			owner.layoutChangedListener.onLayoutChanged(location[0], location[1] - frame.top, owner.getWidth(), owner.getHeight());
+			owner.layoutListener.onLayoutChanged(location[0], location[1] - frame.top, owner.getWidth(), owner.getHeight());
 		}
 	}
 

@@ -25,7 +25,7 @@ class LockerAnimationListener implements Animation.AnimationListener {
 	    view.locked = false;
 	    view.dragging = false;
 	    if(view.listener != null){
-	        view.listener.onStateChanged(view.state);
+	        view.listener.onSlideEnd(view.state);
 	    }
 	    // The state passed to the listener is the one before the toggle.
 	    if(view.state == -2){

@@ -16,7 +16,7 @@ class LockerHandler extends Handler {
 		// what=1 refreshes the surface. Every other value finishes a slide: it notifies the
 		// listener, toggles state and direction, and drops the snapshot.
 		if(msg.what == 1){
-			locker.glSurface.refreshSurface();
+			locker.glSurface.requestRender();
 			locker.layoutPending = false;
 		}else{
 			locker.layoutPending = true;

@@ -10,7 +10,7 @@ import valritor.note.data.MoodInfo;
 import valritor.note.drawable.DrawableUtil;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Dialog for picking one of five moods and writing a short text, which is saved as a mood entry.
@@ -71,7 +71,7 @@ public class MoodChooseDialog extends Dialog {
 		android.view.WindowManager.LayoutParams para = getWindow()
 				.getAttributes();
 		// The dialog is 90% of the screen width; on a 720 pixel wide screen that gives 648.
-		int width = (int) (ScreenUtils.getScreenWidth(context) * 0.9);
+		int width = (int) (MediaUtils.getScreenWidth(context) * 0.9);
 		para.width = width;
 		getWindow().setAttributes(para);
 	}

@@ -68,8 +68,8 @@ class NightModeClickListener implements View.OnClickListener {
         // Settings are loaded first so that only the two mode fields change. The rest of the
         // stored settings are kept as they are.
         this.view.dayNightSettings.loadSettings(this.view.context);
-        this.view.dayNightSettings.autoDayNight = this.view.autoDayNight;
-        this.view.dayNightSettings.dayTime = this.view.dayTime;
+        this.view.dayNightSettings.autoFlag = this.view.autoDayNight;
+        this.view.dayNightSettings.dayModelFlag = this.view.dayTime;
         this.view.dayNightSettings.saveSettings(this.view.context);
     }
 }

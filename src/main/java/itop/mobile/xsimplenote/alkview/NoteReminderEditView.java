@@ -20,7 +20,7 @@ import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
-import itop.mobile.xsimplenote.util.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -99,7 +99,7 @@ public class NoteReminderEditView extends LinearLayout {
         // Cleared first because the lunar text and the weekday are appended after it.
         weekdayView.setText("");
         if (AppUtils.isChineseLocale(context)) {
-            weekdayView.append(context.getString(R.string.alk_lunar) + new LunarDate(calendar).getLunarDateString() + " ");
+            weekdayView.append(context.getString(R.string.alk_lunar) + new LunarCalendar(calendar).getLunarDateString() + " ");
         }
         weekdayView.append(getWeekdayText(calendar.getTime()));
         String timeStr = timeFormat.format(calendar.getTime());
@@ -135,7 +135,7 @@ public class NoteReminderEditView extends LinearLayout {
         yearMonthDayView.setText(dateFormat.format(calendar.getTime()));
         weekdayView.setText("");
         if (AppUtils.isChineseLocale(context)) {
-            weekdayView.append(context.getString(R.string.alk_lunar) + new LunarDate(calendar).getLunarDateString() + " ");
+            weekdayView.append(context.getString(R.string.alk_lunar) + new LunarCalendar(calendar).getLunarDateString() + " ");
         }
         weekdayView.append(getWeekdayText(calendar.getTime()));
 

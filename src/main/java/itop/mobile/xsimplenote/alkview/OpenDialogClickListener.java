@@ -19,7 +19,7 @@ class OpenDialogClickListener implements View.OnClickListener {
   }
 
   public void onClick(View paramView) {
-    NoStorageDialog localNoStorageDialog = new NoStorageDialog(menuView.context, R.style.NoTitleDlg);
+    StorageDialog2 localNoStorageDialog = new StorageDialog2(menuView.context, R.style.NoTitleDlg);
     // The new dialog is shown before the old one is dismissed, so the two dialogs never leave a
     // gap between them.
     localNoStorageDialog.show();

@@ -22,7 +22,7 @@ class PopupItemClickListener implements View.OnClickListener
 	public void onClick(View v) {
 
 		if (owner.listener != null) {
-			owner.listener.onItemSelected(id);
+			owner.listener.onItemClick(id);
 		}
 	}
 }

@@ -28,7 +28,7 @@ class PopupLocationRunnable implements Runnable {
 		if (layout.listener != null) {
 			// Subtracting the visible frame's top turns window coordinates into coordinates below
 			// the status bar.
-			layout.listener.onLocationMeasured(loc[0], loc[1] 
+			layout.listener.onLayoutReady(loc[0], loc[1] 
 					- rect.top, layout.getWidth(), layout.getHeight());
 		}
 	}

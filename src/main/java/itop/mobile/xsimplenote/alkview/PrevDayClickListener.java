@@ -4,7 +4,7 @@ import android.view.View;
 
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.util.AppUtils;
-import itop.mobile.xsimplenote.util.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ class PrevDayClickListener implements View.OnClickListener {
 		editView.weekdayView.setText("");
 		if (AppUtils.isChineseLocale(editView.context)) {
 			editView.weekdayView.append(editView.context.getString(R.string.alk_lunar)
-					+ new LunarDate(editView.calendar).getLunarDateString() + " ");
+					+ new LunarCalendar(editView.calendar).getLunarDateString() + " ");
 		}
 		editView.weekdayView.append(editView.getWeekdayText(editView.calendar.getTime()));
 	}

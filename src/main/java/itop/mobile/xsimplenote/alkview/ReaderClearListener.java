@@ -21,7 +21,7 @@ class ReaderClearListener implements View.OnClickListener {
 		// hide this view
 		readerView.setVisibility(View.GONE);
 		if (null != readerView.listener) {
-			readerView.listener.onRemindCleared();
+			readerView.listener.onReminderChanged();
 		}
 		AlkNoteReminderReaderView.showToast(readerView.context.getString(R.string.alk_noteremind_clear),
 				readerView.context);

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 import valritor.note.drawable.DrawableUtil;
 
 /**
@@ -67,7 +67,7 @@ public class ResetPwdSuccessDialog extends Dialog {
         WindowManager.LayoutParams params = this.getWindow().getAttributes();  
         // Takes 90 percent of the screen width and truncates it. For example, 1080 px gives 972
         // px.
-        params.width = (int) (0.9 * ScreenUtils.getScreenWidth(context));  
+        params.width = (int) (0.9 * MediaUtils.getScreenWidth(context));  
         this.getWindow().setAttributes(params);
     }
 	

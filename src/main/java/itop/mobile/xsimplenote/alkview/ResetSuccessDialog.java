@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 import valritor.note.drawable.DrawableUtil;
 
 /**
@@ -65,7 +65,7 @@ public class ResetSuccessDialog extends Dialog {
 	private void setWindowWidth() {
         WindowManager.LayoutParams params = this.getWindow().getAttributes();  
         // 90 percent of the screen width, truncated. For example, 720 px gives 648 px.
-        params.width = (int) (0.9 * ScreenUtils.getScreenWidth(context));  
+        params.width = (int) (0.9 * MediaUtils.getScreenWidth(context));  
         this.getWindow().setAttributes(params);
     }
 	

@@ -20,7 +20,7 @@ class SettingsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View arg3) {
-        new NoStorageDialog(ValritorApplication.getInstance(), R.style.NoTitleDlg).show();
+        new StorageDialog2(ValritorApplication.getInstance(), R.style.NoTitleDlg).show();
         this.dialog.dismiss();
     }
 }

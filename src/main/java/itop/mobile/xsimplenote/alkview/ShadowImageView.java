@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Draws a content bitmap at an offset over a dimming layer, with shadow strips on both sides.
@@ -45,8 +45,8 @@ public class ShadowImageView extends ImageView{
 			shadowPaint = new Paint();
 			shadowPaint.setColor(0xFFFF0000);
 			shadowBitmap=((BitmapDrawable)context.getResources().getDrawable(R.drawable.ej_right_yinying)).getBitmap();
-			shadowWidth=(int) ScreenUtils.getScreenWidth(context);
-			shadowHeight=(int) ScreenUtils.getScreenHeight(context);
+			shadowWidth=(int) MediaUtils.getScreenWidth(context);
+			shadowHeight=(int) MediaUtils.getScreenHeight(context);
 			setBackgroundColor(Color.TRANSPARENT);
 		}
 		

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 public class ShortcutDialog extends Dialog {
 
@@ -74,7 +74,7 @@ public class ShortcutDialog extends Dialog {
 	 */
 	private void applyWidth() {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = (int) (ScreenUtils.getScreenWidth(context) * 0.9);
+		params.width = (int) (MediaUtils.getScreenWidth(context) * 0.9);
 		getWindow().setAttributes(params);
 	}
 

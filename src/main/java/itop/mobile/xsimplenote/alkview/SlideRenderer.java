@@ -13,7 +13,7 @@ import java.nio.ShortBuffer;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Draws one bitmap as a textured quad and slides it toward a target over a fixed number of frames,
@@ -72,8 +72,8 @@ class SlideRenderer implements GLSurfaceView.Renderer {
 	public void setTarget(int id, int destX, int desty, SlideListener renderCallback) {
 		this.destX = destX;
 		this.destY = desty;
-		this.destX =  this.destX / ScreenUtils.getScreenWidth(context) * 2f;
-		this.destY =  this.destY / ScreenUtils.getScreenHeight(context)* 2f;
+		this.destX =  this.destX / MediaUtils.getScreenWidth(context) * 2f;
+		this.destY =  this.destY / MediaUtils.getScreenHeight(context)* 2f;
 		slideId = id;
 		// The steps must be set before this call; changing the speed afterwards does not recompute
 		// stepX or stepY. A value of zero yields infinite or NaN steps.
@@ -106,8 +106,8 @@ class SlideRenderer implements GLSurfaceView.Renderer {
 		this.mode = mode;
 		moving = true;
 		
-		stepX = stepx / ScreenUtils.getScreenWidth(context) * 2f;
-		stepY = stepy / ScreenUtils.getScreenHeight(context) * 2f;
+		stepX = stepx / MediaUtils.getScreenWidth(context) * 2f;
+		stepY = stepy / MediaUtils.getScreenHeight(context) * 2f;
 		
 		posX += stepX;
 		posY += stepY;
@@ -136,8 +136,8 @@ class SlideRenderer implements GLSurfaceView.Renderer {
 		// float drift, and the listener is notified. The callback must be non-null by this point.
 		if(frameCount == steps && augmenting){ 
 			Intent intent = new Intent("locker_receiver");//"locker_receiver"是广播
-			intent.putExtra("bmpX", posX * ScreenUtils.getScreenWidth(context) / 2.0f);
-			intent.putExtra("bmpY", posY * ScreenUtils.getScreenHeight(context) / 2.0f);
+			intent.putExtra("bmpX", posX * MediaUtils.getScreenWidth(context) / 2.0f);
+			intent.putExtra("bmpY", posY * MediaUtils.getScreenHeight(context) / 2.0f);
 			context.sendBroadcast(intent);
 			
 			augmenting = false;

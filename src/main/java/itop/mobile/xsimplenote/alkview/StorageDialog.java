@@ -22,7 +22,6 @@ import itop.mobile.xsimplenote.MediaUtils;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
-import itop.mobile.xsimplenote.util.ScreenUtils;
 
 import java.io.File;
 import java.util.List;
@@ -97,7 +96,7 @@ public class StorageDialog extends Dialog{
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// The width is set here in code, so a width given in the layout is overridden.
-		lp.width = (int)(0.9 * ScreenUtils.getScreenWidth(context));
+		lp.width = (int)(0.9 * MediaUtils.getScreenWidth(context));
 		getWindow().setAttributes(lp);
 	}
 	

@@ -22,7 +22,6 @@ import itop.mobile.xsimplenote.MediaUtils;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
-import itop.mobile.xsimplenote.util.ScreenUtils;
 
 import java.io.File;
 import java.util.List;
@@ -94,7 +93,7 @@ public class StorageDialog2 extends Dialog {
 
 	private void applyWidth() {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = (int) (ScreenUtils.getScreenWidth(context) * 0.9);
+		params.width = (int) (MediaUtils.getScreenWidth(context) * 0.9);
 		getWindow().setAttributes(params);
 	}
 	

@@ -54,9 +54,9 @@ public class EasyNotePromptTimePickView extends LinearLayout {
         hourUpButton = (ImageView) findViewById(R.id.hour_pick_up);
         hourText = (TextView) findViewById(R.id.hour_pick_show);
         hourDownButton = (ImageView) findViewById(R.id.hour_pick_down);
-        minuteUpButton = (ImageView) findViewById(R.id.hour_pick_show);
-        minuteText = (TextView) findViewById(R.id.hour_pick_show);
-        minuteDownButton = (ImageView) findViewById(R.id.hour_pick_show);
+        minuteUpButton = (ImageView) findViewById(R.id.minute_pick_up);
+        minuteText = (TextView) findViewById(R.id.minute_pick_show);
+        minuteDownButton = (ImageView) findViewById(R.id.minute_pick_down);
     }
 
     private void bindListeners() {

@@ -22,7 +22,7 @@ import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
-import tallaLio.easynote.stuffnreminder.utils.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -324,7 +324,7 @@ public class ReminderListAdapter2 extends BaseAdapter {
         if(CommonUtils.isChineseLocale(context)){
         	Calendar dCal = Calendar.getInstance();
             dCal.setTime(modelDate);
-            LunarDate lunar = new LunarDate(dCal);
+            LunarCalendar lunar = new LunarCalendar(dCal);
             holder.lunarText.setText(lunar.toString());
         }
         // mark today's cell with its own background

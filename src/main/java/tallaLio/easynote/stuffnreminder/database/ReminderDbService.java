@@ -968,8 +968,8 @@ public class ReminderDbService {
 		String selection = "EASYNOTE_ACTION != 1";
 		String[] selectionArgs = new String[0];
 		if (!TextUtils.isEmpty(title)) {
-			// Both placeholders receive the same pattern.
-			selection = "EASYNOTE_ACTION != 1 AND  ( EASYNOTE_TITLE LIKE ? OR EASYNOTE_TITLE LIKE ?) ";
+			// Both placeholders receive the same pattern: the task name or the title.
+			selection = "EASYNOTE_ACTION != 1 AND  ( PROMPT_TASK_NAME LIKE ? OR EASYNOTE_TITLE LIKE ?) ";
 			String pattern = "%" + title + "%";
 			selectionArgs = new String[] { pattern, pattern };
 		}

@@ -65,9 +65,9 @@ public class EasyNotePromptTimePickView extends LinearLayout {
 		hourText = (TextView) findViewById(AppResources.ViewIds.hourText);
 		hourDownButton = (ImageView) findViewById(AppResources.ViewIds.hourDown);
 
-		minuteUpButton = (ImageView) findViewById(AppResources.ViewIds.hourText);
-		minuteText = (TextView) findViewById(AppResources.ViewIds.hourText);
-		minuteDownButton = (ImageView) findViewById(AppResources.ViewIds.hourText);
+		minuteUpButton = (ImageView) findViewById(AppResources.ViewIds.minuteUp);
+		minuteText = (TextView) findViewById(AppResources.ViewIds.minuteText);
+		minuteDownButton = (ImageView) findViewById(AppResources.ViewIds.minuteDown);
 	}
 
 	void bindListeners() {
