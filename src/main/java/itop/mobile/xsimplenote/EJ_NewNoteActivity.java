@@ -71,7 +71,7 @@ import itop.mobile.xsimplenote.service.DayNightChangeService;
 import itop.mobile.xsimplenote.util.AppContexts;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.BitmapUtils;
-import itop.mobile.xsimplenote.util.DateHelper;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import itop.mobile.xsimplenote.util.DateUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
 import itop.mobile.xsimplenote.util.TextUtil;
@@ -1104,7 +1104,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 			// remindTime holds epoch milliseconds as a string, and it must parse as a long.
 			Date d = new Date(Long.parseLong(itemInfo.remindTime));
 			this.reminderTimeText.setText(format.format(d) + " ");
-			DateHelper dateHelper = new DateHelper(d);
+			LunarCalendar dateHelper = new LunarCalendar(d);
 			this.reminderTimeText.append(dateHelper.getLunarDate() + " ");
 			this.reminderTimeText.append(this.getWeekdayName(d));
 			this.reminderLayout.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ import itop.mobile.xsimplenote.net.NetWorkMonitor;
 import itop.mobile.xsimplenote.util.AppContexts;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.BitmapUtils;
-import itop.mobile.xsimplenote.util.DateHelper;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import itop.mobile.xsimplenote.util.DateUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
 import itop.mobile.xsimplenote.util.TextUtil;
@@ -755,7 +755,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
             // remindTime holds epoch milliseconds as a string. Long.valueOf throws if it is empty.
             Date d = new Date(Long.valueOf(remindData.remindTime));
             reminderTimeText.setText(sdf.format(d)+" ");
-            reminderTimeText.append(new DateHelper(d).getDateText()+" ");
+            reminderTimeText.append(new LunarCalendar(d).getDateText()+" ");
             reminderTimeText.append(getWeekdayName(d));
             reminderLayout.setVisibility(View.VISIBLE);    
         }
@@ -2015,7 +2015,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
                 if (!TextUtils.isEmpty(remindItem.remindTime)){
                     Date d = new Date(Long.valueOf(remindItem.remindTime));                    
                     reminderTimeText.setText(sdf.format(d) +" ");
-                    reminderTimeText.append(new DateHelper(d).getShortDateText() +" ");
+                    reminderTimeText.append(new LunarCalendar(d).getShortDateText() +" ");
                     reminderTimeText.append(getWeekdayName(d));
                     reminderLayout.setVisibility(View.VISIBLE);
                 }

@@ -63,7 +63,7 @@ class NewNoteAttachMenuListener
                 activity.handwriteView.setVisibility(View.VISIBLE);
                 // The sketch cursor is placed at the start of the note's selection so that strokes
                 // go in at that point.
-                activity.sketchView.setCursorPosition(activity.currentTextNote
+                activity.sketchView.setInsertIndex(activity.currentTextNote
                         .getSelectionStart());
                 activity.currentTextNote.setFocusable(true);
                 activity.currentTextNote.setFocusableInTouchMode(true);
@@ -77,7 +77,7 @@ class NewNoteAttachMenuListener
                     FontsInfo font = activity.sketchFonts
                             .get(activity.currentTextNote.getId());
                     if (font != null) {
-                        activity.sketchView.applyFontInfo(font);
+                        activity.sketchView.loadFontsInfo(font);
                     }
                 }
             }

@@ -18,7 +18,7 @@ import valritor.note.data.EJ_AppData;
 import valritor.note.drawable.DrawableUtil;
 
 import itop.mobile.xsimplenote.alkactivity.AppState;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class SoftUpdateActivity extends Activity {
 	private void setDialogWidth(){
 		//修改dialog 宽度为屏幕宽度 0.9 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = (int) (0.9 * ScreenUtils.getScreenWidth(this)); 
+		params.width = (int) (0.9 * MediaUtils.getScreenWidth(this)); 
 		getWindow().setAttributes(params);
 	}
 	

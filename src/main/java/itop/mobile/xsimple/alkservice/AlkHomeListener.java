@@ -12,7 +12,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import com.selrelio.pattern.LockState;
 
 import itop.mobile.xsimplenote.EJ_NewNoteActivity;
-import itop.mobile.xsimplenote.EJ_NoteEditActivity;
+import itop.mobile.xsimplenote.alkactivity.AlkNoteEditActivity;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkactivity.AlkGuideActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
@@ -65,9 +65,9 @@ public class AlkHomeListener extends BroadcastReceiver {
                         if (AppContexts.applicationContext instanceof EJ_NewNoteActivity) {
                             ((EJ_NewNoteActivity) AppContexts.applicationContext).saveNote(false);
                             AppContexts.applicationContext = null;
-                        } else if (AppContexts.applicationContext instanceof EJ_NoteEditActivity) {
-                            ((EJ_NoteEditActivity) AppContexts.applicationContext).applyThemeSchedule();
-                            ((EJ_NoteEditActivity) AppContexts.applicationContext).registerDayNightReceiver();
+                        } else if (AppContexts.applicationContext instanceof AlkNoteEditActivity) {
+                            ((AlkNoteEditActivity) AppContexts.applicationContext).applyThemeSchedule();
+                            ((AlkNoteEditActivity) AppContexts.applicationContext).sendRefreshBroadcast();
                             AppContexts.applicationContext = null;
                         }
                     }

@@ -5,8 +5,7 @@ import android.widget.DatePicker;
 
 import java.util.Date;
 
-import itop.mobile.xsimplenote.helper.ConstellationUtil;
-import itop.mobile.xsimplenote.util.DateHelper;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import itop.mobile.xsimplenote.util.DateUtils;
 
 /**
@@ -28,9 +27,9 @@ class AlkBirthdayDateSetListener implements android.app.DatePickerDialog.OnDateS
             if (activity.birthDate != null) {
                 String s = DateUtils.format(activity.birthDate, "yyyy-MM-dd");
                 activity.birthdayView.setText(s);
-                DateHelper datehelper = new DateHelper(activity.calendar);
+                LunarCalendar datehelper = new LunarCalendar(activity.calendar);
                 activity.animalView.setText(datehelper.getAnimalSign());
-                activity.zodiacView.setText(ConstellationUtil.getConstellation(activity.calendar));
+                activity.zodiacView.setText(LunarCalendar.getConstellation(activity.calendar));
             }
         }
     }

@@ -13,7 +13,7 @@ import valritor.note.data.EJ_SettingInfo;
 
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -31,7 +31,7 @@ public class AlkGuide2Activity extends Activity {
         // 滚动条
         RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-                (int)(ScreenUtils.getScreenHeight(this) * 0.25));
+                (int)(MediaUtils.getScreenHeight(this) * 0.25));
         TextView tv_index = new TextView(this);
 
         tv_index.setId(1);

@@ -12,7 +12,7 @@ import valritor.note.data.EJ_SettingInfo;
 
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Three-step overlay guide; each ACTION_DOWN advances stage, the third saves gui3First = 0 and
@@ -123,7 +123,7 @@ public class AlkGuide4Activity extends Activity {
 				menuParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 				// Right margin equals the screen width minus x, so this image's right edge ends at
 				// the highlight's left edge; for width 720 and x = 600 it is 120.
-				menuParams2.rightMargin = (int)ScreenUtils.getScreenWidth(this) - x;
+				menuParams2.rightMargin = (int)MediaUtils.getScreenWidth(this) - x;
 				menuParams2.topMargin = y;
 				ImageView img_huanbi = new ImageView(this);
 				img_huanbi.setBackgroundResource(R.drawable.gongneng_c2);
@@ -166,7 +166,7 @@ public class AlkGuide4Activity extends Activity {
 				RelativeLayout.LayoutParams menuParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				menuParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 				menuParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-				menuParams2.rightMargin = (int)ScreenUtils.getScreenWidth(this) - x;
+				menuParams2.rightMargin = (int)MediaUtils.getScreenWidth(this) - x;
 				menuParams2.topMargin = y;
 				ImageView img_huanbi = new ImageView(this);
 				img_huanbi.setBackgroundResource(R.drawable.genduo_c2);

@@ -51,7 +51,6 @@ import itop.mobile.xsimplenote.util.StringUtils;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
-import java.text.ParseException;
 import java.util.Date;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -240,7 +239,7 @@ public class AlkLoginActivity extends Activity {
             new AccountInfo().loadFromPrefs(this);
             LoginRequest request = new LoginRequest();
             request.qqNumber = qqNumber;
-            request.account = qqNumber;
+            request.userCode = qqNumber;
             request.extra = "";
             System.out.println("QQLogin head = " + qqNumber);
             String storedEquipId = DeviceUtils.getStoredEquipId(this);
@@ -251,24 +250,24 @@ public class AlkLoginActivity extends Activity {
                 UserInfoResponse response = client.login(request, r);
                 System.out.println("QQLogin head = " + response);
                 if (response != null) {
-                    if (response.status == 1) {
+                    if (response.successCode == 1) {
                         if (!TextUtils.isEmpty(response.equipId)) {
                             DeviceUtils.saveEquipId(response.equipId, this);
                         }
                         AccountInfo accountInfo = new AccountInfo();
-                        accountInfo.loggedIn = true;
+                        accountInfo.registerFlag = true;
                         if (!TextUtils.isEmpty(response.headUrl)) {
                             accountInfo.headUrl = response.headUrl;
                         }
-                        if (!TextUtils.isEmpty(response.birthday)) {
-                            accountInfo.birthday = parseDateToMillis(response.birthday);
+                        if (!TextUtils.isEmpty(response.userBirthday)) {
+                            accountInfo.birthday = parseDateToMillis(response.userBirthday);
                         }
-                        accountInfo.gender = response.gender;
-                        if (!TextUtils.isEmpty(response.phone)) {
-                            accountInfo.phone = response.phone;
+                        accountInfo.sex = response.userSex;
+                        if (!TextUtils.isEmpty(response.userMobile)) {
+                            accountInfo.mobile = response.userMobile;
                         }
-                        if (!TextUtils.isEmpty(response.email)) {
-                            accountInfo.email = response.email;
+                        if (!TextUtils.isEmpty(response.bindEmail)) {
+                            accountInfo.mail = response.bindEmail;
                         }
                         if (!TextUtils.isEmpty(response.userId)) {
                             accountInfo.userId = response.userId;
@@ -282,11 +281,11 @@ public class AlkLoginActivity extends Activity {
                         if (!TextUtils.isEmpty(response.company) && !"null".equals(response.company)) {
                             accountInfo.company = response.company;
                         }
-                        if (!TextUtils.isEmpty(response.hometown) && !"null".equals(response.hometown)) {
-                            accountInfo.hometown = response.hometown;
+                        if (!TextUtils.isEmpty(response.home) && !"null".equals(response.home)) {
+                            accountInfo.home = response.home;
                         }
-                        if (!TextUtils.isEmpty(response.location) && !"null".equals(response.location)) {
-                            accountInfo.location = response.location;
+                        if (!TextUtils.isEmpty(response.userAddress) && !"null".equals(response.userAddress)) {
+                            accountInfo.location = response.userAddress;
                         }
                         if (!TextUtils.isEmpty(response.profession) && !"null".equals(response.profession)) {
                             accountInfo.profession = response.profession;
@@ -297,15 +296,15 @@ public class AlkLoginActivity extends Activity {
                         if (!TextUtils.isEmpty(response.nickName) && !"null".equals(response.nickName)) {
                             accountInfo.nickName = response.nickName;
                         }
-                        accountInfo.userName = response.userName;
-                        accountInfo.password = response.password;
+                        accountInfo.accountName = response.userCode2;
+                        accountInfo.password = response.userPwd;
                         accountInfo.level = response.level;
                         accountInfo.score = response.score;
                         accountInfo.vipType = response.vipType;
                         accountInfo.vipExpireTime = response.vipExpireTime;
                         accountInfo.saveToPrefs(this);
                         ValritorApplication.getInstance().setSettingsHolder(accountInfo);
-                        saveAccount(accountInfo.userId, accountInfo.userName);
+                        saveAccount(accountInfo.userId, accountInfo.accountName);
                         ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                         if (util != null) {
                             CloudHead cloudHead = new CloudHead();
@@ -329,37 +328,37 @@ public class AlkLoginActivity extends Activity {
                         sendBroadcast(new Intent("refresh_behind_view"));
                         return;
                     } else {
-                        ret = response.resultCode;
+                        ret = response.msgFlag;
                     }
                 } else {
                     ret = -1;
                 }
             } else {
-                request.equipId = storedEquipId;
-                request.channelCode = AppUtils.getChannelCode();
+                request.userId = storedEquipId;
+                request.curChannelCode = AppUtils.getChannelCode();
                 PackageInfo info1 = DeviceInfoUtil.getPackageInfo(this);
                 if (info1 != null) {
-                    request.versionName = info1.versionName;
+                    request.curVersion = info1.versionName;
                 }
                 request.imsi = DeviceInfoUtil.getImsi(this);
                 UserInfoResponse response = client.login(request, null);
                 System.out.println("QQLogin head = " + response);
                 if (response != null) {
-                    if (response.status == 1) {
+                    if (response.successCode == 1) {
                         AccountInfo accountInfo = new AccountInfo();
-                        accountInfo.loggedIn = true;
+                        accountInfo.registerFlag = true;
                         if (!TextUtils.isEmpty(response.headUrl)) {
                             accountInfo.headUrl = response.headUrl;
                         }
-                        if (!TextUtils.isEmpty(response.birthday)) {
-                            accountInfo.birthday = parseDateToMillis(response.birthday);
+                        if (!TextUtils.isEmpty(response.userBirthday)) {
+                            accountInfo.birthday = parseDateToMillis(response.userBirthday);
                         }
-                        accountInfo.gender = response.gender;
-                        if (!TextUtils.isEmpty(response.phone)) {
-                            accountInfo.phone = response.phone;
+                        accountInfo.sex = response.userSex;
+                        if (!TextUtils.isEmpty(response.userMobile)) {
+                            accountInfo.mobile = response.userMobile;
                         }
-                        if (!TextUtils.isEmpty(response.email)) {
-                            accountInfo.email = response.email;
+                        if (!TextUtils.isEmpty(response.bindEmail)) {
+                            accountInfo.mail = response.bindEmail;
                         }
                         if (!TextUtils.isEmpty(response.userId)) {
                             accountInfo.userId = response.userId;
@@ -373,11 +372,11 @@ public class AlkLoginActivity extends Activity {
                         if (!TextUtils.isEmpty(response.company) && !"null".equals(response.company)) {
                             accountInfo.company = response.company;
                         }
-                        if (!TextUtils.isEmpty(response.hometown) && !"null".equals(response.hometown)) {
-                            accountInfo.hometown = response.hometown;
+                        if (!TextUtils.isEmpty(response.home) && !"null".equals(response.home)) {
+                            accountInfo.home = response.home;
                         }
-                        if (!TextUtils.isEmpty(response.location) && !"null".equals(response.location)) {
-                            accountInfo.location = response.location;
+                        if (!TextUtils.isEmpty(response.userAddress) && !"null".equals(response.userAddress)) {
+                            accountInfo.location = response.userAddress;
                         }
                         if (!TextUtils.isEmpty(response.profession) && !"null".equals(response.profession)) {
                             accountInfo.profession = response.profession;
@@ -388,15 +387,15 @@ public class AlkLoginActivity extends Activity {
                         if (!TextUtils.isEmpty(response.nickName) && !"null".equals(response.nickName)) {
                             accountInfo.nickName = response.nickName;
                         }
-                        accountInfo.userName = response.userName;
-                        accountInfo.password = response.password;
+                        accountInfo.accountName = response.userCode2;
+                        accountInfo.password = response.userPwd;
                         accountInfo.level = response.level;
                         accountInfo.score = response.score;
                         accountInfo.vipType = response.vipType;
                         accountInfo.vipExpireTime = response.vipExpireTime;
                         accountInfo.saveToPrefs(this);
                         ValritorApplication.getInstance().setSettingsHolder(accountInfo);
-                        saveAccount(accountInfo.userId, accountInfo.userName);
+                        saveAccount(accountInfo.userId, accountInfo.accountName);
                         ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                         if (util != null) {
                             CloudHead cloudHead = new CloudHead();
@@ -426,7 +425,7 @@ public class AlkLoginActivity extends Activity {
                         sendBroadcast(new Intent("refresh_behind_view"));
                         return;
                     } else {
-                        ret = response.resultCode;
+                        ret = response.msgFlag;
                     }
                 } else {
                     ret = -1;
@@ -461,43 +460,43 @@ public class AlkLoginActivity extends Activity {
             ApiClient client = ValritorApplication.getInstance().getPostServer();
             if (!TextUtils.isEmpty(passwordEncrypt) && client != null) {
                 AccountInfo info = new AccountInfo().loadFromPrefs(AlkLoginActivity.this);
-                if (TextUtils.equals(info.userName, accout)) {
+                if (TextUtils.equals(info.accountName, accout)) {
                     postMessage(-1);
                 } else {
                     LoginRequest request = new LoginRequest();
                     request.userId = info.userId;
-                    request.account = accout;
-                    request.password = passwordEncrypt;
+                    request.userCode = accout;
+                    request.userPwd = passwordEncrypt;
                     String storedEquipId = DeviceUtils.getStoredEquipId(this);
                     int ret;
                     postMessage(1000);
                     if (TextUtils.isEmpty(storedEquipId)) {
                         RegisterRequest r = DeviceUtils.buildRegisterRequest(this);
                         if (r != null) {
-                            r.account = accout;
+                            r.userCode = accout;
                         }
                         UserInfoResponse response = client.login(request, r);
                         if (response != null) {
-                            if (response.status == 1) {
+                            if (response.successCode == 1) {
                                 if (!TextUtils.isEmpty(response.equipId)) {
                                     DeviceUtils.saveEquipId(response.equipId, AlkLoginActivity.this);
                                 }
                                 AccountInfo accountInfo = new AccountInfo();
-                                accountInfo.loggedIn = true;
-                                accountInfo.userName = accout;
+                                accountInfo.registerFlag = true;
+                                accountInfo.accountName = accout;
                                 accountInfo.password = passwordEncrypt;
                                 if (!TextUtils.isEmpty(response.headUrl)) {
                                     accountInfo.headUrl = response.headUrl;
                                 }
-                                if (!TextUtils.isEmpty(response.birthday)) {
-                                    accountInfo.birthday = parseDateToMillis(response.birthday);
+                                if (!TextUtils.isEmpty(response.userBirthday)) {
+                                    accountInfo.birthday = parseDateToMillis(response.userBirthday);
                                 }
-                                accountInfo.gender = response.gender;
-                                if (!TextUtils.isEmpty(response.phone)) {
-                                    accountInfo.phone = response.phone;
+                                accountInfo.sex = response.userSex;
+                                if (!TextUtils.isEmpty(response.userMobile)) {
+                                    accountInfo.mobile = response.userMobile;
                                 }
-                                if (!TextUtils.isEmpty(response.email)) {
-                                    accountInfo.email = response.email;
+                                if (!TextUtils.isEmpty(response.bindEmail)) {
+                                    accountInfo.mail = response.bindEmail;
                                 }
                                 if (!TextUtils.isEmpty(response.userId)) {
                                     accountInfo.userId = response.userId;
@@ -511,11 +510,11 @@ public class AlkLoginActivity extends Activity {
                                 if (!TextUtils.isEmpty(response.company) && !"null".equals(response.company)) {
                                     accountInfo.company = response.company;
                                 }
-                                if (!TextUtils.isEmpty(response.hometown) && !"null".equals(response.hometown)) {
-                                    accountInfo.hometown = response.hometown;
+                                if (!TextUtils.isEmpty(response.home) && !"null".equals(response.home)) {
+                                    accountInfo.home = response.home;
                                 }
-                                if (!TextUtils.isEmpty(response.location) && !"null".equals(response.location)) {
-                                    accountInfo.location = response.location;
+                                if (!TextUtils.isEmpty(response.userAddress) && !"null".equals(response.userAddress)) {
+                                    accountInfo.location = response.userAddress;
                                 }
                                 if (!TextUtils.isEmpty(response.profession) && !"null".equals(response.profession)) {
                                     accountInfo.profession = response.profession;
@@ -538,7 +537,7 @@ public class AlkLoginActivity extends Activity {
                                 accountInfo.vipExpireTime = response.vipExpireTime;
                                 accountInfo.saveToPrefs(this);
                                 ValritorApplication.getInstance().setSettingsHolder(accountInfo);
-                                saveAccount(accountInfo.userId, accountInfo.userName);
+                                saveAccount(accountInfo.userId, accountInfo.accountName);
                                 ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                                 if (util != null) {
                                     CloudHead cloudHead = new CloudHead();
@@ -563,41 +562,41 @@ public class AlkLoginActivity extends Activity {
                                 sendBroadcast(new Intent("refresh_behind_view"));
                                 return;
                             } else {
-                                ret = response.resultCode;
+                                ret = response.msgFlag;
                             }
                         } else {
                             ret = -1;
                         }
                     } else {
-                        request.equipId = storedEquipId;
-                        request.channelCode = AppUtils.getChannelCode();
+                        request.userId = storedEquipId;
+                        request.curChannelCode = AppUtils.getChannelCode();
                         PackageInfo info1 = DeviceInfoUtil.getPackageInfo(this);
                         if (info1 != null) {
-                            request.versionName = info1.versionName;
+                            request.curVersion = info1.versionName;
                         }
                         request.imsi = DeviceInfoUtil.getImsi(this);
                         UserInfoResponse response = client.login(request, null);
                         if (response != null) {
-                            if (response.status == 1) {
+                            if (response.successCode == 1) {
                                 AccountInfo accountInfo = new AccountInfo();
-                                accountInfo.loggedIn = true;
-                                accountInfo.userName = accout;
+                                accountInfo.registerFlag = true;
+                                accountInfo.accountName = accout;
                                 accountInfo.password = passwordEncrypt;
                                 if (!TextUtils.isEmpty(response.headUrl)) {
                                     accountInfo.headUrl = response.headUrl;
                                 }
-                                if (!TextUtils.isEmpty(response.birthday)) {
-                                    accountInfo.birthday = parseDateToMillis(response.birthday);
+                                if (!TextUtils.isEmpty(response.userBirthday)) {
+                                    accountInfo.birthday = parseDateToMillis(response.userBirthday);
                                 }
-                                accountInfo.gender = response.gender;
+                                accountInfo.sex = response.userSex;
                                 if (!TextUtils.isEmpty(response.signature)) {
                                     accountInfo.signature = response.signature;
                                 }
-                                if (!TextUtils.isEmpty(response.phone)) {
-                                    accountInfo.phone = response.phone;
+                                if (!TextUtils.isEmpty(response.userMobile)) {
+                                    accountInfo.mobile = response.userMobile;
                                 }
-                                if (!TextUtils.isEmpty(response.email)) {
-                                    accountInfo.email = response.email;
+                                if (!TextUtils.isEmpty(response.bindEmail)) {
+                                    accountInfo.mail = response.bindEmail;
                                 }
                                 if (!TextUtils.isEmpty(response.userId)) {
                                     accountInfo.userId = response.userId;
@@ -611,11 +610,11 @@ public class AlkLoginActivity extends Activity {
                                 if (!TextUtils.isEmpty(response.company) && !"null".equals(response.company)) {
                                     accountInfo.company = response.company;
                                 }
-                                if (!TextUtils.isEmpty(response.hometown) && !"null".equals(response.hometown)) {
-                                    accountInfo.hometown = response.hometown;
+                                if (!TextUtils.isEmpty(response.home) && !"null".equals(response.home)) {
+                                    accountInfo.home = response.home;
                                 }
-                                if (!TextUtils.isEmpty(response.location) && !"null".equals(response.location)) {
-                                    accountInfo.location = response.location;
+                                if (!TextUtils.isEmpty(response.userAddress) && !"null".equals(response.userAddress)) {
+                                    accountInfo.location = response.userAddress;
                                 }
                                 if (!TextUtils.isEmpty(response.profession) && !"null".equals(response.profession)) {
                                     accountInfo.profession = response.profession;
@@ -635,7 +634,7 @@ public class AlkLoginActivity extends Activity {
                                 accountInfo.vipExpireTime = response.vipExpireTime;
                                 accountInfo.saveToPrefs(this);
                                 ValritorApplication.getInstance().setSettingsHolder(accountInfo);
-                                saveAccount(accountInfo.userId, accountInfo.userName);
+                                saveAccount(accountInfo.userId, accountInfo.accountName);
 
                                 ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                                 if (util != null) {
@@ -666,7 +665,7 @@ public class AlkLoginActivity extends Activity {
                                 sendBroadcast(new Intent("refresh_behind_view"));
                                 return;
                             } else {
-                                ret = response.resultCode;
+                                ret = response.msgFlag;
                             }
                         } else {
                             ret = -1;
@@ -707,13 +706,10 @@ public class AlkLoginActivity extends Activity {
     private long parseDateToMillis(String dateString) {
         long result = 0;
         if (!TextUtils.isEmpty(dateString)) {
-            try {
-                Date date = DateUtils.parseDate(dateString, "yyyy-MM-dd");
-                if (date != null) {
-                    result = date.getTime();
-                }
-            } catch (ParseException e) {
-                e.printStackTrace();
+            // DateUtils.parseDate returns null for text it cannot parse
+            Date date = DateUtils.parseDate(dateString, "yyyy-MM-dd");
+            if (date != null) {
+                result = date.getTime();
             }
         }
         return result;
@@ -768,7 +764,7 @@ public class AlkLoginActivity extends Activity {
             request.qqNumber = (qqNumber);
             ApiClient client = new ApiClient();
             UserInfoResponse response = client.checkQqNumberExists(request);
-            if (response != null && response.resultCode == 1) {
+            if (response != null && response.msgFlag == 1) {
                 result = true;
             }
         }

@@ -18,7 +18,7 @@ import itop.mobile.xsimplenote.EasyNoteAreaActivity;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.alkview.AlkAutoCompeleteView;
-import itop.mobile.xsimplenote.helper.ConstellationUtil;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.common.DeviceInfoUtil;
 import itop.mobile.xsimplenote.net.NetWorkMonitor;
@@ -27,7 +27,6 @@ import itop.mobile.xsimplenote.postserver.request.RegisterRequest;
 import itop.mobile.xsimplenote.postserver.request.UpdateRegistRequest;
 import itop.mobile.xsimplenote.postserver.request.UserInfoResponse;
 import itop.mobile.xsimplenote.util.AppUtils;
-import itop.mobile.xsimplenote.util.DateHelper;
 import itop.mobile.xsimplenote.util.DeviceUtils;
 
 import java.text.ParseException;
@@ -143,9 +142,9 @@ public class AlkModifyAccountActivity extends Activity {
 	    	
 	    	Date bdDate = new Date(Long.valueOf(accountInfo.birthday));
 	    	calendar.setTime(bdDate);
-	    	DateHelper dateHelper = new DateHelper(calendar);
+	    	LunarCalendar dateHelper = new LunarCalendar(calendar);
 	    	animalView.setText(dateHelper.getZodiacAnimal());
-	    	zodiacView.setText(ConstellationUtil.getConstellation(calendar));
+	    	zodiacView.setText(LunarCalendar.getConstellation(calendar));
 	    } else {
 	    	birthdayView.setText(getString(R.string.account_field_empty));
 	    }
@@ -300,22 +299,22 @@ public class AlkModifyAccountActivity extends Activity {
         int nSuccessFlag = -1; 
         UpdateRegistRequest params = new UpdateRegistRequest();
         params.userCode = myaccountInfo.accountName;
-        params.password = preCheckWord;
-        params.userName = userNameEdit.getText().toString();
-        params.birthday = birthdayView.getText().toString();
-        params.location = addressEdit.getText().toString();
-        params.sex = isMale?1:0;
+        params.userPwd = preCheckWord;
+        params.realName = userNameEdit.getText().toString();
+        params.userBirthday = birthdayView.getText().toString();
+        params.userAddress = addressEdit.getText().toString();
+        params.userSex = isMale?1:0;
         params.registId = myaccountInfo.registId;
         
         params.zodiac = animalView.getText().toString();   
         params.bloodType = educationView.getText().toString();
-        params.describe = describeEdit.getText().toString();
+        params.memo = describeEdit.getText().toString();
         params.graduateFrom = graduateEdit.getText().toString();
         params.constellation = zodiacView.getText().toString();
         params.home = homeEdit.getText().toString();
         params.nickName = nickNameEdit.getText().toString();
-        params.mail = mailEdit.getText().toString();
-        params.mobile = mobileEdit.getText().toString();;
+        params.bindEmail = mailEdit.getText().toString();
+        params.userMobile = mobileEdit.getText().toString();;
         System.out.println("modifyCommint2");
         String	registId = DeviceUtils.getRegistId(this);
         // 设备尚未注册时，随修改请求一并提交注册信息

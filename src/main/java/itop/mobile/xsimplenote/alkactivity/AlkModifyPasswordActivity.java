@@ -78,46 +78,46 @@ public class AlkModifyPasswordActivity extends Activity {
 				String md5NewPwd = StringUtils.md5(newPasswordEdit.getText().toString());
 				if (!TextUtils.isEmpty(md5OldPwd) && !TextUtils.isEmpty(md5NewPwd)) {
 					ChangePwdRequest changePwdRequest = new ChangePwdRequest();
-					changePwdRequest.userName = accountInfo.userName;
-					changePwdRequest.oldPassword = md5OldPwd;
-					changePwdRequest.newPassword = md5NewPwd;
-					changePwdRequest.accountId = accountInfo.accountId;
+					changePwdRequest.userCode = accountInfo.accountName;
+					changePwdRequest.userPwd = md5OldPwd;
+					changePwdRequest.newPwd = md5NewPwd;
+					changePwdRequest.registId = accountInfo.registId;
 					// 8888 marks a successful change, -1 a missing response
 					int result;
 					if (TextUtils.isEmpty(userId)) {
 						RegisterRequest registerRequest = DeviceUtils.buildRegisterRequest(this);
 						if (registerRequest != null) {
-							registerRequest.userName = accountInfo.userName;
+							registerRequest.userCode = accountInfo.accountName;
 						}
-						UserInfoResponse response = apiClient.modifyPassword(changePwdRequest, registerRequest);
+						UserInfoResponse response = apiClient.changePassword(changePwdRequest, registerRequest);
 						if (response != null) {
-							if (response.successFlag == 1) {
-								if (!TextUtils.isEmpty(response.registerId)) {
-									DeviceUtils.saveRegisterId(response.registerId, this);
+							if (response.successCode == 1) {
+								if (!TextUtils.isEmpty(response.registId)) {
+									DeviceUtils.saveRegisterId(response.registId, this);
 								}
 								AppUtils.saveUserInfo(response, getApplicationContext());
 								result = 8888;
 							} else {
-								result = response.errorCode;
+								result = response.msgFlag;
 							}
 						} else {
 							result = -1;
 						}
 					} else {
-						changePwdRequest.registerId = userId;
+						changePwdRequest.registId = userId;
 						changePwdRequest.osVersion = AppUtils.getOsVersion();
 						PackageInfo packageInfo = DeviceInfoUtil.getPackageInfo(this);
 						if (packageInfo != null) {
-							changePwdRequest.appVersion = packageInfo.versionName;
+							changePwdRequest.curVersion = packageInfo.versionName;
 						}
-						changePwdRequest.deviceId = DeviceInfoUtil.getDeviceId(this);
-						UserInfoResponse response = apiClient.modifyPassword(changePwdRequest, null);
+						changePwdRequest.userId = DeviceInfoUtil.getDeviceId(this);
+						UserInfoResponse response = apiClient.changePassword(changePwdRequest, null);
 						if (response != null) {
-							if (response.successFlag == 1) {
+							if (response.successCode == 1) {
 								AppUtils.saveUserInfo(response, getApplicationContext());
 								result = 8888;
 							} else {
-								result = response.errorCode;
+								result = response.msgFlag;
 							}
 						} else {
 							result = -1;
@@ -154,8 +154,8 @@ public class AlkModifyPasswordActivity extends Activity {
 				System.out.println("modifyCommint1");
 				AccountInfo accountInfo = new AccountInfo().loadFromPrefs(this);
 				UpdateRegistRequest updateRegistRequest = new UpdateRegistRequest();
-				updateRegistRequest.password = newPassword;
-				updateRegistRequest.accountId = accountInfo.accountId;
+				updateRegistRequest.userPwd = newPassword;
+				updateRegistRequest.registId = accountInfo.registId;
 				System.out.println("modifyCommint2");
 				String userId = DeviceUtils.getRegisterId(this);
 				int result;
@@ -163,13 +163,13 @@ public class AlkModifyPasswordActivity extends Activity {
 					System.out.println("modifyCommint3");
 					UserInfoResponse response = apiClient.updateRegist(updateRegistRequest, DeviceUtils.buildRegisterRequest(this));
 					if (response != null) {
-						if (response.successFlag == 1) {
-							if (!TextUtils.isEmpty(response.registerId)) {
-								DeviceUtils.saveRegisterId(response.registerId, this);
+						if (response.successCode == 1) {
+							if (!TextUtils.isEmpty(response.registId)) {
+								DeviceUtils.saveRegisterId(response.registId, this);
 							}
 							accountInfo.password = newPassword;
-							if (!TextUtils.isEmpty(response.userName)) {
-								accountInfo.userName = response.userName;
+							if (!TextUtils.isEmpty(response.userCode2)) {
+								accountInfo.accountName = response.userCode2;
 							}
 							accountInfo.saveToPrefs(this);
 							showToast(getString(R.string.toast_register_modify_success));
@@ -177,27 +177,27 @@ public class AlkModifyPasswordActivity extends Activity {
 							finish();
 							return;
 						} else {
-							result = response.errorCode;
+							result = response.msgFlag;
 						}
 					} else {
 						result = -1;
 					}
 				} else {
 					System.out.println("modifyCommint4");
-					updateRegistRequest.registerId = userId;
+					updateRegistRequest.registId = userId;
 					updateRegistRequest.osVersion = AppUtils.getOsVersion();
 					PackageInfo packageInfo = DeviceInfoUtil.getPackageInfo(this);
 					if (packageInfo != null) {
-						updateRegistRequest.appVersion = packageInfo.versionName;
+						updateRegistRequest.curVersion = packageInfo.versionName;
 					}
-					updateRegistRequest.deviceId = DeviceInfoUtil.getDeviceId(this);
+					updateRegistRequest.userId = DeviceInfoUtil.getDeviceId(this);
 					UserInfoResponse response = apiClient.updateRegist(updateRegistRequest, null);
-					System.out.println("modifyCommint head nSuccessFlag = " + response.successFlag);
+					System.out.println("modifyCommint head nSuccessFlag = " + response.successCode);
 					if (response != null) {
-						if (response.successFlag == 1) {
+						if (response.successCode == 1) {
 							accountInfo.password = newPassword;
-							if (!TextUtils.isEmpty(response.userName)) {
-								accountInfo.userName = response.userName;
+							if (!TextUtils.isEmpty(response.userCode2)) {
+								accountInfo.accountName = response.userCode2;
 							}
 							accountInfo.password = newPassword;
 							accountInfo.saveToPrefs(this);
@@ -206,7 +206,7 @@ public class AlkModifyPasswordActivity extends Activity {
 							finish();
 							return;
 						} else {
-							result = response.errorCode;
+							result = response.msgFlag;
 						}
 					} else {
 						result = -1;

@@ -72,7 +72,7 @@ import itop.mobile.xsimplenote.net.NetWorkMonitor;
 import itop.mobile.xsimplenote.util.AppContexts;
 import itop.mobile.xsimplenote.util.AppUtils;
 import itop.mobile.xsimplenote.util.BitmapUtils;
-import itop.mobile.xsimplenote.util.DateHelper;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import itop.mobile.xsimplenote.util.DateUtils;
 import itop.mobile.xsimplenote.util.FileStorage;
 import itop.mobile.xsimplenote.util.TextUtil;
@@ -781,7 +781,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 			// remindTime holds epoch milliseconds as a string.
 			Date currentDate = new Date(Long.valueOf(item.remindTime).longValue());
 			reminderTimeView.setText(localSimpleDateFormat.format(currentDate) + " ");
-			DateHelper dateTransfer = new DateHelper(currentDate);
+			LunarCalendar dateTransfer = new LunarCalendar(currentDate);
 			reminderTimeView.append(dateTransfer.getLunarDate() + " ");
 			reminderTimeView.append(weekdayName(currentDate));
 			reminderLayout.setVisibility(View.VISIBLE);
@@ -2103,7 +2103,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 			if (!TextUtils.isEmpty(this.remindItem.remindTime)) {
 				Date currentDate = new Date(Long.valueOf(this.remindItem.remindTime).longValue());
 				this.reminderTimeView.setText(localSimpleDateFormat.format(currentDate) + " ");
-				DateHelper dateTransfer = new DateHelper(currentDate);
+				LunarCalendar dateTransfer = new LunarCalendar(currentDate);
 				this.reminderTimeView.append(dateTransfer.getLunarDateLabel() + " ");
 				this.reminderTimeView.append(weekdayName(currentDate));
 				this.reminderLayout.setVisibility(0);

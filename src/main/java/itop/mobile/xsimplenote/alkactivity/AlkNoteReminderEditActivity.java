@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import valritor.note.data.NoteItemInfo;
 
 import itop.mobile.xsimplenote.alkview.NoteReminderEditView;
-import itop.mobile.xsimplenote.util.ScreenUtils;
+import itop.mobile.xsimplenote.MediaUtils;
 
 /**
  * Dialog-style screen that edits a note's reminder; the mode comes from the "dir" extra and the
@@ -39,7 +39,7 @@ public class AlkNoteReminderEditActivity extends Activity {
     private void setupWindow() {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         // Width is 90% of the screen, e.g. a 1080 px wide screen gives 972 px.
-        lp.width = (int) (ScreenUtils.getScreenWidth(AlkNoteReminderEditActivity.this) * 0.9d);
+        lp.width = (int) (MediaUtils.getScreenWidth(AlkNoteReminderEditActivity.this) * 0.9d);
         this.getWindow().setAttributes(lp);
     }
 }

@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.helper.ConstellationUtil;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import itop.mobile.xsimplenote.common.AccountInfo;
-import itop.mobile.xsimplenote.util.DateHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -143,7 +142,7 @@ public class AlkPersonalDataDetailsActivity extends Activity{
             birthdayView.setText(dateFormat.format(new Date(Long.valueOf(accountInfo.birthday).longValue())));
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(accountInfo.birthday);
-            DateHelper dHelper = new DateHelper(calendar);
+            LunarCalendar dHelper = new LunarCalendar(calendar);
             // Both views were already filled above, with a stored value or the placeholder, so
             // these derived values are only used when the placeholder string itself is empty.
             if (TextUtils.isEmpty(zodiacView.getText())) {
@@ -151,7 +150,7 @@ public class AlkPersonalDataDetailsActivity extends Activity{
                 zodiacView.setText(sx);
             }
             if (TextUtils.isEmpty(constellationView.getText())) {
-                String cons = ConstellationUtil.getConstellation(calendar);
+                String cons = LunarCalendar.getConstellation(calendar);
                 constellationView.setText(cons);
             }
         } else {

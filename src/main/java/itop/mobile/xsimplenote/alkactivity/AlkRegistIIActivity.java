@@ -33,9 +33,9 @@ import itop.mobile.xsimplenote.postserver.request.RegisterRequest;
 import itop.mobile.xsimplenote.postserver.request.UpdateRegistRequest;
 import itop.mobile.xsimplenote.postserver.request.UserInfoRequest;
 import itop.mobile.xsimplenote.postserver.request.UserInfoResponse;
-import itop.mobile.xsimplenote.util.BackupIdUtil;
-import itop.mobile.xsimplenote.util.CommonUtil;
-import itop.mobile.xsimplenote.util.DateUtil;
+import itop.mobile.xsimplenote.util.AppUtils;
+import itop.mobile.xsimplenote.util.DateUtils;
+import itop.mobile.xsimplenote.util.DeviceUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -78,7 +78,7 @@ public class AlkRegistIIActivity extends Activity {
 		// The "account" extra is required. It is dereferenced immediately below and again in
 		// initComponent, so launching without it throws.
 		account = (AccountInfo) getIntent().getSerializableExtra("account");
-		System.out.println("head mAccount0 = " + account.phone);
+		System.out.println("head mAccount0 = " + account.mobile);
 
 		setContentView(R.layout.alk_register2_view);
 
@@ -232,45 +232,45 @@ public class AlkRegistIIActivity extends Activity {
 
 
 		UpdateRegistRequest request = new UpdateRegistRequest();
-		request.account = restoreAccount.accountName;
-		request.password = passwordStr;
+		request.userCode = restoreAccount.accountName;
+		request.userPwd = passwordStr;
 		request.nickName = nameInput.getText().toString();
-		request.loginName = account.loginName;
+		request.realName = account.userName;
 		// The birthday field carries `token`, which this class never assigns.
-		request.birthday = token;
+		request.userBirthday = token;
 
 		// The request sends account.sex, the initComponent default, while the prefs copy saved on
 		// success uses sexSelected. The two can disagree.
-		request.sex = account.sex;
-		request.phone = account.phone;
+		request.userSex = account.sex;
+		request.userMobile = account.mobile;
 		request.userId = restoreAccount.userId;
 		int dRet = -1;
 		System.out.println("modifyCommint2");
 
-		String backupId = BackupIdUtil.getBackupId(this);
+		String backupId = DeviceUtils.getRegistId(this);
 		
 		if(TextUtils.isEmpty(backupId)){
 			System.out.println("modifyCommint3");
 
 			// 附加数据
-			RegisterRequest deviceInfo = BackupIdUtil.getDeviceRequest(this);
+			RegisterRequest deviceInfo = DeviceUtils.buildRegisterRequest(this);
 			if (deviceInfo != null) {
-				deviceInfo.account = account.accountName;
+				deviceInfo.userCode = account.accountName;
 			}
 
 			UserInfoResponse response = postServer.updateRegist(request,
 					deviceInfo);
 			if (null != response) {
-				if (response.result == 1) {
-					if(!TextUtils.isEmpty(response.backupId)){
-						BackupIdUtil.saveBackupId(response.backupId,this);
+				if (response.successCode == 1) {
+					if(!TextUtils.isEmpty(response.registId)){
+						DeviceUtils.saveRegistId(response.registId,this);
 					}
 					
-					restoreAccount.phone = account.phone;
+					restoreAccount.mobile = account.mobile;
 					restoreAccount.password = passwordStr;
 					restoreAccount.sex = sexSelected == false ? 0 : 1;
 					restoreAccount.nickName = nameInput.getText().toString();
-					restoreAccount.loginName = account.loginName;
+					restoreAccount.userName = account.userName;
 					restoreAccount.bindAvatar = account.bindAvatar;
 					restoreAccount.bindNickName = account.bindNickName;
 					restoreAccount.bindToken = account.bindToken;
@@ -293,14 +293,14 @@ public class AlkRegistIIActivity extends Activity {
 
 					// The server-assigned account name replaces the local one only when it is
 					// non-empty.
-					if(!TextUtils.isEmpty(response.accountName)){
-						restoreAccount.accountName = response.accountName;
+					if(!TextUtils.isEmpty(response.userCode2)){
+						restoreAccount.accountName = response.userCode2;
 					}
 					
 					restoreAccount.saveToPrefs(AlkRegistIIActivity.this);
 
 					showToast(getString(R.string.toast_register_modify_success));
-					CommonUtil.saveUserInfo(response,getApplicationContext());
+					AppUtils.saveUserInfo(response,getApplicationContext());
 
 					sendBroadcast(new Intent("go_to_default_dir"));
 
@@ -310,29 +310,29 @@ public class AlkRegistIIActivity extends Activity {
 				// These error codes map to the toasts below. 2 means no such account, 3 a wrong
 				// password, 4 a bound email that already exists, and -1 a null response. Any other
 				// code ends silently.
-				dRet = response.errorCode;
+				dRet = response.msgFlag;
 			} else {
 				dRet = -1;
 			}
 		}else{
 			System.out.println("modifyCommint4");
 
-			request.backupId = backupId;
-			request.deviceInfo = CommonUtil.getDeviceInfo();
+			request.registId = backupId;
+			request.osVersion = AppUtils.getOsVersion();
 			PackageInfo packageInfo = DeviceInfoUtil.getPackageInfo(this);
 			
 			if (packageInfo != null)
-				request.versionName = packageInfo.versionName;
+				request.curVersion = packageInfo.versionName;
 
 			request.imsi = DeviceInfoUtil.getImsi(this);
 			UserInfoResponse response = postServer.updateRegist(request,null);
 			if (null != response) {
-				if (response.result == 1) {
-					restoreAccount.phone = account.phone;
+				if (response.successCode == 1) {
+					restoreAccount.mobile = account.mobile;
 					restoreAccount.password = passwordStr;
 					restoreAccount.sex = sexSelected == false ? 0 : 1;
 					restoreAccount.nickName = nameInput.getText().toString();
-					restoreAccount.loginName = account.loginName;
+					restoreAccount.userName = account.userName;
 
 					try {
 
@@ -344,8 +344,8 @@ public class AlkRegistIIActivity extends Activity {
 						e.printStackTrace();
 					}
 
-					if(!TextUtils.isEmpty(response.accountName)){
-						restoreAccount.accountName = response.accountName;
+					if(!TextUtils.isEmpty(response.userCode2)){
+						restoreAccount.accountName = response.userCode2;
 					}
 					
 					restoreAccount.bindAvatar = account.bindAvatar;
@@ -359,14 +359,14 @@ public class AlkRegistIIActivity extends Activity {
 					restoreAccount.saveToPrefs(AlkRegistIIActivity.this);
 
 					showToast(getString(R.string.toast_register_modify_success));
-					CommonUtil.saveUserInfo(response,getApplicationContext());
+					AppUtils.saveUserInfo(response,getApplicationContext());
 
 					sendBroadcast(new Intent("go_to_default_dir"));
 
 					finish();
 					return;
 				}
-				dRet = response.errorCode;
+				dRet = response.msgFlag;
 			} else {
 				dRet = -1;
 			}
@@ -386,7 +386,7 @@ public class AlkRegistIIActivity extends Activity {
 
 	final void showToast(String msg) {
 		if (!TextUtils.isEmpty(msg))
-			CommonUtil.showToast(msg, this);
+			AppUtils.showToast(msg, this);
 	}
 
 	/**
@@ -398,8 +398,8 @@ public class AlkRegistIIActivity extends Activity {
 		final String accountStr = account.accountName;
 		final AccountInfo accountInfo = new AccountInfo();
 		accountInfo.accountName = accountStr;
-		if (!TextUtils.isEmpty(account.phone)) {
-			accountInfo.phone = account.phone;
+		if (!TextUtils.isEmpty(account.mobile)) {
+			accountInfo.mobile = account.mobile;
 		}
 
 		account.nickName = nameInput.getText().toString();
@@ -411,56 +411,56 @@ public class AlkRegistIIActivity extends Activity {
 		final String passwordStr = accountInfo.password;
 		// The birthday is formatted from accountInfo, which is freshly constructed and never given
 		// a birthday. It therefore formats epoch 0, not the date the user picked.
-		final String birthDateStr = DateUtil.format(
+		final String birthDateStr = DateUtils.format(
 				new Date(accountInfo.birthday), "yyyy-MM-dd");
 
 		int dRet = -1;
 		
-		String backupId = BackupIdUtil.getBackupId(this);
+		String backupId = DeviceUtils.getRegistId(this);
 
 		if(TextUtils.isEmpty(backupId)){
 			UserInfoRequest requestReg = new UserInfoRequest();
-			requestReg.account = accountStr;
-			requestReg.password = passwordStr;
-			requestReg.birthday = birthDateStr;
+			requestReg.userCode = accountStr;
+			requestReg.userPwd = passwordStr;
+			requestReg.userBirthday = birthDateStr;
 			requestReg.nickName = account.nickName;
-			requestReg.phone = account.phone;
-			requestReg.extraInfo = account.extraInfo;
-			requestReg.sex = account.sex;
-			requestReg.loginName = account.loginName;
-			requestReg.qq = account.qq;
+			requestReg.userMobile = account.mobile;
+			requestReg.extra = account.extraInfo;
+			requestReg.userSex = account.sex;
+			requestReg.realName = account.userName;
+			requestReg.qqNumber = account.qqNumber;
 
 			System.out.println("registerAccount qq = "
-					+ requestReg.qq);
+					+ requestReg.qqNumber);
 
 			// 附加数据
-			RegisterRequest deviceInfo = BackupIdUtil.getDeviceRequest(this);
+			RegisterRequest deviceInfo = DeviceUtils.buildRegisterRequest(this);
 			if (deviceInfo != null) {
-				deviceInfo.account = accountStr;
+				deviceInfo.userCode = accountStr;
 			}
 			
 			UserInfoResponse response = postServer.register(requestReg, null);
 			if (null != response) {
-				if (response.result == 1) {
-					if(!TextUtils.isEmpty(response.backupId)){
-						BackupIdUtil.saveBackupId(response.backupId,this);
+				if (response.successCode == 1) {
+					if(!TextUtils.isEmpty(response.registId)){
+						DeviceUtils.saveRegistId(response.registId,this);
 					}
 					
 					/** 注册成功，保存账户信息 */
-					account.loginName = account.loginName;
+					account.userName = account.userName;
 					account.accountName = accountStr;
 					account.password = passwordStr;
-					account.logined = true;
+					account.registerFlag = true;
 					account.birthday = account.birthday;
 					account.nickName = nameInput.getText().toString();
 					account.sex = account.sex;
 					account.extraInfo = account.extraInfo;
-					account.phone = account.phone;
+					account.mobile = account.mobile;
 					account.userId = response.userId;
 
 					// Phone-only registrations fall back to the phone number as the account name.
 					if(TextUtils.isEmpty(account.accountName)){
-						account.accountName = account.phone;
+						account.accountName = account.mobile;
 					}
 					
 					account.saveToPrefs(AlkRegistIIActivity.this);
@@ -469,54 +469,54 @@ public class AlkRegistIIActivity extends Activity {
 							account);
 
 					migrateNotes(response.userId);
-					CommonUtil.saveUserInfo(response,getApplicationContext());
+					AppUtils.saveUserInfo(response,getApplicationContext());
 
 					dRet = MSG_REGISTER_SUCCESS;
 				} else {
-					dRet = response.errorCode;
+					dRet = response.msgFlag;
 				}
 			}
 
 		}else{
 			UserInfoRequest requestReg = new UserInfoRequest();
-			requestReg.account = accountStr;
-			requestReg.password = passwordStr;
-			requestReg.birthday = birthDateStr;
+			requestReg.userCode = accountStr;
+			requestReg.userPwd = passwordStr;
+			requestReg.userBirthday = birthDateStr;
 			requestReg.nickName = account.nickName;
-			requestReg.phone = account.phone;
-			requestReg.extraInfo = account.extraInfo;
-			requestReg.sex = account.sex;
-			requestReg.loginName = account.loginName;
+			requestReg.userMobile = account.mobile;
+			requestReg.extra = account.extraInfo;
+			requestReg.userSex = account.sex;
+			requestReg.realName = account.userName;
 
-			requestReg.backupId = backupId;
-			requestReg.deviceInfo = CommonUtil.getDeviceInfo();
-			requestReg.qq = account.qq;
+			requestReg.registId = backupId;
+			requestReg.osVersion = AppUtils.getOsVersion();
+			requestReg.qqNumber = account.qqNumber;
 			PackageInfo packageInfo = DeviceInfoUtil.getPackageInfo(this);
 			if (packageInfo != null)
-				requestReg.versionName = packageInfo.versionName;
+				requestReg.curVersion = packageInfo.versionName;
 
 			requestReg.imsi = DeviceInfoUtil.getImsi(this);
 
 			System.out.println("registerAccount qq = "
-					+ requestReg.qq);
+					+ requestReg.qqNumber);
 
 			UserInfoResponse response = postServer.register(requestReg, null);
 			if (null != response) {
-				if (response.result == 1) {
+				if (response.successCode == 1) {
 					/** 注册成功，保存账户信息 */
-					account.loginName = account.accountName;
+					account.userName = account.accountName;
 					account.accountName = accountStr;
 					account.password = passwordStr;
-					account.logined = true;
+					account.registerFlag = true;
 					account.birthday = account.birthday;
 					account.nickName = nameInput.getText().toString();
 					account.sex = account.sex;
 					account.extraInfo = account.extraInfo;
-					account.phone = account.phone;
+					account.mobile = account.mobile;
 					account.userId = response.userId;
 
 					if(TextUtils.isEmpty(account.accountName)){
-						account.accountName = account.phone;
+						account.accountName = account.mobile;
 					}
 					
 					account.saveToPrefs(AlkRegistIIActivity.this);
@@ -526,11 +526,11 @@ public class AlkRegistIIActivity extends Activity {
 
 					migrateNotes(response.userId);
 					
-					CommonUtil.saveUserInfo(response,getApplicationContext());
+					AppUtils.saveUserInfo(response,getApplicationContext());
 
 					dRet = MSG_REGISTER_SUCCESS;
 				} else {
-					dRet = response.errorCode;
+					dRet = response.msgFlag;
 				}
 
 			}
@@ -599,7 +599,7 @@ public class AlkRegistIIActivity extends Activity {
 	 */
 	private boolean validateInput() {
 		final String accountStr = account.accountName;
-		final String phoneStr = account.phone;
+		final String phoneStr = account.mobile;
 		final String passwordStr = account.password;
 		// 验证网络是否可用
 		if (!NetWorkMonitor.isNetworkAvailable(this)) {
@@ -623,7 +623,7 @@ public class AlkRegistIIActivity extends Activity {
 		// 验证账号输入是否正确
 		System.out.println("accountStr = " + accountStr);
 		if (!TextUtils.isEmpty(accountStr)) {
-			if (!CommonUtil.isEmail(accountStr)&&!CommonUtil.isUserName(accountStr)){
+			if (!AppUtils.isEmail(accountStr)&&!AppUtils.isPhoneNumber(accountStr)){
 				sendResult(6);
 				return false;
 			}

@@ -55,7 +55,7 @@ public class AlkRotateDlgActivity extends Activity {
 		rotateDialog.setContent(contentView);
 	}
 	public void dismissRotateDialog(){
-		rotateDialog.dismissDialog();
+		rotateDialog.hideWithRotate();
 	}
 	@Override
 	public void setContentView(int layoutResID) {
@@ -77,8 +77,8 @@ public class AlkRotateDlgActivity extends Activity {
 		System.out.println("onKeyDown event"+event);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			if (!rotateDialog.isDismissing()) {
-				rotateDialog.startDismiss();
+			if (!rotateDialog.isAnimating()) {
+				rotateDialog.hideWithRotate();
 			}
 			break;
 		}

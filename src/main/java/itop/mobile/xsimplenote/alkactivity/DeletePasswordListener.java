@@ -42,7 +42,7 @@ class DeletePasswordListener implements View.OnClickListener {
 			// 设置信息
 			setting.settingState = 0;
 			// 保存设置
-			ValritorApplication.getInstance().saveSettings(setting);
+			ValritorApplication.getInstance().setSettingsHolder(setting);
 			// 保存到本地存储
 			setting.save(activity.activity.getBaseContext());
 			// 发送广播修改主页用户信息

@@ -17,7 +17,7 @@ import android.widget.TimePicker;
 
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.util.AppUtils;
-import itop.mobile.xsimplenote.util.LunarDate;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -132,7 +132,7 @@ public class EasyNotePromptDateTimeActivity extends Activity {
 			if(AppUtils.isChineseLocale(this)) {
 				text = dateTimeCNFormat.format(date);
 				if(showLunar)
-					text = text + " " + this.getString(R.string.alk_lunar) + new LunarDate(c);
+					text = text + " " + this.getString(R.string.alk_lunar) + new LunarCalendar(c);
 			} else {
 				text = dateTimeFormat.format(date);
 			}

@@ -6,8 +6,7 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 import java.util.Date;
 
-import itop.mobile.xsimplenote.helper.ConstellationUtil;
-import itop.mobile.xsimplenote.util.DateHelper;
+import itop.mobile.xsimplenote.calendar.LunarCalendar;
 import itop.mobile.xsimplenote.util.DateUtils;
 
 /**
@@ -41,10 +40,10 @@ class RegistDateSetListener implements DatePickerDialog.OnDateSetListener {
             activity.account.birthday = activity.birthDate.getTime();
 
             // set Zodiac
-            activity.account.zodiac = ConstellationUtil.getConstellation(activity.calendar);
+            activity.account.zodiac = new LunarCalendar(activity.calendar).getAnimalSign();
 
             // set Constellation
-            DateHelper dataHelp = new DateHelper(activity.calendar);
+            LunarCalendar dataHelp = new LunarCalendar(activity.calendar);
             activity.account.constellation = dataHelp.getConstellationName();
         }
     }

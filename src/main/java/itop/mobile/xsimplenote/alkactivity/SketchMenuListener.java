@@ -63,7 +63,7 @@ class SketchMenuListener implements OperActionDialog.OnActionSelectedListener {
 
 			if (activity.focusedTextEdit != null) {
 				activity.handwriteView.setVisibility(View.VISIBLE);
-				activity.sketchView.setCursorPosition(activity.focusedTextEdit.getSelectionStart());
+				activity.sketchView.setInsertIndex(activity.focusedTextEdit.getSelectionStart());
 				activity.focusedTextEdit.setFocusable(true);
 				activity.focusedTextEdit.setFocusableInTouchMode(true);
 				activity.focusedTextEdit.requestFocus();

@@ -32,6 +32,7 @@ public class BaseRequest implements Serializable {
 	public static final String xPixelKey = "xPixel";
 	public static final String yPixelKey = "yPixel";
 	public static final String imsiKey = "imsi";
+	public static final String osVersionKey = "osVersion";
 
 	public String softwareDefault = "software=;";
 	public String softwareParams = "software=1;";
@@ -50,6 +51,7 @@ public class BaseRequest implements Serializable {
 	public String curChannelCode;
 	public String pkgName;// 当前包名
 	public String imsi;
+	public String osVersion;// 系统版本号，未设置时不发送
 
 	public String extra;
 
@@ -81,6 +83,7 @@ public class BaseRequest implements Serializable {
 			// from the JSON.
 			obj.put(BaseRequest.userCodeKey, userCode);
 			obj.put(BaseRequest.imsiKey, imsi);
+			obj.put(BaseRequest.osVersionKey, osVersion);
 			obj.put(BaseRequest.curVersionKey, curVersion);
 			obj.put(BaseRequest.curChannelCodeKey, curChannelCode);
 			obj.put(BaseRequest.registIdKey, registId);
