@@ -3,9 +3,12 @@ package itop.mobile.xsimplenote;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,11 +32,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The servers the code names are not here: their settings point at this machine.
+        System.setProperty("xsimplenote.api.url", "http://127.0.0.1:9/platform/platform!unified");
+        System.setProperty("valritor.cloud.url", "http://127.0.0.1:9/platform/synchro!cloud");
+        System.setProperty("valritor.market.url", "http://127.0.0.1:9/platform/platform!market");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0);
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        startServices(RuntimeEnvironment.getApplication());
         if (found.isEmpty()) {
             System.out.println("No MAIN/LAUNCHER activity is in the build yet.");
             return;
@@ -50,6 +58,9 @@ public class StartApp {
             System.out.println("== Screen " + cls.getName());
             print(activity.getWindow().getDecorView(), "  ");
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null && cls.getSimpleName().contains("Guide")) {
+                intent = finishGuide(activity);
+            }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("-> outside intent " + intent);
                 intent = null;
@@ -57,7 +68,71 @@ public class StartApp {
         }
     }
 
-    private static void print(View view, String indent) {
+    /** Runs the services that were asked to start, as the system would. */
+    @SuppressWarnings("unchecked")
+    static void startServices(Application app) throws Exception {
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(
+                    service.getComponent().getClassName());
+            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            System.out.println("Service started: " + cls.getName());
+        }
+    }
+
+    /** On a paged guide, swipes to its last page and taps it, as a user does. */
+    public static Intent finishGuide(Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        ViewPager pager = find(content, ViewPager.class);
+        if (pager == null) {
+            return null;
+        }
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View target = null;
+        for (int i = 0; i < pager.getChildCount() && target == null; i++) {
+            target = findClickable(pager.getChildAt(i));
+        }
+        System.out.println("-- swiped to the last page and tapped "
+                + (target == null ? "nothing" : target.getClass().getSimpleName()));
+        if (target != null) {
+            target.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findClickable(View view) {
+        if (view.isClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
