@@ -37,7 +37,7 @@ class DeletePasswordListener implements View.OnClickListener {
 			setting.lockTime = 0;
 
 			// 账户信息
-			setting.accountId = null;
+			setting.registId = null;
 
 			// 设置信息
 			setting.settingState = 0;

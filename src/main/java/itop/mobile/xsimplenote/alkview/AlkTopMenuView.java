@@ -993,7 +993,7 @@ private void showNoSpaceDialog()
 				if (infor != null)
 				{
 					request.registId = infor.registId;
-					request.userCode = infor.userCode;
+					request.userCode = infor.accountName;
 				}
 				request.imsi = DeviceInfoUtil.getImsi(context);
 

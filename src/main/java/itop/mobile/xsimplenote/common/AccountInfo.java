@@ -124,28 +124,10 @@ public class AccountInfo implements Serializable {
 	public String home = "";
 	
 	//登录账号(服务器统一账号)的信息
-	/** 账号 */
-	public String account = null;
-	/** 账号ID，按账号区分本地数据(提醒、笔记)时使用 */
-	public String accountId = null;
 	/** 服务器返回的用户ID */
 	public String userId = null;
-	/** 用户编码(登录名) */
-	public String userCode = null;
-	/** 登录名 */
-	public String loginName = null;
-	/** 邮箱 */
-	public String email = null;
-	/** 手机号 */
-	public String phone = null;
-	/** 昵称 */
-	public String nickname = null;
 	/** 真实姓名 */
 	public String realName = null;
-	/** QQ号 */
-	public String qq = null;
-	/** 性别：1 男，0 女，-1 未设置 */
-	public int gender = -1;
 	/** 头像地址 */
 	public String headUrl = null;
 	/** 签名 */
@@ -154,8 +136,6 @@ public class AccountInfo implements Serializable {
 	public String hobby = null;
 	/** 公司 */
 	public String company = null;
-	/** 家乡 */
-	public String hometown = null;
 	/** 职业 */
 	public String profession = null;
 	/** 附加信息 */
@@ -168,12 +148,6 @@ public class AccountInfo implements Serializable {
 	public int vipType = 0;
 	/** 会员到期时间 */
 	public long vipExpireTime = 0;
-	/** 是否已登录 */
-	public boolean loggedIn = false;
-	/** 是否已登录(旧名) */
-	public boolean logined = false;
-	/** 是否已注册 */
-	public boolean registered = false;
 	/** 是否启用加密 */
 	public boolean encryptEnabled = false;
 	/** 密码是否为临时密码 */
@@ -286,31 +260,18 @@ public class AccountInfo implements Serializable {
 		nickName = prefs.getString("nickName", null);
 		describe = prefs.getString("describe", null);
 		
-		account = prefs.getString("account", null);
-		accountId = prefs.getString("accountId", null);
 		userId = prefs.getString("userId", null);
-		userCode = prefs.getString("userCode", null);
-		loginName = prefs.getString("loginName", null);
-		email = prefs.getString("email", null);
-		phone = prefs.getString("phone", null);
-		nickname = prefs.getString("nickname", null);
 		realName = prefs.getString("realName", null);
-		qq = prefs.getString("qq", null);
-		gender = prefs.getInt("gender", -1);
 		headUrl = prefs.getString("headUrl", null);
 		signature = prefs.getString("signature", null);
 		hobby = prefs.getString("hobby", null);
 		company = prefs.getString("company", null);
-		hometown = prefs.getString("hometown", null);
 		profession = prefs.getString("profession", null);
 		extraInfo = prefs.getString("extraInfo", null);
 		level = prefs.getInt("level", 0);
 		score = prefs.getInt("score", 0);
 		vipType = prefs.getInt("vipType", 0);
 		vipExpireTime = prefs.getLong("vipExpireTime", 0);
-		loggedIn = prefs.getBoolean("loggedIn", false);
-		logined = prefs.getBoolean("logined", false);
-		registered = prefs.getBoolean("registered", false);
 		encryptEnabled = prefs.getBoolean("encryptEnabled", false);
 		tempPassword = prefs.getBoolean("tempPassword", false);
 		bindAccount = prefs.getString("bindAccount", null);
@@ -392,31 +353,18 @@ public class AccountInfo implements Serializable {
 		editor.putString("nickName", nickName);
 		editor.putString("describe", describe);
 		
-		editor.putString("account", account);
-		editor.putString("accountId", accountId);
 		editor.putString("userId", userId);
-		editor.putString("userCode", userCode);
-		editor.putString("loginName", loginName);
-		editor.putString("email", email);
-		editor.putString("phone", phone);
-		editor.putString("nickname", nickname);
 		editor.putString("realName", realName);
-		editor.putString("qq", qq);
-		editor.putInt("gender", gender);
 		editor.putString("headUrl", headUrl);
 		editor.putString("signature", signature);
 		editor.putString("hobby", hobby);
 		editor.putString("company", company);
-		editor.putString("hometown", hometown);
 		editor.putString("profession", profession);
 		editor.putString("extraInfo", extraInfo);
 		editor.putInt("level", level);
 		editor.putInt("score", score);
 		editor.putInt("vipType", vipType);
 		editor.putLong("vipExpireTime", vipExpireTime);
-		editor.putBoolean("loggedIn", loggedIn);
-		editor.putBoolean("logined", logined);
-		editor.putBoolean("registered", registered);
 		editor.putBoolean("encryptEnabled", encryptEnabled);
 		editor.putBoolean("tempPassword", tempPassword);
 		editor.putString("bindAccount", bindAccount);

@@ -13,10 +13,9 @@ import android.widget.ImageView;
 
 import itop.mobile.xsimplenote.NoteApplication;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.common.AccountInfo;
+import itop.mobile.xsimplenote.account.AccountInfo;
 import itop.mobile.xsimplenote.database.EasyNotePromptModel;
 import itop.mobile.xsimplenote.database.PromptDao;
-import itop.mobile.xsimplenote.util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -266,7 +265,7 @@ public class CalendarView extends ImageView
 	  	  }
 	  	  
 	  	  System.out.println("dateStr = "+dateStr);	  
-	  	  if(!AppUtils.isValidDate(dateStr))
+	  	  if(!CommonUtils.isValidDate(dateStr))
 	  	  {
 	  		this.selectedDay = 1;
 	  		boolean sti = false;
@@ -360,7 +359,7 @@ public class CalendarView extends ImageView
   	  }
   	  
   	  System.out.println("dateStr = "+dateStr);	  
-  	  if(!AppUtils.isValidDate(dateStr))
+  	  if(!CommonUtils.isValidDate(dateStr))
   	  {
   		this.selectedDay = 1;
   		boolean sti = false;
@@ -512,7 +511,7 @@ public class CalendarView extends ImageView
                         		if ((elem.paint.getColor() != Color.GRAY) && 
                         					(elem.paint.getColor() != Color.LTGRAY) )
                         			this.selectedDay = elem.dayNumber;
-                            dayClickListener.onCellClick(elem);
+                            dayClickListener.onDaySelected(elem);
                         }
                     }
                 }
