@@ -301,7 +301,7 @@ public class AppDetailActivity extends Activity {
 		rv.setProgressBar(R.id.downloadProgress, 100, 0, false);
 		rv.setTextViewText(R.id.textDownloadProgress, "0%");
 		rv.setTextViewText(R.id.downloadTextView, detailData.productName);
-		rv.setTextViewText(R.id.downloadTimeView, DateUtils.formatTime(new Date(), "HH:mm"));
+		rv.setTextViewText(R.id.downloadTimeView, DateUtils.formatDate(new Date(), "HH:mm"));
 		notification.contentView = rv;
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,

@@ -31,7 +31,7 @@ class ProgressHandler extends Handler {
             activity.notification.contentView.setProgressBar(R.id.downloadProgress, 100, progress, false);
             activity.notification.contentView.setTextViewText(R.id.textDownloadProgress, progress + "%");
             activity.notification.contentView.setTextViewText(R.id.downloadTimeView,
-                    DateUtils.formatTime(new Date(), "HH:mm"));
+                    DateUtils.formatDate(new Date(), "HH:mm"));
             if (progress >= 100) {
                 activity.notification.flags = Notification.FLAG_AUTO_CANCEL;
             }

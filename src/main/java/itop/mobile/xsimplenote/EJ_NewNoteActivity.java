@@ -1418,7 +1418,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 
 		// At most 3000 characters are drawn into the shared image. The file name is fixed, so each
 		// share overwrites the previous one.
-		Bitmap bitmap = BitmapUtils.drawTextWithWatermark(
+		Bitmap bitmap = AppUtils.createTextBitmap(
 				TextUtil.substringSafe(textEdit.getText().toString(), 3000),
 				this, textEdit.getWidth(), textEdit.getPaint());
 		if (null != bitmap) {

@@ -755,7 +755,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
             // remindTime holds epoch milliseconds as a string. Long.valueOf throws if it is empty.
             Date d = new Date(Long.valueOf(remindData.remindTime));
             reminderTimeText.setText(sdf.format(d)+" ");
-            reminderTimeText.append(new LunarCalendar(d).getDateText()+" ");
+            reminderTimeText.append(new LunarCalendar(d).getLunarDate()+" ");
             reminderTimeText.append(getWeekdayName(d));
             reminderLayout.setVisibility(View.VISIBLE);    
         }
@@ -1017,7 +1017,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
                     recordView.setSize(MediaUtils.formatFileSize(vidioFile.length()));
                     long time = vidioFile.lastModified();
                     // The formatted string is discarded, so this line has no effect.
-                    DateUtils.formatTime(Long.valueOf(time),"yyyy-MM-dd HH:mm:ss");
+                    DateUtils.formatDate(Long.valueOf(time),"yyyy-MM-dd HH:mm:ss");
                     NoteItemInfo noteItem = new NoteItemInfo();
                     noteItem.type = 5;
                     noteItem.fileName = vidioFile.getName();
@@ -2015,7 +2015,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
                 if (!TextUtils.isEmpty(remindItem.remindTime)){
                     Date d = new Date(Long.valueOf(remindItem.remindTime));                    
                     reminderTimeText.setText(sdf.format(d) +" ");
-                    reminderTimeText.append(new LunarCalendar(d).getShortDateText() +" ");
+                    reminderTimeText.append(new LunarCalendar(d).getLunarDateString() +" ");
                     reminderTimeText.append(getWeekdayName(d));
                     reminderLayout.setVisibility(View.VISIBLE);
                 }
@@ -2437,7 +2437,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
     private void shareTextAsImage(final TextNoteEditText nv){
          if ((nv != null) && (!TextUtils.isEmpty(nv.getText().toString()))){
             // 绘制文字到BITMAP中
-            Bitmap bitmap = BitmapUtils.drawTextWithWatermark(TextUtil.substringSafe(nv.getText().toString(), 1000),
+            Bitmap bitmap = AppUtils.createTextBitmap(TextUtil.substringSafe(nv.getText().toString(), 1000),
             getBaseContext(), nv.getWidth(), 
               nv.getPaint());   
             if (bitmap != null){

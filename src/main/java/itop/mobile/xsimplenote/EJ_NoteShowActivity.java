@@ -1298,7 +1298,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
     if(null != info) {
       if(info.autoSync) {
         if (info.syncType == 0) {
-          if(NetWorkMonitor.hasConnectedWifi(this)) {
+          if(NetWorkMonitor.isWifiConnected(this)) {
           Intent intent = new Intent(this, DayNightChangeService.class);
           intent.setAction("autoAsync");
           startService(intent);
@@ -1433,7 +1433,7 @@ public class EJ_NoteShowActivity extends ThemesActivity {
       String txtContent = textView.getText().toString();
       if(!TextUtils.isEmpty(txtContent)) {
         // The image is drawn from at most the first 1000 characters, at the editor's width.
-        Bitmap textBitmap = BitmapUtils.drawTextWithWatermark
+        Bitmap textBitmap = AppUtils.createTextBitmap
             (TextUtil.substringSafe(textView.getText().toString(), 1000), getBaseContext(), textView.getWidth(), textView.getPaint());
         if(textBitmap != null) {
           // Uses one fixed file name, so each share replaces the previous image.

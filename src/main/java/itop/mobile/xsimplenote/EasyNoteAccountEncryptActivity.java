@@ -81,7 +81,7 @@ public class EasyNoteAccountEncryptActivity extends BasicActivity {
         // result may be null, which is checked next.
         if (null == accountInfo) {
             accountInfo = new AccountInfo();
-            accountInfo = accountInfo.load(this);
+            accountInfo = new AccountInfo().loadFromPrefs(this);
         }
 
         if (null != accountInfo) {

@@ -118,12 +118,12 @@ public class EasyNoteAccountInfoActivity extends BasicActivity {
 
         // The server is queried only while connected. Offline, the screen shows only the values
         // already stored.
-        final boolean ret = NetWorkMonitor.isConnected(this);
+        final boolean ret = NetWorkMonitor.isNetworkAvailable(this);
         if (ret) {
             // This local accountInfo hides the field of the same name. The server result reaches
             // the views only through save() and the reload in onStart.
             AccountInfo accountInfo = new AccountInfo();
-            accountInfo = accountInfo.load(this);
+            accountInfo = new AccountInfo().loadFromPrefs(this);
             RegisterRequest2 rquest = new RegisterRequest2();
 
             if (null != accountInfo) {
@@ -191,7 +191,7 @@ public class EasyNoteAccountInfoActivity extends BasicActivity {
 
                         // Saving here comes before onStart reloads from storage, so the refreshed
                         // values appear on first display.
-                        accountInfo.save(this);
+                        accountInfo.saveToPrefs(this);
 
                         CommonUtils.handleLoginResponse(regResponse, this.getApplicationContext());
                     }
@@ -250,7 +250,7 @@ public class EasyNoteAccountInfoActivity extends BasicActivity {
                             accountInfo.accountId = regResponse.accountId;
                         }
 
-                        accountInfo.save(this);
+                        accountInfo.saveToPrefs(this);
 
                         CommonUtils.handleLoginResponse(regResponse, this.getApplicationContext());
                     }
@@ -282,7 +282,7 @@ public class EasyNoteAccountInfoActivity extends BasicActivity {
         // The account is reloaded on every start, so changes saved on the modify screen show when
         // returning here.
         accountInfo = new AccountInfo();
-        accountInfo = accountInfo.load(this);
+        accountInfo = new AccountInfo().loadFromPrefs(this);
 
         if (null != accountInfo) {
             if (!TextUtils.isEmpty(accountInfo.accountName)) {

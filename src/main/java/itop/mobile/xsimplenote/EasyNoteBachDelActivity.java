@@ -168,7 +168,7 @@ public class EasyNoteBachDelActivity extends BasicActivity
 		
 		if ( null == account ){
 			account = new AccountInfo();
-			account = account.load(this);
+			account = new AccountInfo().loadFromPrefs(this);
 		}
 		String orderBy = "EASYNOTE_MODITY_TIME DESC ";
 		// Shows rows not flagged as deleted that belong to the current account or to no account;
@@ -380,7 +380,7 @@ public class EasyNoteBachDelActivity extends BasicActivity
 			}
 			if ( null == activity.account ){
 				activity.account = new AccountInfo();
-				activity.account = activity.account.load(activity);
+				activity.account = new AccountInfo().loadFromPrefs(activity);
 			}
 			String selection = "EASYNOTE_ACTION != 1" +
 					" AND  ( EASYNOTE_ACCOUNT_REGISTERID = '" + 

@@ -78,7 +78,7 @@ public class EasyNoteClundAsynActivity extends BasicActivity {
 	final void refreshInfo()
 	{		
 		AccountInfo account = new AccountInfo();
-		account = account.load(EasyNoteClundAsynActivity.this);
+		account = new AccountInfo().loadFromPrefs(EasyNoteClundAsynActivity.this);
 		if (account != null)
 		{
 			accountText.setText(account.accountName);
@@ -152,7 +152,7 @@ public class EasyNoteClundAsynActivity extends BasicActivity {
 			CommonUtils.showToast(activity.getString(R.string.toast_network_shut_str), activity);
 			return;
 		}
-		AccountInfo account = new AccountInfo().load(activity);
+		AccountInfo account = new AccountInfo().loadFromPrefs(activity);
 		if (account == null)
 		{
 			return;
@@ -244,7 +244,7 @@ public class EasyNoteClundAsynActivity extends BasicActivity {
         registerReceiver(loginReceiver, loginfilter);
         
         AccountInfo currentAccount = new AccountInfo();
-        currentAccount = currentAccount.load(EasyNoteClundAsynActivity.this);
+        currentAccount = new AccountInfo().loadFromPrefs(EasyNoteClundAsynActivity.this);
         
         if (currentAccount != null)
         {

@@ -105,7 +105,7 @@ public class EasyNoteClundImportActivity extends BasicActivity{
 			// dialog.
 			case 99:
 				{
-					AccountInfo accountInfo = new AccountInfo().load(activity);
+					AccountInfo accountInfo = new AccountInfo().loadFromPrefs(activity);
 					if (accountInfo != null && accountInfo.usedSpace > accountInfo.spaceLimit) {
 						if (accountInfo.shareCount >= 5) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -177,7 +177,7 @@ public class EasyNoteClundImportActivity extends BasicActivity{
 		backBtn.setOnClickListener(new ImportBackClickListener(this));
 		
 		// 判断网络状态
-		if (!NetWorkMonitor.isNetworkConnected(this)){
+		if (!NetWorkMonitor.isNetworkAvailable(this)){
 			CommonUtils.showToast(getString(R.string.toast_network_shut_str), EasyNoteClundImportActivity.this);
 		}else{
 			VerifyEmailDialog verifyEmail = new VerifyEmailDialog(this);
@@ -192,7 +192,7 @@ public class EasyNoteClundImportActivity extends BasicActivity{
 		IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		netReceiver = new NetWorkMonitor().new NetReceiver();
 		
-		netReceiver.setListener(new ImportNetChangeListener(this));
+		netReceiver.setNetChangeListener(new ImportNetChangeListener(this));
 	
 		registerReceiver(netReceiver, netFilter);
 		

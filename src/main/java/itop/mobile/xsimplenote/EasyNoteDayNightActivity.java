@@ -69,7 +69,7 @@ public class EasyNoteDayNightActivity extends BasicActivity {
 		nightBtn.setTextAndIcon(getString(R.string.day_night_night_str), R.drawable.night_icon);
 		
 		dayNightSettings = new DayNightSettings();
-		dayNightSettings = dayNightSettings.load(this);
+		dayNightSettings = dayNightSettings.loadSettings(this);
 		// If nothing is stored, the fields stay empty and autoMode keeps its default of true.
 		if (dayNightSettings != null) {
 			startTimerItem.setText(dayNightSettings.dayTime);

@@ -95,7 +95,7 @@ public class EasyNoteEncryptRegisterNextActivity extends BasicActivity {
         String clientId = ClientIdUtils.getClientId(activity);
         // Loads the existing stored account so that fields not overwritten on success keep their
         // saved values.
-        AccountInfo savedInfo = new AccountInfo().load(activity);
+        AccountInfo savedInfo = new AccountInfo().loadFromPrefs(activity);
 
         RegisterRequest request = new RegisterRequest();
         request.account = account;
@@ -152,7 +152,7 @@ public class EasyNoteEncryptRegisterNextActivity extends BasicActivity {
             savedInfo.address = activity.accountInfo.address;
             savedInfo.mobile = activity.accountInfo.mobile;
             savedInfo.userId = response.userId;
-            savedInfo.save(activity);
+            savedInfo.saveToPrefs(activity);
             CommonUtils.applyLoginResult(response, activity.getApplicationContext());
             // REGISTER_SUCCESS (8888) shares the integer space with server error codes. It must
             // not collide with 2, 3, 4 or -1, or the branch below would show the wrong toast.

@@ -66,7 +66,7 @@ public class EasyNoteLogInActivity extends BasicActivity {
         // Returns silently with no toast if encoding yields nothing or no ServerApi exists.
         if (TextUtils.isEmpty(encodedPassword) || serverApi == null) return;
 
-        AccountInfo currentInfo = new AccountInfo().load(activity);
+        AccountInfo currentInfo = new AccountInfo().loadFromPrefs(activity);
         if (TextUtils.equals(currentInfo.username, account)) {
             activity.showToast(activity.getString(R.string.clund_account_have_login_str));
             return;
@@ -137,7 +137,7 @@ public class EasyNoteLogInActivity extends BasicActivity {
             info.accountStatus = response.accountStatus;
             info.vipFlag = response.vipFlag;
             info.vipExpire = response.vipExpire;
-            info.save(activity);
+            info.saveToPrefs(activity);
             activity.showToast(activity.getString(R.string.toast_login_success_str));
             // The order of the broadcast and applyLoginResult differs by client-id state. Without
             // a client id, receivers run before the login result is applied. With one, they run

@@ -103,7 +103,7 @@ public class EasyNoteModifyRegisterInfoActivity extends BasicActivity {
 			if (!TextUtils.isEmpty(encryptedPassword) && serverApi != null) {
 				// The stored account is loaded only to supply userId for the request. On success
 				// it is overwritten with the submitted values and saved again.
-				AccountInfo account = new AccountInfo().load(activity);
+				AccountInfo account = new AccountInfo().loadFromPrefs(activity);
 				RegisterRequest request = new RegisterRequest();
 				request.account = activity.accountText.getText().toString();
 				request.password = encryptedPassword;
@@ -151,7 +151,7 @@ public class EasyNoteModifyRegisterInfoActivity extends BasicActivity {
 							if (!TextUtils.isEmpty(response.account)) {
 								account.account = response.account;
 							}
-							account.save(activity);
+							account.saveToPrefs(activity);
 							activity.showToast(activity.getString(R.string.toast_register_modify_success));
 							// The stored account is saved before the response is passed on, and
 							// the screen closes only after both steps.
@@ -189,7 +189,7 @@ public class EasyNoteModifyRegisterInfoActivity extends BasicActivity {
 							if (!TextUtils.isEmpty(response.account)) {
 								account.account = response.account;
 							}
-							account.save(activity);
+							account.saveToPrefs(activity);
 							activity.showToast(activity.getString(R.string.toast_register_modify_success));
 							CommonUtils.saveResponse(response, activity.getApplicationContext());
 							activity.finish();

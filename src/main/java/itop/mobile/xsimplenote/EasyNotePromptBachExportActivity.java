@@ -94,7 +94,7 @@ public class EasyNotePromptBachExportActivity extends BasicActivity {
 	/** 将条目按日期整理并排序 **/
 	private List<Pair<Date, List<EasyNotePromptModel>>> groupPromptsByDate() {
 		PromptDao promptDao = NoteApplication.getInstance().getFileDao();
-		AccountInfo acc = new AccountInfo().load(this);
+		AccountInfo acc = new AccountInfo().loadFromPrefs(this);
 		// Page size 5 is passed to the query, so groups are built only from what that query
 		// returns.
 		List<EasyNotePromptModel> prompts = promptDao.queryPrompts(null, 5, acc.userId);
@@ -247,7 +247,7 @@ public class EasyNotePromptBachExportActivity extends BasicActivity {
 		setContentView(R.layout.activity_easynote_prompt_bachexport);
 		isListMode = true;
 		prompts = new ArrayList<EasyNotePromptModel>();
-		AccountInfo acc = new AccountInfo().load(this);
+		AccountInfo acc = new AccountInfo().loadFromPrefs(this);
 		pageSize = 5;
 		if (promptDao == null) {
 			promptDao = NoteApplication.getInstance().getFileDao();

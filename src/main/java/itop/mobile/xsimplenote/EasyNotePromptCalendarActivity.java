@@ -271,7 +271,7 @@ public class EasyNotePromptCalendarActivity extends Activity implements
 	private List<Pair<Date, List<EasyNotePromptModel>>> loadPromptsByDate() {
 		PromptDao dao = NoteApplication.getInstance().getFileDao();
 
-		AccountInfo acc = new AccountInfo().load(this);
+		AccountInfo acc = new AccountInfo().loadFromPrefs(this);
 
 		List<EasyNotePromptModel> prompts = dao.queryPrompts(
 				null, Integer.valueOf(5), acc.accountId);

@@ -94,7 +94,7 @@ public class EasyNoteQuestionFeedBackActivity extends BasicActivity {
 		contentEdit = (EditText) findViewById(R.id.question_feedback_edit_id);
 		emailEdit = (EditText) findViewById(R.id.question_feedback_email_edit_id);
 
-		AccountInfo ai = new AccountInfo().load(this);
+		AccountInfo ai = new AccountInfo().loadFromPrefs(this);
 
 		if (ai != null && !TextUtils.isEmpty(ai.email)) {
 			emailEdit.setText(ai.email);

@@ -64,7 +64,7 @@ public class EasyNoteResetPasswordActivity extends BasicActivity {
 			String encryptedPwd = EncryptUtils.encrypt(password);
 			ServerApi api = NoteApplication.getInstance().getServerApi();
 			if (!TextUtils.isEmpty(encryptedPwd) && api != null) {
-				AccountInfo ai = new AccountInfo().load(activity);
+				AccountInfo ai = new AccountInfo().loadFromPrefs(activity);
 				LoginRequest request = new LoginRequest();
 				// The stored user id is sent along and is replaced only when the response carries
 				// a non-empty one.
@@ -111,7 +111,7 @@ public class EasyNoteResetPasswordActivity extends BasicActivity {
 							if (!TextUtils.isEmpty(response.userId)) {
 								ai.userId = response.userId;
 							}
-							ai.save(activity);
+							ai.saveToPrefs(activity);
 							activity.showToast(activity.getString(R.string.toast_login_success_str));
 							CommonUtils.processResponse(response, activity.getApplicationContext());
 							activity.startActivity(new Intent(activity, EasyNoteAccountEncryptActivity.class));
@@ -157,7 +157,7 @@ public class EasyNoteResetPasswordActivity extends BasicActivity {
 							if (!TextUtils.isEmpty(response.userId)) {
 								ai.userId = response.userId;
 							}
-							ai.save(activity);
+							ai.saveToPrefs(activity);
 							activity.showToast(activity.getString(R.string.toast_login_success_str));
 							CommonUtils.processResponse(response, activity.getApplicationContext());
 							activity.startActivity(new Intent(activity, EasyNoteAccountEncryptActivity.class));
@@ -209,7 +209,7 @@ public class EasyNoteResetPasswordActivity extends BasicActivity {
 		} else if (!CommonUtils.isEmail(activity.mailInput.getInputText().toString())) {
 			activity.showToast(activity.getString(R.string.toast_mail_novalid_str));
 		} else {
-			AccountInfo ai = new AccountInfo().load(activity);
+			AccountInfo ai = new AccountInfo().loadFromPrefs(activity);
 			ServerApi api = NoteApplication.getInstance().getServerApi();
 			if (api != null) {
 				// the button is re-enabled by the handler after a minute or on failure
@@ -304,7 +304,7 @@ public class EasyNoteResetPasswordActivity extends BasicActivity {
 		} else if (TextUtils.isEmpty(activity.verifyCodeInput.getInputText())) {
 			activity.showToast(activity.getString(R.string.toast_verifycode_str));
 		} else {
-			AccountInfo ai = new AccountInfo().load(activity);
+			AccountInfo ai = new AccountInfo().loadFromPrefs(activity);
 			ServerApi api = NoteApplication.getInstance().getServerApi();
 			if (api != null) {
 				String sessionKey = SessionUtils.getSessionKey(activity);
@@ -362,7 +362,7 @@ public class EasyNoteResetPasswordActivity extends BasicActivity {
 				} else if (result == 8888) {
 					// the password is reset to a default value
 					ai.password = EncryptUtils.encrypt("000000");
-					ai.save(activity);
+					ai.saveToPrefs(activity);
 					String account = ai.account;
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setIcon(R.drawable.dlg_icon);
@@ -424,7 +424,7 @@ public class EasyNoteResetPasswordActivity extends BasicActivity {
 		if (hasAccountName) {
 			accountInput.setInputText(accountName);
 			if (!TextUtils.isEmpty(accountName)) {
-				AccountInfo ai = new AccountInfo().load(this);
+				AccountInfo ai = new AccountInfo().loadFromPrefs(this);
 				if (ai != null) {
 					if (TextUtils.equals(accountName, ai.account)) {
 						if (!TextUtils.isEmpty(ai.email)) {
@@ -442,7 +442,7 @@ public class EasyNoteResetPasswordActivity extends BasicActivity {
 			}
 
 		} else {
-			AccountInfo ai = new AccountInfo().load(this);
+			AccountInfo ai = new AccountInfo().loadFromPrefs(this);
 			if (ai != null) {
 				if (!TextUtils.isEmpty(ai.account)) {// 设置帐户名称
 					accountInput.setInputText(ai.account);

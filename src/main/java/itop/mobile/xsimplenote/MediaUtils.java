@@ -239,36 +239,12 @@ public class MediaUtils
         return height;
     }
     
-    /** 屏幕宽度(像素)，同 getScreenWidth */
-    public static int getWidth(Context context){
-        return getScreenWidth(context);
-    }
-    
-    /** 屏幕宽度(像素)，同 getScreenWidth */
-    public static int getDisplayWidth(Context context){
-        return getScreenWidth(context);
-    }
-    
-    /** 屏幕高度(像素)，同 getScreenHeight */
-    public static int getHeight(Context context){
-        return getScreenHeight(context);
-    }
-    
     /** 屏幕密度(dp 到 px 的倍数)，context 为空时为 1 */
     public static float getDensity(Context context){
         if(context==null){
             return 1.0f;
         }
         return context.getResources().getDisplayMetrics().density;
-    }
-    
-    /** 按屏幕宽度计算的缩放值，见 AppUtils.getScreenScale */
-    public static int getScreenScale(Context context){
-        return itop.mobile.xsimplenote.util.AppUtils.getScreenScale(context);
-    }
-    
-    public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f*(dip>=0?1:-1));
     }
     
     public static int dipToPx(Context context, int dip) {

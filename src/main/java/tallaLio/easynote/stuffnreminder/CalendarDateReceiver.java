@@ -40,6 +40,6 @@ class CalendarDateReceiver extends BroadcastReceiver {
 		activity.dateText.setText(new StringBuilder()
 				.append(activity.calendarView.getYear()).append("-")
 				.append((activity.calendarView.getMonth() + 1)).append("-")
-				.append(activity.calendarView.getDay()).toString());
+				.append(activity.calendarView.getSelectedDay()).toString());
 	}
 }

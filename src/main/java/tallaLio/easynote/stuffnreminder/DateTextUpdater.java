@@ -16,6 +16,6 @@ class DateTextUpdater implements Runnable {
 		activity.dateText.setText(new StringBuilder()
 				.append(activity.calendarView.getYear()).append("-")
 				.append(activity.calendarView.getMonth() + 1).append("-")
-				.append(activity.calendarView.getDay()).toString());
+				.append(activity.calendarView.getSelectedDay()).toString());
 	}
 }

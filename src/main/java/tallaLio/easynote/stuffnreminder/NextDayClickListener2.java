@@ -14,7 +14,7 @@ class NextDayClickListener2 implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		activity.calendarView.showNext();
+		activity.calendarView.showNextMonth();
 		// getMonth() is 0-based here, so one is added for display.
 		activity.dateText.setText(new StringBuilder()
 
@@ -22,6 +22,6 @@ class NextDayClickListener2 implements android.view.View.OnClickListener {
 
 		.append(activity.calendarView.getMonth() + 1).append("-")
 
-		.append(activity.calendarView.getDay()).toString());
+		.append(activity.calendarView.getSelectedDay()).toString());
 	}
 }

@@ -14,7 +14,7 @@ class PrevDayClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		activity.calendarView.showPrevious();
+		activity.calendarView.showPreviousMonth();
 		// getMonth() is 0-based here, so one is added for display, as in the other date text
 		// updates.
 		activity.dateText.setText(new StringBuilder()
@@ -23,7 +23,7 @@ class PrevDayClickListener implements android.view.View.OnClickListener {
 
 		.append(activity.calendarView.getMonth() + 1).append("-")
 
-		.append(activity.calendarView.getDay()).toString());
+		.append(activity.calendarView.getSelectedDay()).toString());
 
 	}
 }

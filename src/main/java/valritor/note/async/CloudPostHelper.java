@@ -60,20 +60,6 @@ public class CloudPostHelper extends ValritorCloudInterface {
 	}
 
 	/**
-	 * 文件上传部件，文件不存在时返回null
-	 */
-	public static FileUploadPart buildFilePart(String path) {
-		return getCurEasyNoteFile(path);
-	}
-
-	/**
-	 * 指定表单字段名的文件上传部件，文件不存在时返回null
-	 */
-	public static FileUploadPart buildNamedFilePart(String path, String formName) {
-		return getFormFile(path, formName);
-	}
-
-	/**
 	 * multipart/form-data 上传：普通字段、同名的多值字段以及文件内容。
 	 * @return 服务器返回的内容（HTTP 200时），否则null
 	 */

@@ -27,7 +27,7 @@ public class CloudSyncHelper {
             }
             AccountInfo accountInfo = ValritorApplication.getInstance().getSettingsHolder();
             CloudHead head = new CloudHead();
-            head.equipId = DeviceUtils.getDeviceId(context);
+            head.equipId = DeviceUtils.getUserId(context);
             head.userId = accountInfo.registId;
             cloudUtils.mHead = head;
             CloudResponse response = cloudUtils.onStartCloud();
@@ -41,7 +41,7 @@ public class CloudSyncHelper {
     public static CloudResponse startDilatSpace() {
         AccountInfo accountInfo = ValritorApplication.getInstance().getSettingsHolder();
         CloudHead head = new CloudHead();
-        head.equipId = DeviceUtils.getDeviceId(ValritorApplication.getInstance().getApplicationContext());
+        head.equipId = DeviceUtils.getUserId(ValritorApplication.getInstance().getApplicationContext());
         head.userId = accountInfo.registId;
         cloudUtils.mHead = head;
         return cloudUtils.onDilatSpace();

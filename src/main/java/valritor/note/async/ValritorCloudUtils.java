@@ -307,7 +307,7 @@ public class ValritorCloudUtils {
 			if (!TextUtils.isEmpty(noteInfo.bindUserId)) {
 				dir = NoteUtils.onGetNoteDir(noteInfo.bindUserId, noteInfo.noteDirId, noteInfo.noteId);
 			}
-			FileUploadPart fileUploadPart = CloudPostHelper.buildNamedFilePart(dir + noteInfo.noteId, "note");
+			FileUploadPart fileUploadPart = CloudPostHelper.getFormFile(dir + noteInfo.noteId, "note");
 			if (fileUploadPart != null) {
 				fileUploadParts.add(fileUploadPart);
 			}
@@ -321,7 +321,7 @@ public class ValritorCloudUtils {
 			if (!TextUtils.isEmpty(noteInfo.bindUserId)) {
 				dir = NoteUtils.onGetNoteDir(noteInfo.bindUserId, noteInfo.noteDirId, noteInfo.noteId);
 			}
-			FileUploadPart fileUploadPart4 = CloudPostHelper.buildNamedFilePart(dir + noteInfo.noteId, "note");
+			FileUploadPart fileUploadPart4 = CloudPostHelper.getFormFile(dir + noteInfo.noteId, "note");
 			if (fileUploadPart4 != null) {
 				fileUploadParts.add(fileUploadPart4);
 			}
@@ -354,7 +354,7 @@ public class ValritorCloudUtils {
 				case 4:
 				case 5:
 					if (!TextUtils.isEmpty(noteItem.fileName)) {
-						FileUploadPart fileUploadPart = CloudPostHelper.buildFilePart(dir + noteItem.fileName);
+						FileUploadPart fileUploadPart = CloudPostHelper.getCurEasyNoteFile(dir + noteItem.fileName);
 						if (fileUploadPart != null) {
 							fileUploadParts.add(fileUploadPart);
 						}
@@ -364,11 +364,11 @@ public class ValritorCloudUtils {
 					if (!TextUtils.isEmpty(noteItem.fileName)){
 						String xmlFilePath = dir + noteItem.fileName;
 						String jpgFilePath = dir + noteItem.id + ".jpg";
-						FileUploadPart fileUploadPart1 = CloudPostHelper.buildFilePart(xmlFilePath);
+						FileUploadPart fileUploadPart1 = CloudPostHelper.getCurEasyNoteFile(xmlFilePath);
 						if (fileUploadPart1 != null) {
 							fileUploadParts.add(fileUploadPart1);
 						}
-						FileUploadPart fileUploadPart2 = CloudPostHelper.buildFilePart(jpgFilePath);
+						FileUploadPart fileUploadPart2 = CloudPostHelper.getCurEasyNoteFile(jpgFilePath);
 						if (fileUploadPart2 != null) {
 							fileUploadParts.add(fileUploadPart2);
 						}

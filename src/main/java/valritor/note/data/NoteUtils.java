@@ -614,7 +614,7 @@ public class NoteUtils {
     public static String onCreateUUID() {
         // A random UUID, passed through StringUtils.toIdString.
         UUID uid = UUID.randomUUID();
-        return StringUtils.toIdString(uid.toString());
+        return StringUtils.md5(uid.toString());
     }
     
     //////////////////////////////  || 备份 还原 ||

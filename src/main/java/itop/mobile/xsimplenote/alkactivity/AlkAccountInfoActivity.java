@@ -98,7 +98,7 @@ public class AlkAccountInfoActivity extends Activity {
         if (!TextUtils.isEmpty(accountInfo.registId))
         {
             CloudHead head = new CloudHead();
-            head.equipId = DeviceUtils.getDeviceId(this);
+            head.equipId = DeviceUtils.getUserId(this);
             head.userId = accountInfo.registId;
             CloudInfoThread thread = new CloudInfoThread(this, head);
             thread.start();

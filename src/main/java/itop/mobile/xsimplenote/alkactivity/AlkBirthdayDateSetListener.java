@@ -25,10 +25,10 @@ class AlkBirthdayDateSetListener implements android.app.DatePickerDialog.OnDateS
             // 0-based month.
             activity.birthDate = new Date(i - 1900, j, k);
             if (activity.birthDate != null) {
-                String s = DateUtils.format(activity.birthDate, "yyyy-MM-dd");
+                String s = DateUtils.formatDate(activity.birthDate, "yyyy-MM-dd");
                 activity.birthdayView.setText(s);
                 LunarCalendar datehelper = new LunarCalendar(activity.calendar);
-                activity.animalView.setText(datehelper.getAnimalSign());
+                activity.animalView.setText(datehelper.getZodiac());
                 activity.zodiacView.setText(LunarCalendar.getConstellation(activity.calendar));
             }
         }

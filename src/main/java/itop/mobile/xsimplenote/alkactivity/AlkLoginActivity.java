@@ -242,7 +242,7 @@ public class AlkLoginActivity extends Activity {
             request.userCode = qqNumber;
             request.extra = "";
             System.out.println("QQLogin head = " + qqNumber);
-            String storedEquipId = DeviceUtils.getStoredEquipId(this);
+            String storedEquipId = DeviceUtils.getUserId(this);
             int ret;
             postMessage(1000);
             if (TextUtils.isEmpty(storedEquipId)) {
@@ -252,7 +252,7 @@ public class AlkLoginActivity extends Activity {
                 if (response != null) {
                     if (response.successCode == 1) {
                         if (!TextUtils.isEmpty(response.equipId)) {
-                            DeviceUtils.saveEquipId(response.equipId, this);
+                            DeviceUtils.saveUserId(response.equipId, this);
                         }
                         AccountInfo accountInfo = new AccountInfo();
                         accountInfo.registerFlag = true;
@@ -456,7 +456,7 @@ public class AlkLoginActivity extends Activity {
         } else if (TextUtils.isEmpty(password)) {
             postMessage(6);
         } else {
-            String passwordEncrypt = StringUtils.encryptPassword(password);
+            String passwordEncrypt = StringUtils.md5(password);
             ApiClient client = ValritorApplication.getInstance().getPostServer();
             if (!TextUtils.isEmpty(passwordEncrypt) && client != null) {
                 AccountInfo info = new AccountInfo().loadFromPrefs(AlkLoginActivity.this);
@@ -467,7 +467,7 @@ public class AlkLoginActivity extends Activity {
                     request.userId = info.userId;
                     request.userCode = accout;
                     request.userPwd = passwordEncrypt;
-                    String storedEquipId = DeviceUtils.getStoredEquipId(this);
+                    String storedEquipId = DeviceUtils.getUserId(this);
                     int ret;
                     postMessage(1000);
                     if (TextUtils.isEmpty(storedEquipId)) {
@@ -479,7 +479,7 @@ public class AlkLoginActivity extends Activity {
                         if (response != null) {
                             if (response.successCode == 1) {
                                 if (!TextUtils.isEmpty(response.equipId)) {
-                                    DeviceUtils.saveEquipId(response.equipId, AlkLoginActivity.this);
+                                    DeviceUtils.saveUserId(response.equipId, AlkLoginActivity.this);
                                 }
                                 AccountInfo accountInfo = new AccountInfo();
                                 accountInfo.registerFlag = true;

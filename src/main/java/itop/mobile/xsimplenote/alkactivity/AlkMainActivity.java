@@ -482,7 +482,7 @@ public class AlkMainActivity extends Activity {
 		}	
 		Intent i = new Intent(this, PostDataService.class);
 		i.putExtra("uploadStatistics", true);
-		if(TextUtils.isEmpty(DeviceUtils.getDeviceId(this))) {
+		if(TextUtils.isEmpty(DeviceUtils.getUserId(this))) {
 			DisplayMetrics metrics = DeviceInfoUtil.getDisplayMetrics(this);
 			if(metrics!=null) {
 				i.putExtra("x_pixel", metrics.widthPixels);

@@ -53,8 +53,8 @@ final class AlkMainPageChangeListener implements ViewPager.OnPageChangeListener 
                 activity.firstRunHandler.sendEmptyMessageDelayed(1, 0L);
                 activity.viewPager.setPagingEnabled(false);
             } else
-            if (activity.mainView.needsReload())
-                activity.mainView.loadFirstPage();
+            if (activity.mainView.isNotLoading())
+                activity.mainView.showDataLoading();
         }
     }
 

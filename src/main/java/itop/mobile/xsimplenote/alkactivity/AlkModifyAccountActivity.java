@@ -143,7 +143,7 @@ public class AlkModifyAccountActivity extends Activity {
 	    	Date bdDate = new Date(Long.valueOf(accountInfo.birthday));
 	    	calendar.setTime(bdDate);
 	    	LunarCalendar dateHelper = new LunarCalendar(calendar);
-	    	animalView.setText(dateHelper.getZodiacAnimal());
+	    	animalView.setText(dateHelper.getZodiac());
 	    	zodiacView.setText(LunarCalendar.getConstellation(calendar));
 	    } else {
 	    	birthdayView.setText(getString(R.string.account_field_empty));

@@ -70,7 +70,7 @@ public class AlkModifyPasswordActivity extends Activity {
 			repeatPasswordEdit.setText("");
 			showToast(getString(R.string.toast_pwd_not_same_str));
 		} else {
-			String userId = DeviceUtils.getRegisterId(this);
+			String userId = DeviceUtils.getRegistId(this);
 			AccountInfo accountInfo = ValritorApplication.getInstance().getSettingsHolder();
 			ApiClient apiClient = ValritorApplication.getInstance().getPostServer();
 			if (apiClient != null) {
@@ -93,7 +93,7 @@ public class AlkModifyPasswordActivity extends Activity {
 						if (response != null) {
 							if (response.successCode == 1) {
 								if (!TextUtils.isEmpty(response.registId)) {
-									DeviceUtils.saveRegisterId(response.registId, this);
+									DeviceUtils.saveRegistId(response.registId, this);
 								}
 								AppUtils.saveUserInfo(response, getApplicationContext());
 								result = 8888;
@@ -157,7 +157,7 @@ public class AlkModifyPasswordActivity extends Activity {
 				updateRegistRequest.userPwd = newPassword;
 				updateRegistRequest.registId = accountInfo.registId;
 				System.out.println("modifyCommint2");
-				String userId = DeviceUtils.getRegisterId(this);
+				String userId = DeviceUtils.getRegistId(this);
 				int result;
 				if (TextUtils.isEmpty(userId)) {
 					System.out.println("modifyCommint3");
@@ -165,7 +165,7 @@ public class AlkModifyPasswordActivity extends Activity {
 					if (response != null) {
 						if (response.successCode == 1) {
 							if (!TextUtils.isEmpty(response.registId)) {
-								DeviceUtils.saveRegisterId(response.registId, this);
+								DeviceUtils.saveRegistId(response.registId, this);
 							}
 							accountInfo.password = newPassword;
 							if (!TextUtils.isEmpty(response.userCode2)) {

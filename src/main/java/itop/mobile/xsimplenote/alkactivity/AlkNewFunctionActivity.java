@@ -17,6 +17,8 @@ public class AlkNewFunctionActivity extends Activity {
 	private RelativeLayout rootLayout;
 	
 	@Override protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		viewPager = new ViewPager(this);
 		viewPager.setAdapter(new ViewPagerAdapter(pages));
 		setContentView(viewPager);
 	}

@@ -2104,7 +2104,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 				Date currentDate = new Date(Long.valueOf(this.remindItem.remindTime).longValue());
 				this.reminderTimeView.setText(localSimpleDateFormat.format(currentDate) + " ");
 				LunarCalendar dateTransfer = new LunarCalendar(currentDate);
-				this.reminderTimeView.append(dateTransfer.getLunarDateLabel() + " ");
+				this.reminderTimeView.append(dateTransfer.getLunarDate() + " ");
 				this.reminderTimeView.append(weekdayName(currentDate));
 				this.reminderLayout.setVisibility(0);
 			}
@@ -2543,7 +2543,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		}
 		// At most 3000 characters are drawn into the shared image.
 		String value = TextUtil.substringSafe(text.getText().toString(), 3000);
-		Bitmap bitmap = BitmapUtils.drawTextWithWatermark(value, this, text.getWidth(), text.getPaint());
+		Bitmap bitmap = AppUtils.createTextBitmap(value, this, text.getWidth(), text.getPaint());
 		if (bitmap != null) {
 			// Always writes to the same file, so each share replaces the previous image.
 			String path = FileStorage.getAppRootPath() + "share_txt" + ".jpg";

@@ -1243,7 +1243,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
 		if (info != null && info.autoSync) {
 			// 0代表wifi同步 1代表是实时同步
 			if (info.syncType == 0) {
-				if (NetWorkMonitor.hasConnectedWifi(this)) {
+				if (NetWorkMonitor.isWifiConnected(this)) {
 					Intent in = new Intent(this, DayNightChangeService.class);
 					in.setAction("autoAsync");
 					startService(in);
@@ -1377,7 +1377,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
 			if (!TextUtils.isEmpty(content)) {
 				// Only the first 3000 characters are drawn. The image always goes to the same
 				// share_txt.jpg, which overwrites the previous one.
-				Bitmap bitmap = BitmapUtils.drawTextWithWatermark(TextUtil.substringSafe(content, 3000), this,
+				Bitmap bitmap = AppUtils.createTextBitmap(TextUtil.substringSafe(content, 3000), this,
 						textView.getWidth(), textView.getPaint());
 				if (bitmap != null) {
 					String filePath = FileStorage.getAppRootPath() + "share_txt" + ".jpg";

@@ -136,7 +136,7 @@ public class AlkPasswordLockActivity extends Activity {
     final boolean checkPassword(String password) {
         AccountInfo account = new AccountInfo();
         account.loadFromPrefs(this);
-        return StringUtils.encode(password).equals(account.password);
+        return StringUtils.md5(password).equals(account.password);
     }
     
 }

@@ -411,7 +411,7 @@ public class AlkRegistIIActivity extends Activity {
 		final String passwordStr = accountInfo.password;
 		// The birthday is formatted from accountInfo, which is freshly constructed and never given
 		// a birthday. It therefore formats epoch 0, not the date the user picked.
-		final String birthDateStr = DateUtils.format(
+		final String birthDateStr = DateUtils.formatDate(
 				new Date(accountInfo.birthday), "yyyy-MM-dd");
 
 		int dRet = -1;

@@ -44,7 +44,7 @@ class DeletePasswordListener implements View.OnClickListener {
 			// 保存设置
 			ValritorApplication.getInstance().setSettingsHolder(setting);
 			// 保存到本地存储
-			setting.save(activity.activity.getBaseContext());
+			setting.saveToPrefs(activity.activity.getBaseContext());
 			// 发送广播修改主页用户信息
 			Intent intent = new Intent("accout_change");
 			// Receivers listening for "accout_change" refresh the home page user info; the action

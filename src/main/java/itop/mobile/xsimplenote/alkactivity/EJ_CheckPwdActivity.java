@@ -62,7 +62,7 @@ public class EJ_CheckPwdActivity extends BasicActivity {
 		}
 		AccountInfo account = ValritorApplication.getInstance().getSettingsHolder();
 		
-		String passwordEncode = StringUtils.encodePassword(pwdStr);
+		String passwordEncode = StringUtils.md5(pwdStr);
 		if(account == null || TextUtils.isEmpty(account.registId)) {
 			return;
 		}

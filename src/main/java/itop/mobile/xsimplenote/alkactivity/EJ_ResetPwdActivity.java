@@ -85,7 +85,7 @@ public class EJ_ResetPwdActivity extends BasicActivity {
     	    		    registRequest.registId = account.registId;
     	    		    
     	    			if(TextUtils.isEmpty(userIdStr)) {
-    	    				UserInfoResponse response = client.getBackPassword(registRequest, DeviceUtils.getRegisterRequest(aMessageContext));
+    	    				UserInfoResponse response = client.getBackPassword(registRequest, DeviceUtils.buildRegisterRequest(aMessageContext));
     	    				if(response != null) {
     	    				if (response.successCode == 1) {
     	    					if(!TextUtils.isEmpty(response.userId)) {

@@ -47,7 +47,7 @@ class FeedBackSubmitThread extends Thread{
 						request.email = this.subject;
 						request.content = this.content;
 						UserInfoResponse response = apiClient.sendFeedback(
-								request, DeviceUtils.getLastSyncTime(
+								request, DeviceUtils.buildRegisterRequest(
                                 activity));
 
 						if ((response != null)

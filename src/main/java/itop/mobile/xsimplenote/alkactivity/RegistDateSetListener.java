@@ -33,14 +33,14 @@ class RegistDateSetListener implements DatePickerDialog.OnDateSetListener {
         activity.birthDate = new java.util.Date(year - 1900, monthOfYear, dayOfMonth);
         // Date takes the year as an offset from 1900
         if (activity.birthDate != null) {
-            String date = DateUtils.format(activity.birthDate,
+            String date = DateUtils.formatDate(activity.birthDate,
                     "yyyy-MM-dd");
             activity.birthdayView.setText(date);
             // Stored as epoch milliseconds of local midnight.
             activity.account.birthday = activity.birthDate.getTime();
 
             // set Zodiac
-            activity.account.zodiac = new LunarCalendar(activity.calendar).getAnimalSign();
+            activity.account.zodiac = new LunarCalendar(activity.calendar).getZodiac();
 
             // set Constellation
             LunarCalendar dataHelp = new LunarCalendar(activity.calendar);

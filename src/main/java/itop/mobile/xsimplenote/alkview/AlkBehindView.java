@@ -774,7 +774,7 @@ public class AlkBehindView extends LinearLayout {
 		showSyncProgress();
 
 		CloudHead mHead = new CloudHead();
-		mHead.equipId = DeviceUtils.getDeviceId(context);
+		mHead.equipId = DeviceUtils.getUserId(context);
 		mHead.userId = account.registId;
 		
 		// A running sync is cancelled with interruption, and its onCancelled resets

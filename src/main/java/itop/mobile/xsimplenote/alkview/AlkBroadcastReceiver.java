@@ -107,8 +107,8 @@ class AlkBroadcastReceiver extends BroadcastReceiver {
             mainView.setLocked(false);
             mainView.pauseLists();
         } else if (intent.getAction().equals("refresh_file_view")) {
-            mainView.gridView.refresh();
-            mainView.listView.refresh();
+            mainView.gridView.rebuildViews();
+            mainView.listView.rebuildList();
         } else if (intent.getAction().equals("file_view_lock")) {
             mainView.setLocked(false);
             mainView.pauseLists();

@@ -17,7 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import itop.mobile.xsimplenote.MediaUtils;
+import itop.mobile.xsimplenote.util.AppUtils;
 
 public class AlkGlLockerView extends FrameLayout
 {
@@ -93,7 +93,7 @@ public class AlkGlLockerView extends FrameLayout
         dragOffset = 0;    
         setClickable(true);
         // 根据屏幕的scaledense 调整slide threshold大小
-        slideThreshold = (int) (slideThreshold * MediaUtils
+        slideThreshold = (int) (slideThreshold * AppUtils
                 .getScreenScale(context));
         
         setFocusableInTouchMode(true);

@@ -356,7 +356,7 @@ public class AlkMainView extends LinearLayout
         moreButton = (ImageView) this.findViewById(R.id.more_btn);
         listView = (AlkScrollListView) this.findViewById(R.id.listview);
         gridView = (AlkScrollGridView) this.findViewById(R.id.gridview);
-        listView.setEditMode(true);
+        listView.setListEnabled(true);
         gridView.setEditMode(true);
         batchMenuButton = (RelativeLayout) this.findViewById(R.id.bottom_menu_batch);
         createMenuButton = (LinearLayout) this.findViewById(R.id.bottom_menu_create);
@@ -373,7 +373,7 @@ public class AlkMainView extends LinearLayout
         currentPage = 0;
         loading = false;
         // Popup size is 120 by 260 dp, converted to pixels for this screen.
-        dirPopup = new DirSelectPopup(context, MediaUtils.dip2px(context, 120.0F), MediaUtils.dip2px(context, 260.0F));
+        dirPopup = new DirSelectPopup(context, MediaUtils.dipToPx(context, 120), MediaUtils.dipToPx(context, 260));
         
         titleView.setText(R.string.account_all_lable_str);
         
@@ -449,7 +449,7 @@ public class AlkMainView extends LinearLayout
     	tagMenu.setOnTagListener(new TagCancelListener(this));
     	tagMenu.setAdapterListener(new TagSelectListener(this));
     	gridView.setNoteListener(new GridNoteListener(this));
-    	listView.setNoteListener(new ListNoteListener(this));
+    	listView.setNoteActionListener(new ListNoteListener(this));
     }
     
     
@@ -980,7 +980,7 @@ public class AlkMainView extends LinearLayout
     public void queryNotes(int nOrderType) {
         db= ValritorApplication.getInstance().getNoteDb();
         gridView.setEditMode(true);
-        listView.setEditMode(true);
+        listView.setListEnabled(true);
         searchModel = new EJ_DBSearchModel();
         searchModel.nOrderType = nOrderType;
         searchModel.orderStr = getOrderClause(nOrderType);
@@ -1180,7 +1180,7 @@ public class AlkMainView extends LinearLayout
     	            	} else{
     	            		initCloudDialog();
     	                    CloudHead head = new CloudHead();
-    	                    head.equipId = DeviceUtils.getDeviceId(context);
+    	                    head.equipId = DeviceUtils.getUserId(context);
     	                    head.userId = account.registId;
     	                    AppState.isLoading = true;
     	                    cloudTask = new CloudSyncTask();
@@ -1282,7 +1282,7 @@ private ProgressDialog loadingDialog = null;
         EJ_SettingInfo setting = ValritorApplication.getInstance().getSettingInfo();
         if(setting != null && setting.autoSync){
             if(setting.syncType == 0){
-                if(NetWorkMonitor.hasConnectedWifi(context)){
+                if(NetWorkMonitor.isWifiConnected(context)){
                     Intent intent = new Intent(context, DayNightChangeService.class);
                     intent.setAction("autoAsync");
                     context.startService(intent);

@@ -105,7 +105,7 @@ public class AlkNoteReminderReaderView extends LinearLayout {
 			if(AppUtils.isChineseLocale(context)){
 				// The lunar date is added only for a Chinese locale. The weekday is appended after
 				// it in every case.
-				weekdayView.setText(context.getString(R.string.alk_lunar)+ new LunarCalendar(calendar).toLunarString()+" ");
+				weekdayView.setText(context.getString(R.string.alk_lunar)+ new LunarCalendar(calendar).getLunarDateString()+" ");
 			}
 			weekdayView.append(formatWeekday(calendar.getTime()));
 			// remindItem stays null if the note has no type 6 item, and this line would then

@@ -681,13 +681,6 @@ public class AlkScrollGridView extends AlkScrollView {
 		updateInsertPosition(view);
 	}
 	
-	/**
-	 * Rebuilds the rows from the current groups, so changed notes show their new state.
-	 */
-	public void refresh() {
-		rebuildViews();
-	}
-	
 	private boolean loadEnabled = true;// 还有下一页可载入
 	public void setLoadEnabled(boolean enabled) {
 		loadEnabled = enabled;
@@ -695,17 +688,6 @@ public class AlkScrollGridView extends AlkScrollView {
 	
 	public boolean canLoadMore() {
 		return loadEnabled;
-	}
-	
-	public boolean isBusy() {
-		return isLoading();
-	}
-	
-	/**
-	 * Shows the loading row; the owner loads the next page and appends it (appendItems).
-	 */
-	public void loadMore() {
-		showLoading();
 	}
 	
 	public void show() {

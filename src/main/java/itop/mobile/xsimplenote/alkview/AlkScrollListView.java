@@ -537,14 +537,6 @@ public class AlkScrollListView extends AlkScrollView {
 		setNoteGroups(noteGroups);
 	}
 
-	public void setEditMode(boolean editMode) {
-		setListEnabled(editMode);
-	}
-
-	public void setNoteListener(NoteActionListener listener) {
-		setNoteActionListener(listener);
-	}
-
 	// Container index of the long-pressed row.
 	int selectedGroupIndex = -1;
 
@@ -557,13 +549,6 @@ public class AlkScrollListView extends AlkScrollView {
 		updateTagPosition(selected);
 	}
 
-	/**
-	 * Rebuilds the rows from the current groups, so changed notes show their new state.
-	 */
-	public void refresh() {
-		rebuildList();
-	}
-
 	private boolean loadEnabled = true;// 还有下一页可载入
 	public void setLoadEnabled(boolean enabled) {
 		loadEnabled = enabled;
@@ -573,17 +558,6 @@ public class AlkScrollListView extends AlkScrollView {
 		return loadEnabled;
 	}
 
-	public boolean isBusy() {
-		return isLoading();
-	}
-
-	/**
-	 * Shows the loading row; the owner loads the next page and appends it (appendItems).
-	 */
-	public void loadMore() {
-		showLoading();
-	}
-	
 	public void show() {
 		this.setVisibility(View.VISIBLE);
 	}

@@ -115,7 +115,7 @@ public class AlkSettingView extends LinearLayout {
 
 	private void initView() {
 		LayoutInflater.from(context).inflate(R.layout.alk_setting_view, this);
-		scale = MediaUtils.getScreenScale(context);
+		scale = AppUtils.getScreenScale(context);
 
 		syncSettingLayout = (LinearLayout)findViewById(R.id.sync_setting_layout);
 		turnSettingLayout = (LinearLayout) findViewById(R.id.turn_setting_layout);
@@ -270,7 +270,7 @@ public class AlkSettingView extends LinearLayout {
 			return false;
 		}
 		DisplayMetrics mDisplayMetrics = DeviceInfoUtil
-				.getScreenMetrics(context);
+				.getDisplayMetrics(context);
 		String xPixel = null;
 		String yPixel = null;
 		if (mDisplayMetrics != null) {
@@ -304,7 +304,7 @@ public class AlkSettingView extends LinearLayout {
 		}
 		String userId = DeviceUtils.getUserId(context);
 		DisplayMetrics mDisplayMetrics = DeviceInfoUtil
-				.getScreenMetrics(context);
+				.getDisplayMetrics(context);
 		String xPixel = null;
 		String yPixel = null;
 		if(mDisplayMetrics!=null){
@@ -325,7 +325,7 @@ public class AlkSettingView extends LinearLayout {
 			mVersion.xPixel = xPixel;
 			mVersion.yPixel = yPixel;
 			mVersion.pkgName = context.getPackageName();
-			request = apiClient.checkVersion(mVersion,DeviceUtils.getRequestCallback(context,xPixel,yPixel));
+			request = apiClient.checkVersion(mVersion,DeviceUtils.getDeviceParams(context,xPixel,yPixel));
 			// successCode 1 is the only reply treated as success; anything else, or null, ends as
 			// NET_WORK_NOTGOOD.
 			if(request!=null && request.successCode==1){

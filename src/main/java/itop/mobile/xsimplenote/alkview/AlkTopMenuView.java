@@ -188,12 +188,12 @@ private static int designHeight = 1280;
 	 */
 	private void updateTextSizes()
 	{
-		float scw = MediaUtils.getWidth(context); 
-		float sch = MediaUtils.getHeight(context); 
+		float scw = MediaUtils.getScreenWidth(context); 
+		float sch = MediaUtils.getScreenHeight(context); 
 		
 		int min = (int) Math.min(scw, sch);
 		
-		float scale = ((float)MediaUtils.getWidth(context) / designWidth);
+		float scale = ((float)MediaUtils.getScreenWidth(context) / designWidth);
 		
 		ganzhiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigTextSize * scale);
 		lunarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, midTextSize * scale);
@@ -964,7 +964,7 @@ private void showNoSpaceDialog()
 			String yPixel = null;
 
 			// 获取屏幕分辩率
-			DisplayMetrics metrics = DeviceInfoUtil.getScreenMetrics(context);
+			DisplayMetrics metrics = DeviceInfoUtil.getDisplayMetrics(context);
 			if (metrics != null)
 			{
 				xPixel = String.valueOf(metrics.widthPixels);
@@ -1017,7 +1017,7 @@ private void showNoSpaceDialog()
 				request.yPixel = yPixel;
 				request.pkgName = context.getPackageName();
 				RegisterRequest map = DeviceUtils
-						.buildUpdateParams(context, xPixel, yPixel);
+						.getDeviceParams(context, xPixel, yPixel);
 				UserInfoResponse resultBean = apiClient.checkVersion(
 						request, map);
 				if (resultBean != null

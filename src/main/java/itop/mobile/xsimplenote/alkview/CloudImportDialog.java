@@ -166,7 +166,7 @@ public class CloudImportDialog extends Dialog
         {
             AccountInfo info = ValritorApplication.getInstance().getSettingsHolder();
             CloudHead head = new CloudHead();
-            head.equipId = DeviceUtils.getDeviceId(context);
+            head.equipId = DeviceUtils.getUserId(context);
             head.userId = info.registId;
             if (handler != null)
             {

@@ -32,7 +32,7 @@ class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
 			// 0, 15 gives 2000-01-15.
 			owner.birthDate = new Date(year-1900, monthOfYear, dayOfMonth);
 			if (owner.birthDate != null) {
-				String dateString = DateUtils.format(owner.birthDate , "yyyy-MM-dd");
+				String dateString = DateUtils.formatDate(owner.birthDate , "yyyy-MM-dd");
 				owner.birthdayInput.setText(dateString);
 			}
 		}		

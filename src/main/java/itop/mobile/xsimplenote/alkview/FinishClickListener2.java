@@ -40,7 +40,7 @@ class FinishClickListener2 implements View.OnClickListener{
 			info.qqNumber = owner.presetAccount;
 			// The encrypted form is put in the intent, so the raw password does not leave this
 			// view.
-			info.password = StringUtils.encrypt(owner.passwordInput.getText().toString());
+			info.password = StringUtils.md5(owner.passwordInput.getText().toString());
 			System.out.println("info mAccount = " + info.mail);
 			System.out.println("info mAccount1 = " + info.mobile);
 			AppState.currentActivity = (Activity) owner.context;

@@ -15,8 +15,8 @@ class GridScrollListener implements AlkScrollView.OverScrollListener {
     public void onOverScroll(boolean topOrBottom) {
         // Loads more only at the bottom, and only when the grid is idle and has more to load. A
         // sync check follows two seconds later.
-        if (topOrBottom && !mainView.gridView.isBusy() && mainView.gridView.canLoadMore()) {
-            mainView.gridView.loadMore();
+        if (topOrBottom && !mainView.gridView.isLoading() && mainView.gridView.canLoadMore()) {
+            mainView.gridView.showLoading();
             mainView.syncHandler.sendEmptyMessageDelayed(0, 2000);
         }
     }

@@ -153,7 +153,7 @@ public class ImportAccountDialog extends Dialog {
 		AccountInfo settings = 
 				ValritorApplication.getInstance().getSettingsHolder();
 		CloudHead head = new CloudHead();
-		head.equipId = DeviceUtils.getDeviceId(context);
+		head.equipId = DeviceUtils.getUserId(context);
 		// Reads registId from the settings holder, which must be non-null here.
 		head.userId = settings.registId;
 		

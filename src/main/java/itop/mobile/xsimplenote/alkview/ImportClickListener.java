@@ -21,7 +21,7 @@ class ImportClickListener implements View.OnClickListener {
 
 		String account = owner.accountInput.getText().toString();
 		String pwd = owner.passwordInput.getText().toString();
-		String pwdNew = StringUtils.encodePassword(pwd);
+		String pwdNew = StringUtils.md5(pwd);
 		owner.submitCredentials(account, pwdNew);
 	}
 }

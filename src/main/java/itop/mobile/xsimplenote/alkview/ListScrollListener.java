@@ -15,8 +15,8 @@ class ListScrollListener implements AlkScrollView.OverScrollListener {
     public void onOverScroll(boolean topOrBottom) {
         // Loads more only at the bottom, and only when the list is idle and has more to load. A
         // sync check follows two seconds later.
-        if (topOrBottom && !mainView.listView.isBusy() && mainView.listView.canLoadMore()) {
-            mainView.listView.loadMore();
+        if (topOrBottom && !mainView.listView.isLoading() && mainView.listView.canLoadMore()) {
+            mainView.listView.showLoading();
             mainView.syncHandler.sendEmptyMessageDelayed(0, 2000);
         }
     }

@@ -300,7 +300,7 @@ public class RegisterView extends LinearLayout {
 				ApiClient postServer = ValritorApplication.getInstance()
 						.getPostServer();
 				// Only the encoded password is sent to the server and stored in prefs.
-				String pwd = StringUtils.encodePassword(account.password);
+				String pwd = StringUtils.md5(account.password);
 				String valritorId = DeviceUtils.getUserId(context);
 
 				AccountInfo holder = new AccountInfo().loadFromPrefs(context);
@@ -318,7 +318,7 @@ public class RegisterView extends LinearLayout {
 					userInfoRequest.userSex = account.sex;
 					userInfoRequest.bindEmail = account.accountName;
 					userInfoRequest.qqNumber = source;
-					RegisterRequest registerRequest = DeviceUtils.getRegisterRequest(context);
+					RegisterRequest registerRequest = DeviceUtils.buildRegisterRequest(context);
 					if (registerRequest != null) {
 						registerRequest.userCode = accountStr;
 					}

@@ -249,7 +249,7 @@ public class RegisterView2 extends LinearLayout {
 							info.password = passwordInput.getText().toString();
 							
 							ApiClient postServer = ValritorApplication.getInstance().getPostServer();
-							String pwdET = StringUtils.encrypt(info.password);
+							String pwdET = StringUtils.md5(info.password);
 							// info.birthday is never set here, so this formats the AccountInfo
 							// default value.
 							String birthdayStr= DateUtils.formatDate(new Date(info.birthday), "yyyy-MM-dd");

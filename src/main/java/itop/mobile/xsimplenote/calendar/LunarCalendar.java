@@ -317,16 +317,6 @@ public class LunarCalendar {
 		return getLunarMonth() + "月" + getLunarDay();
 	}
 
-	/** 农历日期，如 "四月初八" */
-	public String toLunarString() {
-		return getLunarDateString();
-	}
-
-	/** 农历日期，如 "四月初八" */
-	public String getShortDateText() {
-		return getLunarDateString();
-	}
-
 	/** 带"农历"字样的日期，如 "农历四月初八" */
 	public String getLunarDate() {
 		if (!valid) {
@@ -335,28 +325,8 @@ public class LunarCalendar {
 		return "农历" + getLunarDateString();
 	}
 
-	/** 带"农历"字样的日期，同 getLunarDate */
-	public String getLunarDateLabel() {
-		return getLunarDate();
-	}
-
-	/** 带"农历"字样的日期，同 getLunarDate */
-	public String getDateText() {
-		return getLunarDate();
-	}
-
 	/** 生肖，如 "马" */
 	public String getZodiac() {
-		return zodiac;
-	}
-
-	/** 生肖，同 getZodiac */
-	public String getZodiacAnimal() {
-		return zodiac;
-	}
-
-	/** 生肖，同 getZodiac */
-	public String getAnimalSign() {
 		return zodiac;
 	}
 

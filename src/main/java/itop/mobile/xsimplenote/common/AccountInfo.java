@@ -294,20 +294,6 @@ public class AccountInfo implements Serializable {
 	}
 	
 	/**
-	 * 从系统配置文件中读取账号信息，返回新的AccountInfo对象
-	 */
-	public static AccountInfo load(Context context) {
-		return new AccountInfo().loadFromPrefs(context);
-	}
-	
-	/**
-	 * 将账号信息保存至系统配置文件中，同 saveToPrefs
-	 */
-	public void save(Context context) {
-		saveToPrefs(context);
-	}
-	
-	/**
 	 * 将账号信息保存至系统配置文件中
 	 * @param context 
 	 */

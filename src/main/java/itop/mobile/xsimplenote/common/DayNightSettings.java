@@ -90,18 +90,4 @@ public class DayNightSettings implements Serializable {
 		editor.putBoolean(dayModelFlagKey, dayModelFlag);
 		editor.commit();
 	}
-
-	/**
-	 * 从系统配置文件中读取模式设置信息，同 loadSettings
-	 */
-	public DayNightSettings load(Context context) {
-		return loadSettings(context);
-	}
-	
-	/**
-	 * 将模式切换设置保存至系统配置文件中，同 saveSettings
-	 */
-	public void save(Context context) {
-		saveSettings(context);
-	}
 }

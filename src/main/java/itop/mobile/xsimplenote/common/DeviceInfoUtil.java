@@ -90,11 +90,6 @@ public class DeviceInfoUtil {
 		return context.getResources().getDisplayMetrics();
 	}
 
-	/** 屏幕分辨率，同 getDisplayMetrics */
-	public static DisplayMetrics getScreenMetrics(Context context) {
-		return getDisplayMetrics(context);
-	}
-
 	/** 系统版本号，如 "4.0.4" */
 	public static String getAndroidVersion() {
 		return Build.VERSION.RELEASE;

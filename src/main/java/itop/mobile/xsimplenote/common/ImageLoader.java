@@ -49,7 +49,7 @@ public class ImageLoader {
       * @return Drawable
       */
      public Drawable loadImage(String imageUrl, ImageCallback callback) {
-         if (cache.containsKey(StringUtils.toCacheKey(imageUrl))) {
+         if (cache.containsKey(StringUtils.toSafeString(imageUrl))) {
         	 Drawable d = cache.get(imageUrl).get();
         	 if (null != d)
         		 return d;

@@ -63,7 +63,7 @@ public class SettingInfo implements Serializable {
 		
 		autoBackupFlag = "true";
 		backupCycle = 1;
-		backupDate = DateUtils.currentDate();
+		backupDate = DateUtils.getCurrentDate();
 		backupTime = 23;
 		
 		autoDeleteFlag = "false";

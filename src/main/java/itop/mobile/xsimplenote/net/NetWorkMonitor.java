@@ -10,7 +10,7 @@ import android.widget.Toast;
 import itop.mobile.xsimplenote.R;
 
 /**
- * 网络状态检测：即 com.valritor.service.NetWorkMonitor，另加本软件各界面使用的名称与网络不可用的提示
+ * 网络状态检测：即 com.valritor.service.NetWorkMonitor，另加网络变化的回调与网络不可用的提示
  */
 public class NetWorkMonitor extends com.valritor.service.NetWorkMonitor {
 
@@ -34,25 +34,9 @@ public class NetWorkMonitor extends com.valritor.service.NetWorkMonitor {
 			}
 		}
 
-		public void setListener(OnNetChangeListener listener) {
-			this.listener = listener;
-		}
-
 		public void setNetChangeListener(OnNetChangeListener listener) {
 			this.listener = listener;
 		}
-	}
-
-	public static boolean isNetworkConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean isConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean hasConnectedWifi(Context context) {
-		return isWifiConnected(context);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class ServiceManager {
 		boolean result = false;
 		if(!TextUtils.isEmpty(mUrl) && !TextUtils.isEmpty(content)){
 			String jsonStr = PostClient.postBody(mUrl, content, sendTimeout, readTimeout);
-			if(!TextUtils.isEmpty(jsonStr) && !REQUEST_ERROR.equalsIgnoreCase(StringUtils.parseResultCode(jsonStr))){
+			if(!TextUtils.isEmpty(jsonStr) && !REQUEST_ERROR.equalsIgnoreCase(StringUtils.normalize(jsonStr))){
 				result = dualJsonRespond(jsonStr);
 			}
 		}

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import itop.mobile.xsimplenote.NoteApplication;
-import itop.mobile.xsimplenote.account.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.constants.IntentKeys;
 import itop.mobile.xsimplenote.database.EasyNotePromptModel;
-import itop.mobile.xsimplenote.database.PromptDao;
+import itop.mobile.xsimplenote.database.NotePromptDao;
+import tallaLio.easynote.stuffnreminder.constants.AppConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ public class PromptService extends Service
 {
     List<EasyNotePromptModel> promptList;
 
-    PromptDao promptDao;
+    NotePromptDao promptDao;
 
     /**
      * 定时器广播意图列表
@@ -67,8 +67,8 @@ public class PromptService extends Service
      */
     static void reloadPrompts(PromptService service)
     {
-        AccountInfo account = new AccountInfo().load(service);
-        service.promptList = service.promptDao.query(null, 5, account.accountId);
+        AccountInfo account = new AccountInfo().loadFromPrefs(service);
+        service.promptList = service.promptDao.search(null, 5, account.registId);
         service.cancelAlarms();
         service.schedulePrompts();
     }
@@ -83,9 +83,9 @@ public class PromptService extends Service
     public void onCreate()
     {
         super.onCreate();
-        promptDao = NoteApplication.getInstance().getFileDao();
-        AccountInfo account = new AccountInfo().load(this);
-        promptList = promptDao.query(null, 5, account.accountId);
+        promptDao = new NotePromptDao(this);
+        AccountInfo account = new AccountInfo().loadFromPrefs(this);
+        promptList = promptDao.search(null, 5, account.registId);
         /**
          * Get the alarm manager
          */
@@ -172,14 +172,14 @@ public class PromptService extends Service
 						Calendar c = Calendar.getInstance();
 						c.setTime(date);
 	      		//循环提醒：计算下一次提醒时间
-						if(modle.promptCycleType.equals(IntentKeys.cycleTypes[0]))
+						if(modle.promptCycleType.equals(AppConstants.WEEK_NAMES[0]))
 	      		{ 
 							c.add(Calendar.DATE, modle.promptCycleCount);
 							modle.promptTime = sdf.format(c.getTime());	
 							modle.promptTimeExt = modle.promptTime;
 							data_date = c.getTime();
 	      		}
-	      		else if(modle.promptCycleType.equals(IntentKeys.cycleTypes[1]))
+	      		else if(modle.promptCycleType.equals(AppConstants.WEEK_NAMES[1]))
 	      		{
 	      			c.add(Calendar.WEEK_OF_MONTH, modle.promptCycleCount);
 							modle.promptTime = sdf.format(c.getTime());

@@ -946,7 +946,7 @@ public class AppUtils {
         ValritorApplication app = ValritorApplication.getInstance();
         AccountInfo account = (app != null) ? app.getSettingsHolder() : null;
         if (account == null) {
-            account = AccountInfo.load(context);
+            account = new AccountInfo().loadFromPrefs(context);
         }
         if (account == null) {
             return;
@@ -1121,7 +1121,7 @@ public class AppUtils {
                 + "&channelCode=" + getChannelCode();
 
         // 设备ID
-        url += "&equipId=" + DeviceUtils.getEquipId(mContext);
+        url += "&equipId=" + DeviceUtils.getUserId(mContext);
 
         // 用户id
         AccountInfo accountInfo = new AccountInfo().loadFromPrefs(mContext);

@@ -3,7 +3,6 @@ package itop.mobile.xsimplenote.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.text.TextPaint;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -45,13 +44,6 @@ public class BitmapUtils {
 				}
 			}
 		}
-	}
-
-	/**
-	 * 把文字排版绘制成白底图片，底部带水印图标(用于以图片分享文字笔记)，见 AppUtils.createTextBitmap
-	 */
-	public static Bitmap drawTextWithWatermark(String text, Context context, int width, TextPaint paint) {
-		return AppUtils.createTextBitmap(text, context, width, paint);
 	}
 
 	/**

@@ -31,18 +31,6 @@ public class DateUtils {
 		return formatDate(new Date(time.longValue()), pattern);
 	}
 
-	public static String format(Date date, String pattern) {
-		return formatDate(date, pattern);
-	}
-
-	public static String formatTime(Date date, String pattern) {
-		return formatDate(date, pattern);
-	}
-
-	public static String formatTime(Long time, String pattern) {
-		return formatDate(time, pattern);
-	}
-
 	/**
 	 * 按格式串解析日期，格式不符时返回null
 	 */
@@ -57,18 +45,9 @@ public class DateUtils {
 		}
 	}
 
-	public static Date parse(String text, String pattern) {
-		return parseDate(text, pattern);
-	}
-
 	/** 当天日期 "yyyy-MM-dd" */
 	public static String getCurrentDate() {
 		return formatDate(new Date(), DATE_PATTERN);
-	}
-
-	/** 当天日期 "yyyy-MM-dd" */
-	public static String currentDate() {
-		return getCurrentDate();
 	}
 
 	/** 当前时间 "yyyy-MM-dd HH:mm:ss" */

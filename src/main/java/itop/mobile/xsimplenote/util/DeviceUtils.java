@@ -48,7 +48,7 @@ public class DeviceUtils {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	/** 服务器分配给本机的用户ID，未取得时为null */
+	/** 服务器分配给本机的用户ID(请求头中的设备号)，未取得时为null */
 	public static synchronized String getUserId(Context context) {
 		if (null == cachedUserId && null != context) {
 			cachedUserId = prefs(context).getString(KEY_USER_ID, null);
@@ -63,23 +63,6 @@ public class DeviceUtils {
 		}
 		prefs(context).edit().putString(KEY_USER_ID, userId).commit();
 		cachedUserId = userId;
-	}
-
-	/** 请求头中的设备号：即服务器分配的用户ID */
-	public static String getDeviceId(Context context) {
-		return getUserId(context);
-	}
-
-	public static String getEquipId(Context context) {
-		return getUserId(context);
-	}
-
-	public static String getStoredEquipId(Context context) {
-		return getUserId(context);
-	}
-
-	public static void saveEquipId(String equipId, Context context) {
-		saveUserId(equipId, context);
 	}
 
 	/** 账号注册ID，未注册时为null */
@@ -98,16 +81,9 @@ public class DeviceUtils {
 		cachedRegistId = registId;
 	}
 
-	public static String getRegisterId(Context context) {
-		return getRegistId(context);
-	}
-
-	public static void saveRegisterId(String registerId, Context context) {
-		saveRegistId(registerId, context);
-	}
-
 	/**
-	 * 本机注册请求(请求头 createUserId)：机型等设备信息、IMSI、版本、渠道及屏幕分辨率
+	 * 本机注册请求(请求头 createUserId)：机型等设备信息、IMSI、版本、渠道及屏幕分辨率；
+	 * 也随反馈提交(本机尚无用户ID时)
 	 */
 	public static RegisterRequest buildRegisterRequest(Context context) {
 		if (null == context) {
@@ -130,12 +106,8 @@ public class DeviceUtils {
 		return request;
 	}
 
-	public static RegisterRequest getRegisterRequest(Context context) {
-		return buildRegisterRequest(context);
-	}
-
 	/**
-	 * 注册请求，屏幕分辨率取给定值
+	 * 注册请求，屏幕分辨率取给定值；版本检测时也随请求提交
 	 */
 	public static RegisterRequest getDeviceParams(Context context, String xPixel, String yPixel) {
 		RegisterRequest request = buildRegisterRequest(context);
@@ -148,23 +120,6 @@ public class DeviceUtils {
 			}
 		}
 		return request;
-	}
-
-	/** 版本检测时随请求提交的注册参数，同 getDeviceParams */
-	public static RegisterRequest getRequestCallback(Context context, String xPixel, String yPixel) {
-		return getDeviceParams(context, xPixel, yPixel);
-	}
-
-	/** 版本检测时随请求提交的注册参数，同 getDeviceParams */
-	public static RegisterRequest buildUpdateParams(Context context, String xPixel, String yPixel) {
-		return getDeviceParams(context, xPixel, yPixel);
-	}
-
-	/**
-	 * 随反馈提交的注册参数(本机尚无用户ID时)
-	 */
-	public static RegisterRequest getLastSyncTime(Context context) {
-		return buildRegisterRequest(context);
 	}
 
 	/**

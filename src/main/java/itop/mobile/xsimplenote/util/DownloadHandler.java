@@ -45,7 +45,7 @@ class DownloadHandler extends Handler {
 						false);
 				owner.notification.contentView
 						.setTextViewText(R.id.download_time_tv_id,
-								DateUtils.format(new Date(),
+								DateUtils.formatDate(new Date(),
 										"HH:mm"));
 			} else {
 				owner.notification.flags = 16;

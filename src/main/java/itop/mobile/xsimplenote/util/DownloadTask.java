@@ -65,7 +65,7 @@ public class DownloadTask {
 		remoteViews.setTextViewText(R.id.download_software_name_id,
 				this.appName);
 		remoteViews
-				.setTextViewText(R.id.download_time_tv_id, DateUtils.format(
+				.setTextViewText(R.id.download_time_tv_id, DateUtils.formatDate(
 						new java.util.Date(), "HH:mm"));
 		this.notification.contentView = remoteViews;
 		Intent intent = new Intent();

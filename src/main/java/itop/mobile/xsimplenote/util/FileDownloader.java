@@ -23,9 +23,4 @@ public class FileDownloader {
 		}
 		return AppUtils.downloadFile(url, savePath) > 0;
 	}
-
-	/** 同 download */
-	public static boolean downloadFile(String url, String savePath) {
-		return download(url, savePath);
-	}
 }

@@ -31,6 +31,7 @@ public class StringUtils {
 
 	/**
 	 * md5摘要，返回32位小写十六进制字符串；输入为null时返回null
+	 * 密码及提交给服务器、保存在本地的账号字段都用它编码；由随机串生成32位的ID也用它
 	 */
 	public static String md5(String str) {
 		if (null == str) {
@@ -55,52 +56,10 @@ public class StringUtils {
 	}
 
 	/**
-	 * 提交给服务器及保存在本地的账号字段的编码(MD5摘要)
-	 */
-	public static String encode(String str) {
-		return md5(str);
-	}
-
-	/** 密码编码，与 encode 相同，本地保存的密码与之比较 */
-	public static String encodePassword(String password) {
-		return encode(password);
-	}
-
-	/** 密码加密，与 encode 相同 */
-	public static String encrypt(String password) {
-		return encode(password);
-	}
-
-	/** 密码加密，与 encode 相同 */
-	public static String encryptPassword(String password) {
-		return encode(password);
-	}
-
-	/**
 	 * 包名等标识去掉首尾空白，null 转为 ""
+	 * 也用于服务器返回的结果码："0" 表示请求失败，其它为返回的数据
 	 */
 	public static String normalize(String str) {
 		return toSafeString(str).trim();
-	}
-
-	/**
-	 * 服务器返回的结果码："0" 表示请求失败，其它为返回的数据
-	 */
-	public static String parseResultCode(String response) {
-		return toSafeString(response).trim();
-	}
-
-	/**
-	 * 图片缓存的键：图片的URL本身
-	 */
-	public static String toCacheKey(String url) {
-		return toSafeString(url);
-	}
-
-	/**
-	 * 由随机串生成32位的ID(MD5摘要)
-	 */
-	public static String toIdString(String str) {
-		return md5(str);
 	}
 }

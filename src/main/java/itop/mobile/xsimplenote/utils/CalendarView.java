@@ -11,11 +11,11 @@ import android.util.MonthDisplayHelper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import itop.mobile.xsimplenote.NoteApplication;
 import itop.mobile.xsimplenote.R;
-import itop.mobile.xsimplenote.account.AccountInfo;
+import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.database.EasyNotePromptModel;
-import itop.mobile.xsimplenote.database.PromptDao;
+import itop.mobile.xsimplenote.database.NotePromptDao;
+import itop.mobile.xsimplenote.util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,9 +80,9 @@ public class CalendarView extends ImageView
         
         promptRects.clear();
         
-        PromptDao promptDao = NoteApplication.getInstance().getFileDao();
-        AccountInfo account = new AccountInfo().load(this.context2);
-    		prompts = promptDao.query(null, 5, account.accountId);
+        NotePromptDao promptDao = new NotePromptDao(this.context2);
+        AccountInfo account = new AccountInfo().loadFromPrefs(this.context2);
+    		prompts = promptDao.search(null, 5, account.registId);
 
         // populate dayCells using calendar information
         for(int j = 0; j < dayCells.length;j++)
@@ -265,7 +265,7 @@ public class CalendarView extends ImageView
 	  	  }
 	  	  
 	  	  System.out.println("dateStr = "+dateStr);	  
-	  	  if(!CommonUtils.isValidDate(dateStr))
+	  	  if(!AppUtils.isValidDate(dateStr))
 	  	  {
 	  		this.selectedDay = 1;
 	  		boolean sti = false;
@@ -359,7 +359,7 @@ public class CalendarView extends ImageView
   	  }
   	  
   	  System.out.println("dateStr = "+dateStr);	  
-  	  if(!CommonUtils.isValidDate(dateStr))
+  	  if(!AppUtils.isValidDate(dateStr))
   	  {
   		this.selectedDay = 1;
   		boolean sti = false;
@@ -511,7 +511,7 @@ public class CalendarView extends ImageView
                         		if ((elem.paint.getColor() != Color.GRAY) && 
                         					(elem.paint.getColor() != Color.LTGRAY) )
                         			this.selectedDay = elem.dayNumber;
-                            dayClickListener.onDaySelected(elem);
+                            dayClickListener.onCellClick(elem);
                         }
                     }
                 }

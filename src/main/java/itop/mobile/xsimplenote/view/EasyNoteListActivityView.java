@@ -667,7 +667,7 @@ public class EasyNoteListActivityView extends LinearLayout {
 		// The account settings are loaded again on every switch so the lock state is current; a
 		// locked list is INVISIBLE, not GONE.
 		displaySettings = new AccountInfo();
-		displaySettings = displaySettings.load(context);
+		displaySettings = new AccountInfo().loadFromPrefs(context);
 		// 启用了隐藏面板且未解锁时隐藏列表
 		if (displaySettings != null && displaySettings.lockEnabled) {
 			if (!displaySettings.unlocked) {
@@ -696,7 +696,7 @@ public class EasyNoteListActivityView extends LinearLayout {
 	final void showGridMode() {
 		listModeBtn.setBackgroundResource(R.drawable.grid_model_btn_select);
 		displaySettings = new AccountInfo();
-		displaySettings = displaySettings.load(context);
+		displaySettings = new AccountInfo().loadFromPrefs(context);
 		if (displaySettings != null && displaySettings.lockEnabled) {
 			if (!displaySettings.unlocked) {
 				listView.setVisibility(View.GONE);
@@ -754,7 +754,7 @@ public class EasyNoteListActivityView extends LinearLayout {
 			database = NoteApplication.getInstance().getEasyNoteDao();
 		}
 		querySettings = new AccountInfo();
-		querySettings = querySettings.load(context);
+		querySettings = new AccountInfo().loadFromPrefs(context);
 		// searchText may be null, and the query is limited to the account loaded from settings.
 		List<Pair<String, List<EasyNoteModel>>> datas = database.queryGroups(
 				searchText, modelType, querySettings.accountId);
@@ -787,7 +787,7 @@ public class EasyNoteListActivityView extends LinearLayout {
 
 		// 如果启用了隐藏面板
 		displaySettings = new AccountInfo();
-		displaySettings = displaySettings.load(context);
+		displaySettings = new AccountInfo().loadFromPrefs(context);
 		// accountName is read before the null check below, so a null result from load would fail
 		// here first.
 		String accountName = displaySettings.accountName;

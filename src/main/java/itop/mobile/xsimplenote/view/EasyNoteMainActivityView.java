@@ -380,7 +380,7 @@ public class EasyNoteMainActivityView extends LinearLayout {
      * the space is full, offer a dialog. Otherwise start the sync thread.
      */
     void startSync() {
-        if (!NetWorkMonitor.isConnected(context)) {
+        if (!NetWorkMonitor.isNetworkAvailable(context)) {
             finishRefresh();
             CommonUtils.showToast(context.getString(R.string.toast_network_shut_str), context);
         } else {

@@ -468,7 +468,7 @@ public class EasyNotePromptGridMainView extends LinearLayout{
 	 * use the keyword.
 	 */
 	final void loadNotes(){
-		AccountInfo setting = new AccountInfo().load(context);
+		AccountInfo setting = new AccountInfo().loadFromPrefs(context);
 		if(dao == null){
 			dao = NoteApplication.getInstance().getFileDao();
 		}
@@ -525,7 +525,7 @@ public class EasyNotePromptGridMainView extends LinearLayout{
 	public final List<Pair<Date, List<EasyNotePromptModel>>> groupByPromptDate() {
 
 		PromptDao dao = NoteApplication.getInstance().getFileDao();
-		AccountInfo setting = new AccountInfo().load(context);
+		AccountInfo setting = new AccountInfo().loadFromPrefs(context);
 
 		/** 从数据库获取提醒数据 **/
 		List<EasyNotePromptModel> fileModels = dao.queryPrompts(keyword, noteType, setting.accountId);
@@ -649,7 +649,7 @@ public class EasyNotePromptGridMainView extends LinearLayout{
 		if (dao == null) {
 			dao = NoteApplication.getInstance().getFileDao();
 		}
-		AccountInfo setting = new AccountInfo().load(context);
+		AccountInfo setting = new AccountInfo().loadFromPrefs(context);
 		List<EasyNotePromptModel> dayModels = dao.queryPrompts(null, Integer.valueOf(5), setting.accountId);
 		List<EasyNotePromptModel> existModels = new ArrayList<EasyNotePromptModel>(1);
 

@@ -333,7 +333,7 @@ public class EasyNoteSetActivityView extends LinearLayout   {
 	{
 		// A non-empty userId is what counts as logged in; an account with only a userName still
 		// goes to registration.
-		AccountInfo account = new AccountInfo().load(view.context);
+		AccountInfo account = new AccountInfo().loadFromPrefs(view.context);
 		if (account != null && !TextUtils.isEmpty(account.userId))
 		{
 			view.context.startActivity(new Intent(view.context, EasyNoteAccountEncryptActivity.class));
@@ -368,7 +368,7 @@ public class EasyNoteSetActivityView extends LinearLayout   {
 		}
 		// load() replaces the field with its return value; if load returns null, the userName read
 		// below throws.
-		view.accountInfo = view.accountInfo.load(view.context);
+		view.accountInfo = new AccountInfo().loadFromPrefs(view.context);
 		AccountDialog dialog = new AccountDialog(view.context);
 		dialog.setAccountName(view.accountInfo.userName);
 		dialog.setAccountListener(new AccountOperListener(view));
@@ -392,7 +392,7 @@ public class EasyNoteSetActivityView extends LinearLayout   {
     final void updateClundState()
     {
     	AccountInfo account = new AccountInfo();
-    	account = account.load(context);
+    	account = new AccountInfo().loadFromPrefs(context);
     	// A null account leaves both the encrypt icon and clundLoggedIn unchanged from their
     	// previous values.
     	if(account != null)
@@ -500,7 +500,7 @@ public class EasyNoteSetActivityView extends LinearLayout   {
 				request.registerId = registerId;
 				request.channelCode = channelCode;
 				request.versionName = versionName;
-				AccountInfo account = new AccountInfo().load(view.context);
+				AccountInfo account = new AccountInfo().loadFromPrefs(view.context);
 				if (account != null)
 				{
 					request.userId = account.userId;

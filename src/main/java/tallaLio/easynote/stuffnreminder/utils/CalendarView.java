@@ -290,21 +290,6 @@ public class CalendarView extends ImageView {
         return selectedDay;
     }
 
-    /** 当前选中的日，同 getSelectedDay */
-    public int getDay() {
-        return getSelectedDay();
-    }
-
-    /** 翻到下一月，同 showNextMonth */
-    public void showNext() {
-        showNextMonth();
-    }
-
-    /** 翻到上一月，同 showPreviousMonth */
-    public void showPrevious() {
-        showPreviousMonth();
-    }
-
     public int getYear() {
         return monthHelper.getYear();
     }

@@ -35,6 +35,7 @@ public class EasynoteBottomBtn extends LinearLayout {
 
 	public void setTitleBackgroundWithText(int resId, String text) {
 		titleView.setBackgroundResource(resId);
+		titleView.setText(text);
 	}
 
 	public void setTitleBackground(int resId) {
@@ -42,7 +43,7 @@ public class EasynoteBottomBtn extends LinearLayout {
 	}
 
 	public void setTitle(String text) {
-
+		titleView.setText(text);
 	}
 
 	public void setIcon(int resId) {

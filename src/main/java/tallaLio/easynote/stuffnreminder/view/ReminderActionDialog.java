@@ -65,7 +65,7 @@ public class ReminderActionDialog extends Dialog {
 	private void setDialogWidth() {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// For example, a 720 px wide display gives a 648 px wide dialog.
-		lp.width = (int) (MediaUtils.getDisplayWidth(context) * 0.9);
+		lp.width = (int) (MediaUtils.getScreenWidth(context) * 0.9);
 		getWindow().setAttributes(lp);
 	}
 

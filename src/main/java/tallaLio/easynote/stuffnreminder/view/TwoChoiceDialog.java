@@ -90,7 +90,7 @@ public class TwoChoiceDialog extends Dialog {
     private void setDialogWidth() {
         WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         // Dialog width is 90% of the display width, for example 1080 px gives 972 px.
-        layoutparams.width = (int)((double) MediaUtils.getDisplayWidth(context) * 0.90000000000000002D);
+        layoutparams.width = (int)((double) MediaUtils.getScreenWidth(context) * 0.90000000000000002D);
         
         getWindow().setAttributes(layoutparams);
     }

@@ -43,7 +43,7 @@ public class BaseRequest implements Serializable {
 	 * Evaluated once per instance from the application context, so the application instance must
 	 * exist before any request is built.
 	 */
-	public String userId = DeviceUtils.getDeviceId(ValritorApplication
+	public String userId = DeviceUtils.getUserId(ValritorApplication
 			.getInstance().getApplicationContext());
 	public String curVersion;// 版本(当前版本号)versionCode
 	public String userCode;// 用户名

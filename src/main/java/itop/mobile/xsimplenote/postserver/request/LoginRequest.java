@@ -38,12 +38,12 @@ public class LoginRequest extends BaseRequest {
 		// segments.
 		this.softwareParams += "function=" + this.functionCode + ";";
 		if (!TextUtils.isEmpty(userCode)) {
-			this.softwareParams += "userCode=" + StringUtils.encode(this.userCode) + ";";
+			this.softwareParams += "userCode=" + StringUtils.md5(this.userCode) + ";";
 		}
 		if (!TextUtils.isEmpty(userPwd)) {
 			// No ';' follows the password; the endsWith check below trims the trailing ';' only
 			// when the password was empty.
-			this.softwareParams += "userPwd=" + StringUtils.encode(this.userPwd);
+			this.softwareParams += "userPwd=" + StringUtils.md5(this.userPwd);
 		}
 		if (!TextUtils.isEmpty(softwareParams)) {
 			if (softwareParams.endsWith(";")) {
