@@ -85,6 +85,13 @@ public class AlkNoteReminderActivity extends Activity {
 					return;
 				}
 			}
+			// With no notes left the loop above never runs: the reminder is gone all the same.
+			if (reminderItem == null) {
+				AppUtils.showToast(getString(R.string.prompt_prompt_deleted), this);
+				notificationManager.cancel(notifyId);
+				this.finish();
+				return;
+			}
 			if (reminderItem.remindState == 1) {
 				AppUtils.showToast(getString(R.string.prompt_task_finished), this);
 				notificationManager.cancel(notifyId);
