@@ -7,12 +7,20 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -21,13 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's start (README): launches the manifest's MAIN/LAUNCHER activity through the real
  * Application under Robolectric, lets time pass, follows each screen it opens and prints what each
- * screen shows. Run alone with {@code mvn -q test -Dtest=StartApp}.
+ * screen shows, on a phone-sized screen. Each screen (each page of a paged screen) draws once and is
+ * written as a PNG into target/screens/; a visible clickable view is marked {@code [no area]} when it
+ * is 0 px wide or high and {@code [off screen]} when it lies outside the window. Run alone with
+ * {@code mvn -q test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -55,8 +70,21 @@ public class StartApp {
                     intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            System.out.println("== Screen " + cls.getName());
-            print(activity.getWindow().getDecorView(), "  ");
+            ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+            int pages = pager == null || pager.getAdapter() == null ? 1 : pager.getAdapter().getCount();
+            int shown = pager == null ? 0 : pager.getCurrentItem();
+            for (int page = 0; page < pages; page++) {
+                String label = screen + "-" + cls.getSimpleName() + (pages > 1 ? "-page" + page : "");
+                if (pager != null) {
+                    pager.setCurrentItem(page, false);
+                }
+                System.out.println("== Screen " + cls.getName() + (pages > 1 ? " page " + page : ""));
+                show(activity.getWindow().getDecorView(), label);
+            }
+            if (pager != null) {
+                pager.setCurrentItem(shown, false);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null && cls.getSimpleName().contains("Guide")) {
                 intent = finishGuide(activity);
@@ -132,18 +160,44 @@ public class StartApp {
         return null;
     }
 
-    static void print(View view, String indent) {
+    /** Lets the window draw one frame as a phone does, writes it as a PNG, prints its views. */
+    static void show(View decor, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(frame));
+        shadowOf(Looper.getMainLooper()).idle();
+        frame.eraseColor(0);
+        decor.draw(new Canvas(frame));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        print(decor, "  ", false);
+    }
+
+    static void print(View view, String indent, boolean scrolls) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f
                 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
-        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        String mark = !view.isClickable() ? ""
+                : view.getWidth() == 0 || view.getHeight() == 0 ? " [no area]"
+                : !scrolls && !view.getGlobalVisibleRect(new Rect()) ? " [off screen]" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + mark);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            boolean inner = scrolls || view instanceof ScrollView || view instanceof HorizontalScrollView
+                    || view instanceof AdapterView;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent + "  ");
+                View child = group.getChildAt(i);
+                // A pager shows one page: the others are shown when it is swiped to them.
+                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                    print(child, indent + "  ", inner);
+                }
             }
         }
     }
