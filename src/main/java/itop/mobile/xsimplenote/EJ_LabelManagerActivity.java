@@ -117,16 +117,16 @@ public class EJ_LabelManagerActivity extends Activity {
 	}
 
 	/**
-	 * Blank names are ignored, and so is a name for which noteDir_IsExist reports true; in either
+	 * Blank names are ignored, and so is the name of a label that exists; in either
 	 * case nothing is inserted and no broadcast is sent.
 	 */
 	void createLabel(String text) {
 		if (!TextUtils.isEmpty(text)) {
 			noteDB  = ValritorApplication.getInstance().getNoteDb();
-			if (!noteDB.noteDir_IsExist(text)) {
-				NoteLabel label = new NoteLabel();
+			NoteLabel label = new NoteLabel();
+			label.labelName = text;
+			if (!noteDB.noteLabel_IsExist(label)) {
 				label.labelId = NoteUtils.onCreateUUID();
-				label.labelName = text;
 				// Times are stored as millisecond strings, and a new label gets the same value for
 				// create and modify time.
 				label.createTime = String.valueOf(System.currentTimeMillis());

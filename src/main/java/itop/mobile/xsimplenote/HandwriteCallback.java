@@ -45,5 +45,7 @@ class HandwriteCallback implements EJ_HandwriteView.HandwriteListener {
 
 	@Override
 	public void onSketchTouch() {
+		// A glyph that committed itself goes into the text too, and the next one is stored after it.
+		activity.insertSketchSpan(false);
 	}
 }

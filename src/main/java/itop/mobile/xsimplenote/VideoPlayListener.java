@@ -3,6 +3,8 @@ package itop.mobile.xsimplenote;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.File;
+
 import valritor.note.view.EJ_RecordShowView;
 
 /**
@@ -32,7 +34,7 @@ class VideoPlayListener implements EJ_RecordShowView.RecordShowListener {
 		} else if (videoPath.toLowerCase().endsWith(".wmv")) {
 			extName = "wmv";
 		}
-		intent.setDataAndType(Uri.parse((videoPath)), "video/" + extName);
+		intent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/" + extName);
 		activity.startActivity(intent);
 	}
 }

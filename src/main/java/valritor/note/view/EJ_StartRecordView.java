@@ -450,11 +450,13 @@ public class EJ_StartRecordView extends LinearLayout {
 
 	
 	/**
-	 * Returns to a blank state and stops any recorder and player. The seek bar and playback
+	 * Returns to a blank state (the next recording builds its own item) and stops any recorder and
+	 * player. The seek bar and playback
 	 * position are cleared only if a player existed.
 	 */
 	final void resetAll() {
 		stopRecorder();
+		noteInfo = null;
 		recordChronometer.stop();
 		recordChronometer.setText("00:00");
 		if (player != null) {

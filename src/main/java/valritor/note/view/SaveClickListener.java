@@ -19,7 +19,7 @@ class SaveClickListener implements View.OnClickListener {
         }
 
         if (owner.recordListener != null) {
-            owner.recordListener.onRecordSaved(owner.noteInfo, "");
+            owner.recordListener.onRecordMerged(owner.noteInfo, "");
         }
         // The view is reset before it is hidden, whether or not a listener is set.
         owner.resetAll();
