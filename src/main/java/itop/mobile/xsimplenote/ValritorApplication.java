@@ -27,6 +27,8 @@ import itop.mobile.xsimplenote.util.PreferenceStore;
 
 import java.util.List;
 
+import tallaLio.easynote.stuffnreminder.service.PromptService;
+
 /**
  * 应用程序类<br>
  * 启动应用主程序<br>
@@ -104,6 +106,9 @@ public class ValritorApplication extends Application
 			Intent service = new Intent(this, AlkNoteRemindService.class);
 			startService(service);
 		}
+		
+		//启动事务提醒插件的提醒服务
+		startService(new Intent(this, PromptService.class));
 	}
 	
 	public static ValritorApplication getInstance()

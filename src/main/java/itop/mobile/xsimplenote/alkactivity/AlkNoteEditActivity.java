@@ -1667,6 +1667,9 @@ public class AlkNoteEditActivity extends ThemesActivity {
 				noteDb.noteItem_Insert(note);
 			}
 			break;
+		case 6:
+			noteDb.noteItem_Insert(note);
+			break;
 		}
 	}
 
