@@ -32,10 +32,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // The servers the code names are not here: their settings point at this machine.
-        System.setProperty("xsimplenote.api.url", "http://127.0.0.1:9/platform/platform!unified");
-        System.setProperty("valritor.cloud.url", "http://127.0.0.1:9/platform/synchro!cloud");
-        System.setProperty("valritor.market.url", "http://127.0.0.1:9/platform/platform!market");
+        // The servers the code names are not here: their replacements run on this machine.
+        localserver.LocalServers.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

@@ -247,7 +247,10 @@ public class NoteUploader {
 		Socket socket = null;
 		try {
 			socket = new Socket();
-			SocketAddress sa = new InetSocketAddress("en.notes-server.example", 10000);
+			// The system property xsimplenote.uploader.address ("host:port"), when set, replaces the server address.
+			String address = System.getProperty("xsimplenote.uploader.address", "en.notes-server.example:10000");
+			int colon = address.lastIndexOf(':');
+			SocketAddress sa = new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)));
 			socket.connect(sa, 30000);
 			socket.setSoTimeout(30000);
 			DataOutputStream dos = new DataOutputStream(
