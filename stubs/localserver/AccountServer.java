@@ -260,6 +260,11 @@ public final class AccountServer implements HttpHandler {
         return account != null && account.optString("userPwd").equals(md5Pwd) ? account : null;
     }
 
+    /** Whether an account has the account name code. */
+    public synchronized boolean hasCode(String code) {
+        return find("userCode", code) != null;
+    }
+
     /** Whether an account has registId id. */
     public synchronized boolean exists(String id) {
         return accounts.containsKey(id);

@@ -26,13 +26,16 @@ import org.json.JSONObject;
 
 public final class LocalServers {
     public final AccountServer account;
+    public final CloudServer cloud;
     private final List<HttpServer> servers = new ArrayList<>();
 
     private LocalServers() throws IOException {
         File dataDir = new File(System.getProperty("localserver.data", "stubs/localserver/data"));
         JSONObject data = readJson(new File(dataDir, "server-data.json"));
         account = new AccountServer(data, dataDir);
-        System.setProperty("xsimplenote.api.url", listen(account) + "/platform/platform!unified");
+        cloud = new CloudServer(account);
+        System.setProperty("xsimplenote.api.url", listen(account, "xsimplenote.api.url") + "/platform/platform!unified");
+        System.setProperty("valritor.cloud.url", listen(cloud, "valritor.cloud.url") + "/platform/synchro!cloud");
     }
 
     /** Starts every replacement on a free localhost port and sets the settings that point at it. */
@@ -50,13 +53,29 @@ public final class LocalServers {
         }
     }
 
-    /** Serves handler at every path of a new server on a free port; returns its base address. */
-    private String listen(HttpHandler handler) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /**
+     * Serves handler at every path of a new server and returns its base address. It takes the port
+     * that setting named before when that is free again (clients made once keep their address),
+     * else a free one.
+     */
+    private String listen(HttpHandler handler, String setting) throws IOException {
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port(setting)), 0);
+        } catch (IOException e) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
         server.createContext("/", handler);
         server.start();
         servers.add(server);
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The port of the local address setting names, or 0. */
+    static int port(String setting) {
+        String url = System.getProperty(setting, "");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(?:http://)?127\\.0\\.0\\.1:(\\d+)").matcher(url);
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
     }
 
     static JSONObject readJson(File file) throws IOException {
