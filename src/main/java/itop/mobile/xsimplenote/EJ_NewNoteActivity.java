@@ -2028,12 +2028,11 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 		if (null != this.currentDir) {
 			this.currentNote.noteDirId = this.currentDir.dirId;
 		}
-		// The size is read after all item files have been copied into saveDir, so it includes the
-		// attachments.
-		this.currentNote.noteSize = NoteUtils.onGetDirSize(saveDir);
-		this.noteDb.noteInfo_Insert(this.currentNote);
 		NoteUtils.saveNoteInfoToFileII(infoList,
 				saveDir + this.currentNote.noteId);
+		// The size is read after the item files and the item list are written into saveDir.
+		this.currentNote.noteSize = NoteUtils.onGetDirSize(saveDir);
+		this.noteDb.noteInfo_Insert(this.currentNote);
 
 		// Labels are applied in both directions: checked labels are linked to the note, and
 		// unchecked labels that are already linked are removed.

@@ -2094,7 +2094,7 @@ public class EJ_NoteDB {
     }
     
     /**
-     * 0 means oldest modified first, 1 newest first, 2 smallest size first and 3 largest first.
+     * 0 means oldest modified first, 1 newest first, 2 by title (file name) and 3 largest first.
      * Any other value falls back to newest first.
      */
     private String onGetOrderString(int orderType){
@@ -2108,7 +2108,7 @@ public class EJ_NoteDB {
                 orderString = "tempNoteInfo.modifyTime desc";
                 break;
             case 2:
-                orderString = "tempNoteInfo.size asc";
+                orderString = "tempNoteInfo.title asc";
                 break;
             case 3:
                 orderString = "tempNoteInfo.size desc";

@@ -870,11 +870,10 @@ public class EJ_NoteDBUtils {
 			} else {
 				noteInfo.noteTitle = model.easyNoteTitle;
 			}
-			noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
 			String saveDir = noteDir + noteInfo.noteId;
-			
-			db.insert("ej_note_info", null, noteInfo.getDB());
 			NoteUtils.saveNoteInfoToFile(noteItemInfos, saveDir);
+			noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
+			db.insert("ej_note_info", null, noteInfo.getDB());
 		}
 	}
 	private static void onMoveSketch(SQLiteDatabase db, EasyNoteModel model, String dir, String dirId, String mUserId) {
@@ -923,9 +922,9 @@ public class EJ_NoteDBUtils {
 			} else {
 				noteInfo.noteTitle = model.easyNoteTitle;
 			}
-			noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
 			String saveDir = noteDir + noteInfo.noteId;
 			NoteUtils.saveNoteInfoToFile(noteItemInfos, saveDir);
+			noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
 			db.insert("ej_note_info", null, noteInfo.getDB());
 		}
 	}
@@ -978,9 +977,9 @@ public class EJ_NoteDBUtils {
 			} else {
 				noteInfo.noteTitle = model.easyNoteTitle;
 			}
-			noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
 			String saveDir = noteDir + noteInfo.noteId;
 			NoteUtils.saveNoteInfoToFile(noteItemInfos, saveDir);
+			noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
 			db.insert("ej_note_info", null, noteInfo.getDB());
 		}
 	}
@@ -1027,9 +1026,9 @@ public class EJ_NoteDBUtils {
 			} else {
 				noteInfo.noteTitle = model.easyNoteTitle;
 			}
-			noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
 			String saveDir = noteDir + noteInfo.noteId;
 			NoteUtils.saveNoteInfoToFile(noteItemInfos, saveDir);
+			noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
 			db.insert("ej_note_info", null, noteInfo.getDB());
 		}
 	}

@@ -1254,11 +1254,11 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		if (dirInfo != null) {
 			noteInfo.noteDirId = dirInfo.dirId;
 		}
-		noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
 		noteInfo.noteThumPicName = thumPicName;
-		noteDb.noteInfo_Insert(noteInfo);
 		// The item list file is named after the note id and sits inside the note directory.
 		NoteUtils.saveNoteInfoToFileII(items, noteDir + noteInfo.noteId);
+		noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
+		noteDb.noteInfo_Insert(noteInfo);
 		// For each label from the tag dialog, a checked label adds the link. An unchecked label
 		// removes the link only if it already exists.
 		if ((noteLabels != null) && (!noteLabels.isEmpty())) {
@@ -1476,9 +1476,9 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		if (dirInfo != null) {
 			noteInfo.noteDirId = dirInfo.dirId;
 		}
+		NoteUtils.saveNoteInfoToFile(selectedItems, noteDir + noteInfo.noteId);
 		noteInfo.noteSize = NoteUtils.onGetDirSize(noteDir);
 		noteDb.noteInfo_Insert(noteInfo);
-		NoteUtils.saveNoteInfoToFile(selectedItems, noteDir + noteInfo.noteId);
 		if ((noteLabels != null) && (!noteLabels.isEmpty())) {
 			for (NoteLabel label : noteLabels) {
 				if ((label == null) || (TextUtils.isEmpty(label.labelId))) continue;

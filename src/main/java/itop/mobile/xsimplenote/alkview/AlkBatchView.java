@@ -96,13 +96,20 @@ public class AlkBatchView extends LinearLayout{
 		hasMore = true;
 		// The context is cast to Activity, so this view can only be built inside an Activity. Its
 		// intent extras "label", "data" and "orderType" pick the label, the folder and the sort
-		// order.
+		// order; "dataList" holds the notes the main page shows, which are listed as they are
+		// (later pages continue the main page's query).
 		Intent intent=((Activity) context).getIntent();
 		if (intent != null) {
 			label = (NoteLabel) intent.getSerializableExtra("label");
 			dirInfo = (NoteDirInfo) intent.getSerializableExtra("data");
 			orderType = intent.getIntExtra("orderType", 0);
-			reloadData();
+			@SuppressWarnings("unchecked")
+			List<NoteInfo> shown = (List<NoteInfo>) intent.getSerializableExtra("dataList");
+			if (shown != null) {
+				items.addAll(shown);
+			} else {
+				reloadData();
+			}
 		}
 	}
 	
@@ -120,8 +127,8 @@ public class AlkBatchView extends LinearLayout{
 		case 1:// 降序
 			sortOder = "modifyTime desc ";
 			break;
-		case 2:// 容量递增
-			sortOder = "size asc ";
+		case 2:// 文件名
+			sortOder = "title asc ";
 			break;
 		case 3://容量递减
 			sortOder = "size desc ";

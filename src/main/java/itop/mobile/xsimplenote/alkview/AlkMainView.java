@@ -1012,8 +1012,8 @@ public class AlkMainView extends LinearLayout
     
     /**
      * Maps sort codes to SQL order clauses: 0 and 1 are modify time ascending and descending, 2
-     * and 3 are size ascending and descending; any other value falls back to modify time
-     * descending, same as 1.
+     * is title (file name) ascending and 3 size descending; any other value falls back to modify
+     * time descending, same as 1.
      */
     private String getOrderClause(int orderType) {
 		String orderClause = "modifyTime desc ";
@@ -1025,7 +1025,7 @@ public class AlkMainView extends LinearLayout
 			orderClause = "modifyTime desc ";
 			break;
 		case 2:
-			orderClause = "size asc ";
+			orderClause = "title asc ";
 			break;
 		case 3:
 			orderClause = "size desc ";

@@ -63,11 +63,13 @@ class NoteListLoadThread extends Thread {
 				mainView.noteGroups.addAll(noteGroupPages);
 			}
 
-			// Only sort types 0 and 1 re-sort; any other value leaves the merged order as it is.
+			// Sort types 0 and 1 re-sort by time, 2 by title; 3 leaves the merged order as it is.
 			if (mainView.sortType == 0) {
 				mainView.sortByModifyTimeAsc();
 			} else if (mainView.sortType == 1) {
 				mainView.sortByModifyTimeDesc();
+			} else if (mainView.sortType == 2) {
+				mainView.sortByTitle();
 			}
 			if (mainView.loadHandler != null)
 				mainView.loadHandler

@@ -35,12 +35,15 @@ class PageLoadThread extends Thread {
                 this.mainView.noteGroups.clear();
             }
 
-            // Mode 0 sorts ascending, 1 descending, any other value leaves the order unsorted.
+            // Mode 0 sorts ascending, 1 descending, 2 by title; 3 keeps the size order of the query.
             if(this.loadMode == 0) {
                 this.mainView.sortByModifyTimeAsc();
             }
             else if(this.loadMode == 1) {
                 this.mainView.sortByModifyTimeDesc();
+            }
+            else if(this.loadMode == 2) {
+                this.mainView.sortByTitle();
             }
 
             if(this.mainView.loadHandler != null) {

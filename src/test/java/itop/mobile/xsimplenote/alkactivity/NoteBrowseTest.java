@@ -1,0 +1,270 @@
+package itop.mobile.xsimplenote.alkactivity;
+
+import static itop.mobile.xsimplenote.alkactivity.NoteBrowseSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import itop.mobile.xsimplenote.EJ_DirManagerActivity;
+import itop.mobile.xsimplenote.EJ_LabelManagerActivity;
+import itop.mobile.xsimplenote.R;
+import itop.mobile.xsimplenote.ValritorApplication;
+import itop.mobile.xsimplenote.database.EasyNoteDao;
+import itop.mobile.xsimplenote.database.EasyNoteModel;
+import itop.mobile.xsimplenote.util.FileStorage;
+import valritor.note.data.NoteDirInfo;
+import valritor.note.data.NoteInfo;
+import valritor.note.view.EJ_AddTagDlg;
+import valritor.note.view.EJ_SetDirDlg;
+
+/** Jobs 15 to 21: browsing, searching, per-note actions, batch, folders, labels, old notes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NoteBrowseTest {
+
+    private static void moreMenu(AlkMainActivity main, int item) {
+        click(main.findViewById(R.id.more_btn));
+        click(main.findViewById(item));
+        draw(main);
+    }
+
+    @Test
+    public void sortsByFileNameAndBySizeAndSwitchesToTheList() {
+        AlkMainActivity main = startMain();
+        makeNote(main, "Kiwi fruit");
+        makeNote(main, "Apple");
+        StringBuilder banana = new StringBuilder("Banana，");
+        for (int i = 0; i < 40; i++) {
+            banana.append("ripe and sweet ");
+        }
+        makeNote(main, banana.toString());
+
+        moreMenu(main, R.id.time_desc_sort_layout);
+        assertEquals(Arrays.asList("Banana", "Apple", "Kiwi"), order(main, "Kiwi", "Apple", "Banana"));
+        moreMenu(main, R.id.file_name_sort_layout);
+        assertEquals(Arrays.asList("Apple", "Banana", "Kiwi"), order(main, "Kiwi", "Apple", "Banana"));
+        // Largest first: the long note, then "Kiwi fruit", then "Apple".
+        moreMenu(main, R.id.file_size_sort_layout);
+        assertEquals(Arrays.asList("Banana", "Kiwi", "Apple"), order(main, "Kiwi", "Apple", "Banana"));
+
+        moreMenu(main, R.id.list_mode_layout);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.listview).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.gridview).getVisibility());
+        assertEquals(Arrays.asList("Banana", "Kiwi", "Apple"), order(main, "Kiwi", "Apple", "Banana"));
+        assertTrue(ValritorApplication.getInstance().getSettingInfo().isListMode);
+    }
+
+    @Test
+    public void searchShowsOnlyTheNotesWhoseTitleMatches() {
+        AlkMainActivity main = startMain();
+        makeNote(main, "Banana bread");
+        makeNote(main, "Apple pie");
+
+        click(main.findViewById(R.id.search_btn));
+        EditText search = (EditText) main.findViewById(R.id.search_edittext);
+        search.setText("nan");
+        settle();
+        draw(main);
+        assertEquals(Arrays.asList("Banana"), order(main, "Apple", "Banana"));
+        // A quote in the text is taken as text, not as SQL.
+        search.setText("it's");
+        settle();
+        draw(main);
+        assertEquals(Arrays.asList(), order(main, "Apple", "Banana"));
+
+        click(main.findViewById(R.id.search_clear));
+        draw(main);
+        assertEquals(Arrays.asList("Apple", "Banana"), order(main, "Apple", "Banana"));
+    }
+
+    @Test
+    public void longPressRenamesWithAnEmptyNameRefusedAndDeletes() {
+        AlkMainActivity main = startMain();
+        makeNote(main, "Banana bread");
+        makeNote(main, "Apple pie");
+
+        tapNote(main, "Apple", true);
+        click(main.findViewById(R.id.rename));
+        dialogOk("");
+        assertEquals(main.getString(R.string.text_write_empty_str), toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        dialogOk("Apple crumble");
+        assertNotNull(note("Apple crumble"));
+
+        tapNote(main, "Banana", true);
+        click(main.findViewById(R.id.delete));
+        dialogOk(null);
+        draw(main);
+        assertNull(note("Banana"));
+        assertEquals(Arrays.asList("Apple"), order(main, "Apple", "Banana"));
+    }
+
+    /** The label manager asks for an account first; then it makes the label (an empty name is refused). */
+    private static void makeLabel(AlkMainActivity main, String name) {
+        click(main.findViewById(R.id.bottom_menu_tag));
+        click(main.findViewById(R.id.tag_create));
+        EJ_LabelManagerActivity labels = open(EJ_LabelManagerActivity.class, shadowOf(main).getNextStartedActivity());
+        signedIn(labels);
+        click(labels.findViewById(R.id.label_add_btn_id));
+        dialogOk("");
+        assertEquals(labels.getString(R.string.text_write_empty_str), toast());
+        dialogOk(name);
+        labels.finish();
+        settle();
+        draw(main);
+    }
+
+    /** Long press, label, tick the label, OK. */
+    private static void labelNote(AlkMainActivity main, String note, String label) {
+        tapNote(main, note, true);
+        click(main.findViewById(R.id.tag));
+        EJ_AddTagDlg dialog = openForResult(main, EJ_AddTagDlg.class);
+        ListView rows = (ListView) dialog.findViewById(R.id.listview_id);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (withTextAnywhere(row, label)) {
+                click(row.findViewById(R.id.tag_checkbox_id));
+            }
+        }
+        click(dialog.findViewById(R.id.ok_btn_id));
+        handBack(main, dialog);
+    }
+
+    private static void filterByLabel(AlkMainActivity main, String label) {
+        click(main.findViewById(R.id.bottom_menu_tag));
+        ListView tags = (ListView) main.findViewById(R.id.tag_listview);
+        for (int i = 0; i < tags.getAdapter().getCount(); i++) {
+            View row = tags.getAdapter().getView(i, null, tags);
+            if (withTextAnywhere(row, label)) {
+                click(row.findViewById(R.id.tag_bg));
+            }
+        }
+        draw(main);
+    }
+
+    @Test
+    public void theLabelFilterShowsOnlyTheLabelledNotes() {
+        AlkMainActivity main = startMain();
+        makeNote(main, "Banana bread");
+        makeNote(main, "Apple pie");
+        makeLabel(main, "Fruit");
+        labelNote(main, "Apple", "Fruit");
+
+        filterByLabel(main, "Fruit");
+        assertEquals(Arrays.asList("Apple"), order(main, "Apple", "Banana"));
+    }
+
+    @Test
+    public void batchActsOnTheNotesTheMainPageShows() {
+        AlkMainActivity main = startMain();
+        makeNote(main, "Banana bread");
+        makeNote(main, "Cherry cake");
+        makeNote(main, "Apple pie");
+        makeLabel(main, "Fruit");
+        labelNote(main, "Apple", "Fruit");
+        filterByLabel(main, "Fruit");
+
+        click(main.findViewById(R.id.bottom_menu_batch));
+        AlkBatchActivity batch = open(AlkBatchActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView list = (ListView) batch.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        // Delete with nothing ticked: the code says so.
+        click(batch.findViewById(R.id.del));
+        assertEquals(batch.getString(R.string.prompt_no_file_selected), toast());
+        click(batch.findViewById(R.id.sel_all));
+        click(batch.findViewById(R.id.del));
+        dialogOk(null);
+
+        assertNull(note("Apple"));
+        assertNotNull(note("Banana"));
+        assertNotNull(note("Cherry"));
+    }
+
+    @Test
+    public void foldersAreMadeInTheManagerAndFilterTheMainPage() {
+        AlkMainActivity main = startMain();
+        makeNote(main, "Banana bread");
+        makeNote(main, "Apple pie");
+
+        click(main.findViewById(R.id.title_name_layout));
+        PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(folders.getContentView().findViewById(R.id.dir_btn));
+        EJ_DirManagerActivity manager = open(EJ_DirManagerActivity.class, shadowOf(main).getNextStartedActivity());
+        // Without an account the manager asks the user to log in first.
+        click(manager.findViewById(R.id.dir_add_btn_id));
+        assertEquals(manager.getString(R.string.alk_login_tips_title),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_title_id)).getText().toString());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn_id));
+        signedIn(manager);
+        click(manager.findViewById(R.id.dir_add_btn_id));
+        dialogOk("");
+        assertEquals(manager.getString(R.string.text_write_empty_str), toast());
+        dialogOk("Work");
+        manager.finish();
+        settle();
+
+        tapNote(main, "Apple", true);
+        click(main.findViewById(R.id.dir));
+        EJ_SetDirDlg move = openForResult(main, EJ_SetDirDlg.class);
+        pickRow((ListView) move.findViewById(R.id.listview_id), "Work");
+        click(move.findViewById(R.id.ok_btn_id));
+        handBack(main, move);
+        NoteDirInfo work = null;
+        for (NoteDirInfo dir : ValritorApplication.getInstance().getNoteDb().noteDir_GetAllDir()) {
+            if ("Work".equals(dir.dirName)) {
+                work = dir;
+            }
+        }
+        assertEquals(work.dirId, note("Apple").noteDirId);
+
+        click(main.findViewById(R.id.title_name_layout));
+        folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pickRow((ListView) folders.getContentView().findViewById(R.id.dir_listview), "Work");
+        draw(main);
+        assertEquals(Arrays.asList("Apple"), order(main, "Apple", "Banana"));
+    }
+
+    @Test
+    public void notesOfTheOldVersionAreImportedIntoTheirOwnFolder() throws Exception {
+        // What the old version left: a row in its database and the text file it points at.
+        EasyNoteModel old = new EasyNoteModel();
+        old.easyNoteTitle = "Old list";
+        old.easyNoteType = 1;
+        old.textNoteContent = "eggs and ham";
+        new EasyNoteDao(RuntimeEnvironment.getApplication()).insertNote(old);
+        new java.io.File(FileStorage.ROOT_PATH).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(FileStorage.ROOT_PATH + "Old list.txt")) {
+            out.write("eggs and ham".getBytes("UTF-8"));
+        }
+
+        AlkMainActivity main = startMain();
+        assertEquals(main.getString(R.string.note_update_title),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_title_id)).getText().toString());
+        dialogOk(null);
+        makeNote(main, "Banana bread");
+        makeNote(main, "Apple pie");
+
+        NoteInfo imported = note("Old list");
+        assertNotNull(imported);
+        assertEquals(main.getString(R.string.ej_dir_old_label),
+                ValritorApplication.getInstance().getNoteDb().noteDir_Search(imported.noteDirId).dirName);
+        assertEquals(3, notes().size());
+    }
+}
