@@ -1,0 +1,254 @@
+package itop.mobile.xsimplenote.alkactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import itop.mobile.xsimple.alkservice.AlkNoteRemindService;
+import itop.mobile.xsimplenote.EJ_NewNoteActivity;
+import itop.mobile.xsimplenote.R;
+import itop.mobile.xsimplenote.StartApp;
+import itop.mobile.xsimplenote.ValritorApplication;
+import itop.mobile.xsimplenote.alkview.AlkNoteEditText;
+import valritor.note.data.EJ_NoteDB;
+import valritor.note.data.EJ_SettingInfo;
+import valritor.note.data.NoteInfo;
+import valritor.note.data.NoteItemInfo;
+
+/** Reminders on notes: set from the note menu, changed in the editor, fired by their alarm. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NoteReminderTest {
+
+    @Test
+    public void reminderSetFromTheNoteMenuRefusesAPastTimeAndIsDoneWhenItsAlarmRings() throws Exception {
+        AlkMainActivity main = startMain();
+        startServices();
+        NoteInfo note = newNoteWithReminder(main, "交电费");
+        NoteItemInfo remind = db().noteItem_SearchRemind(note.noteId);
+        assertEquals(0, remind.remindState);
+        long inAnHour = Long.parseLong(remind.remindTime) - System.currentTimeMillis();
+        assertTrue(inAnHour > 59 * 60000L && inAnHour <= 3600000L);
+
+        AlkNoteReminderActivity ring = ring(remind.remindTime);
+        assertEquals("交电费", ((TextView) ring.findViewById(R.id.task_title)).getText().toString());
+        click(ring.findViewById(R.id.btn_right));
+        assertEquals(ring.getString(R.string.reminder_btn_finish), ((TextView) ring.findViewById(R.id.btn_right)).getText());
+        assertEquals("提醒已完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db().noteItem_SearchRemind(note.noteId).remindState);
+        assertTrue(ring.isFinishing());
+    }
+
+    @Test
+    public void reminderChangedInTheEditorIsKeptThenSnoozedAndPutAside() throws Exception {
+        AlkMainActivity main = startMain();
+        startServices();
+        NoteInfo note = newNoteWithReminder(main, "取快递");
+        long first = Long.parseLong(db().noteItem_SearchRemind(note.noteId).remindTime);
+
+        // Open the note from the main list, edit it, move its reminder on by one day and save.
+        click(tappable(withText(main.getWindow().getDecorView(), "取快递")));
+        AlkNoteShowActivity show = open(AlkNoteShowActivity.class, next(main, AlkNoteShowActivity.class));
+        click(show.findViewById(R.id.edit_btn_id));
+        AlkNoteEditActivity edit = open(AlkNoteEditActivity.class, next(show, AlkNoteEditActivity.class));
+        click(edit.findViewById(R.id.reminder_layout));
+        AlkNoteReminderEditActivity change = open(AlkNoteReminderEditActivity.class,
+                next(edit, AlkNoteReminderEditActivity.class));
+        click(change.findViewById(R.id.prompt_edit_date_add));
+        hand(change, edit);
+        click(edit.findViewById(R.id.save_btn_id));
+        assertEquals(edit.getString(R.string.save_content_success_toast), ShadowToast.getTextOfLatestToast());
+        NoteItemInfo changed = db().noteItem_SearchRemind(note.noteId);
+        assertNotNull("the changed reminder was lost", changed);
+        assertEquals(first + 24 * 3600000L, Long.parseLong(changed.remindTime));
+
+        // Snooze: five minutes from now, and a new alarm for then.
+        AlkNoteReminderActivity ring = ring(changed.remindTime);
+        click(ring.findViewById(R.id.btn_center));
+        assertEquals("已推迟5分钟提醒", ShadowToast.getTextOfLatestToast());
+        NoteItemInfo snoozed = db().noteItem_SearchRemind(note.noteId);
+        assertEquals(0, snoozed.remindState);
+        long inFive = Long.parseLong(snoozed.remindTime) - System.currentTimeMillis();
+        assertTrue(inFive > 4 * 60000L && inFive <= 5 * 60000L);
+
+        // When it rings again it is put aside (state 2) and no longer scheduled.
+        ring = ring(snoozed.remindTime);
+        click(ring.findViewById(R.id.btn_left));
+        assertEquals(2, db().noteItem_SearchRemind(note.noteId).remindState);
+        app().sendBroadcast(new Intent("NOTE_REMIND_UPDATE"));
+        settle();
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    /** From the main screen: a new note with this text, its menu's reminder set one hour ahead, saved. */
+    static NoteInfo newNoteWithReminder(AlkMainActivity main, String text) {
+        click(main.findViewById(R.id.bottom_menu_create));
+        EJ_NewNoteActivity editor = open(EJ_NewNoteActivity.class, next(main, EJ_NewNoteActivity.class));
+        StartApp.find(editor.findViewById(R.id.container_id), AlkNoteEditText.class).setText(text);
+        click(editor.findViewById(R.id.menu_btn_id));
+        click(editor.findViewById(R.id.menu_prompt_id));
+        AlkNoteReminderEditActivity remind = open(AlkNoteReminderEditActivity.class,
+                next(editor, AlkNoteReminderEditActivity.class));
+        // The time it opens with is already past when the user confirms it: refused.
+        click(remind.findViewById(R.id.btnFinish));
+        assertEquals("提醒时间已过，请重新设置", ShadowToast.getTextOfLatestToast());
+        assertTrue(!remind.isFinishing());
+        click(remind.findViewById(R.id.prompt_edit_time_add));
+        hand(remind, editor);
+        click(editor.findViewById(R.id.back_btn_id));
+        draw(main);
+        for (NoteInfo n : db().noteInfo_SearchAllWithUnDel()) {
+            if (text.equals(n.noteTitle)) return n;
+        }
+        throw new AssertionError("note not saved: " + text);
+    }
+
+    /** Confirms the reminder editor and hands its result back to the screen that opened it. */
+    static void hand(AlkNoteReminderEditActivity remind, Activity to) {
+        click(remind.findViewById(R.id.btnFinish));
+        assertTrue(remind.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+        settle();
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** Fires the one alarm set for this time and opens the reminder screen it starts. */
+    static AlkNoteReminderActivity ring(String remindTime) {
+        List<ShadowAlarmManager.ScheduledAlarm> set = alarms().getScheduledAlarms();
+        assertEquals(1, set.size());
+        assertTrue(Math.abs(set.get(0).getTriggerAtMs() - Long.parseLong(remindTime)) < 2000);
+        alarms().fireAlarm(set.get(0));
+        settle();
+        return open(AlkNoteReminderActivity.class, nextOf(app(), AlkNoteReminderActivity.class));
+    }
+
+    static Intent nextOf(android.app.Application from, Class<?> cls) {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    static void draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        settle();
+    }
+
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
+                && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View tappable(View view) {
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static EJ_NoteDB db() {
+        return ValritorApplication.getInstance().getNoteDb();
+    }
+
+    static Intent next(Activity from, Class<?> cls) {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    static android.app.Application app() {
+        return ValritorApplication.getInstance();
+    }
+
+    /** Runs the services the program asked to start, as the system would. */
+    @SuppressWarnings("unchecked")
+    static void startServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(
+                    service.getComponent().getClassName());
+            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+        }
+        settle();
+    }
+
+    static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static AlkMainActivity startMain() {
+        EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
+        settings.firstTime = 0;
+        ValritorApplication.getInstance().saveSettings(settings);
+        AlkStartUpActivity splash = Robolectric.buildActivity(AlkStartUpActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowStatFs.registerStats(ValritorApplication.getInstance().getSdcardPath(), 100000, 50000, 50000);
+        return open(AlkMainActivity.class, shadowOf(splash).getNextStartedActivity());
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertNotNull("no screen was started", intent);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        draw(activity);
+        return activity;
+    }
+
+    static void click(View view) {
+        assertNotNull("nothing to tap", view);
+        view.performClick();
+        settle();
+    }
+}
