@@ -30,7 +30,6 @@ public class CurrentActivity {
     public static void reset(Context context) {
         LockState.clearPattern(context);
         LockState.locked = false;
-        LockState.homePressed = false;
     }
 
     /** Called by the file view screen when the gesture lock has been closed. */

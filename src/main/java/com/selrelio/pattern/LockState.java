@@ -20,17 +20,13 @@ public class LockState {
     private static final String PREFS_NAME = "gesture_lock";
     private static final String KEY_PATTERN = "lock_pattern";
 
-    /** Set when the home key left the app, so the next return raises the lock. */
-    public static boolean homePressed = false;
     /** The lock screen goes to the home screen instead of back into the app when left. */
     public static boolean returnToHome = false;
     /** Back on the password lock screen goes to the home screen. */
     public static boolean goHomeOnBack = false;
-    /** A password lock screen is up. */
-    public static boolean isLockShown = false;
-    /** A gesture lock screen is up. */
+    /** A password or gesture lock screen is up. */
     public static boolean lockShowing = false;
-    /** The app has been locked (home key) and waits to be unlocked. */
+    /** The home key left the app locked: the next return raises the lock until it is unlocked. */
     public static boolean locked = false;
     /** An unlock is still needed before pendingTarget may be opened. */
     public static boolean needsUnlock = false;
@@ -45,10 +41,8 @@ public class LockState {
     public void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext()
                 : context;
-        homePressed = false;
         returnToHome = false;
         goHomeOnBack = false;
-        isLockShown = false;
         lockShowing = false;
         locked = false;
         needsUnlock = false;

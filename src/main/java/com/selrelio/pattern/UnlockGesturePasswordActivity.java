@@ -128,7 +128,6 @@ public class UnlockGesturePasswordActivity extends Activity {
     /** Success: the lock is down and the caller gets SHAPE_LOCK_RESULT 1. */
     private void finishUnlocked() {
         LockState.locked = false;
-        LockState.homePressed = false;
         LockState.needsUnlock = false;
         LockState.pendingTarget = null;
         Intent data = new Intent();

@@ -133,7 +133,7 @@ public class EJ_SettingInfo implements Serializable {
 		edit.putBoolean("autoSync", autoSync);
 
 		edit.putInt("newVersion", newVersion);
-		// logPromptTime is read in onGet but not written here.
+		edit.putLong("logPromptTime", logPromptTime);
 		edit.putString("sdcard", sdcardPath);
 
 		edit.putInt("sortMethod", sortMethod);

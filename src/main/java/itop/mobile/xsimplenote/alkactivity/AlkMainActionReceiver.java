@@ -83,7 +83,7 @@ class AlkMainActionReceiver extends BroadcastReceiver {
             } else
             if (intent.getAction().equals("CHANGE_HOME_STATE")) {
                 // Clears the flag that FLAG_RESET checks before it re-locks.
-                LockState.homePressed = false;
+                LockState.locked = false;
             } else {
                 if (intent.getAction().equals("refresh_behind_view"))
                     return;
@@ -97,7 +97,7 @@ class AlkMainActionReceiver extends BroadcastReceiver {
                     if (activity.viewPager.getCurrentItem() == 0 || activity.viewPager.getCurrentItem() == 2 || AppContexts.applicationContext != null) {
                         // The lock is raised only after a home press, and only when no lock screen
                         // is already showing.
-                        if (LockState.homePressed) {
+                        if (LockState.locked) {
                             EJ_SettingInfo ej_settinginfo = ValritorApplication.getInstance().getSettingInfo();
                             if (Boolean.valueOf(ej_settinginfo.lockOpen).booleanValue())
                                 if (ej_settinginfo.lockType == 1) {
@@ -118,7 +118,7 @@ class AlkMainActionReceiver extends BroadcastReceiver {
                     } else
                     {
                         // On other pages the home-press flag is cleared without locking.
-                        LockState.homePressed = false;
+                        LockState.locked = false;
                         return;
                     }
                 } else

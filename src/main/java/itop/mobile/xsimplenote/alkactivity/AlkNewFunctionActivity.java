@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import itop.mobile.xsimplenote.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,12 @@ public class AlkNewFunctionActivity extends Activity {
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		viewPager = new ViewPager(this);
+		int[] images = {R.drawable.ej_yingdaoye1, R.drawable.ej_yingdaoye2};
+		for (int image : images) {
+			ImageView page = new ImageView(this);
+			page.setBackgroundResource(image);
+			pages.add(page);
+		}
 		viewPager.setAdapter(new ViewPagerAdapter(pages));
 		setContentView(viewPager);
 	}

@@ -39,8 +39,9 @@ public class AlkPasswordLockActivity extends Activity {
         setContentView(R.layout.ej_check_psd_activity);
         // These flags must be cleared on every exit path, as the back key handler does, or
         // LockState keeps pointing at a finished activity.
-        LockState.isLockShown = true;
+        LockState.lockShowing = true;
         LockState.lockActivity = this;
+        resultCode = getIntent().getIntExtra("ACTION", 0);
         initViews();
         bindListeners();
     }
@@ -75,7 +76,7 @@ public class AlkPasswordLockActivity extends Activity {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             // The lock is marked gone before any branch runs, so every branch below leaves with
             // the lock state cleared.
-            LockState.isLockShown = false;
+            LockState.lockShowing = false;
             LockState.lockActivity = null;
             // Going home leaves the lock screen in place underneath rather than finishing it.
             if(LockState.goHomeOnBack) {

@@ -57,7 +57,7 @@ public class AlkStartUpActivity extends Activity {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String versionLog = TextUtil.readTextFile(FileStorage.getAppRootPath()
+        String versionLog = TextUtil.readTextFile(TextUtil.ensureDirectory(FileStorage.getAppRootPath())
                 + "version_log");
         // packageInfo stays null if the lookup failed, and this line would then throw
         // NullPointerException.

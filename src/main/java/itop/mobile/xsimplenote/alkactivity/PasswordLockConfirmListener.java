@@ -21,6 +21,7 @@ class PasswordLockConfirmListener implements View.OnClickListener {
         // Clears the pending unlock before any navigation so no caller re-shows the lock.
         LockState.needsUnlock = false;
         LockState.pendingTarget = null;
+        LockState.lockShowing = false;
         // Going home takes priority over every intent extra checked below.
         if (LockState.returnToHome) {
             Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);

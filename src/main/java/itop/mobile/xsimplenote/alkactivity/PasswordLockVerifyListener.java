@@ -34,6 +34,8 @@ class PasswordLockVerifyListener implements View.OnClickListener {
                 LockState.needsUnlock = false;
                 LockState.pendingTarget = null;
                 LockState.returnToHome = false;
+                LockState.locked = false;
+                LockState.lockShowing = false;
                 MarketUtils.showToast(activity.getString(R.string.ej_psd_check_success),
                         activity);
                 System.out.println("mAction = " + activity.resultCode);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import itop.mobile.xsimplenote.R;
+import itop.mobile.xsimplenote.service.SensorService;
 import itop.mobile.xsimplenote.util.AppUtils;
 
 class TurnStopServiceListener implements View.OnClickListener {
@@ -15,9 +16,7 @@ class TurnStopServiceListener implements View.OnClickListener {
 
     @Override
     public void onClick (View v) {
-        Intent intent1 = new Intent();
-        // The service is addressed by this action string alone, so it must match the service's
-        // intent filter.
+        Intent intent1 = new Intent(activity, SensorService.class);
         intent1.setAction("ITOP.MOBILE.SIMPLE.SERVICE.SENSORSERVICE");
         activity.stopService(intent1);
         // The toast reuses the start_success text even though this click stops the service.

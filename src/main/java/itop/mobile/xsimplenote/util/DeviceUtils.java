@@ -3,6 +3,8 @@ package itop.mobile.xsimplenote.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -219,6 +221,12 @@ public class DeviceUtils {
 		local.userId = userId;
 		local.curVersion = version;
 		local.curChannelCode = AppUtils.getChannelCode();
+		SQLiteDatabase db = ValritorApplication.getInstance().getNoteDb().getReadableDatabase();
+		local.textCount = countItems(db, 0);
+		local.sketchCount = countItems(db, 1);
+		local.scrawlCount = countItems(db, 2);
+		local.recordCount = countItems(db, 3);
+		db.close();
 
 		ActStatisRequest act = new ActStatisRequest();
 		act.userId = userId;
@@ -245,5 +253,11 @@ public class DeviceUtils {
 			return true;
 		}
 		return false;
+	}
+
+	/** 便笺中未删除的某类条目数(0 文本、1 手绘、2 涂鸦、3 录音) */
+	private static int countItems(SQLiteDatabase db, int type) {
+		return (int) DatabaseUtils.queryNumEntries(db, "ej_note_item",
+				"actionFlag != 1 and type = ?", new String[] { String.valueOf(type) });
 	}
 }
