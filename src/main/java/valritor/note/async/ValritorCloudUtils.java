@@ -75,19 +75,15 @@ public class ValritorCloudUtils {
 		}
 		onCommitOlderData();
 		CloudResponse cloudResponse = onCommitLableInfo();
-		if (cloudResponse == null) {
-			return null;
-		}
-		if (cloudResponse.result == 0) {
+		if (cloudResponse == null || cloudResponse.result == 0) {
+			AppState.isSyncing = false;
 			return cloudResponse;
 		}
 		//提交标签状态
 		onLableAsyncSuccess();
 		cloudResponse = onCommitMood();
-		if (cloudResponse == null) {
-			return null;
-		}
-		if (cloudResponse.result == 0) {
+		if (cloudResponse == null || cloudResponse.result == 0) {
+			AppState.isSyncing = false;
 			return cloudResponse;
 		}
 		//提交心情状态
@@ -127,6 +123,7 @@ public class ValritorCloudUtils {
 		
 		if (!NetWorkMonitor.isNetworkAvailable(ValritorApplication.getInstance())) {
 			if (cloudResponse == null) {
+				AppState.isSyncing = false;
 				return null;
 			}
 			cloudResponse.result = 0;

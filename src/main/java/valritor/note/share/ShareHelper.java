@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
 
@@ -39,8 +40,9 @@ public class ShareHelper {
      * note.shareText.
      */
     public static void shareNoteToPlatforms(final ShareData note, final Activity activity) {
-        // The suffix is appended only once, so sharing twice does not repeat it.
-        if (!note.shareText.contains("…来自易趣记事本")) {
+        // The suffix is appended only once: text that already ends in a "…来自" signature (a note
+        // shared from the list, the default text of ShareData) keeps just that one.
+        if (!note.shareText.contains("…来自")) {
             note.shareText = note.shareText + " …来自易趣记事本(http://share.example/p/d!n ) ";
         }
 
@@ -161,8 +163,50 @@ public class ShareHelper {
     private void initShare() {
     }
 
+    /**
+     * The board of shareNoteToPlatforms for a share whose result counts (sharing the app for more
+     * cloud space): each platform entry posts the note itself and hands the result to listener.
+     */
     public static void shareNoteWithListener(final ShareData note, final Activity activity,
             final SocializeListeners.SnsPostListener listener) {
+        final UMSocialService umengService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+        final com.umeng.socialize.bean.g[] platforms = { com.umeng.socialize.bean.g.WEIXIN_CIRCLE,
+                com.umeng.socialize.bean.g.TENCENT, com.umeng.socialize.bean.g.SINA, com.umeng.socialize.bean.g.WEIXIN };
+        final String[] keys = { "copy_link_2", "copy_link_1", "copy_link", "copy_link_5" };
+        final int[] names = { R.string.umeng_socialize_text_weixin_circle_key, R.string.umeng_socialize_text_tencent_key,
+                R.string.umeng_socialize_text_sina_key, R.string.umeng_socialize_text_weixin_key };
+        final int[] icons = { R.drawable.umeng_socialize_wxcircle, R.drawable.umeng_socialize_tx_on,
+                R.drawable.umeng_socialize_sina_on, R.drawable.umeng_socialize_wechat };
+        umengService.a().b(platforms);
+        for (int i = 0; i < platforms.length; i++) {
+            final com.umeng.socialize.bean.g platform = platforms[i];
+            final com.umeng.socialize.bean.a_2 entry = new com.umeng.socialize.bean.a_2(keys[i],
+                    activity.getString(names[i]), icons[i]);
+            entry.k = new SocializeListeners.OnSnsPlatformClickListener() {
+                @Override
+                public void a(final Context context, final com.umeng.socialize.bean.m_2 snsPlatform,
+                        final SocializeListeners.SnsPostListener unused) {
+                    final BaseShareContent content = new BaseShareContent();
+                    content.e(note.shareText);
+                    if (!TextUtils.isEmpty(note.imagePath)) {
+                        content.a(new UMImage(activity, note.imagePath));
+                    }
+                    umengService.a(content);
+                    umengService.a(activity, platform, listener);
+                }
+            };
+            umengService.a().a(entry);
+        }
+        final com.umeng.socialize.bean.a_2 next = new com.umeng.socialize.bean.a_2("zzzzzzzzz",
+                activity.getString(R.string.paging_more_str), R.drawable.umeng_sociaumeng_socialize_more);
+        next.k = new ShareMoreClickListener(note, activity);
+        umengService.a().a(next);
+
+        umengService.a(note.shareText);
+        if (note.imagePath != null) {
+            umengService.a((UMediaObject) new UMImage(activity, note.imagePath));
+        }
+        umengService.a(activity, false);
     }
 
     static void shareImageToWeChat(final Context context, final String title, final String imgPath) {

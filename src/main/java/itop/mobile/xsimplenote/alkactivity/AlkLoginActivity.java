@@ -272,6 +272,7 @@ public class AlkLoginActivity extends Activity {
                         if (!TextUtils.isEmpty(response.userId)) {
                             accountInfo.userId = response.userId;
                         }
+                        accountInfo.registId = response.registId;
                         if (!TextUtils.isEmpty(response.signature) && !"null".equals(response.signature)) {
                             accountInfo.signature = response.signature;
                         }
@@ -363,6 +364,7 @@ public class AlkLoginActivity extends Activity {
                         if (!TextUtils.isEmpty(response.userId)) {
                             accountInfo.userId = response.userId;
                         }
+                        accountInfo.registId = response.registId;
                         if (!TextUtils.isEmpty(response.signature) && !"null".equals(response.signature)) {
                             accountInfo.signature = response.signature;
                         }
@@ -501,6 +503,7 @@ public class AlkLoginActivity extends Activity {
                                 if (!TextUtils.isEmpty(response.userId)) {
                                     accountInfo.userId = response.userId;
                                 }
+                                accountInfo.registId = response.registId;
                                 if (!TextUtils.isEmpty(response.signature) && !"null".equals(response.signature)) {
                                     accountInfo.signature = response.signature;
                                 }
@@ -601,6 +604,7 @@ public class AlkLoginActivity extends Activity {
                                 if (!TextUtils.isEmpty(response.userId)) {
                                     accountInfo.userId = response.userId;
                                 }
+                                accountInfo.registId = response.registId;
                                 if (!TextUtils.isEmpty(response.signature) && !"null".equals(response.signature)) {
                                     accountInfo.signature = response.signature;
                                 }

@@ -156,7 +156,7 @@ public class AlkMoodListActivity extends Activity {
 	void confirmDelete(MoodInfo mod) {
 		if (mod != null) {
 			AccountInfo accountInfo = new AccountInfo().loadFromPrefs((Context) this);
-			if (!(accountInfo.userName == null || accountInfo.userName.equals(""))) {
+			if (!(accountInfo.accountName == null || accountInfo.accountName.equals(""))) {
 				CustomAlertDialog diaLogView = new CustomAlertDialog(this);
 				diaLogView.setTitle(getString(R.string.alk_confirm_delete_mood_title));
 				diaLogView.setMessage(getString(R.string.alk_mood_del_confirm_str));

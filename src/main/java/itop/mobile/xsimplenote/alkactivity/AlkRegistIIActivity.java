@@ -93,9 +93,8 @@ public class AlkRegistIIActivity extends Activity {
 		sexView = (TextView) findViewById(R.id.sex);
 		finishView = (TextView) findViewById(R.id.finish);
 
-		// Defaults shown before any user choice: sex 1 and today's date as the birthday. Note that
-		// sexSelected starts false, and the sex sent later is derived from sexSelected, not from
-		// this field.
+		// Defaults shown before any user choice: sex 1 and today's date as the birthday; the sex
+		// dialog and the date picker overwrite account.sex and account.birthday.
 		account.sex = 1;
 		account.birthday = new Date().getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -140,28 +139,12 @@ public class AlkRegistIIActivity extends Activity {
 	@Deprecated
 	protected Dialog onCreateDialog(int id) {
 		// The single-choice list always opens with item 0 checked, whatever was picked before.
-		// Item 0 sets sexSelected to false, and any other item sets it to true. The stored sex is
-		// later derived as false→0 and true→1.
+		// Item 0 (male) sets sexSelected and account.sex to 1, any other item to 0.
 		return new AlertDialog.Builder(AlkRegistIIActivity.this)
 				.setIcon(R.drawable.dlg_icon)
 				.setTitle(R.string.setting_choose_sex)
 				.setSingleChoiceItems(R.array.array_sex, 0,
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
-
-								if (which == 0) {
-									sexSelected = false;
-									sexView.setText(R.string.register_info_selection_man);
-								} else {
-									sexSelected = true;
-									sexView.setText(R.string.register_info_selection_woman);
-								}
-								dialog.cancel();
-
-							}
-						})
+						new SexChoiceDialogListener(this))
 				.setPositiveButton(R.string.cancel_string,
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -239,8 +222,6 @@ public class AlkRegistIIActivity extends Activity {
 		// The birthday field carries `token`, which this class never assigns.
 		request.userBirthday = token;
 
-		// The request sends account.sex, the initComponent default, while the prefs copy saved on
-		// success uses sexSelected. The two can disagree.
 		request.userSex = account.sex;
 		request.userMobile = account.mobile;
 		request.userId = restoreAccount.userId;
@@ -409,10 +390,9 @@ public class AlkRegistIIActivity extends Activity {
 		final ApiClient postServer = ValritorApplication.getInstance()
 				.getPostServer();
 		final String passwordStr = accountInfo.password;
-		// The birthday is formatted from accountInfo, which is freshly constructed and never given
-		// a birthday. It therefore formats epoch 0, not the date the user picked.
+		// The picked date (today until one is picked) is kept in account.birthday.
 		final String birthDateStr = DateUtils.formatDate(
-				new Date(accountInfo.birthday), "yyyy-MM-dd");
+				new Date(account.birthday), "yyyy-MM-dd");
 
 		int dRet = -1;
 		
@@ -425,6 +405,7 @@ public class AlkRegistIIActivity extends Activity {
 			requestReg.userBirthday = birthDateStr;
 			requestReg.nickName = account.nickName;
 			requestReg.userMobile = account.mobile;
+			requestReg.bindEmail = account.mail;
 			requestReg.extra = account.extraInfo;
 			requestReg.userSex = account.sex;
 			requestReg.realName = account.userName;
@@ -439,7 +420,7 @@ public class AlkRegistIIActivity extends Activity {
 				deviceInfo.userCode = accountStr;
 			}
 			
-			UserInfoResponse response = postServer.register(requestReg, null);
+			UserInfoResponse response = postServer.register(requestReg, deviceInfo);
 			if (null != response) {
 				if (response.successCode == 1) {
 					if(!TextUtils.isEmpty(response.registId)){
@@ -468,8 +449,8 @@ public class AlkRegistIIActivity extends Activity {
 					ValritorApplication.getInstance().setSettingsHolder(
 							account);
 
-					migrateNotes(response.userId);
 					AppUtils.saveUserInfo(response,getApplicationContext());
+					migrateNotes(response.userId);
 
 					dRet = MSG_REGISTER_SUCCESS;
 				} else {
@@ -484,6 +465,7 @@ public class AlkRegistIIActivity extends Activity {
 			requestReg.userBirthday = birthDateStr;
 			requestReg.nickName = account.nickName;
 			requestReg.userMobile = account.mobile;
+			requestReg.bindEmail = account.mail;
 			requestReg.extra = account.extraInfo;
 			requestReg.userSex = account.sex;
 			requestReg.realName = account.userName;
@@ -524,9 +506,9 @@ public class AlkRegistIIActivity extends Activity {
 					ValritorApplication.getInstance().setSettingsHolder(
 							account);
 
-					migrateNotes(response.userId);
-					
 					AppUtils.saveUserInfo(response,getApplicationContext());
+
+					migrateNotes(response.userId);
 
 					dRet = MSG_REGISTER_SUCCESS;
 				} else {

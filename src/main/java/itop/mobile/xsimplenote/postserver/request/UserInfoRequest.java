@@ -59,8 +59,8 @@ public class UserInfoRequest extends BaseRequest {
 	public String qqNumber;
 
 	/**
-	 * The nickname, blood type, school, constellation, zodiac, memo and home fields are declared
-	 * but never written by toJson.
+	 * Of these, toJson writes the nickname; the blood type, school, constellation, zodiac, memo
+	 * and home fields are sent by UpdateRegistRequest.
 	 */
 	public static final String nickNameKey = "nickName";
 
@@ -117,6 +117,7 @@ public class UserInfoRequest extends BaseRequest {
 			json.put(userSexKey, this.userSex);
 			json.put(bindEmailKey, this.bindEmail);
 			json.put(qqNumberKey, this.qqNumber);
+			json.put(nickNameKey, this.nickName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			json = null;
