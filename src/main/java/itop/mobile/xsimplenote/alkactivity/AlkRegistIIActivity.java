@@ -450,7 +450,7 @@ public class AlkRegistIIActivity extends Activity {
 							account);
 
 					AppUtils.saveUserInfo(response,getApplicationContext());
-					migrateNotes(response.userId);
+					migrateNotes(response.registId);
 
 					dRet = MSG_REGISTER_SUCCESS;
 				} else {
@@ -508,7 +508,7 @@ public class AlkRegistIIActivity extends Activity {
 
 					AppUtils.saveUserInfo(response,getApplicationContext());
 
-					migrateNotes(response.userId);
+					migrateNotes(response.registId);
 
 					dRet = MSG_REGISTER_SUCCESS;
 				} else {
@@ -523,12 +523,12 @@ public class AlkRegistIIActivity extends Activity {
 	}
 
 	/**
-	 * Copies notes into a freshly created database for userId, but only when that new database
-	 * already holds notes. sendResult(0) is posted before the migration runs.
+	 * Moves the notes of the default database (written before the account existed) into the
+	 * account's database, bound to registId, when the default database holds notes. sendResult(0) is posted before the migration runs.
 	 */
-	private void migrateNotes(String userId) {
+	private void migrateNotes(String registId) {
 
-		if (TextUtils.isEmpty(userId))
+		if (TextUtils.isEmpty(registId))
 			return;
 
 		final EJ_NoteDB oldNoteDB = ValritorApplication.getInstance()
@@ -541,7 +541,7 @@ public class AlkRegistIIActivity extends Activity {
 		System.out.println("onMigrateNoteInfo Count = " + onMigrateNoteInfo);
 		if (onMigrateNoteInfo > 0) {
 			sendResult(0);
-			EJ_NoteDBUtils.onEasyNoteMigrate(newNoteDb, oldNoteDB, userId);
+			EJ_NoteDBUtils.onEasyNoteMigrate(newNoteDb, oldNoteDB, registId);
 		}
 	}
 
