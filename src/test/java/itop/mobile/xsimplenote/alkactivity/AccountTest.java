@@ -175,7 +175,7 @@ public class AccountTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static AccountInfo account() {
+    public static AccountInfo account() {
         return new AccountInfo().loadFromPrefs(ValritorApplication.getInstance());
     }
 
