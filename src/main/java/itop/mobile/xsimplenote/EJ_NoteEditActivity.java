@@ -349,8 +349,8 @@ public class EJ_NoteEditActivity extends ThemesActivity
         // The view id comes from a random UUID hash. Every map in this class is keyed by view id,
         // so a hash collision would make two views share map entries.
         tv.setId(UUID.randomUUID().hashCode());
-        // Outside a Chinese locale this overrides the chosen color with a fixed light grey.
-        if (!isChineseLocale()){
+        // In night mode this overrides the chosen color with a fixed light grey.
+        if (isNightMode()){
             tv.setTextColor(Color.rgb(210, 213, 217));
         }
         container.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -359,12 +359,12 @@ public class EJ_NoteEditActivity extends ThemesActivity
     }
 
     // 在指定位置增加动态TextView
-    private TextNoteEditText addTextViewAt(int index){
+    TextNoteEditText addTextViewAt(int index){
         TextNoteEditText tv = new TextNoteEditText(this);
         tv.setTextColor(textColor);
         tv.setTextSize(textSize);
         tv.setId(UUID.randomUUID().hashCode());
-        if (!isChineseLocale()){
+        if (isNightMode()){
             tv.setTextColor(Color.rgb(210, 213, 217));
         }
         container.addView(tv, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -404,7 +404,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         startRecordView.setRecordListener(new RecordStartCallback(this));
     }  
     // 菜单事件分派处理 
-    private void handleMenuAction(final int action){
+    void handleMenuAction(final int action){
         switch (action){
             case 0:
                 // 设置标题
@@ -506,7 +506,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         startActivityForResult(intent, requestDir);  
     }
     // 隐藏字体和颜色面板
-    private boolean hidePopupPanels(final int hideId){
+    boolean hidePopupPanels(final int hideId){
         if (colorToolbar.getVisibility() == View.VISIBLE){
             colorToolbarShown = false;
             colorToolbar.setVisibility(View.GONE);
@@ -817,7 +817,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         }               
     }
     // 显示内容编辑菜单
-    private void showTextOperMenu(View parent, final NoteItemInfo noteItem){
+    void showTextOperMenu(View parent, final NoteItemInfo noteItem){
         if ((parent == null) || (noteItem == null)){
             return;
         }
@@ -847,7 +847,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         shareDialog.show();
     }
     // 手写文件编辑功能
-    private void showSketchOperMenu(View parent){
+    void showSketchOperMenu(View parent){
         if (parent == null){
             return;
         }
@@ -886,7 +886,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         }
         return bitmap;
     }
-    private void showDoodleOperMenu(View parent, final NoteItemInfo noteItem){
+    void showDoodleOperMenu(View parent, final NoteItemInfo noteItem){
         if ((parent == null) || (noteItem == null)){
             return;
         }
@@ -901,7 +901,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         editOperDialog.show();
     }
     // 图片编辑功能
-    private void showPicOperMenu(View parent, final NoteItemInfo noteItem, boolean isTmp){
+    void showPicOperMenu(View parent, final NoteItemInfo noteItem, boolean isTmp){
         if ((parent == null) || (noteItem == null)){
             return;
         }
@@ -916,7 +916,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         picOperDialog.show();
     }
     // 判断一个View是否是TextView
-    private boolean isTextViewAt(int index){ 
+    boolean isTextViewAt(int index){ 
         View child = container.getChildAt(index);
         if (child == null){
             return false;
@@ -985,7 +985,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         return rv;
     }
     // 增加一个音频文件playView
-    private void addRecordItem(NoteItemInfo noteItem){
+    void addRecordItem(NoteItemInfo noteItem){
         if (noteItem == null){
             return;
         }
@@ -1038,7 +1038,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
     }
 
     // 获取手写图片并插入输入框
-    private void insertSketchImage(boolean bClear){
+    void insertSketchImage(boolean bClear){
         // The single character "1" only carries the ImageSpan. If out-of-memory is hit, the bare
         // "1" is inserted without an image.
         SpannableString spString = new SpannableString("1");       
@@ -2085,8 +2085,8 @@ public class EJ_NoteEditActivity extends ThemesActivity
             else{
                 textColor = settInfo.mNoteTextColor;
             }
-            colorToolbar.setSelectedColor(textColor);
-            fontView.setSelectedFontSize(textSize);
+            colorToolbar.selectColor(textColor);
+            fontView.setFontSize(textSize);
         }
     }
     // 加载文字内容
@@ -2147,7 +2147,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
         }
         System.out.println("onShowSketch2 = " + xmlPath);
         // If parsing returns null, the sketch is dropped and no view is created.
-        FontsInfo fontsInfo = sketchView.parseFontsXml(xmlPath);
+        FontsInfo fontsInfo = sketchView.loadFont(xmlPath);
         if (fontsInfo == null){
             return;
         }
@@ -2159,8 +2159,8 @@ public class EJ_NoteEditActivity extends ThemesActivity
                 sketchTextViews = new HashMap<Integer, TextNoteEditText>();
             }
             sketchTextViews.put(nv.getId(), nv);
-            sketchView.initDrawing();
-            sketchView.showFontsInfo(fontsInfo);
+            sketchView.resetCanvas();
+            sketchView.loadFontsInfo(fontsInfo);
             nv.setFocusable(false);
             nv.setFocusableInTouchMode(false);
             selectedTextView = nv;
@@ -2173,7 +2173,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
                 itemInfos = new HashMap<Integer, Pair<Integer, NoteItemInfo>>();
             }
             itemInfos.put(nv.getId(), pair);
-            nv.setOnLongClickListener(new LoadedSketchLongClickListener(this, nv));
+            nv.setOnLongClickListener(new TextLongClickListener2(this, nv));
         }
     }
     // 加载涂鸦内容
@@ -2194,7 +2194,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
             itemInfos.put(pv.getId(), pair);
             pv.setName(MediaUtils.getFileName(picPath));
             pv.setSize(MediaUtils.formatFileSize(item.fileSize));
-            pv.setOnLongClickListener(new LoadedDoodleLongClickListener(this, item));
+            pv.setOnLongClickListener(new PicMenuLongClickListener(this, item));
         }
     }
     // 加载录音内容
@@ -2215,8 +2215,8 @@ public class EJ_NoteEditActivity extends ThemesActivity
             itemInfos.put(recordView.getId(), pair);
             recordView.setName(MediaUtils.getFileName(filePath));
             recordView.setSize(MediaUtils.formatFileSize(item.fileSize));
-            recordView.setListener(new LoadedRecordPlayListener(this, filePath));
-            recordView.setOnLongClickListener(new LoadedRecordLongClickListener(this, recordView, item));
+            recordView.setListener(new FilePreviewListener(this, filePath));
+            recordView.setOnLongClickListener(new RecordEditLongClickListener(this, recordView, item));
         }
     }
     // 加载图片内容
@@ -2237,7 +2237,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
             itemInfos.put(pv.getId(), pair);
             pv.setName(item.fileName);
             pv.setSize(MediaUtils.formatFileSize(item.fileSize));
-            pv.setOnLongClickListener(new LoadedPicLongClickListener(this, pv, item));
+            pv.setOnLongClickListener(new PicViewLongClickListener(this, pv, item));
         }
     }
     // 加载录像内容
@@ -2259,8 +2259,8 @@ public class EJ_NoteEditActivity extends ThemesActivity
             recordView.setIcon(R.drawable.ej_audio_icon);
             recordView.setName(item.fileName);
             recordView.setSize(MediaUtils.formatFileSize(item.fileSize));
-            recordView.setListener(new LoadedMediaPlayListener(this, filePath));
-            recordView.setOnLongClickListener(new LoadedMediaLongClickListener(this, recordView, item));
+            recordView.setListener(new VideoOpenListener(this, filePath));
+            recordView.setOnLongClickListener(new RecordShareLongClickListener(this, recordView, item));
         }
     }
 
@@ -2434,7 +2434,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
             }
         }   
     }
-    private void shareTextAsImage(final TextNoteEditText nv){
+    void shareTextAsImage(final TextNoteEditText nv){
          if ((nv != null) && (!TextUtils.isEmpty(nv.getText().toString()))){
             // 绘制文字到BITMAP中
             Bitmap bitmap = AppUtils.createTextBitmap(TextUtil.substringSafe(nv.getText().toString(), 1000),

@@ -35,7 +35,6 @@ public class EJ_NoteListActivity extends Activity {
 		intentFilter.addAction("refresh");
 		intentFilter.addAction("broadcast_change_dir");
 		intentFilter.addAction("broadcast_change_label");
-		intentFilter.addAction("relocation_popup_menu");
 		registerReceiver(receiver, intentFilter);
 	}
 	

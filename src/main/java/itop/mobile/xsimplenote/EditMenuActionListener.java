@@ -32,17 +32,17 @@ class EditMenuActionListener implements OperActionDialog.OnActionSelectedListene
         if (actionId == 1) { // 删除
             // 如果为手写笔记，则删除该手写笔记TextView
             if (activity.sketchTextViews != null) {
-                activity.contentContainer.removeView(view);
+                activity.container.removeView(view);
             }
             // 移除此编辑框的字体信息
-            if (activity.sketchMap != null
-                    && activity.sketchMap
-                            .containsKey(activity.activeEditText
+            if (activity.sketchFonts != null
+                    && activity.sketchFonts
+                            .containsKey(activity.selectedTextView
                                     .getId())) {
-                FontsInfo info = activity.sketchMap
-                        .get(activity.currentTextEdit.getId());
+                FontsInfo info = activity.sketchFonts
+                        .get(activity.selectedTextView.getId());
                 if (info != null) {
-                    activity.sketchMap.remove(info);
+                    activity.sketchFonts.remove(info);
                 }
             }
             activity.modified = true;
@@ -50,21 +50,21 @@ class EditMenuActionListener implements OperActionDialog.OnActionSelectedListene
         else if (actionId == 0) {
             // Re-opens the sketch pad for the current text box, inserting at its cursor and
             // restoring that box's font info if one is stored.
-            if (activity.currentTextEdit != null) {
-                activity.sketchLayout.setVisibility(View.VISIBLE);
-                activity.sketchView.setInsertPosition(activity.currentTextEdit
+            if (activity.selectedTextView != null) {
+                activity.handwriteView.setVisibility(View.VISIBLE);
+                activity.sketchView.setInsertIndex(activity.selectedTextView
                         .getSelectionStart());
-                activity.currentTextEdit.setFocusable(true);
-                activity.currentTextEdit.setFocusableInTouchMode(true);
-                activity.currentTextEdit.requestFocus();
-                activity.currentTextEdit.requestFocusFromTouch();
-                activity.focusedTextId = activity.currentTextEdit
+                activity.selectedTextView.setFocusable(true);
+                activity.selectedTextView.setFocusableInTouchMode(true);
+                activity.selectedTextView.requestFocus();
+                activity.selectedTextView.requestFocusFromTouch();
+                activity.currentSketchViewId = activity.selectedTextView
                         .getId();
-                if (activity.sketchMap != null
-                        && activity.sketchMap.containsKey(activity.activeEditText
+                if (activity.sketchFonts != null
+                        && activity.sketchFonts.containsKey(activity.selectedTextView
                                 .getId())) {
-                    FontsInfo info = activity.sketchMap
-                            .get(activity.currentTextEdit.getId());
+                    FontsInfo info = activity.sketchFonts
+                            .get(activity.selectedTextView.getId());
                     if (info != null) {
                         activity.sketchView.setFontsInfo(info);
                     }
@@ -74,17 +74,17 @@ class EditMenuActionListener implements OperActionDialog.OnActionSelectedListene
         else if (actionId == 2) { // 在前面插入文本框
             // A new box goes in only when no text box already sits next to this one, so two text
             // boxes never end up side by side.
-            if (!activity.hadTextEdit(position - 1)) {
-                editText = activity.createNewEditText(position);
+            if (!activity.isTextViewAt(position - 1)) {
+                editText = activity.addTextViewAt(position);
             }
         }
         else if (actionId == 3) { // 在后面插入文本框
-            if (!activity.hadTextEdit(position + 1)) {
-                editText = activity.createNewEditText(position + 1);
+            if (!activity.isTextViewAt(position + 1)) {
+                editText = activity.addTextViewAt(position + 1);
             }
         }
         else if (actionId == 4) { // 分享
-            Bitmap bitmap = activity.renderTextToBitmap(activity.currentTextEdit);
+            Bitmap bitmap = activity.renderTextToBitmap(activity.selectedTextView);
             if (bitmap != null) {
                 ShareData shareData = new ShareData();
                 String shreSketchPath = FileStorage

@@ -36,7 +36,7 @@ class FileMenuActionListener implements OperActionDialog.OnActionSelectedListene
         if (actionId == 0) { // 删除
             // The database row is deleted first in every case; the temp file goes too only when
             // the creator asked for it.
-            activity.noteDb.noteItem_Delete(info);
+            activity.noteDB.noteItem_Delete(info);
             if (deleteTempFile) {
                 FileStorage
                         .deleteFile(info.picTempPath);
@@ -47,9 +47,9 @@ class FileMenuActionListener implements OperActionDialog.OnActionSelectedListene
             if (!TextUtils.isEmpty(info.noteId)) {
                 if (info.bSyncFlag) { // 同步过
                     info.actionFlag = 1;
-                    activity.noteDb.noteItem_Update(info);
+                    activity.noteDB.noteItem_Update(info);
                 } else { // 没同步此tab删除
-                    activity.noteDb.noteItem_Delete(info);
+                    activity.noteDB.noteItem_Delete(info);
                 }
                 String path;
                 if (TextUtils.isEmpty(activity.noteInfo.bindUserId)) {
@@ -62,7 +62,7 @@ class FileMenuActionListener implements OperActionDialog.OnActionSelectedListene
                 }
                 EJ_NoteDBUtils.onDeleteNoteItemFile(info, path);
             }
-            activity.contentContainer.removeView(view);
+            activity.container.removeView(view);
             activity.modified = true;
         }
         else if (actionId == 1) { // 分享
@@ -85,13 +85,13 @@ class FileMenuActionListener implements OperActionDialog.OnActionSelectedListene
                     activity);
         }
         else if (actionId == 2) { // 在前面插入文本框
-            if (!activity.hadTextEdit(position - 1)) {
-                editText = activity.createNewEditText(position);
+            if (!activity.isTextViewAt(position - 1)) {
+                editText = activity.addTextViewAt(position);
             }
         }
         else if (actionId == 3) { // 在后面插入文本框
-            if (!activity.hadTextEdit(position + 1)) {
-                editText = activity.createNewEditText(position + 1);
+            if (!activity.isTextViewAt(position + 1)) {
+                editText = activity.addTextViewAt(position + 1);
             }
         }
         else if (actionId == 4) { // 打开文件浏览器

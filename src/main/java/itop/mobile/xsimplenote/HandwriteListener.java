@@ -3,7 +3,7 @@ package itop.mobile.xsimplenote;
 import valritor.note.view.EJ_HandwriteView;
 
 /** Listener for the handwriting view events. */
-class HandwriteListener implements EJ_HandwriteView.OnHandwriteListener {
+class HandwriteListener implements EJ_HandwriteView.HandwriteListener {
     final EJ_NoteEditActivity activity;
 
     HandwriteListener(EJ_NoteEditActivity activity) {
@@ -13,8 +13,8 @@ class HandwriteListener implements EJ_HandwriteView.OnHandwriteListener {
     @Override
     public void onFinish() {
         // False here and true on sketch touch mark the two different callers of
-        // insertSketchSnapshot.
-        activity.insertSketchSnapshot(false);
+        // insertSketchImage.
+        activity.insertSketchImage(false);
     }
 
     @Override
@@ -39,14 +39,14 @@ class HandwriteListener implements EJ_HandwriteView.OnHandwriteListener {
 
     @Override
     public void onSketchTouch() {
-        activity.insertSketchSnapshot(true);
+        activity.insertSketchImage(true);
     }
 
     @Override
     public void onColorSelected() {
         // No text edit may be current, so the newline is appended only when one exists.
-        if (activity.currentTextEdit != null) {
-            activity.currentTextEdit.getText().append("\n");
+        if (activity.selectedTextView != null) {
+            activity.selectedTextView.getText().append("\n");
         }
     }
 }

@@ -20,21 +20,21 @@ class NoteEditClickListener implements View.OnClickListener {
 		case R.id.back_btn_id:
 			// An open sketch view is hidden before finishing so it is not left open.
 			if (activity.modified) {
-				if (activity.sketchLayout.getVisibility() == View.VISIBLE) {
+				if (activity.handwriteView.getVisibility() == View.VISIBLE) {
 					activity.hideSketchView();
 				}
-				activity.applyThemeSchedule();
-				activity.registerDayNightReceiver();
+				activity.saveExistingNote();
+				activity.notifyRefresh();
 				activity.finish();
 			} else {
 				activity.finish();
 			}
 			break;
 		case R.id.save_btn_id:
-			if (activity.sketchLayout.getVisibility() == View.VISIBLE) {
+			if (activity.handwriteView.getVisibility() == View.VISIBLE) {
 				activity.hideSketchView();
 			}
-			activity.applyThemeSchedule();
+			activity.saveExistingNote();
 			// The count result is discarded.
 			ValritorApplication.getInstance().getNoteDb()
 					.noteInfo_getCount();

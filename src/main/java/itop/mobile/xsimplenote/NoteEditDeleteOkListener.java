@@ -20,8 +20,8 @@ class NoteEditDeleteOkListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.activity.reminderLayout.setVisibility(View.GONE);
 		// The delete uses remindInfo before it is cleared.
-		owner.activity.noteDb.noteItem_Delete(owner.activity.remindInfo);
-		owner.activity.remindInfo = null;
+		owner.activity.noteDB.noteItem_Delete(owner.activity.remindItem);
+		owner.activity.remindItem = null;
 		owner.activity.remindChanged = false;
 		confirmDialog.dismiss();
 	}

@@ -40,7 +40,7 @@ class NoteEditGuideHandler extends Handler {
 
             // Width and height are unaffected because top and bottom are shifted by the same
             // amount.
-            activity.dirButton.getGlobalVisibleRect(viewRect);
+            activity.dirBtn.getGlobalVisibleRect(viewRect);
             viewRect.bottom -= statusBarHeight;
             viewRect.top -= statusBarHeight;
             guideIntent.putExtra("dir_x", viewRect.left);
@@ -48,7 +48,7 @@ class NoteEditGuideHandler extends Handler {
             guideIntent.putExtra("dir_width", viewRect.width());
             guideIntent.putExtra("dir_height", viewRect.height());
 
-            activity.menuButton.getGlobalVisibleRect(viewRect);
+            activity.menuBtn.getGlobalVisibleRect(viewRect);
             viewRect.bottom -= statusBarHeight;
             viewRect.top -= statusBarHeight;
             guideIntent.putExtra("menu_x", viewRect.left);
@@ -56,7 +56,7 @@ class NoteEditGuideHandler extends Handler {
             guideIntent.putExtra("menu_width", viewRect.width());
             guideIntent.putExtra("menu_height", viewRect.height());
 
-            activity.moreButton.getGlobalVisibleRect(viewRect);
+            activity.propsBtn.getGlobalVisibleRect(viewRect);
             viewRect.bottom -= statusBarHeight;
             viewRect.top -= statusBarHeight;
             guideIntent.putExtra("more_x", viewRect.left);

@@ -20,21 +20,21 @@ class NoteEditMenuCallback implements EJ_MenuView.MenuListener {
 	@Override
 	public void onDoodleClick() {
 		// Each add action except the reminder one drops the cached picture view first.
-		activity.cachedPicView = null;
-		activity.recordView.setVisibility(View.VISIBLE);
+		activity.selectedPicView = null;
+		activity.startRecordView.setVisibility(View.VISIBLE);
 		activity.topTitleLayout.setVisibility(View.GONE);
-		activity.recordView.switchToRecording();
+		activity.startRecordView.switchToRecording();
 	}
 
 	@Override
 	public void onPromptClick() {
-		activity.cachedPicView = null;
+		activity.selectedPicView = null;
 		activity.addSketchTextView();
 	}
 
 	@Override
 	public void onRecordClick() {
-		activity.cachedPicView = null;
+		activity.selectedPicView = null;
 		// Request code 2 picks an openable image from any content provider.
 		Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 		getAlbum.addCategory(Intent.CATEGORY_OPENABLE);
@@ -44,7 +44,7 @@ class NoteEditMenuCallback implements EJ_MenuView.MenuListener {
 
 	@Override
 	public void onVideoClick() {
-		activity.cachedPicView = null;
+		activity.selectedPicView = null;
 		Intent video = new Intent(activity, EJ_NoteScawlActivity.class);
 		// Request code 4 marks the drawing screen's result.
 		activity.startActivityForResult(video, 4);
@@ -52,7 +52,7 @@ class NoteEditMenuCallback implements EJ_MenuView.MenuListener {
 
 	@Override
 	public void onPicClick() {
-		activity.cachedPicView = null;
+		activity.selectedPicView = null;
 		activity.takePhoto();
 	}
 
@@ -61,7 +61,7 @@ class NoteEditMenuCallback implements EJ_MenuView.MenuListener {
 		Intent intent = new Intent(activity, AlkNoteReminderEditActivity.class);
 		intent.putExtra("data", activity.noteInfo);
 		// Both extras use the key "data", so the second replaces the first.
-		intent.putExtra("data", activity.remindInfo);
+		intent.putExtra("data", activity.remindItem);
 		activity.startActivityForResult(intent, 1004);
 	}
 

@@ -19,15 +19,12 @@ class NoteListReceiver extends BroadcastReceiver {
             // Only the refresh branch checks mainView for null; the other actions assume it
             // exists.
             if (activity.mainView != null) {
-                activity.mainView.refresh();
+                activity.mainView.refreshNotes();
             }
         } else if (intent.getAction().equalsIgnoreCase("broadcast_change_dir")) {
-            activity.mainView.onDirChanged();
+            activity.mainView.loadDirs();
         } else if (intent.getAction().equalsIgnoreCase("broadcast_change_label")) {
-            activity.mainView.onLabelChanged();
-        } else if (intent.getAction().equalsIgnoreCase("relocation_popup_menu")) {
-            // The touch index defaults to 0 when the extra is missing.
-            activity.mainView.relocatePopupMenu(intent.getIntExtra("TouchIndex", 0));
+            activity.mainView.loadLabels();
         }
     }
 }

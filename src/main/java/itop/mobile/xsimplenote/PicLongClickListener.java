@@ -23,7 +23,7 @@ class PicLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		EJ_NoteEditActivity.showPicOperMenu(activity, picView, info, isScrawl);
+		activity.showPicOperMenu(picView, info, isScrawl);
 		// Returns false, so the long press is not consumed.
 		return false;
 	}

@@ -14,8 +14,8 @@ class PicLongClickListener2 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.cachedPicView = (EJ_PicShowView) v;
-        activity.onShowPicMenu(v, info);
+        activity.selectedPicView = (EJ_PicShowView) v;
+        activity.showDoodleOperMenu(v, info);
         return false;
     }
 

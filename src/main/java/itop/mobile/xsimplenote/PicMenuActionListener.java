@@ -40,9 +40,9 @@ class PicMenuActionListener implements OperActionDialog.OnActionSelectedListener
             if (!TextUtils.isEmpty(info.noteId)) {
                 if (info.bSyncFlag) { // 同步过
                     info.actionFlag = 1;
-                    activity.noteDb.noteItem_Update(info);
+                    activity.noteDB.noteItem_Update(info);
                 } else { // 没同步此tab删除
-                    activity.noteDb.noteItem_Delete(info);
+                    activity.noteDB.noteItem_Delete(info);
                 }
                 String path;
                 // The note directory sits under the bound user when one is set, otherwise under
@@ -58,17 +58,17 @@ class PicMenuActionListener implements OperActionDialog.OnActionSelectedListener
                 EJ_NoteDBUtils.onDeleteNoteItemFile(info, path);
             } else {
                 // 没有同步的tab直接删除
-                activity.noteDb.noteItem_Delete(info);
+                activity.noteDB.noteItem_Delete(info);
                 // 删除对应的临时文件
                 FileStorage.deleteFile(info.picTempPath);
                 FileStorage.deleteFile(info.doodleTempPath);
             }
-            activity.contentContainer.removeView(view);
+            activity.container.removeView(view);
         }
         else if (actionId == 0) { // 编辑
             // Cached so the result of the edit screen, request code 4, can update this picture
             // view.
-            activity.cachedPicView = (EJ_PicShowView) view;
+            activity.selectedPicView = (EJ_PicShowView) view;
 
             Intent i = new Intent(activity,
                     EJ_NoteScawlActivity.class);
@@ -108,13 +108,13 @@ class PicMenuActionListener implements OperActionDialog.OnActionSelectedListener
                     activity);
         }
         else if (actionId == 3) { // 在前面插入文本框
-            if (!activity.hadTextEdit(position - 1)) {
-                editText = activity.createNewEditText(position);
+            if (!activity.isTextViewAt(position - 1)) {
+                editText = activity.addTextViewAt(position);
             }
         }
         else if (actionId == 4) { // 在后面插入文本框
-            if (!activity.hadTextEdit(position + 1)) {
-                editText = activity.createNewEditText(position + 1);
+            if (!activity.isTextViewAt(position + 1)) {
+                editText = activity.addTextViewAt(position + 1);
             }
         }
         else if (actionId == 5) { // 打开文件浏览器

@@ -17,8 +17,8 @@ class PicViewLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.cachedPicView = (EJ_PicShowView) v;
-        activity.onShowPicMenu(picView, info, false);
+        activity.selectedPicView = (EJ_PicShowView) v;
+        activity.showPicOperMenu(picView, info, false);
         return false;
     }
 

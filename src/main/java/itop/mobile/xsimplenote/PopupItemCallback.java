@@ -15,6 +15,6 @@ class PopupItemCallback implements PopMenuPopup.PopMenuListener {
 
 	@Override
 	public void onPopItemClick(MenuItem item, int id) {
-		EJ_NoteEditActivity.handleMenuAction(activity, id);
+		activity.handleMenuAction(id);
 	}
 }

@@ -16,7 +16,7 @@ class RecordLongClickListener2 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.onShowRecordingSharedMenu(recordView, info);
+        activity.showTextOperMenu(recordView, info);
         return false;
     }
     

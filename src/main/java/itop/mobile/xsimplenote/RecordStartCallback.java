@@ -23,14 +23,14 @@ class RecordStartCallback implements EJ_StartRecordView.OnRecordListener {
 	public void onRecordMerged(NoteItemInfo itemInfo, String preInfo) {
 		// Merged and discarded both hide the recorder and restore the title; only merge adds the
 		// item.
-		activity.recordView.setVisibility(View.GONE);
+		activity.startRecordView.setVisibility(View.GONE);
 		activity.topTitleLayout.setVisibility(View.VISIBLE);
-		EJ_NoteEditActivity.addRecordItem(activity, itemInfo);
+		activity.addRecordItem(itemInfo);
 	}
 
 	@Override
 	public void onRecordDiscarded() {
-		activity.recordView.setVisibility(View.GONE);
+		activity.startRecordView.setVisibility(View.GONE);
 		activity.topTitleLayout.setVisibility(View.VISIBLE);
 	}
 }

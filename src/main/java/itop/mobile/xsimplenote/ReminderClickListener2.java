@@ -20,8 +20,8 @@ class ReminderClickListener2 implements View.OnClickListener {
         Intent intent = new Intent(activity, AlkNoteReminderEditActivity.class);
         // Passes the current folder id and the existing reminder data, which may be unset, to the
         // editor.
-        intent.putExtra("dir", activity.noteDir.dirId);
-        intent.putExtra("data", activity.remindInfo);
+        intent.putExtra("dir", activity.currentDir.dirId);
+        intent.putExtra("data", activity.remindItem);
         activity.startActivityForResult(intent, 1004);
     }
 }

@@ -20,7 +20,7 @@ class TextBackspaceKeyListener implements View.OnKeyListener{
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             TextNoteEditText temp = (TextNoteEditText) v;
             if (TextUtils.isEmpty(temp.getText())) {
-                owner.activity.contentContainer.removeView(temp);
+                owner.activity.container.removeView(temp);
                 owner.activity.textViews.remove(temp);
             }
         }

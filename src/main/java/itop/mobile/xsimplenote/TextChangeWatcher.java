@@ -18,9 +18,9 @@ class TextChangeWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         activity.modified = true;
         Rect r = new Rect();
-        activity.lastEditText.getGlobalVisibleRect(r);
+        activity.lastLoadedTextView.getGlobalVisibleRect(r);
         
-        System.out.println("heihei = " + activity.lastEditText.getHeight());
+        System.out.println("heihei = " + activity.lastLoadedTextView.getHeight());
     }
 
     @Override

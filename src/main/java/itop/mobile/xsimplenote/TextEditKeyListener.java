@@ -21,7 +21,7 @@ class TextEditKeyListener implements View.OnKeyListener {
 		if (key == KeyEvent.KEYCODE_DEL) {
 			TextNoteEditText textNote = (TextNoteEditText) view;
 			if (TextUtils.isEmpty(textNote.getText())) {
-				owner.activity.contentContainer.removeView(textNote);
+				owner.activity.container.removeView(textNote);
 				// The map is filled with view ids as keys, yet this removes by the view object.
 				owner.activity.textViews.remove(textNote);
 			}

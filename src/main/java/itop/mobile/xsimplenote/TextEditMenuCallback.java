@@ -37,34 +37,34 @@ class TextEditMenuCallback implements OperActionDialog.OnActionSelectedListener 
 				// the server, instead of being removed at once.
 				if (info.bSyncFlag) {
 					info.actionFlag = 1;
-					activity.noteDb.noteItem_Update(info);
+					activity.noteDB.noteItem_Update(info);
 				} else {
-					activity.noteDb.noteItem_Delete(info);
+					activity.noteDB.noteItem_Delete(info);
 				}
 				// With no bound user the folder path is built from folder and note ids; otherwise
 				// the user id is added too.
 				String noteDir = TextUtils.isEmpty(activity.noteInfo.bindUserId) ? NoteUtils.onGetNoteDir(activity.noteInfo.noteDirId, info.noteId) : NoteUtils.onGetNoteDir(activity.noteInfo.bindUserId, activity.noteInfo.noteDirId, info.noteId);
 				EJ_NoteDBUtils.onDeleteNoteItemFile(info, noteDir);
-				activity.contentContainer.removeView(view);
+				activity.container.removeView(view);
 				activity.modified = true;
 			} else {
 				// An item with no note id yet has only a temp file to remove.
-				activity.noteDb.noteItem_Delete(info);
+				activity.noteDB.noteItem_Delete(info);
 				FileStorage.deleteFile(info.picTempPath);
-				activity.contentContainer.removeView(view);
+				activity.container.removeView(view);
 				activity.modified = true;
 			}
 		} else if (idx == 1) { // 上方插入
 			// Inserting is skipped when the neighbouring slot is already a text view; insert below
 			// adds at position + 1.
-			boolean noTextViewAbove = !EJ_NoteEditActivity.isTextViewAt(activity, position - 1);
+			boolean noTextViewAbove = !activity.isTextViewAt(position - 1);
 			if (noTextViewAbove) {
-				newTextNote = EJ_NoteEditActivity.addTextViewAt(activity, position);
+				newTextNote = activity.addTextViewAt(position);
 			}
 		} else if (idx == 2) { // 下方插入
-			boolean noTextViewBelow = !EJ_NoteEditActivity.isTextViewAt(activity, position + 1);
+			boolean noTextViewBelow = !activity.isTextViewAt(position + 1);
 			if (noTextViewBelow) {
-				newTextNote = EJ_NoteEditActivity.addTextViewAt(activity, position + 1);
+				newTextNote = activity.addTextViewAt(position + 1);
 			}
 		}
 

@@ -18,8 +18,8 @@ class TextLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		activity.currentTextEdit = textNote;
-		EJ_NoteEditActivity.showSketchOperMenu(activity, v);
+		activity.selectedTextView = textNote;
+		activity.showSketchOperMenu(v);
 		// Returning true consumes the long press so no click follows.
 		return true;
 	}

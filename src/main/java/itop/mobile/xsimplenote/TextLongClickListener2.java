@@ -14,8 +14,8 @@ class TextLongClickListener2 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.currentTextEdit = text;
-        activity.onShowEditActionMenu(v);
+        activity.selectedTextView = text;
+        activity.showSketchOperMenu(v);
         return true;
     }
     

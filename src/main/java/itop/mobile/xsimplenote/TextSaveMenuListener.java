@@ -30,7 +30,7 @@ class TextSaveMenuListener implements OperActionDialog.OnActionSelectedListener 
                         activity);
             }
         } else if (actionId == 1) { // 全选
-            activity.selectAllText(text);
+            activity.shareTextAsImage(text);
         }
     }
 

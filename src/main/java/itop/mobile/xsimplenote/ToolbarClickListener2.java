@@ -14,7 +14,7 @@ class ToolbarClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When toggling the edit mode consumes the click, no toolbar action runs.
-        if (activity.toggleEditMode(v.getId())) {
+        if (activity.hidePopupPanels(v.getId())) {
             return;
         }
         switch (v.getId()) {
@@ -45,11 +45,11 @@ class ToolbarClickListener2 implements View.OnClickListener {
             if (activity.toolView.getVisibility() == View.GONE) {
                 activity.toolView.setVisibility(View.VISIBLE);
                 activity.tempView.setVisibility(View.GONE);
-                activity.toolButton.setImageResource(R.drawable.ej_tool_drop);
+                activity.toolBtn.setImageResource(R.drawable.ej_tool_drop);
             } else {
                 activity.toolView.setVisibility(View.GONE);
                 activity.tempView.setVisibility(View.VISIBLE);
-                activity.toolButton.setImageResource(R.drawable.ej_tool_expand);
+                activity.toolBtn.setImageResource(R.drawable.ej_tool_expand);
             }
             break;
         default:

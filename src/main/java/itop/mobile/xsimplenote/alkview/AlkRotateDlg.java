@@ -55,7 +55,7 @@ public class AlkRotateDlg extends RelativeLayout{
 	private int width; // 对话框整体的宽度
 	private int height; // 对话框整体的高度
 	private boolean ready = false; // 绘图所需的尺寸是否准备就绪
-	private View contentView; // 内容视图，要显示在弹出区域中的内容
+	View contentView; // 内容视图，要显示在弹出区域中的内容
 	private Matrix matrix = new Matrix(); // 旋转矩阵
 	
 	// 当前的角度
@@ -78,6 +78,25 @@ public class AlkRotateDlg extends RelativeLayout{
 	private long lastFrameTime = 0;
 	
 	private Handler handler = new AlkRotateHandler(this);
+
+	/**
+	 * Starts the frame loop of AlkRotateHandler once the rotating container is laid out.
+	 */
+	final void startRotation() {
+		animating = true;
+		currentAngle = START_ANGLE;
+		handler.sendMessage(handler.obtainMessage());
+	}
+
+	/**
+	 * One frame of the loop: turns the angle a FRAME_COUNT-th of the way back to 0 about the same
+	 * pivot as hideWithRotate, and ends the loop there.
+	 */
+	final void rotateStep() {
+		currentAngle = Math.min(0, currentAngle - START_ANGLE / FRAME_COUNT);
+		matrix.setRotate(currentAngle, -pivotX, pivotY - pivotOffset);
+		animating = currentAngle < 0;
+	}
 	
 	private AlkRotateLayout.OnLayoutChangedListener layoutListener = new RotateDlgLayoutListener(this);
 	

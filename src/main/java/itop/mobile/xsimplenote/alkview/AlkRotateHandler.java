@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Self-reposting loop: each message advances one rotation step and queues the next. It stops once
- * rotating is false.
+ * animating is false.
  */
 class AlkRotateHandler extends Handler {
 
@@ -17,7 +17,7 @@ class AlkRotateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (owner.rotating) {
+		if (owner.animating) {
 			owner.rotateStep();
 			owner.invalidate();
 			this.sendMessage(this.obtainMessage());

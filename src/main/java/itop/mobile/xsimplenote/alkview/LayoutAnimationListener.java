@@ -29,18 +29,18 @@ class LayoutAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		System.out.println("layout onAnimationEnd");
-		if (owner.animStage == 0) {
+		if (owner.animState == 0) {
 			
-			owner.animStage = -1;
-			owner.rotating = false;
+			owner.animState = -1;
+			owner.animating = false;
 			owner.logoView.setVisibility(View.VISIBLE);
-		} else if (owner.animStage == 1) {
+		} else if (owner.animState == 1) {
 			// The width is read when the animation starts, so the content must already be laid
 			// out.
 			owner.slideAnim = new TranslateAnimation(0, -owner.contentView.getWidth(), 0, 0);
-			owner.slideAnim.setAnimationListener(owner.slideAnimListener);
+			owner.slideAnim.setAnimationListener(owner.slideListener);
 			owner.slideAnim.setDuration(500);
-			owner.layoutView.startAnimation(owner.slideAnim);
+			owner.logoView.startAnimation(owner.slideAnim);
 		}
 	}
 }

@@ -19,19 +19,19 @@ class LogoAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (owner.animStage == 0) {
-			System.out.println("rotate pos = " + -owner.posX + " " + (owner.screenHeight - owner.posY));
-			// Pivot is relative to the logo view: x uses -posX, y uses screenHeight - posY.
-			owner.rotateAnim = new RotateAnimation(-140, 0, -owner.posX, owner.screenHeight - owner.posY);
-			owner.rotateAnim.setAnimationListener(owner.rotateAnimListener);
+		if (owner.animState == 0) {
+			System.out.println("rotate pos = " + -owner.pivotX + " " + (owner.pivotY - owner.pivotOffset));
+			// Pivot is relative to the logo view: x uses -pivotX, y uses pivotY - pivotOffset, as hideWithRotate does.
+			owner.rotateAnim = new RotateAnimation(-140, 0, -owner.pivotX, owner.pivotY - owner.pivotOffset);
+			owner.rotateAnim.setAnimationListener(owner.rotateListener);
 			owner.rotateAnim.setDuration(500);
 			owner.rotateAnim.setInterpolator(new DecelerateInterpolator());
 			
 			owner.logoView.startAnimation(owner.rotateAnim);
-		} else if (owner.animStage == 1) {
-			// Setting -1 and rotating false stops AlkRotateHandler's loop before finish.
-			owner.animStage = -1;
-			owner.rotating = false;
+		} else if (owner.animState == 1) {
+			// Setting -1 and animating false stops AlkRotateHandler's loop before finish.
+			owner.animState = -1;
+			owner.animating = false;
 			((Activity)owner.context).finish();
 		}
 	}

@@ -23,44 +23,44 @@ class OverlapHandler extends Handler{
          switch (overlapView.direction) {
          case -65535:
              overlapView.offsetX += 20;
-             // Mode 1 stops at offset 0; mode -2 stops at maxOffsetX.
-             if (overlapView.offsetX >= 0 && overlapView.mode == 1) {
+             // Operation 1 stops at offset 0; operation -2 stops at contentWidth.
+             if (overlapView.offsetX >= 0 && overlapView.currentOper == 1) {
                  overlapView.offsetX = 0;
                  flag = true;
-             } else if (overlapView.offsetX >= overlapView.maxOffsetX && overlapView.mode == -2) {
-                 overlapView.offsetX = overlapView.maxOffsetX;
+             } else if (overlapView.offsetX >= overlapView.contentWidth && overlapView.currentOper == -2) {
+                 overlapView.offsetX = overlapView.contentWidth;
                  flag = true;
              }
              break;
          case 65534:
              overlapView.offsetX -= 20;
              // 完全退出的标准
-             if (overlapView.offsetX <= 0 && overlapView.mode == 1) {
+             if (overlapView.offsetX <= 0 && overlapView.currentOper == 1) {
                  overlapView.offsetX = 0;
                  flag = true;
-             } else if (overlapView.offsetX <= -overlapView.maxOffsetX && overlapView.mode == -2) {
-                 overlapView.offsetX = -overlapView.maxOffsetX;
+             } else if (overlapView.offsetX <= -overlapView.contentWidth && overlapView.currentOper == -2) {
+                 overlapView.offsetX = -overlapView.contentWidth;
                  flag = true;
              }
              break;
          case 65519:
              overlapView.offsetY -= 20;
-             if (overlapView.offsetY <= 0 && overlapView.mode == 1) {
+             if (overlapView.offsetY <= 0 && overlapView.currentOper == 1) {
                  overlapView.offsetY = 0;
                  break;
              }
-             if (overlapView.offsetX <= -overlapView.maxOffsetY && overlapView.mode == -2) {
-                 overlapView.offsetY = -overlapView.maxOffsetY;
+             if (overlapView.offsetX <= -overlapView.contentHeight && overlapView.currentOper == -2) {
+                 overlapView.offsetY = -overlapView.contentHeight;
                  break;
              }
              // 未到边界时继续执行下一个分支
          case -65520:
              // 逐渐显示
              overlapView.offsetY += 20;
-             if (overlapView.offsetY >= 0 && overlapView.mode == 1) {
+             if (overlapView.offsetY >= 0 && overlapView.currentOper == 1) {
                  overlapView.offsetY = 0;
-             } else if (overlapView.offsetX >= overlapView.maxOffsetY && overlapView.mode == -2) {
-                 overlapView.offsetY = overlapView.maxOffsetY;
+             } else if (overlapView.offsetX >= overlapView.contentHeight && overlapView.currentOper == -2) {
+                 overlapView.offsetY = overlapView.contentHeight;
              }
              break;
          }
@@ -71,20 +71,20 @@ class OverlapHandler extends Handler{
              // 动画未结束，继续下一步
              this.obtainMessage().sendToTarget();
          } else {
-             overlapView.animating = false;
-        	 overlapView.animationTask = null;
-             if (overlapView.modeListener != null) {
-            	 overlapView.modeListener.onModeChanged(overlapView.mode);
+             overlapView.dragging = false;
+        	 overlapView.downEvent = null;
+             if (overlapView.listener != null) {
+            	 overlapView.listener.onSlideFinished(overlapView.currentOper);
              }
              // The overlay is attached only when the mode-1 movement ends.
-             if (overlapView.mode == 1) {
-            	 overlapView.addView(overlapView.overlayView);
+             if (overlapView.currentOper == 1) {
+            	 overlapView.addView(overlapView.contentView);
              }
              // 按位取反切换状态和方向，例如1变成-2
-             overlapView.mode = ~(overlapView.mode);
+             overlapView.currentOper = ~(overlapView.currentOper);
              overlapView.direction = ~(overlapView.direction);
          }
         // Runs after every step so the new offset is drawn.
-        overlapView.refreshLayout();
+        overlapView.updateFrame();
      }
 }

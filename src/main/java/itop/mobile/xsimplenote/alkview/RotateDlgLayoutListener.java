@@ -21,8 +21,8 @@ class RotateDlgLayoutListener implements AlkRotateLayout.OnLayoutChangedListener
 		System.out.println("y = " + y);
 		System.out.println("width = " + width);
 		System.out.println("height = " + height);
-		owner.posX = x;
-		owner.posY = y;
+		owner.pivotX = x;
+		owner.pivotOffset = y;
 		owner.logoView.setVisibility(View.GONE);
 		owner.startRotation();
 	}
