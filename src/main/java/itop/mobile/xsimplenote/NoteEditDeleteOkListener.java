@@ -19,7 +19,7 @@ class NoteEditDeleteOkListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.activity.reminderLayout.setVisibility(View.GONE);
-		// The delete uses remindInfo before it is cleared.
+		// The delete uses remindItem before it is cleared.
 		owner.activity.noteDB.noteItem_Delete(owner.activity.remindItem);
 		owner.activity.remindItem = null;
 		owner.activity.remindChanged = false;

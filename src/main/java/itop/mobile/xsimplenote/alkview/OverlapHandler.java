@@ -76,7 +76,7 @@ class OverlapHandler extends Handler{
              if (overlapView.listener != null) {
             	 overlapView.listener.onSlideFinished(overlapView.currentOper);
              }
-             // The overlay is attached only when the mode-1 movement ends.
+             // The content view is attached again only when the operation-1 movement ends.
              if (overlapView.currentOper == 1) {
             	 overlapView.addView(overlapView.contentView);
              }
