@@ -14,24 +14,32 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,7 +55,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkStartUpActivity;
+import itop.mobile.xsimplenote.alkview.AlkNoteEditText;
 import itop.mobile.xsimplenote.common.AccountInfo;
+import itop.mobile.xsimplenote.font.FontsInfo;
 import itop.mobile.xsimplenote.util.FileStorage;
 import itop.mobile.xsimplenote.view.TextNoteEditText;
 import valritor.note.data.EJ_NoteDB;
@@ -54,6 +65,12 @@ import valritor.note.data.EJ_SettingInfo;
 import valritor.note.data.NoteInfo;
 import valritor.note.data.NoteItemInfo;
 import valritor.note.data.NoteLabel;
+import valritor.note.data.NoteDirInfo;
+import valritor.note.view.EJ_AddTagDlg;
+import valritor.note.view.EJ_HandwriteView;
+import valritor.note.view.EJ_SetDirDlg;
+import valritor.note.view.EJ_SetNoteBgDlg;
+import valritor.note.view.EJ_StartRecordView;
 
 /**
  * Writing notes (jobs 6-12), each from the main screen's create button into the note editor, as a
@@ -94,6 +111,9 @@ public class NewNoteJobsTest {
 
     @Before
     public void phone() {
+        System.setProperty("xsimplenote.api.url", "http://127.0.0.1:9/platform/platform!unified");
+        System.setProperty("valritor.cloud.url", "http://127.0.0.1:9/platform/synchro!cloud");
+        System.setProperty("valritor.market.url", "http://127.0.0.1:9/platform/platform!market");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
         settings.firstTime = 0;
@@ -116,8 +136,28 @@ public class NewNoteJobsTest {
     }
 
     private static void click(Activity a, int id) {
-        assertTrue(view(a, id).performClick());
+        click(view(a, id));
+        frame(a);
+    }
+
+    /** One drawn frame, as a phone draws after each change (the note's text fields fill in then). */
+    private static void frame(Activity a) {
+        View d = a.getWindow().getDecorView();
+        if (d.getWidth() > 0 && d.getHeight() > 0) {
+            d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         idle();
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    private static View view(View parent, int id) {
+        View v = parent.findViewById(id);
+        assertNotNull(parent.getResources().getResourceEntryName(id), v);
+        return v;
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -125,6 +165,7 @@ public class NewNoteJobsTest {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
+        frame(a);
         return a;
     }
 
@@ -176,7 +217,7 @@ public class NewNoteJobsTest {
         int id = Integer.parseInt(out.getLastPathSegment());
         assertTrue(png("shot.png", Color.BLUE).renameTo(new File(Media.files.get(id - 1))));
         shadowOf(note).receiveResult(camera, Activity.RESULT_OK, null);
-        idle();
+        frame(note);
     }
 
     private static void pickFromGallery(EJ_NewNoteActivity note) throws Exception {
@@ -186,34 +227,22 @@ public class NewNoteJobsTest {
         Media.files.add(png("gallery.png", Color.GREEN).getPath());
         shadowOf(note).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/file/" + Media.files.size())));
-        idle();
+        frame(note);
     }
 
     /** Records with the editor's recorder; the phone's microphone writes {@code sound}. */
     private static void record(EJ_NewNoteActivity note, String sound) throws Exception {
-        File card = Environment.getExternalStorageDirectory();
-        List<String> before = amrFiles(card);
         menu(note, R.id.menu_record_id);
-        assertEquals(View.VISIBLE, view(note, R.id.play_record_view_id).getVisibility());
-        for (String name : amrFiles(card)) {
-            if (!before.contains(name)) {
-                FileOutputStream out = new FileOutputStream(new File(card, name));
-                out.write(("#!AMR\n" + sound).getBytes("UTF-8"));
-                out.close();
-            }
-        }
+        View recorder = view(note, R.id.play_record_view_id);
+        assertEquals(View.VISIBLE, recorder.getVisibility());
+        // The file the recorder was told to write (Robolectric's MediaRecorder writes none).
+        Field output = EJ_StartRecordView.class.getDeclaredField("currentFile");
+        output.setAccessible(true);
+        FileOutputStream out = new FileOutputStream((File) output.get(recorder));
+        out.write(("#!AMR\n" + sound).getBytes("UTF-8"));
+        out.close();
         Thread.sleep(5);
         click(note, R.id.ok_btn_id);
-    }
-
-    private static List<String> amrFiles(File dir) {
-        List<String> names = new ArrayList<String>();
-        for (String n : dir.list()) {
-            if (n.endsWith(".amr")) {
-                names.add(n);
-            }
-        }
-        return names;
     }
 
     /** Draws one stroke and lets the pad's half-second pause pass, so the glyph commits itself. */
@@ -238,9 +267,7 @@ public class NewNoteJobsTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 200, 0));
         click(scrawl, R.id.doodle_ok_btn_id);
         assertTrue(scrawl.isFinishing());
-        shadowOf(note).receiveResult(started, shadowOf(scrawl).getResultCode(),
-                shadowOf(scrawl).getResultIntent());
-        idle();
+        finishInto(scrawl, started, note);
     }
 
     private static Dialog dialog() {
@@ -262,6 +289,68 @@ public class NewNoteJobsTest {
             }
         }
         return null;
+    }
+
+
+    private static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(p);
+        return p;
+    }
+
+    /** Taps row {@code pos} of the list a popup or dialog screen shows. */
+    private static void tapRow(ListView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        View row = list.getChildAt(pos);
+        View target = clickable(row);
+        if (target != null) {
+            click(target);
+        } else {
+            assertTrue(list.performItemClick(row, pos, pos));
+            idle();
+        }
+    }
+
+    /** Where a finger on a list row lands: the row, or the first of its views that takes clicks. */
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The note's ⓘ menu (rename, background, count, labels, …): taps entry {@code pos}. */
+    private static void propsMenu(EJ_NewNoteActivity note, int pos) {
+        click(note, R.id.props_btn_id);
+        tapRow(find(popup().getContentView(), ListView.class), pos);
+    }
+
+    /** Types a name into the open CustomAlertDialog and taps its OK. */
+    private static void answer(String name) {
+        Dialog d = dialog();
+        find(d.getWindow().getDecorView(), EditText.class).setText(name);
+        assertTrue(d.findViewById(R.id.ok_btn_id).performClick());
+        idle();
+    }
+
+    private static AlkNoteEditText editor(EJ_NewNoteActivity note) {
+        return find(view(note, R.id.container_id), AlkNoteEditText.class);
+    }
+
+    /** Hands a screen's result back to the editor that started it. */
+    private static void finishInto(Activity screen, Intent started, EJ_NewNoteActivity note) {
+        shadowOf(note).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        frame(note);
     }
 
     private static void texts(View root, List<String> out) {
@@ -316,5 +405,196 @@ public class NewNoteJobsTest {
 
         NoteInfo saved = newNote();
         assertEquals("[4, 4]", types(saved).toString());
+    }
+
+    @Test
+    public void twoRecordingsInOneNoteAreSavedAsTwoVoiceItems() throws Exception {
+        openMain();
+        EJ_NewNoteActivity note = create();
+        record(note, "first");
+        assertEquals(View.GONE, view(note, R.id.play_record_view_id).getVisibility());
+        record(note, "second");
+        click(note, R.id.save_btn_id);
+
+        NoteInfo saved = newNote();
+        assertEquals("[3, 3]", types(saved).toString());
+        List<String> sounds = new ArrayList<String>();
+        for (NoteItemInfo i : items(saved)) {
+            sounds.add(new String(Files.readAllBytes(new File(noteDir(saved), i.fileName).toPath()), "UTF-8"));
+        }
+        Collections.sort(sounds);
+        assertEquals("[#!AMR\nfirst, #!AMR\nsecond]", sounds.toString());
+    }
+
+    @Test
+    public void handwrittenGlyphsShowInTheTextAndAreSavedWithIt() throws Exception {
+        openMain();
+        EJ_NewNoteActivity note = create();
+        menu(note, R.id.menu_video_id);
+        EJ_HandwriteView pad = (EJ_HandwriteView) view(note, R.id.sketch_linearlayout_id);
+        assertEquals(View.VISIBLE, pad.getVisibility());
+        writeGlyph(pad.getSketchView(), 40);
+        writeGlyph(pad.getSketchView(), 200);
+
+        TextNoteEditText written = find(view(note, R.id.container_id), TextNoteEditText.class);
+        assertEquals(2, written.getText().length());
+        assertEquals(2, written.getText().getSpans(0, 2, ImageSpan.class).length);
+        click(note, R.id.save_btn_id);
+
+        NoteInfo saved = newNote();
+        assertEquals("[1]", types(saved).toString());
+        File glyphs = new File(noteDir(saved), items(saved).get(0).fileName);
+        assertEquals(2, new FontsInfo().loadXml(glyphs.getPath()).getFontList().size());
+    }
+
+    @Test
+    public void doodleIsSavedAsDoodleItemWithPictureAndStrokes() throws Exception {
+        openMain();
+        EJ_NewNoteActivity note = create();
+        doodle(note);
+        click(note, R.id.save_btn_id);
+
+        NoteInfo saved = newNote();
+        assertEquals("[2]", types(saved).toString());
+        NoteItemInfo item = items(saved).get(0);
+        assertTrue(new File(noteDir(saved), item.id + ".jpg").length() > 0);
+        assertEquals(item.id, saved.noteThumPicName);
+    }
+
+    @Test
+    public void backgroundFontSizeAndTextColourApplyToTheNoteAndStay() throws Exception {
+        openMain();
+        EJ_NewNoteActivity note = create();
+        editor(note).setText("买牛奶");
+
+        propsMenu(note, 1);
+        Intent started = shadowOf(note).getNextStartedActivity();
+        EJ_SetNoteBgDlg bg = open(EJ_SetNoteBgDlg.class, started);
+        click(bg, R.id.color_btn_3_id);
+        click(bg, R.id.ok_btn_id);
+        finishInto(bg, started, note);
+        int bgColor = ((ColorDrawable) view(note, R.id.note_linearlayout_id).getBackground()).getColor();
+        assertEquals(bgColor, ValritorApplication.getInstance().getSettingInfo().getNoteBgData().getNoteBgColor());
+
+        click(note, R.id.tool_font_btn);
+        click(view(view(note, R.id.tool_font_select_view_id), R.id.font_4_btn_id));
+        click(note, R.id.tool_color_btn);
+        click(view(view(note, R.id.tool_color_select_view_id), R.id.color_toolbar_red_id));
+        AlkNoteEditText text = editor(note);
+        assertEquals(Color.RED, text.getCurrentTextColor());
+        float size = text.getTextSize();
+
+        // The handwriting pad's own colour bar colours the pen, not the note's text.
+        menu(note, R.id.menu_video_id);
+        View pad = view(note, R.id.sketch_linearlayout_id);
+        click(view(pad, R.id.color_toolbar_blue_id));
+        assertEquals(Color.BLUE, ((EJ_HandwriteView) pad).getSketchView().getPenColor());
+        assertEquals(Color.RED, text.getCurrentTextColor());
+        click(note, R.id.save_btn_id);
+
+        EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
+        assertEquals(Color.RED, settings.mNoteTextColor);
+        EJ_NewNoteActivity next = create();
+        AlkNoteEditText nextText = editor(next);
+        assertEquals(Color.RED, nextText.getCurrentTextColor());
+        assertEquals(size, nextText.getTextSize(), 0.1);
+        assertTrue(size > 16 * 2 * 1.1f);
+        assertEquals(bgColor, ((ColorDrawable) view(next, R.id.note_linearlayout_id).getBackground()).getColor());
+    }
+
+    /**
+     * The whole job list in one note (the issue's "done when"): a logged-in user makes a folder
+     * and labels from the main screen, then writes a note with everything in it.
+     */
+    @Test
+    public void noteWithEverythingGoesInItsFolderWithTwoLabelsAndShowsInTheMainList() throws Exception {
+        loggedIn();
+        openMain();
+        click(main, R.id.title_name_layout);
+        click(popup().getContentView().findViewById(R.id.dir_btn));
+        EJ_DirManagerActivity dirs = open(EJ_DirManagerActivity.class, shadowOf(main).getNextStartedActivity());
+        click(dirs, R.id.dir_add_btn_id);
+        answer("旅行");
+
+        click(main, R.id.bottom_menu_tag);
+        click(main, R.id.tag_create);
+        EJ_LabelManagerActivity labels = open(EJ_LabelManagerActivity.class, shadowOf(main).getNextStartedActivity());
+        for (String name : new String[] {"旅行", "重要", "重要"}) {
+            click(labels, R.id.label_add_btn_id);
+            answer(name);
+        }
+        // A label may share a folder's name; a label's name is not taken twice.
+        List<String> names = new ArrayList<String>();
+        for (NoteLabel l : ValritorApplication.getInstance().getNoteDb().noteLabel_GetAll()) {
+            names.add(l.labelName);
+        }
+        Collections.sort(names);
+        assertEquals("[旅行, 重要]", names.toString());
+
+        EJ_NewNoteActivity note = create();
+        editor(note).setText("护照，机票");
+        click(note, R.id.dir_set_btn_id);
+        Intent started = shadowOf(note).getNextStartedActivity();
+        EJ_SetDirDlg dirDlg = open(EJ_SetDirDlg.class, started);
+        ListView dirList = (ListView) view(dirDlg, R.id.listview_id);
+        int travel = 0;
+        while (!"旅行".equals(((NoteDirInfo) dirList.getAdapter().getItem(travel)).dirName)) {
+            travel++;
+        }
+        tapRow(dirList, travel);
+        click(dirDlg, R.id.ok_btn_id);
+        finishInto(dirDlg, started, note);
+        assertEquals("旅行", ((TextView) view(note, R.id.dir_btn_id)).getText().toString());
+
+        propsMenu(note, 3);
+        started = shadowOf(note).getNextStartedActivity();
+        EJ_AddTagDlg tagDlg = open(EJ_AddTagDlg.class, started);
+        ListView tagList = (ListView) view(tagDlg, R.id.listview_id);
+        tapRow(tagList, 0);
+        tapRow(tagList, 1);
+        click(tagDlg, R.id.ok_btn_id);
+        finishInto(tagDlg, started, note);
+
+        takePhoto(note);
+        pickFromGallery(note);
+        record(note, "one");
+        record(note, "two");
+        menu(note, R.id.menu_video_id);
+        writeGlyph(((EJ_HandwriteView) view(note, R.id.sketch_linearlayout_id)).getSketchView(), 40);
+        note.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, view(note, R.id.sketch_linearlayout_id).getVisibility());
+        doodle(note);
+        click(note, R.id.tool_font_btn);
+        click(view(view(note, R.id.tool_font_select_view_id), R.id.font_3_btn_id));
+        click(note, R.id.tool_color_btn);
+        click(view(view(note, R.id.tool_color_select_view_id), R.id.color_toolbar_green_id));
+        propsMenu(note, 1);
+        started = shadowOf(note).getNextStartedActivity();
+        EJ_SetNoteBgDlg bg = open(EJ_SetNoteBgDlg.class, started);
+        click(bg, R.id.color_btn_2_id);
+        click(bg, R.id.ok_btn_id);
+        finishInto(bg, started, note);
+        click(note, R.id.save_btn_id);
+
+        NoteInfo saved = newNote();
+        assertEquals("护照", saved.noteTitle);
+        assertEquals("旅行", ValritorApplication.getInstance().getNoteDb().noteDir_Search(saved.noteDirId).dirName);
+        List<Integer> types = types(saved);
+        Collections.sort(types);
+        assertEquals("[1, 2, 3, 3, 4, 4]", types.toString());
+        String itemList = new String(Files.readAllBytes(new File(noteDir(saved), saved.noteId).toPath()), "UTF-8");
+        assertTrue(itemList, itemList.contains("护照，机票"));
+        List<String> noteLabels = new ArrayList<String>();
+        for (NoteLabel l : ValritorApplication.getInstance().getNoteDb().onGetNoteLabel(saved.noteId)) {
+            noteLabels.add(l.labelName);
+        }
+        Collections.sort(noteLabels);
+        assertEquals("[旅行, 重要]", noteLabels.toString());
+
+        click(note, R.id.back_btn_id);
+        assertTrue(note.isFinishing());
+        List<String> shown = new ArrayList<String>();
+        texts(view(main, R.id.listview), shown);
+        assertTrue(shown.toString(), shown.contains("护照"));
     }
 }
