@@ -27,6 +27,7 @@ import org.json.JSONObject;
 public final class LocalServers {
     public final AccountServer account;
     public final CloudServer cloud;
+    public final MarketServer market;
     private final List<HttpServer> servers = new ArrayList<>();
 
     private LocalServers() throws IOException {
@@ -34,8 +35,10 @@ public final class LocalServers {
         JSONObject data = readJson(new File(dataDir, "server-data.json"));
         account = new AccountServer(data, dataDir);
         cloud = new CloudServer(account);
+        market = new MarketServer(data, dataDir);
         System.setProperty("xsimplenote.api.url", listen(account, "xsimplenote.api.url") + "/platform/platform!unified");
         System.setProperty("valritor.cloud.url", listen(cloud, "valritor.cloud.url") + "/platform/synchro!cloud");
+        System.setProperty("valritor.market.url", listen(market, "valritor.market.url") + "/platform/platform!market");
     }
 
     /** Starts every replacement on a free localhost port and sets the settings that point at it. */
