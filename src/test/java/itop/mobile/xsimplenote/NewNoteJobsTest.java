@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +54,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import itop.mobile.xsimplenote.alkactivity.AlkLoginActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
+import itop.mobile.xsimplenote.alkactivity.AlkRegistActivity;
+import itop.mobile.xsimplenote.alkactivity.AlkRegistIIActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkStartUpActivity;
 import itop.mobile.xsimplenote.alkview.AlkNoteEditText;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.font.FontsInfo;
 import itop.mobile.xsimplenote.util.FileStorage;
 import itop.mobile.xsimplenote.view.TextNoteEditText;
+import localserver.LocalServers;
 import valritor.note.data.EJ_NoteDB;
 import valritor.note.data.EJ_SettingInfo;
 import valritor.note.data.NoteInfo;
@@ -106,14 +111,18 @@ public class NewNoteJobsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    private LocalServers servers;
     private AlkMainActivity main;
     private final List<String> existing = new ArrayList<String>();
 
+    @After
+    public void stopServers() {
+        servers.stop();
+    }
+
     @Before
     public void phone() {
-        System.setProperty("xsimplenote.api.url", "http://127.0.0.1:9/platform/platform!unified");
-        System.setProperty("valritor.cloud.url", "http://127.0.0.1:9/platform/synchro!cloud");
-        System.setProperty("valritor.market.url", "http://127.0.0.1:9/platform/platform!market");
+        servers = LocalServers.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
         settings.firstTime = 0;
@@ -189,14 +198,25 @@ public class NewNoteJobsTest {
         click(note, item);
     }
 
-    /** A logged-in user, stored as a successful login stores it (prefs + application holder). */
-    private static void loggedIn() {
-        AccountInfo account = new AccountInfo();
-        account.registerFlag = true;
-        account.accountName = "lily";
-        account.userId = "u-lily";
-        account.saveToPrefs(ValritorApplication.getInstance());
-        ValritorApplication.getInstance().setSettingsHolder(account);
+    /** Registers from the main screen's account page against the account server's replacement. */
+    private void register() throws Exception {
+        click(main, R.id.login_btn);
+        AlkLoginActivity login = open(AlkLoginActivity.class, shadowOf(main).getNextStartedActivity());
+        click(login, R.id.new_reg);
+        AlkRegistActivity regist = open(AlkRegistActivity.class, shadowOf(login).getNextStartedActivityForResult().intent);
+        ((EditText) view(regist, R.id.accout)).setText("lily@example.com");
+        ((EditText) view(regist, R.id.password)).setText("secret1");
+        ((EditText) view(regist, R.id.passwordII)).setText("secret1");
+        click(regist, R.id.finish);
+        AlkRegistIIActivity details = open(AlkRegistIIActivity.class, shadowOf(regist).getNextStartedActivity());
+        ((EditText) view(details, R.id.name)).setText("莉莉");
+        click(details, R.id.finish);
+        for (int i = 0; i < 300 && !details.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("lily@example.com", new AccountInfo().loadFromPrefs(details).accountName);
+        idle();
     }
 
     private static File png(String name, int color) throws Exception {
@@ -380,8 +400,10 @@ public class NewNoteJobsTest {
         return notes.get(0);
     }
 
+    /** EasyNote/[registId/]dirId/noteId: where the editor keeps a note's files. */
     private static File noteDir(NoteInfo note) {
-        return new File(FileStorage.getAppRootPath() + note.noteDirId + "/" + note.noteId);
+        String user = ValritorApplication.getInstance().getSettingsHolder().registId;
+        return new File(FileStorage.getAppRootPath() + (user == null ? "" : user + "/") + note.noteDirId + "/" + note.noteId);
     }
 
     private static List<Integer> types(NoteInfo note) {
@@ -508,8 +530,8 @@ public class NewNoteJobsTest {
      */
     @Test
     public void noteWithEverythingGoesInItsFolderWithTwoLabelsAndShowsInTheMainList() throws Exception {
-        loggedIn();
         openMain();
+        register();
         click(main, R.id.title_name_layout);
         click(popup().getContentView().findViewById(R.id.dir_btn));
         EJ_DirManagerActivity dirs = open(EJ_DirManagerActivity.class, shadowOf(main).getNextStartedActivity());
