@@ -1,7 +1,6 @@
 package itop.mobile.xsimplenote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +22,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -65,12 +64,11 @@ import itop.mobile.xsimplenote.font.FontsInfo;
 import itop.mobile.xsimplenote.util.FileStorage;
 import itop.mobile.xsimplenote.view.TextNoteEditText;
 import localserver.LocalServers;
-import valritor.note.data.EJ_NoteDB;
 import valritor.note.data.EJ_SettingInfo;
 import valritor.note.data.NoteInfo;
 import valritor.note.data.NoteItemInfo;
-import valritor.note.data.NoteLabel;
 import valritor.note.data.NoteDirInfo;
+import valritor.note.data.NoteLabel;
 import valritor.note.view.EJ_AddTagDlg;
 import valritor.note.view.EJ_HandwriteView;
 import valritor.note.view.EJ_SetDirDlg;
@@ -80,7 +78,8 @@ import valritor.note.view.EJ_StartRecordView;
 /**
  * Writing notes (jobs 6-12), each from the main screen's create button into the note editor, as a
  * user does it: real clicks, touches on the handwriting pad and the doodle canvas, camera, gallery
- * and recorder handing back a small file made here.
+ * and recorder handing back a small file made here, one drawn frame after each step. The servers'
+ * replacements run on localhost.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -261,7 +260,7 @@ public class NewNoteJobsTest {
         FileOutputStream out = new FileOutputStream((File) output.get(recorder));
         out.write(("#!AMR\n" + sound).getBytes("UTF-8"));
         out.close();
-        Thread.sleep(5);
+        Thread.sleep(5); // a phone records for longer: the merged file is named by a later millisecond
         click(note, R.id.ok_btn_id);
     }
 
@@ -310,7 +309,6 @@ public class NewNoteJobsTest {
         }
         return null;
     }
-
 
     private static PopupWindow popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
