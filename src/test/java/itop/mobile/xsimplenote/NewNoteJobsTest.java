@@ -264,15 +264,23 @@ public class NewNoteJobsTest {
         click(note, R.id.ok_btn_id);
     }
 
-    /** Draws one stroke and lets the pad's half-second pause pass, so the glyph commits itself. */
-    private static void writeGlyph(View pad, float x) throws Exception {
+    /**
+     * Draws one stroke on the handwriting pad and lets the pad's half-second pause pass, so the
+     * glyph commits itself (waits for it to reach the handwritten text, at most 5 s).
+     */
+    private static void writeGlyph(EJ_NewNoteActivity note, float x) throws Exception {
+        View pad = ((EJ_HandwriteView) view(note, R.id.sketch_linearlayout_id)).getSketchView();
+        TextNoteEditText written = find(view(note, R.id.container_id), TextNoteEditText.class);
+        int before = written.getText().length();
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 30, 90, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 60, 140, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + 60, 140, 0));
-        Thread.sleep(700);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && written.getText().length() == before; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void doodle(EJ_NewNoteActivity note) throws Exception {
@@ -451,10 +459,9 @@ public class NewNoteJobsTest {
         openMain();
         EJ_NewNoteActivity note = create();
         menu(note, R.id.menu_video_id);
-        EJ_HandwriteView pad = (EJ_HandwriteView) view(note, R.id.sketch_linearlayout_id);
-        assertEquals(View.VISIBLE, pad.getVisibility());
-        writeGlyph(pad.getSketchView(), 40);
-        writeGlyph(pad.getSketchView(), 200);
+        assertEquals(View.VISIBLE, view(note, R.id.sketch_linearlayout_id).getVisibility());
+        writeGlyph(note, 40);
+        writeGlyph(note, 200);
 
         TextNoteEditText written = find(view(note, R.id.container_id), TextNoteEditText.class);
         assertEquals(2, written.getText().length());
@@ -580,7 +587,7 @@ public class NewNoteJobsTest {
         record(note, "one");
         record(note, "two");
         menu(note, R.id.menu_video_id);
-        writeGlyph(((EJ_HandwriteView) view(note, R.id.sketch_linearlayout_id)).getSketchView(), 40);
+        writeGlyph(note, 40);
         note.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, view(note, R.id.sketch_linearlayout_id).getVisibility());
         doodle(note);
