@@ -58,9 +58,11 @@ public final class CloudServer implements HttpHandler {
 
         long used() {
             long used = 0;
-            for (Rec note : kind("note").values()) {
-                for (byte[] file : note.files.values()) {
-                    used += note.deleted ? 0 : file.length;
+            for (Map<String, Rec> records : kinds.values()) {
+                for (Rec rec : records.values()) {
+                    for (byte[] file : rec.files.values()) {
+                        used += rec.deleted ? 0 : file.length;
+                    }
                 }
             }
             return used;
@@ -177,6 +179,29 @@ public final class CloudServer implements HttpHandler {
                 return new JSONObject().put("success", 0).put("msgFlag", -99).toString();
         }
         return out.toString();
+    }
+
+    /** The old version's notes (NoteSocketServer): kept by cloud id, or device and local id. */
+    synchronized String keepOldNotes(JSONObject head, List<JSONObject> notes, List<byte[]> attachments)
+            throws JSONException {
+        String account = head.optString("userId");
+        if (!accounts.exists(account)) {
+            return new JSONObject().put("success", 0).put("msgFlag", 2).toString();
+        }
+        Store store = stores.computeIfAbsent(account, k -> new Store());
+        String device = head.optString("equipId");
+        for (int i = 0; i < notes.size(); i++) {
+            JSONObject note = notes.get(i);
+            long cloudId = note.optLong("cloudId");
+            String id = cloudId != 0 ? String.valueOf(cloudId) : device + "/" + note.optString("id");
+            Rec rec = store.kind("old").computeIfAbsent(id, k -> new Rec());
+            rec.data = note;
+            rec.deleted = note.optInt("actionFlag") == 1;
+            rec.seq = ++store.seq;
+            rec.by = device;
+            rec.files.put("attachment", rec.deleted ? new byte[0] : attachments.get(i));
+        }
+        return space(store).toString();
     }
 
     private static JSONObject space(Store store) throws JSONException {

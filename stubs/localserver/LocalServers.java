@@ -28,6 +28,7 @@ public final class LocalServers {
     public final AccountServer account;
     public final CloudServer cloud;
     public final MarketServer market;
+    public final NoteSocketServer uploader;
     private final List<HttpServer> servers = new ArrayList<>();
 
     private LocalServers() throws IOException {
@@ -36,9 +37,11 @@ public final class LocalServers {
         account = new AccountServer(data, dataDir);
         cloud = new CloudServer(account);
         market = new MarketServer(data, dataDir);
+        uploader = new NoteSocketServer(cloud, port("xsimplenote.uploader.address"));
         System.setProperty("xsimplenote.api.url", listen(account, "xsimplenote.api.url") + "/platform/platform!unified");
         System.setProperty("valritor.cloud.url", listen(cloud, "valritor.cloud.url") + "/platform/synchro!cloud");
         System.setProperty("valritor.market.url", listen(market, "valritor.market.url") + "/platform/platform!market");
+        System.setProperty("xsimplenote.uploader.address", "127.0.0.1:" + uploader.port());
     }
 
     /** Starts every replacement on a free localhost port and sets the settings that point at it. */
@@ -54,6 +57,7 @@ public final class LocalServers {
         for (HttpServer server : servers) {
             server.stop(0);
         }
+        uploader.close();
     }
 
     /**
