@@ -50,7 +50,8 @@ public class HomeSettingsTest {
 
     @Before
     public void startToTheMainScreen() {
-        EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
+        // The settings are kept in a static field: a fresh install starts from what is stored.
+        EJ_SettingInfo settings = new EJ_SettingInfo().onGet(RuntimeEnvironment.getApplication());
         settings.firstTime = 0;
         ValritorApplication.getInstance().saveSettings(settings);
         // The phone's card has room (200 MB free).
