@@ -3,6 +3,7 @@ package itop.mobile.xsimplenote.alkactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,33 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valritor.market.AppDetailActivity;
+import com.valritor.market.MainActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import localserver.LocalServers;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import itop.mobile.xsimplenote.SoftUpdateActivity;
+import itop.mobile.xsimplenote.service.PostDataService;
+import itop.mobile.xsimplenote.softupdate.SoftUpdateService;
+import itop.mobile.xsimplenote.util.FileStorage;
+import valritor.note.data.EJ_NoteDB;
+import valritor.note.data.NoteItemInfo;
 
 import java.time.Duration;
 import java.util.List;
@@ -46,10 +74,26 @@ import valritor.note.data.EJ_SettingInfo;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeSettingsTest {
 
+    @Rule
+    public TemporaryFolder serverData = new TemporaryFolder();
+
+    private LocalServers servers;
+    private ActivityController<AlkMainActivity> mainController;
     private AlkMainActivity main;
 
     @Before
-    public void startToTheMainScreen() {
+    public void startToTheMainScreen() throws Exception {
+        // The servers' replacements with their own data, the downloads of an apk's size (the
+        // program takes no file under 10 000 bytes for one).
+        for (File file : new File("stubs/localserver/data").listFiles()) {
+            Files.copy(file.toPath(), new File(serverData.getRoot(), file.getName()).toPath());
+        }
+        byte[] apk = new byte[20000];
+        Files.write(new File(serverData.getRoot(), "weather.apk").toPath(), apk);
+        Files.write(new File(serverData.getRoot(), "xsimplenote-1.1.apk").toPath(), apk);
+        System.setProperty("localserver.data", serverData.getRoot().getPath());
+        servers = LocalServers.start();
+
         // The settings are kept in a static field: a fresh install starts from what is stored.
         EJ_SettingInfo settings = new EJ_SettingInfo().onGet(RuntimeEnvironment.getApplication());
         settings.firstTime = 0;
@@ -58,12 +102,70 @@ public class HomeSettingsTest {
         ShadowStatFs.registerStats(settings.sdcardPath, 100000, 50000, 50000);
         AlkStartUpActivity splash = Robolectric.buildActivity(AlkStartUpActivity.class).setup().get();
         idle();
-        main = Robolectric.buildActivity(AlkMainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(AlkMainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        main = mainController.get();
         idle();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen opened by itself (none of the jobs below)
         }
+    }
+
+    @After
+    public void stopServers() {
+        servers.stop();
+        System.clearProperty("localserver.data");
+    }
+
+    /** Lets the program's threads talk to the servers until the phone shows what they found. */
+    private static <T> T await(Supplier<T> found) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = found.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("nothing came back");
+    }
+
+    /** The next service the program asked for, of the given class, as the system would run it. */
+    private static Intent nextService(Class<?> cls) throws InterruptedException {
+        return await(() -> {
+            Intent next;
+            while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (next.getComponent().getClassName().equals(cls.getName())) {
+                    return next;
+                }
+            }
+            return null;
+        });
+    }
+
+    private static Intent nextActivity(Predicate<Intent> wanted) throws InterruptedException {
+        return await(() -> {
+            Intent next;
+            while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (wanted.test(next)) {
+                    return next;
+                }
+            }
+            return null;
+        });
+    }
+
+    private JSONObject report(String key) throws InterruptedException {
+        return await(() -> {
+            synchronized (servers.account) {
+                for (JSONObject report : servers.account.reports) {
+                    if (report.has(key)) {
+                        return report.optJSONObject(key);
+                    }
+                }
+            }
+            return null;
+        });
     }
 
     private static void idle() {
@@ -172,6 +274,106 @@ public class HomeSettingsTest {
         assertEquals(feedback.getString(R.string.feedback_email_invalide_str), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) feedback.findViewById(R.id.edit_small)).getText().toString());
         assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackReachesTheServer() throws Exception {
+        AlkBehindActivity behind = settings();
+        AlkSettingFeedBackActivity feedback = open(click(behind, behind.findViewById(R.id.QAF_setting_layout)));
+        ((EditText) feedback.findViewById(R.id.edit_big)).setText("同步后图片丢失了，请看看");
+        ((EditText) feedback.findViewById(R.id.edit_small)).setText("user@example.com");
+        feedback.findViewById(R.id.finish).performClick();
+        assertTrue(feedback.isFinishing());
+        JSONObject sent = report("feedBack");
+        assertEquals("同步后图片丢失了，请看看", sent.getString("content"));
+        assertEquals("user@example.com", sent.getString("email"));
+    }
+
+    @Test
+    public void updateCheckOffersTheServersVersionAndRefusesAnApkNotSignedAsThisApp() throws Exception {
+        AlkBehindActivity behind = settings();
+        behind.findViewById(R.id.update_setting_layout).performClick();
+        Intent show = nextService(SoftUpdateService.class);
+        assertEquals("update_show_dlg", show.getAction());
+        ServiceController<SoftUpdateService> service = Robolectric.buildService(SoftUpdateService.class, show)
+                .create().startCommand(0, 1);
+        Intent dialog = nextActivity(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(SoftUpdateActivity.class.getName()));
+        SoftUpdateActivity update = open(dialog);
+        assertTrue(((TextView) update.findViewById(R.id.soft_update_desc_id)).getText().toString()
+                .contains("新增云端同步空间显示"));
+
+        update.findViewById(R.id.main_guide_flag_id).performClick();
+        Intent start = nextService(SoftUpdateService.class);
+        assertEquals("update_start", start.getAction());
+        service.withIntent(start).startCommand(0, 2);
+        // The recommended app that came with the check is offered for install; the update's own
+        // file is no package signed as this app: it is deleted, never installed.
+        Intent install = nextActivity(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertTrue(install.getData().getPath().endsWith(".apk"));
+        assertFalse(install.getData().getPath().contains(FileStorage.TEMP_NAME));
+        await(() -> shadowOf(service.get()).isStoppedBySelf() ? Boolean.TRUE : null);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), FileStorage.APK_PATH + "/"
+                + FileStorage.TEMP_NAME + ".apk").exists());
+    }
+
+    @Test
+    public void marketAppIsShownAndDownloadedForInstall() throws Exception {
+        AlkBehindActivity behind = settings();
+        MainActivity market = open(click(behind, behind.findViewById(R.id.table_layout)));
+        ListView list = market.findViewById(R.id.app_list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 ? list : null);
+        shadowOf(list).performItemClick(0);
+        // Created but not laid out: its screenshot item layout is the screens issue's (an
+        // ImageView inside a LinearLayout gets the gallery's layout params and fails to measure).
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+                shadowOf(market).getNextStartedActivity()).create().start().resume().get();
+        TextView name = detail.findViewById(R.id.app_name);
+        await(() -> "天气小助手".contentEquals(name.getText()) ? name : null);
+
+        detail.findViewById(R.id.download_button).performClick();
+        Intent install = nextActivity(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertTrue(install.getData().getPath().endsWith("/easynote_download/天气小助手.apk"));
+        assertEquals(20000, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void leavingTheMainScreenSendsTheNoteCountsToTheServer() throws Exception {
+        EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
+        int[] types = {0, 0, 1, 2, 3, 3, 3};
+        for (int i = 0; i < types.length; i++) {
+            NoteItemInfo item = new NoteItemInfo();
+            item.id = "item" + i;
+            item.noteId = "note" + i;
+            item.type = types[i];
+            db.noteItem_Insert(item);
+        }
+        // Leaving the main screen ends the program's process (System.exit): the test lives on.
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("the process ends");
+            }
+        });
+        try {
+            mainController.pause().stop().destroy();
+        } catch (SecurityException ended) {
+            // as on the phone: what onDestroy asked for before it was already asked
+        } finally {
+            System.setSecurityManager(before);
+        }
+        Intent upload = nextService(PostDataService.class);
+        Robolectric.buildService(PostDataService.class, upload).create().startCommand(0, 1);
+        JSONObject counts = report("localStatic");
+        assertEquals(2, counts.getInt("textCount"));
+        assertEquals(1, counts.getInt("sketchCount"));
+        assertEquals(1, counts.getInt("scrawlCount"));
+        assertEquals(3, counts.getInt("recordCount"));
     }
 
     @Test
