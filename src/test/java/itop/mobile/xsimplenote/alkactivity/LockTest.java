@@ -3,6 +3,7 @@ package itop.mobile.xsimplenote.alkactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import com.selrelio.view.LockPatternView;
 import java.time.Duration;
 import java.util.Collections;
 
+import localserver.LocalServers;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +45,7 @@ import itop.mobile.xsimplenote.StartApp;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkview.AccountView;
 import itop.mobile.xsimplenote.common.AccountInfo;
+import itop.mobile.xsimplenote.postserver.request.UserInfoRequest;
 import itop.mobile.xsimplenote.util.StringUtils;
 import valritor.note.data.EJ_SettingInfo;
 
@@ -53,9 +59,11 @@ public class LockTest {
     private static final int[][] L_SHAPE = {{0, 0}, {1, 0}, {2, 0}, {2, 1}, {2, 2}};
 
     private AlkMainActivity main;
+    private LocalServers servers;
 
     @Before
     public void loggedInAtTheMainScreen() {
+        servers = LocalServers.start();
         Context app = RuntimeEnvironment.getApplication();
         // The settings are kept in a static field: a fresh install starts from what is stored.
         ValritorApplication.getInstance().saveSettings(new EJ_SettingInfo().onGet(app));
@@ -81,6 +89,11 @@ public class LockTest {
         idle();
         drain(main);
         onTop(main);
+    }
+
+    @After
+    public void stopServers() {
+        servers.stop();
     }
 
     private static void idle() {
@@ -268,5 +281,41 @@ public class LockTest {
         lock = lockSettings();
         gestureScreen(lock, click(lock, R.id.auto_change));
         assertEquals("false", settings().lockOpen);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByTheAccountServer() throws Exception {
+        UserInfoRequest regist = new UserInfoRequest();
+        regist.userCode = "xiaoming@example.com";
+        regist.userPwd = StringUtils.md5(PASSWORD);
+        regist.bindEmail = "xiaoming@example.com";
+        assertEquals(1, ValritorApplication.getInstance().getPostServer().register(regist, null).successCode);
+
+        AlkLockSettingActivity lock = lockSettings();
+        Intent ask = click(lock, R.id.auto_change);
+        AlkPasswordLockActivity screen = Robolectric.buildActivity(AlkPasswordLockActivity.class, ask).setup().get();
+        EJ_ResetPwdActivity reset = Robolectric.buildActivity(EJ_ResetPwdActivity.class,
+                click(screen, R.id.forget_id)).setup().get();
+        ((EditText) reset.findViewById(R.id.account_id).findViewById(R.id.edit_id)).setText("xiaoming@example.com");
+        EditText mail = reset.findViewById(R.id.mail_id).findViewById(R.id.edit_id);
+        mail.setText("xiaoming@example.org");
+        reset.findViewById(R.id.btn_id).performClick();
+        String wrongMail = reset.getString(R.string.toast_bindEmail_error_str);
+        for (int i = 0; i < 100 && !wrongMail.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(wrongMail, ShadowToast.getTextOfLatestToast());
+
+        mail.setText("xiaoming@example.com");
+        reset.findViewById(R.id.btn_id).performClick();
+        String stored = StringUtils.md5(PASSWORD);
+        for (int i = 0; i < 100 && stored.equals(new AccountInfo().loadFromPrefs(reset).password); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(stored.equals(new AccountInfo().loadFromPrefs(reset).password));
+        assertNull(servers.account.check("xiaoming@example.com", stored));
     }
 }
