@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -42,6 +43,7 @@ import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.StartApp;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkview.AccountView;
+import itop.mobile.xsimplenote.alkview.AlkMainView;
 import itop.mobile.xsimplenote.alkview.AlkTopMenuView;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.util.StringUtils;
@@ -99,6 +101,21 @@ public class AccountTest {
 
     public static AccountView accountPage(AlkMainActivity main) {
         return StartApp.find(main.findViewById(android.R.id.content), AccountView.class);
+    }
+
+    /** The top page's notes icon opens the notes page (the third) and loads the notes. */
+    public static AlkMainView notesPage(AlkMainActivity main) {
+        View content = main.findViewById(android.R.id.content);
+        StartApp.find(content, AlkTopMenuView.class).findViewById(R.id.goto_easynote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent guide = shadowOf(main).peekNextStartedActivity();
+        if (guide != null && AlkGuide3Activity.class.getName().equals(guide.getComponent().getClassName())) {
+            // The first visit shows a guide; a touch closes it and loads the notes.
+            next(main, AlkGuide3Activity.class).dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return StartApp.find(content, AlkMainView.class);
     }
 
     static void type(Activity screen, int id, String text) {
