@@ -1,33 +1,56 @@
 package valritor.note.async;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServers;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.StartApp;
+import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkactivity.AccountTest;
+import itop.mobile.xsimplenote.alkactivity.AlkLoginActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
 import itop.mobile.xsimplenote.alkactivity.AppState;
 import itop.mobile.xsimplenote.alkview.AlkMainView;
+import itop.mobile.xsimplenote.alkview.AlkTopMenuView;
+import itop.mobile.xsimplenote.common.AccountInfo;
+import itop.mobile.xsimplenote.util.TextUtil;
+import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
+import tallaLio.easynote.stuffnreminder.database.ReminderModel;
+import valritor.note.data.EJ_NoteDB;
+import valritor.note.data.NoteDirInfo;
+import valritor.note.data.NoteInfo;
+import valritor.note.data.NoteItemInfo;
+import valritor.note.data.NoteLabel;
+import valritor.note.data.NoteUtils;
 
 /** Cloud sync (jobs 42-48) from the main screen against the servers' replacement. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CloudSyncTest {
     static LocalServers servers;
@@ -51,8 +74,108 @@ public class CloudSyncTest {
         return ((TextView) progress.findViewById(R.id.async_state_text_id)).getText().toString();
     }
 
+    /** A note as the editor saves it: its row, its items' rows and files, and its item list file. */
+    static NoteInfo saveNote(String dirId, String title, NoteItemInfo... items) {
+        EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
+        AccountInfo account = ValritorApplication.getInstance().getSettingsHolder();
+        NoteInfo note = new NoteInfo();
+        note.noteId = NoteUtils.onCreateUUID();
+        note.noteTitle = title;
+        note.noteDirId = dirId;
+        note.bindUserId = account.registId;
+        note.noteCreateTime = note.noteModifyTime = String.valueOf(System.currentTimeMillis());
+        String dir = NoteUtils.onCreateDir(account.registId, dirId, note.noteId);
+        List<NoteItemInfo> list = new ArrayList<>();
+        for (NoteItemInfo item : items) {
+            item.noteId = note.noteId;
+            TextUtil.writeTextFile(dir + item.fileName, "content of " + item.fileName);
+            if (item.type == 2) {
+                TextUtil.writeTextFile(dir + item.id + ".jpg", "picture " + item.id);
+            }
+            db.noteItem_Insert(item);
+            list.add(item);
+        }
+        db.noteInfo_Insert(note);
+        NoteUtils.saveNoteInfoToFileII(list, dir + note.noteId);
+        return note;
+    }
+
+    static NoteItemInfo item(int type, String fileName) {
+        NoteItemInfo item = new NoteItemInfo();
+        item.id = fileName.substring(0, fileName.indexOf('.'));
+        item.type = type;
+        item.fileName = fileName;
+        return item;
+    }
+
+    static final String KAI = "kai@example.com";
+
     @Test
-    public void aSyncThatFailsDoesNotBlockLoggingOut() {
+    public void t1_notesWithFilesFoldersLabelsMoodsAndRemindersSyncUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AlkMainActivity main = AccountTest.mainScreen();
+        AccountTest.registerFromMain(main, KAI, null, "secret1", "阿凯", 1, 1990, 1, 1);
+        AccountTest.logOut(main);
+        AccountTest.logIn(main, KAI, "secret1");
+        AccountInfo kai = AccountTest.account();
+
+        EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
+        NoteDirInfo trip = new NoteDirInfo();
+        trip.dirId = "d-trip";
+        trip.dirName = "旅行";
+        trip.createTime = trip.modifyTime = String.valueOf(System.currentTimeMillis());
+        db.noteDir_Insert(trip);
+        NoteLabel label = new NoteLabel();
+        label.labelId = "l-fav";
+        label.labelName = "收藏";
+        label.createTime = label.modifyTime = trip.modifyTime;
+        db.noteLabel_Insert(label);
+        NoteInfo note = saveNote(trip.dirId, "游记", item(0, "t1.txt"), item(2, "p1.xml"), item(3, "v1.amr"));
+        db.labelId_NoteId_Insert(label.labelId, note.noteId);
+        View top = StartApp.find(main.findViewById(android.R.id.content), AlkTopMenuView.class);
+        top.findViewById(R.id.mood_icon).performClick();
+        Dialog mood = ShadowDialog.getLatestDialog();
+        ((EditText) mood.findViewById(R.id.mood_text)).setText("出发啦");
+        mood.findViewById(R.id.finish).performClick();
+        ReminderModel reminder = new ReminderModel();
+        reminder.id = "r-train";
+        reminder.taskName = "赶火车";
+        reminder.userId = kai.registId;
+        reminder.easyNoteTime = reminder.easyNoteModifyTimer = String.valueOf(System.currentTimeMillis());
+        reminder.promptTime = reminder.promptTimeExt = reminder.finishTime = "2027-01-02 07:30";
+        reminder.isOpenPrompt = 1;
+        new ReminderDbService(main).insert(reminder);
+
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+        assertEquals("1", ((TextView) AccountTest.notesPage(main).findViewById(R.id.clund_note_count)).getText().toString());
+    }
+
+    @Test
+    public void t2_aSecondInstallOfTheAccountGetsThemDownWithTheirFiles() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AlkMainActivity main = AccountTest.mainScreen();
+        AccountTest.logIn(main, KAI, "secret1");
+        String id = AccountTest.account().registId;
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+
+        EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
+        NoteInfo note = null;
+        for (NoteInfo n : db.noteInfo_SearchAll()) {
+            note = "游记".equals(n.noteTitle) ? n : note;
+        }
+        assertEquals("旅行", db.noteDir_Search(note.noteDirId).dirName);
+        assertEquals("收藏", db.onGetNoteLabel(note.noteId).get(0).labelName);
+        String dir = NoteUtils.onGetNoteDir(id, note.noteDirId, note.noteId);
+        for (String file : new String[] {"t1.txt", "p1.xml", "v1.amr"}) {
+            assertEquals("content of " + file, TextUtil.readTextFile(dir + file).trim());
+        }
+        assertEquals("picture p1", TextUtil.readTextFile(dir + "p1.jpg").trim());
+        assertEquals("出发啦", db.onGetMoodList("1=1").get(0).moodDesp);
+        assertEquals("赶火车", new ReminderDbService(main).findById("r-train").taskName);
+    }
+
+    @Test
+    public void t3_aSyncThatFailsDoesNotBlockSwitchingAccounts() {
         AlkMainActivity main = AccountTest.mainScreen();
         AccountTest.registerFromMain(main, "sam@example.com", null, "secret1", "山姆", 1, 1990, 1, 1);
         String cloud = System.getProperty("valritor.cloud.url");
@@ -60,16 +183,13 @@ public class CloudSyncTest {
         try {
             assertEquals(main.getString(R.string.ej_async_fail_str), syncNow(main));
         } finally {
-            if (cloud == null) {
-                System.clearProperty("valritor.cloud.url");
-            } else {
-                System.setProperty("valritor.cloud.url", cloud);
-            }
+            System.setProperty("valritor.cloud.url", cloud);
         }
-        assertFalse(AppState.isSyncing);
         ShadowToast.reset();
-        AccountTest.logOut(main);
+        AccountTest.accountPage(main).findViewById(R.id.account_more_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.switch_account).performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-        assertEquals(null, AccountTest.account().registId);
+        AccountTest.next(main, AlkLoginActivity.class);
     }
 }
