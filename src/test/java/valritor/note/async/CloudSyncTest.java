@@ -1,9 +1,13 @@
 package valritor.note.async;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,9 +25,11 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +38,8 @@ import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.StartApp;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkactivity.AccountTest;
+import itop.mobile.xsimplenote.alkactivity.AlkAccountInfoActivity;
+import itop.mobile.xsimplenote.alkactivity.AlkBehindActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkLoginActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
 import itop.mobile.xsimplenote.alkactivity.AppState;
@@ -174,8 +182,75 @@ public class CloudSyncTest {
         assertEquals("赶火车", new ReminderDbService(main).findById("r-train").taskName);
     }
 
+    /** The account page's settings button opens the menu behind it. */
+    static AlkBehindActivity behind(AlkMainActivity main) {
+        AccountTest.accountPage(main).findViewById(R.id.setting_btn).performClick();
+        return AccountTest.next(main, AlkBehindActivity.class);
+    }
+
+    static boolean hasNote(String title) {
+        for (NoteInfo n : ValritorApplication.getInstance().getNoteDb().noteInfo_SearchAll()) {
+            if (title.equals(n.noteTitle)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void t3_aSyncThatFailsDoesNotBlockSwitchingAccounts() {
+    public void t4_anotherAccountImportsTheNotesAndAWrongPasswordIsRefused() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AlkMainActivity main = AccountTest.mainScreen();
+        AccountTest.registerFromMain(main, "lin@example.com", null, "secret2", "小林", 1, 1991, 2, 3);
+        AlkBehindActivity menu = behind(main);
+        for (String password : new String[] {"wrong1", "secret1"}) {
+            menu.findViewById(R.id.import_btn).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            ((EditText) ask.findViewById(R.id.accout)).setText(KAI);
+            ((EditText) ask.findViewById(R.id.password)).setText(password);
+            ShadowToast.reset();
+            ask.findViewById(R.id.finish).performClick();
+            AccountTest.waitFor(() -> !ask.isShowing());
+            if (password.startsWith("wrong")) {
+                assertEquals(menu.getString(R.string.toast_account_no_exist_str), ShadowToast.getTextOfLatestToast());
+                assertFalse(hasNote("游记"));
+            }
+        }
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+        assertTrue(hasNote("游记"));
+    }
+
+    @Test
+    public void t5_sharingWhenTheSpaceIsFullRaisesTheTotalTheServerKeeps() {
+        AlkMainActivity main = AccountTest.mainScreen();
+        AccountTest.logIn(main, KAI, "secret1");
+        AlkBehindActivity menu = behind(main);
+        menu.findViewById(R.id.login_layout).performClick();
+        AlkAccountInfoActivity info = AccountTest.next(menu, AlkAccountInfoActivity.class);
+        TextView size = info.findViewById(R.id.account_size);
+        AccountTest.waitFor(() -> size.getText().toString().endsWith("/ 50MB"));
+        assertFalse(size.getText().toString().startsWith("0MB"));
+
+        // The space is full, as the last sync left it.
+        AccountInfo kai = ValritorApplication.getInstance().getSettingsHolder();
+        kai.cloudSpaceSize = kai.totalSpaceSize;
+        kai.saveToPrefs(main);
+        menu.findViewById(R.id.sync_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn_id).performClick();
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(board).clickOnItem(0);
+        Intent chooser = shadowOf(menu).getNextStartedActivity();
+        assertEquals(menu.getString(R.string.share_content),
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        AccountTest.waitFor(() -> AccountTest.account().totalSpaceSize == 100L * 1024 * 1024);
+
+        AlkAccountInfoActivity again = Robolectric.buildActivity(AlkAccountInfoActivity.class).setup().get();
+        TextView shown = again.findViewById(R.id.account_size);
+        AccountTest.waitFor(() -> shown.getText().toString().endsWith("/ 100MB"));
+    }
+
+    @Test
+    public void t6_aSyncThatFailsDoesNotBlockSwitchingAccounts() {
         AlkMainActivity main = AccountTest.mainScreen();
         AccountTest.registerFromMain(main, "sam@example.com", null, "secret1", "山姆", 1, 1990, 1, 1);
         String cloud = System.getProperty("valritor.cloud.url");
