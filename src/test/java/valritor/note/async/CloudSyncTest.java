@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import itop.mobile.xsimplenote.EJ_NewNoteActivity;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.StartApp;
 import itop.mobile.xsimplenote.ValritorApplication;
@@ -46,6 +45,7 @@ import itop.mobile.xsimplenote.alkactivity.AppState;
 import itop.mobile.xsimplenote.alkview.AlkMainView;
 import itop.mobile.xsimplenote.alkview.AlkTopMenuView;
 import itop.mobile.xsimplenote.common.AccountInfo;
+import itop.mobile.xsimplenote.service.DayNightChangeService;
 import itop.mobile.xsimplenote.util.TextUtil;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
@@ -120,7 +120,6 @@ public class CloudSyncTest {
 
     @Test
     public void t1_notesWithFilesFoldersLabelsMoodsAndRemindersSyncUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AlkMainActivity main = AccountTest.mainScreen();
         AccountTest.registerFromMain(main, KAI, null, "secret1", "阿凯", 1, 1990, 1, 1);
         AccountTest.logOut(main);
@@ -160,7 +159,6 @@ public class CloudSyncTest {
 
     @Test
     public void t2_aSecondInstallOfTheAccountGetsThemDownWithTheirFiles() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AlkMainActivity main = AccountTest.mainScreen();
         AccountTest.logIn(main, KAI, "secret1");
         String id = AccountTest.account().registId;
@@ -199,7 +197,6 @@ public class CloudSyncTest {
 
     @Test
     public void t4_anotherAccountImportsTheNotesAndAWrongPasswordIsRefused() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AlkMainActivity main = AccountTest.mainScreen();
         AccountTest.registerFromMain(main, "lin@example.com", null, "secret2", "小林", 1, 1991, 2, 3);
         AlkBehindActivity menu = behind(main);
@@ -247,6 +244,32 @@ public class CloudSyncTest {
         AlkAccountInfoActivity again = Robolectric.buildActivity(AlkAccountInfoActivity.class).setup().get();
         TextView shown = again.findViewById(R.id.account_size);
         AccountTest.waitFor(() -> shown.getText().toString().endsWith("/ 100MB"));
+    }
+
+    @Test
+    public void t7_aSavedNoteIsSyncedAutomatically() {
+        AlkMainActivity main = AccountTest.mainScreen();
+        AccountTest.registerFromMain(main, "amy@example.com", null, "secret1", "艾米", 1, 1993, 3, 4);
+        AlkBehindActivity menu = behind(main);
+        for (int i = 0; i < 3 && !menu.getString(R.string.alk_sync_any_net_title).equals(
+                ((TextView) menu.findViewById(R.id.auto_sync_text)).getText().toString()); i++) {
+            menu.findViewById(R.id.auto_sync_layout).performClick();
+        }
+        menu.finish();
+
+        AccountTest.notesPage(main).findViewById(R.id.bottom_menu_create).performClick();
+        EJ_NewNoteActivity editor = AccountTest.next(main, EJ_NewNoteActivity.class);
+        ((EditText) editor.findViewById(R.id.title_edit_id)).setText("自动同步的笔记");
+        editor.findViewById(R.id.back_btn_id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if ("autoAsync".equals(service.getAction())) {
+                Robolectric.buildService(DayNightChangeService.class, service).create().startCommand(0, 1);
+            }
+        }
+        AccountTest.waitFor(() -> AccountTest.account().cloudNoteCount == 1);
+        assertTrue(hasNote("自动同步的笔记"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import itop.mobile.xsimplenote.R;
@@ -91,6 +94,9 @@ public class AccountTest {
 
     /** The launcher's splash leads to the main screen. */
     public static AlkMainActivity mainScreen() {
+        // What a phone reports: a mounted card with free space.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(ValritorApplication.getInstance().getSdcardPath(), 1 << 20, 1 << 19, 1 << 19);
         EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
         settings.firstTime = 0;
         ValritorApplication.getInstance().saveSettings(settings);
