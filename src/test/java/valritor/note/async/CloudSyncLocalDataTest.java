@@ -1,9 +1,14 @@
 package valritor.note.async;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -15,9 +20,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.StartApp;
@@ -27,9 +35,11 @@ import itop.mobile.xsimplenote.alkactivity.AlkBehindActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
 import itop.mobile.xsimplenote.alkview.AlkSettingView;
 import itop.mobile.xsimplenote.util.FileStorage;
+import itop.mobile.xsimplenote.util.TextUtil;
 import valritor.note.data.NoteInfo;
+import valritor.note.data.NoteUtils;
 
-/** The account's data on the phone (jobs 46, 48): backup and restore, clearing it. */
+/** The account's data on the phone (jobs 46-48): backup and restore, moving it to the card, clearing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CloudSyncLocalDataTest {
@@ -86,5 +96,34 @@ public class CloudSyncLocalDataTest {
         AccountTest.waitFor(() -> !CloudSyncTest.hasNote("要清除的"));
         String files = FileStorage.getAppRootPath() + AccountTest.account().registId;
         assertTrue(!new File(files).exists());
+    }
+    @Test
+    public void theDataMovesToTheCardAndItsNotesStayReadable() {
+        AlkMainActivity main = AccountTest.mainScreen();
+        AccountTest.registerFromMain(main, "di@example.com", null, "secret1", "迪", 1, 1990, 1, 1);
+        NoteInfo note = CloudSyncTest.saveNote(defaultDir(), "搬家的笔记", CloudSyncTest.item(0, "m1.txt"));
+        // The phone has its own storage and a mounted card, each with free space.
+        String phone = ValritorApplication.getInstance().getSdcardPath();
+        File card = new File(RuntimeEnvironment.getApplication().getFilesDir(), "card");
+        card.mkdirs();
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        for (File volume : new File[] {new File(phone), card}) {
+            shadowOf(storage).addStorageVolume(new StorageVolumeBuilder(volume.getName(), volume, volume.getName(),
+                    UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).build());
+            ShadowStatFs.registerStats(volume, 1 << 20, 1 << 19, 1 << 19);
+        }
+
+        AlkBehindActivity menu = CloudSyncTest.behind(main);
+        settings(menu).findViewById(R.id.note_location).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.storage).performClick();
+        choose.findViewById(R.id.ok_btn_id).performClick();
+        AccountTest.waitFor(() -> !new File(phone, "EasyNote").exists());
+
+        assertEquals(card.getPath(), ValritorApplication.getInstance().getSdcardPath());
+        String dir = NoteUtils.onGetNoteDir(AccountTest.account().registId, note.noteDirId, note.noteId);
+        assertTrue(dir, dir.startsWith(card.getPath()));
+        assertEquals("content of m1.txt", TextUtil.readTextFile(dir + "m1.txt").trim());
+        assertTrue(CloudSyncTest.hasNote("搬家的笔记"));
     }
 }
