@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -36,12 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.StartApp;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkview.AccountView;
+import itop.mobile.xsimplenote.alkview.AlkMainView;
 import itop.mobile.xsimplenote.alkview.AlkTopMenuView;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.util.StringUtils;
@@ -89,6 +94,9 @@ public class AccountTest {
 
     /** The launcher's splash leads to the main screen. */
     public static AlkMainActivity mainScreen() {
+        // What a phone reports: a mounted card with free space.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(ValritorApplication.getInstance().getSdcardPath(), 1 << 20, 1 << 19, 1 << 19);
         EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
         settings.firstTime = 0;
         ValritorApplication.getInstance().saveSettings(settings);
@@ -99,6 +107,21 @@ public class AccountTest {
 
     public static AccountView accountPage(AlkMainActivity main) {
         return StartApp.find(main.findViewById(android.R.id.content), AccountView.class);
+    }
+
+    /** The top page's notes icon opens the notes page (the third) and loads the notes. */
+    public static AlkMainView notesPage(AlkMainActivity main) {
+        View content = main.findViewById(android.R.id.content);
+        StartApp.find(content, AlkTopMenuView.class).findViewById(R.id.goto_easynote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent guide = shadowOf(main).peekNextStartedActivity();
+        if (guide != null && AlkGuide3Activity.class.getName().equals(guide.getComponent().getClassName())) {
+            // The first visit shows a guide; a touch closes it and loads the notes.
+            next(main, AlkGuide3Activity.class).dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return StartApp.find(content, AlkMainView.class);
     }
 
     static void type(Activity screen, int id, String text) {
