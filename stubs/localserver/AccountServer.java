@@ -43,6 +43,8 @@ public final class AccountServer implements HttpHandler {
     private int devices;
     /** What the devices reported (feedback, statistics), in order of arrival. */
     public final List<JSONObject> reports = new ArrayList<>();
+    /** The mails sent: for each bound mail address, the last new password mailed to it. */
+    public final Map<String, String> mailbox = new LinkedHashMap<>();
 
     AccountServer(JSONObject data, File dataDir) {
         this.data = data;
@@ -209,8 +211,10 @@ public final class AccountServer implements HttpHandler {
             fail(reply, 3);
         } else {
             String password = String.valueOf(100000 + random.nextInt(900000));
+            // The new password goes out by mail; the reply carries the MD5 that the client keeps as its password.
             account.put("userPwd", md5(password));
-            reply.put("userPwd", password).put("registId", account.getString("registId"));
+            mailbox.put(account.optString("bindEmail"), password);
+            reply.put("userPwd", md5(password)).put("registId", account.getString("registId"));
             if (!newDevice) {
                 reply.put("userId", account.getString("registId"));
             }

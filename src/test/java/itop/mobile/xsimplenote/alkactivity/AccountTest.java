@@ -283,7 +283,7 @@ public class AccountTest {
         waitFor(() -> reset.responseMessage != null);
 
         assertFalse(submitLogin(login, "ann@example.com", "secret1"));
-        assertTrue(submitLogin(login, "ann@example.com", reset.responseMessage));
+        assertTrue(submitLogin(login, "ann@example.com", servers.account.mailbox.get("ann@example.com")));
         assertEquals("ann@example.com", account().accountName);
     }
 
