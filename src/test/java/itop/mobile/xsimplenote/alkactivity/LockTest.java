@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import itop.mobile.xsimplenote.R;
@@ -45,7 +44,6 @@ import itop.mobile.xsimplenote.StartApp;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkview.AccountView;
 import itop.mobile.xsimplenote.common.AccountInfo;
-import itop.mobile.xsimplenote.postserver.request.UserInfoRequest;
 import itop.mobile.xsimplenote.util.StringUtils;
 import valritor.note.data.EJ_SettingInfo;
 
@@ -67,25 +65,13 @@ public class LockTest {
         Context app = RuntimeEnvironment.getApplication();
         // The settings are kept in a static field: a fresh install starts from what is stored.
         ValritorApplication.getInstance().saveSettings(new EJ_SettingInfo().onGet(app));
-        // Until the login screen is joined (its own issue), the account is written as a
-        // successful login stores it.
-        AccountInfo account = new AccountInfo();
-        account.registerFlag = true;
-        account.accountName = "xiaoming@example.com";
-        account.password = StringUtils.md5(PASSWORD);
-        account.userId = "10001";
-        account.registId = "20001";
-        account.saveToPrefs(app);
-        ValritorApplication.getInstance().setSettingsHolder(account);
-
-        EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
-        settings.firstTime = 0;
-        ValritorApplication.getInstance().saveSettings(settings);
-        ShadowStatFs.registerStats(settings.sdcardPath, 100000, 50000, 50000);
-        AlkStartUpActivity splash = Robolectric.buildActivity(AlkStartUpActivity.class).setup().get();
+        main = AccountTest.mainScreen();
         idle();
-        main = Robolectric.buildActivity(AlkMainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        drain(main);
+        // A new user: registers through the login screen, logs out, then logs in there.
+        AccountTest.registerFromMain(main, "xiaoming@example.com", null, PASSWORD, "小明", 0, 1990, 4, 12);
+        AccountTest.logOut(main);
+        AccountTest.logIn(main, "xiaoming@example.com", PASSWORD);
         idle();
         drain(main);
         onTop(main);
@@ -285,12 +271,6 @@ public class LockTest {
 
     @Test
     public void forgottenPasswordIsResetByTheAccountServer() throws Exception {
-        UserInfoRequest regist = new UserInfoRequest();
-        regist.userCode = "xiaoming@example.com";
-        regist.userPwd = StringUtils.md5(PASSWORD);
-        regist.bindEmail = "xiaoming@example.com";
-        assertEquals(1, ValritorApplication.getInstance().getPostServer().register(regist, null).successCode);
-
         AlkLockSettingActivity lock = lockSettings();
         Intent ask = click(lock, R.id.auto_change);
         AlkPasswordLockActivity screen = Robolectric.buildActivity(AlkPasswordLockActivity.class, ask).setup().get();
