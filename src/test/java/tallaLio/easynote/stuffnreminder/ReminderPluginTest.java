@@ -1,0 +1,297 @@
+package tallaLio.easynote.stuffnreminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import itop.mobile.xsimplenote.R;
+import itop.mobile.xsimplenote.ValritorApplication;
+import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
+import itop.mobile.xsimplenote.alkactivity.AlkStartUpActivity;
+import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
+import tallaLio.easynote.stuffnreminder.database.ReminderModel;
+import tallaLio.easynote.stuffnreminder.view.EasyNotePromptDesDlg;
+import tallaLio.easynote.stuffnreminder.view.EasyNotePromptDlg;
+import valritor.note.data.EJ_SettingInfo;
+
+/** The reminder plugin from the home page's remind icon. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReminderPluginTest {
+
+    @Test
+    public void entriesAreAddedFromTheHomePageListedAndChangedAndMistakesAreRefused() throws Exception {
+        EasyNotePromptListActivity list = openPlugin();
+        EasyNotePromptEditActivity edit = add(list);
+        click(edit.findViewById(R.id.btnFinish));
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(edit, "交房租");
+        click(edit.findViewById(R.id.prompt_edit_main_remind_btn));
+        click(edit.findViewById(R.id.prompt_edit_time_min));
+        click(edit.findViewById(R.id.btnFinish));
+        assertEquals("提醒时间已过，请重新设置", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+        click(edit.findViewById(R.id.prompt_edit_time_add));
+        click(edit.findViewById(R.id.prompt_edit_time_add));
+        click(edit.findViewById(R.id.btnFinish));
+        assertTrue(edit.isFinishing());
+        addWeekly(list, "周会");
+        edit = add(list);
+        type(edit, "买牛奶");
+        click(edit.findViewById(R.id.btnFinish));
+
+        assertEquals(16, find("交房租").taskType);
+        assertEquals(17, find("周会").taskType);
+        assertEquals("周", find("周会").promptCycleType);
+        assertEquals(1, find("买牛奶").taskType);
+        draw(list);
+        for (String title : new String[] {"交房租", "周会", "买牛奶"}) {
+            assertNotNull(title + " is not listed", withText(list, title));
+        }
+
+        // Long press on a row: 编辑 opens the entry, which is moved on by a day.
+        View row = withText(list, "交房租");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        settle();
+        android.app.Dialog options = ShadowDialog.getLatestDialog();
+        View edit1 = withText(options.getWindow().getDecorView(), "编辑");
+        assertNotNull(withText(options.getWindow().getDecorView(), "删除"));
+        assertNotNull(withText(options.getWindow().getDecorView(), "完成"));
+        assertNotNull(withText(options.getWindow().getDecorView(), "批量删除"));
+        click((View) edit1.getParent());
+        edit = open(EasyNotePromptEditActivity.class, next(list, EasyNotePromptEditActivity.class));
+        assertEquals("交房租", ((TextView) edit.findViewById(R.id.prompt_read_task_name)).getText().toString());
+        String before = find("交房租").promptTimeExt;
+        click(edit.findViewById(R.id.prompt_edit_date_add));
+        click(edit.findViewById(R.id.btnFinish));
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(f.parse(before).getTime() + 24 * 3600000L, f.parse(find("交房租").promptTimeExt).getTime());
+        assertEquals(1, new ReminderDbService(app()).getEasyNote("交房租", "").size());
+    }
+
+    @Test
+    public void pluginAlarmsRingAndAreSnoozedCompletedOrClosed() throws Exception {
+        EasyNotePromptListActivity list = openPlugin();
+        EasyNotePromptEditActivity edit = add(list);
+        type(edit, "交房租");
+        click(edit.findViewById(R.id.prompt_edit_main_remind_btn));
+        click(edit.findViewById(R.id.prompt_edit_time_add));
+        click(edit.findViewById(R.id.btnFinish));
+        addWeekly(list, "周会");
+
+        // 稍后提醒: rings again five minutes from now.
+        EasyNotePromptDlg ring = ring("交房租");
+        assertEquals("关闭", ((TextView) ring.findViewById(R.id.btn_left)).getText().toString());
+        assertEquals("详情", ((TextView) ring.findViewById(R.id.btn_center)).getText().toString());
+        assertEquals("稍后提醒", ((TextView) ring.findViewById(R.id.btn_right)).getText().toString());
+        click(ring.findViewById(R.id.btn_right));
+        assertEquals("将在5分钟后再次提醒", ShadowToast.getTextOfLatestToast());
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long inFive = f.parse(find("交房租").promptTimeExt).getTime() - System.currentTimeMillis();
+        assertTrue(inFive > 3 * 60000L && inFive <= 5 * 60000L);
+
+        // 详情 then 完成: the entry is done and rings no more.
+        ring = ring("交房租");
+        click(ring.findViewById(R.id.btn_center));
+        EasyNotePromptDesDlg detail = open(EasyNotePromptDesDlg.class, next(ring, EasyNotePromptDesDlg.class));
+        click(detail.findViewById(R.id.taskdes_btn_id));
+        assertEquals("已完成", find("交房租").taskState);
+        assertTrue(ring.isFinishing());
+        assertNull(alarmFor("交房租"));
+
+        // The weekly one: 关闭 only closes; completing it moves it on by a week.
+        String week = find("周会").promptTime;
+        ring = ring("周会");
+        click(ring.findViewById(R.id.btn_left));
+        assertTrue(ring.isFinishing());
+        assertEquals("未完成", find("周会").taskState);
+        // Its notification stays: tapping it opens the prompt again.
+        android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> shown = shadowOf(nm).getAllNotifications();
+        ring = open(EasyNotePromptDlg.class, shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent());
+        click(ring.findViewById(R.id.btn_center));
+        detail = open(EasyNotePromptDesDlg.class, next(ring, EasyNotePromptDesDlg.class));
+        click(detail.findViewById(R.id.taskdes_btn_id));
+        assertEquals("未完成", find("周会").taskState);
+        assertEquals(f.parse(week).getTime() + 7 * 24 * 3600000L, f.parse(find("周会").promptTime).getTime());
+        assertNotNull(alarmFor("周会"));
+    }
+
+    /** Fires the alarm set for this entry and opens the prompt it starts. */
+    static EasyNotePromptDlg ring(String title) {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(title);
+        assertNotNull("no alarm for " + title, alarm);
+        alarms().fireAlarm(alarm);
+        settle();
+        return open(EasyNotePromptDlg.class, next(app(), EasyNotePromptDlg.class));
+    }
+
+    static ShadowAlarmManager.ScheduledAlarm alarmFor(String title) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            ReminderModel m = (ReminderModel) shadowOf(alarm.operation).getSavedIntent().getSerializableExtra("data_key");
+            if (title.equals(m.taskName)) return alarm;
+        }
+        return null;
+    }
+
+    static EasyNotePromptListActivity openPlugin() throws Exception {
+        // The phone has its notification sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AlkMainActivity main = startMain();
+        startServices();
+        click(main.findViewById(R.id.remind_icon));
+        return open(EasyNotePromptListActivity.class, next(main, EasyNotePromptListActivity.class));
+    }
+
+    static void addWeekly(EasyNotePromptListActivity list, String title) {
+        EasyNotePromptEditActivity edit = add(list);
+        type(edit, title);
+        click(edit.findViewById(R.id.prompt_edit_main_remind_btn));
+        click(edit.findViewById(R.id.prompt_edit_time_add));
+        click(edit.findViewById(R.id.prompt_edit_time_add));
+        click(edit.findViewById(R.id.prompt_edit_cycle_icon));
+        click(edit.findViewById(R.id.prompt_edit_cycle_type_up));
+        click(edit.findViewById(R.id.btnFinish));
+        assertTrue(edit.isFinishing());
+    }
+
+    static void type(EasyNotePromptEditActivity edit, String title) {
+        ((TextView) edit.findViewById(R.id.prompt_read_task_name)).setText(title);
+    }
+
+    static ReminderModel find(String title) {
+        List<ReminderModel> found = new ReminderDbService(app()).getEasyNote(title, "");
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    static TextView withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
+                && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static EasyNotePromptEditActivity add(EasyNotePromptListActivity list) {
+        click(list.findViewById(R.id.easy_note_create_new));
+        return open(EasyNotePromptEditActivity.class, next(list, EasyNotePromptEditActivity.class));
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** Runs the services the program asked to start, as the system would. */
+    @SuppressWarnings("unchecked")
+    static void startServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(
+                    service.getComponent().getClassName());
+            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+        }
+        settle();
+    }
+
+    static void dump(View v, String ind) {
+        String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(ind + v.getClass().getSimpleName() + id + (v.getVisibility() == View.VISIBLE ? "" : " [hidden]") + (v.isClickable() ? " [c]" : "") + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static android.app.Application app() {
+        return ValritorApplication.getInstance();
+    }
+
+    static Intent next(Context from, Class<?> cls) {
+        Intent i;
+        while ((i = shadowOf((android.content.ContextWrapper) from).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static AlkMainActivity startMain() {
+        EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
+        settings.firstTime = 0;
+        ValritorApplication.getInstance().saveSettings(settings);
+        AlkStartUpActivity splash = Robolectric.buildActivity(AlkStartUpActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowStatFs.registerStats(ValritorApplication.getInstance().getSdcardPath(), 100000, 50000, 50000);
+        return open(AlkMainActivity.class, next(splash, AlkMainActivity.class));
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertNotNull("no screen was started", intent);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        draw(activity);
+        return activity;
+    }
+
+    static void draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        settle();
+    }
+
+    static void click(View view) {
+        assertNotNull("nothing to tap", view);
+        view.performClick();
+        settle();
+    }
+}
