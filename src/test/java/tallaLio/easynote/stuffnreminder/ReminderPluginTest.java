@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,10 +34,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import itop.mobile.xsimplenote.EJ_NewNoteActivity;
 import itop.mobile.xsimplenote.R;
+import itop.mobile.xsimplenote.StartApp;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkStartUpActivity;
+import itop.mobile.xsimplenote.alkview.AlkNoteEditText;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
 import tallaLio.easynote.stuffnreminder.view.EasyNotePromptDesDlg;
@@ -101,11 +106,7 @@ public class ReminderPluginTest {
     @Test
     public void pluginAlarmsRingAndAreSnoozedCompletedOrClosed() throws Exception {
         EasyNotePromptListActivity list = openPlugin();
-        EasyNotePromptEditActivity edit = add(list);
-        type(edit, "交房租");
-        click(edit.findViewById(R.id.prompt_edit_main_remind_btn));
-        click(edit.findViewById(R.id.prompt_edit_time_add));
-        click(edit.findViewById(R.id.btnFinish));
+        addInAnHour(list, "交房租");
         addWeekly(list, "周会");
 
         // 稍后提醒: rings again five minutes from now.
@@ -146,6 +147,47 @@ public class ReminderPluginTest {
         assertNotNull(alarmFor("周会"));
     }
 
+    @Test
+    public void aDayIsBatchExportedToTheScreenThatTakesIt() throws Exception {
+        EasyNotePromptListActivity list = openPlugin();
+        addInAnHour(list, "交房租");
+        addWeekly(list, "周会");
+        draw(list);
+        click(list.findViewById(R.id.reminder_grid_mode_btn));
+        draw(list);
+
+        // Long press on today's group: 批量导出, select all, 导出.
+        android.widget.GridView grid = StartApp.find(list.getWindow().getDecorView(), android.widget.GridView.class);
+        longPress(grid, grid.getChildAt(0));
+        android.app.Dialog choice = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(choice.getWindow().getDecorView(), "批量删除"));
+        click((View) withText(choice.getWindow().getDecorView(), "批量导出").getParent());
+        EasyNotePromptBachExportActivity export = open(EasyNotePromptBachExportActivity.class,
+                next(list, EasyNotePromptBachExportActivity.class));
+        click(export.findViewById(R.id.bachdel_selectall_btn_id));
+        click(export.findViewById(R.id.bachdel_del_btn_id));
+        assertTrue(export.isFinishing());
+
+        // The app's new-note screen takes the exported text.
+        Intent sent = shadowOf(export).getNextStartedActivity();
+        List<ResolveInfo> takers = app().getPackageManager().queryIntentActivities(sent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(1, takers.size());
+        assertEquals(EJ_NewNoteActivity.class.getName(), takers.get(0).activityInfo.name);
+        EJ_NewNoteActivity note = open(EJ_NewNoteActivity.class,
+                new Intent(sent).setClassName(app(), takers.get(0).activityInfo.name));
+        String text = StartApp.find(note.findViewById(R.id.container_id), AlkNoteEditText.class).getText().toString();
+        assertTrue(text, text.contains("标题:交房租") && text.contains("标题:周会"));
+    }
+
+    static void longPress(View parent, View child) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     /** Fires the alarm set for this entry and opens the prompt it starts. */
     static EasyNotePromptDlg ring(String title) {
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(title);
@@ -170,6 +212,15 @@ public class ReminderPluginTest {
         startServices();
         click(main.findViewById(R.id.remind_icon));
         return open(EasyNotePromptListActivity.class, next(main, EasyNotePromptListActivity.class));
+    }
+
+    static void addInAnHour(EasyNotePromptListActivity list, String title) {
+        EasyNotePromptEditActivity edit = add(list);
+        type(edit, title);
+        click(edit.findViewById(R.id.prompt_edit_main_remind_btn));
+        click(edit.findViewById(R.id.prompt_edit_time_add));
+        click(edit.findViewById(R.id.btnFinish));
+        assertTrue(edit.isFinishing());
     }
 
     static void addWeekly(EasyNotePromptListActivity list, String title) {
@@ -231,12 +282,6 @@ public class ReminderPluginTest {
             Robolectric.buildService(cls, service).create().startCommand(0, 1);
         }
         settle();
-    }
-
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + id + (v.getVisibility() == View.VISIBLE ? "" : " [hidden]") + (v.isClickable() ? " [c]" : "") + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     static android.app.Application app() {
