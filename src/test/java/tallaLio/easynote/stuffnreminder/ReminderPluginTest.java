@@ -83,11 +83,7 @@ public class ReminderPluginTest {
         }
 
         // Long press on a row: 编辑 opens the entry, which is moved on by a day.
-        View row = withText(list, "交房租");
-        while (!row.isLongClickable()) row = (View) row.getParent();
-        row.performLongClick();
-        settle();
-        android.app.Dialog options = ShadowDialog.getLatestDialog();
+        android.app.Dialog options = longPress(list, "交房租");
         View edit1 = withText(options.getWindow().getDecorView(), "编辑");
         assertNotNull(withText(options.getWindow().getDecorView(), "删除"));
         assertNotNull(withText(options.getWindow().getDecorView(), "完成"));
@@ -177,6 +173,15 @@ public class ReminderPluginTest {
                 new Intent(sent).setClassName(app(), takers.get(0).activityInfo.name));
         String text = StartApp.find(note.findViewById(R.id.container_id), AlkNoteEditText.class).getText().toString();
         assertTrue(text, text.contains("标题:交房租") && text.contains("标题:周会"));
+    }
+
+    /** Long press on the list row showing this title; returns the dialog it opens. */
+    static android.app.Dialog longPress(Activity list, String title) {
+        View row = withText(list, title);
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        settle();
+        return ShadowDialog.getLatestDialog();
     }
 
     static void longPress(View parent, View child) {
