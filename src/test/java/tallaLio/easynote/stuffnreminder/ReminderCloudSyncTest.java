@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 
 import localserver.LocalServers;
@@ -33,6 +34,7 @@ import itop.mobile.xsimplenote.alkactivity.AppState;
 import itop.mobile.xsimplenote.alkview.AlkMainView;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
+import tallaLio.easynote.stuffnreminder.utils.FileUtils;
 
 /** Plugin entries synced with the cloud server's replacement (job 29). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +54,13 @@ public class ReminderCloudSyncTest {
 
     @Test
     public void entriesAreSyncedAndADeletedOneLeavesTheCloud() throws Exception {
+        // The sync keeps the server's answer in the app's folder under the card path FileUtils read
+        // once per process: on a phone that folder is there, here each test gets a new card.
+        new File(FileUtils.getAppDir()).mkdirs();
         AlkMainActivity main = AccountTest.mainScreen();
         String account = AccountTest.registerFromMain(main, "lin@example.com", null, "secret1", "林", 1, 1990, 1, 1).registId;
         startServices();
-        click(main.findViewById(R.id.remind_icon));
+        click(homeIcon(main, R.id.remind_icon));
         EasyNotePromptListActivity list = open(EasyNotePromptListActivity.class, next(main, EasyNotePromptListActivity.class));
         addInAnHour(list, "交房租");
         addWeekly(list, "周会");
@@ -72,7 +77,7 @@ public class ReminderCloudSyncTest {
 
         // Back in the plugin, deleted from its long-press dialog, then synced: the cloud confirms
         // and the row goes.
-        click(main.findViewById(R.id.remind_icon));
+        click(homeIcon(main, R.id.remind_icon));
         list = open(EasyNotePromptListActivity.class, next(main, EasyNotePromptListActivity.class));
         assertNull(withText(list, "未同步"));
         Dialog options = longPress(list, "交房租");

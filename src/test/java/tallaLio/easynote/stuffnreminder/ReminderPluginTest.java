@@ -193,6 +193,28 @@ public class ReminderPluginTest {
         settle();
     }
 
+    @Test
+    public void calendarIconOffersTheCalendarAppAndThenOpensIt() throws Exception {
+        AlkMainActivity main = startMain();
+        click(homeIcon(main, R.id.cal_icon));
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(offer.getWindow().getDecorView(), "该插件尚未安装，是否下载？"));
+        click(withText(offer.getWindow().getDecorView(), "确定"));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertTrue(web.getDataString(), web.getDataString().startsWith("http"));
+
+        // Once the calendar app is on the phone, the icon opens it.
+        android.content.ComponentName calendar = new android.content.ComponentName(
+                "tallaLio.easyNote.calendar", "tallaLio.easyNote.calendar.MainActivity");
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(calendar);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(calendar, launcher);
+        click(homeIcon(main, R.id.cal_icon));
+        assertEquals(calendar, shadowOf(main).getNextStartedActivity().getComponent());
+    }
+
     /** Fires the alarm set for this entry and opens the prompt it starts. */
     static EasyNotePromptDlg ring(String title) {
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(title);
@@ -215,8 +237,18 @@ public class ReminderPluginTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AlkMainActivity main = startMain();
         startServices();
-        click(main.findViewById(R.id.remind_icon));
+        click(homeIcon(main, R.id.remind_icon));
         return open(EasyNotePromptListActivity.class, next(main, EasyNotePromptListActivity.class));
+    }
+
+    /** An icon of the home page's 更多 row, shown as the user opens that row. */
+    static View homeIcon(AlkMainActivity main, int id) {
+        View icon = main.findViewById(id);
+        if (!icon.isShown()) {
+            click(main.findViewById(R.id.gengduo));
+        }
+        assertTrue(icon.isShown());
+        return icon;
     }
 
     static void addInAnHour(EasyNotePromptListActivity list, String title) {

@@ -2,6 +2,7 @@ package itop.mobile.xsimplenote.alkactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,35 @@ public class NoteReminderTest {
         app().sendBroadcast(new Intent("NOTE_REMIND_UPDATE"));
         settle();
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void reminderIsFinishedOrClearedInsideItsNote() throws Exception {
+        AlkMainActivity main = startMain();
+        startServices();
+        NoteInfo pay = newNoteWithReminder(main, "交电费");
+        NoteInfo fetch = newNoteWithReminder(main, "取快递");
+
+        AlkNoteShowActivity show = showNote(main, "交电费");
+        click(show.findViewById(R.id.finish_btn));
+        assertEquals(show.getString(R.string.alk_noteremind_finish), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db().noteItem_SearchRemind(pay.noteId).remindState);
+
+        show = showNote(main, "取快递");
+        click(show.findViewById(R.id.clear_btn));
+        assertEquals(show.getString(R.string.alk_noteremind_clear), ShadowToast.getTextOfLatestToast());
+        assertNull(db().noteItem_SearchRemind(fetch.noteId));
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    /** Opens the note from the main list and shows its reminder bar. */
+    static AlkNoteShowActivity showNote(AlkMainActivity main, String title) {
+        click(tappable(withText(main.getWindow().getDecorView(), title)));
+        AlkNoteShowActivity show = open(AlkNoteShowActivity.class, next(main, AlkNoteShowActivity.class));
+        if (!show.findViewById(R.id.finish_btn).isShown()) {
+            click(show.findViewById(R.id.prompt_btn_id));
+        }
+        return show;
     }
 
     /** From the main screen: a new note with this text, its menu's reminder set one hour ahead, saved. */
