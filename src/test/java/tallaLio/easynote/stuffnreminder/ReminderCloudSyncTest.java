@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static tallaLio.easynote.stuffnreminder.ReminderPluginTest.*;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.app;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.click;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.draw;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.next;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.open;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.startServices;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.withText;
+import static tallaLio.easynote.stuffnreminder.ReminderPluginTest.addInAnHour;
+import static tallaLio.easynote.stuffnreminder.ReminderPluginTest.addWeekly;
+import static tallaLio.easynote.stuffnreminder.ReminderPluginTest.homeIcon;
+import static tallaLio.easynote.stuffnreminder.ReminderPluginTest.longPress;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

@@ -5,19 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.*;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -25,27 +21,22 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import itop.mobile.xsimplenote.EJ_NewNoteActivity;
 import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.StartApp;
-import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
-import itop.mobile.xsimplenote.alkactivity.AlkStartUpActivity;
 import itop.mobile.xsimplenote.alkview.AlkNoteEditText;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
 import tallaLio.easynote.stuffnreminder.view.EasyNotePromptDesDlg;
 import tallaLio.easynote.stuffnreminder.view.EasyNotePromptDlg;
-import valritor.note.data.EJ_SettingInfo;
 
 /** The reminder plugin from the home page's remind icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -282,98 +273,9 @@ public class ReminderPluginTest {
         return found.get(0);
     }
 
-    static TextView withText(Activity activity, String text) {
-        return withText(activity.getWindow().getDecorView(), text);
-    }
-
-    static TextView withText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
-                && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static EasyNotePromptEditActivity add(EasyNotePromptListActivity list) {
         click(list.findViewById(R.id.easy_note_create_new));
         return open(EasyNotePromptEditActivity.class, next(list, EasyNotePromptEditActivity.class));
     }
 
-    static ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-    }
-
-    /** Runs the services the program asked to start, as the system would. */
-    @SuppressWarnings("unchecked")
-    static void startServices() throws Exception {
-        Intent service;
-        while ((service = shadowOf(app()).getNextStartedService()) != null) {
-            Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(
-                    service.getComponent().getClassName());
-            Robolectric.buildService(cls, service).create().startCommand(0, 1);
-        }
-        settle();
-    }
-
-    static android.app.Application app() {
-        return ValritorApplication.getInstance();
-    }
-
-    static Intent next(Context from, Class<?> cls) {
-        Intent i;
-        while ((i = shadowOf((android.content.ContextWrapper) from).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
-    }
-
-    static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    static AlkMainActivity startMain() {
-        EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
-        settings.firstTime = 0;
-        ValritorApplication.getInstance().saveSettings(settings);
-        AlkStartUpActivity splash = Robolectric.buildActivity(AlkStartUpActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ShadowStatFs.registerStats(ValritorApplication.getInstance().getSdcardPath(), 100000, 50000, 50000);
-        return open(AlkMainActivity.class, next(splash, AlkMainActivity.class));
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertNotNull("no screen was started", intent);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        draw(activity);
-        return activity;
-    }
-
-    static void draw(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
-        decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
-        settle();
-    }
-
-    static void click(View view) {
-        assertNotNull("nothing to tap", view);
-        view.performClick();
-        settle();
-    }
 }

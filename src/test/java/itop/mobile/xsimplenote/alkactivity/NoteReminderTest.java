@@ -167,7 +167,7 @@ public class NoteReminderTest {
         settle();
     }
 
-    static ShadowAlarmManager alarms() {
+    public static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
     }
 
@@ -178,18 +178,10 @@ public class NoteReminderTest {
         assertTrue(Math.abs(set.get(0).getTriggerAtMs() - Long.parseLong(remindTime)) < 2000);
         alarms().fireAlarm(set.get(0));
         settle();
-        return open(AlkNoteReminderActivity.class, nextOf(app(), AlkNoteReminderActivity.class));
+        return open(AlkNoteReminderActivity.class, next(app(), AlkNoteReminderActivity.class));
     }
 
-    static Intent nextOf(android.app.Application from, Class<?> cls) {
-        Intent i;
-        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
-    }
-
-    static void draw(Activity activity) {
+    public static void draw(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -198,7 +190,11 @@ public class NoteReminderTest {
         settle();
     }
 
-    static TextView withText(View view, String text) {
+    public static TextView withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static TextView withText(View view, String text) {
         if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
                 && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -223,21 +219,22 @@ public class NoteReminderTest {
         return ValritorApplication.getInstance().getNoteDb();
     }
 
-    static Intent next(Activity from, Class<?> cls) {
+    /** The next screen of this class that the activity or application started, skipping others. */
+    public static Intent next(Context from, Class<?> cls) {
         Intent i;
-        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+        while ((i = shadowOf((android.content.ContextWrapper) from).getNextStartedActivity()) != null) {
             if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
     }
 
-    static android.app.Application app() {
+    public static android.app.Application app() {
         return ValritorApplication.getInstance();
     }
 
     /** Runs the services the program asked to start, as the system would. */
     @SuppressWarnings("unchecked")
-    static void startServices() throws Exception {
+    public static void startServices() throws Exception {
         Intent service;
         while ((service = shadowOf(app()).getNextStartedService()) != null) {
             Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(
@@ -247,7 +244,7 @@ public class NoteReminderTest {
         settle();
     }
 
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             try {
@@ -258,7 +255,7 @@ public class NoteReminderTest {
         }
     }
 
-    static AlkMainActivity startMain() {
+    public static AlkMainActivity startMain() {
         EJ_SettingInfo settings = ValritorApplication.getInstance().getSettingInfo();
         settings.firstTime = 0;
         ValritorApplication.getInstance().saveSettings(settings);
@@ -268,7 +265,7 @@ public class NoteReminderTest {
         return open(AlkMainActivity.class, shadowOf(splash).getNextStartedActivity());
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         assertNotNull("no screen was started", intent);
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
@@ -276,7 +273,7 @@ public class NoteReminderTest {
         return activity;
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         assertNotNull("nothing to tap", view);
         view.performClick();
         settle();
