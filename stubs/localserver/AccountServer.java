@@ -2,8 +2,8 @@
 // itop.mobile.xsimplenote.postserver.ApiClient), written from the client's request and reply
 // classes. It takes a POST whose body is Base64 of {"head":{...}, "createUserId":{device},
 // "<function>":{...}} and answers {"head":{"success":1, ...}, "body":[{"applist":[...]}]}: it keeps
-// accounts (password checks on the MD5 the client sends, profile changes, a new temporary password
-// for a lost one), gives each device an id, and answers the update check and push messages from
+// accounts (password checks on the MD5 the client sends, profile changes, a new password for a lost
+// one, mailed into its mailbox while the reply carries its MD5), gives each device an id, and answers the update check and push messages from
 // data/server-data.json, serving the files it names under /files/.
 package localserver;
 
@@ -13,8 +13,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -26,6 +24,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import itop.mobile.xsimplenote.util.StringUtils;
 
 public final class AccountServer implements HttpHandler {
     /** Profile keys the client sends on registration and profile changes and reads back at login. */
@@ -212,9 +212,10 @@ public final class AccountServer implements HttpHandler {
         } else {
             String password = String.valueOf(100000 + random.nextInt(900000));
             // The new password goes out by mail; the reply carries the MD5 that the client keeps as its password.
-            account.put("userPwd", md5(password));
+            String digest = StringUtils.md5(password);
+            account.put("userPwd", digest);
             mailbox.put(account.optString("bindEmail"), password);
-            reply.put("userPwd", md5(password)).put("registId", account.getString("registId"));
+            reply.put("userPwd", digest).put("registId", account.getString("registId"));
             if (!newDevice) {
                 reply.put("userId", account.getString("registId"));
             }
@@ -302,17 +303,5 @@ public final class AccountServer implements HttpHandler {
 
     private static void fail(JSONObject reply, int flag) throws JSONException {
         reply.put("success", 0).put("msgFlag", flag);
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder out = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                out.append(String.format("%02x", b));
-            }
-            return out.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -3,6 +3,7 @@ package itop.mobile.xsimplenote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static itop.mobile.xsimplenote.StartApp.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -301,21 +302,6 @@ public class NewNoteJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
         return d;
-    }
-
-    private static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static PopupWindow popup() {
