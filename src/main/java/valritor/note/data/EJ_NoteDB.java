@@ -22,6 +22,7 @@ public class EJ_NoteDB {
      */
     private static final String DB = ".db";
     private EJ_DBHelper mDBHelper;
+    private SQLiteDatabase mOpenDb;
     private Context mContext;
     
     public EJ_NoteDB(Context context){
@@ -47,11 +48,29 @@ public class EJ_NoteDB {
     }
     
     public SQLiteDatabase getReadableDatabase(){  
-        return mDBHelper.getReadableDatabase();
+        return share(false);
     }
     
     public SQLiteDatabase getWritableDatabase(){
-        return mDBHelper.getWritableDatabase();
+        return share(true);
+    }
+    
+    /**
+     * Each caller closes the database it is handed. A caller that finds it already open takes a
+     * reference of its own, so a close ends only that caller's use, and the database closes when
+     * the last caller closes it, not under another thread's query.
+     */
+    private synchronized SQLiteDatabase share(boolean writable){
+        SQLiteDatabase db = writable ? mDBHelper.getWritableDatabase() : mDBHelper.getReadableDatabase();
+        if (db == mOpenDb) {
+            try {
+                db.acquireReference();
+            } catch (IllegalStateException closedJustNow) {
+                return share(writable);
+            }
+        }
+        mOpenDb = db;
+        return db;
     }
     
     /**

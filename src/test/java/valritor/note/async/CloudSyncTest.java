@@ -222,14 +222,10 @@ public class CloudSyncTest {
         AlkMainActivity main = AccountTest.mainScreen();
         AccountTest.logIn(main, KAI, "secret1");
         AlkBehindActivity menu = behind(main);
-        menu.findViewById(R.id.login_layout).performClick();
-        AlkAccountInfoActivity info = AccountTest.next(menu, AlkAccountInfoActivity.class);
-        TextView size = info.findViewById(R.id.account_size);
-        AccountTest.waitFor(() -> size.getText().toString().endsWith("/ 50MB"));
-        assertFalse(size.getText().toString().startsWith("0MB"));
 
         // The space is full, as the last sync left it.
         AccountInfo kai = ValritorApplication.getInstance().getSettingsHolder();
+        assertEquals(50L * 1024 * 1024, kai.totalSpaceSize);
         kai.cloudSpaceSize = kai.totalSpaceSize;
         kai.saveToPrefs(main);
         menu.findViewById(R.id.sync_btn).performClick();
@@ -241,8 +237,9 @@ public class CloudSyncTest {
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         AccountTest.waitFor(() -> AccountTest.account().totalSpaceSize == 100L * 1024 * 1024);
 
-        AlkAccountInfoActivity again = Robolectric.buildActivity(AlkAccountInfoActivity.class).setup().get();
-        TextView shown = again.findViewById(R.id.account_size);
+        menu.findViewById(R.id.login_layout).performClick();
+        AlkAccountInfoActivity info = AccountTest.next(menu, AlkAccountInfoActivity.class);
+        TextView shown = info.findViewById(R.id.account_size);
         AccountTest.waitFor(() -> shown.getText().toString().endsWith("/ 100MB"));
     }
 

@@ -102,4 +102,29 @@ public class EJ_NoteDBTest {
         assertEquals(0, db.noteInfo_SearchAllWithUnDel().size());
         assertTrue(db.hasUnSyncNote());
     }
+
+    @Test
+    public void oneStoreSharedByTwoThreadsClosesNothingUnderTheOthersQuery() throws Exception {
+        EJ_NoteDB db = new EJ_NoteDB(RuntimeEnvironment.getApplication());
+        NoteDirInfo dir = new NoteDirInfo();
+        dir.dirId = "d1";
+        dir.dirName = "工作";
+        db.noteDir_Insert(dir);
+        Throwable[] failure = new Throwable[1];
+        Thread other = new Thread(() -> {
+            try {
+                for (int i = 0; i < 300; i++) {
+                    db.noteInfo_getCount();
+                }
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        other.start();
+        for (int i = 0; i < 300; i++) {
+            assertEquals(1, db.noteDir_GetAllDir().size());
+        }
+        other.join();
+        assertNull(failure[0]);
+    }
 }
