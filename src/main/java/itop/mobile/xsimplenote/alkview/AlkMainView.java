@@ -531,8 +531,8 @@ public class AlkMainView extends LinearLayout
 	}
 	
 	/**
-	 * Makes one pass only, so each later group only moves up by at most one slot; a full ascending
-	 * order is reached only when groups were at most one swap out of place.
+	 * Swaps neighbouring month groups that are out of ascending order and starts the pass again
+	 * after each swap, so it ends only when every group is in place.
 	 */
 	public void sortByModifyTimeAsc(){
 		for (int i = 0; i < noteGroups.size()-1; i++) {
@@ -545,12 +545,13 @@ public class AlkMainView extends LinearLayout
 				
 				noteGroups.set(i, noteGroups.get(i+1));
 				noteGroups.set(i+1, dt1);
+				i = -1;
 			}
 		}
 	}
 	
 	/**
-	 * Single pass like sortByModifyTimeAsc, pushing earlier dates toward the end.
+	 * Same as sortByModifyTimeAsc, latest month first.
 	 */
 	public void sortByModifyTimeDesc(){
 		for (int i = 0; i < noteGroups.size()-1; i++) {
@@ -563,6 +564,7 @@ public class AlkMainView extends LinearLayout
 				
 				noteGroups.set(i, noteGroups.get(i+1));
 				noteGroups.set(i+1, dt1);
+				i = -1;
 			}
 		}
 	}

@@ -72,6 +72,25 @@ public class NoteBrowseTest {
     }
 
     @Test
+    public void monthGroupsFollowBothTimeOrders() {
+        AlkMainActivity main = startMain();
+        // Notes written in four months (their time set where the program keeps it): in every time
+        // zone the groups then come from the query in an order that one bubble pass leaves unsorted.
+        String[][] notes = {{"October", "2025-10-10"}, {"March", "2026-03-10"}, {"May", "2025-05-10"}, {"August", "2025-08-10"}};
+        for (String[] written : notes) {
+            makeNote(main, written[0]);
+            NoteInfo info = note(written[0]);
+            info.noteModifyTime = String.valueOf(java.sql.Date.valueOf(written[1]).getTime());
+            ValritorApplication.getInstance().getNoteDb().noteInfo_Update(info);
+        }
+
+        moreMenu(main, R.id.time_asc_sort_layout);
+        assertEquals(Arrays.asList("May", "August", "October", "March"), order(main, "March", "May", "August", "October"));
+        moreMenu(main, R.id.time_desc_sort_layout);
+        assertEquals(Arrays.asList("March", "October", "August", "May"), order(main, "March", "May", "August", "October"));
+    }
+
+    @Test
     public void searchShowsOnlyTheNotesWhoseTitleMatches() {
         AlkMainActivity main = startMain();
         makeNote(main, "Banana bread");
