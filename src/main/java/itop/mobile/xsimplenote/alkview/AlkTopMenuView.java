@@ -877,22 +877,21 @@ private void showNoSpaceDialog()
 			
 			if(!TextUtils.isEmpty(ln.lunarFestival) || !TextUtils.isEmpty(ln.solarFestival)){
 				holidayPairs.add(new Pair<String, String>((cal0.get(Calendar.MONTH)+1 + "." + cal0.get(Calendar.DATE)), festval));
-				holidayDates.add(cal0);
+				holidayDates.add((Calendar) cal0.clone());
 				Calendar today0 = Calendar.getInstance();
-				cal0.set(Calendar.HOUR, 23);
+				cal0.set(Calendar.HOUR_OF_DAY, 23);
 				cal0.set(Calendar.MINUTE, 59);
 				cal0.set(Calendar.SECOND, 59);
 				// The difference between the end of the holiday's day and now, divided by the
 				// length of one day in milliseconds, gives whole days left. Example: a holiday two
 				// days ahead, reached at noon, has 23:59:59 about 59.99 hours away, which
-				// truncates to 2. HOUR is the 12-hour field, so on an afternoon date this set
-				// lands 23 hours past noon and the count can come out one larger.
+				// truncates to 2.
 				int offset = (int) ((cal0.getTimeInMillis() - today0.getTimeInMillis())/(24*60*60*1000));
 				holidayDays.add(String.valueOf(offset));
 			}
 			// Continues from cal0, which the end-of-day setters above may already have moved. The
 			// next add then starts from 23:59:59 instead of the time of day, but the date still
-			// advances by one.
+			// advances by one. holidayDates keeps a copy, so each holiday keeps its own date.
 			today = cal0;
 		}
 		

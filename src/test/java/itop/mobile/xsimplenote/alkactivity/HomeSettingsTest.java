@@ -209,9 +209,15 @@ public class HomeSettingsTest {
 
         home.findViewById(R.id.jieritixing).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.jieri_layout).getVisibility());
-        Intent holiday = click(main, home.findViewById(R.id.jieri_1_icon));
-        assertEquals(EasyNotePromptEditActivity.class.getName(), holiday.getComponent().getClassName());
-        assertTrue(holiday.getStringExtra("fromCalendar").matches("\\d{4}-\\d{2}-\\d{2}"));
+        // Each of the next two holidays opens the reminder editor on the day its row shows (M.d).
+        int[][] rows = {{R.id.jieri_1_icon, R.id.jieri_1_riqi}, {R.id.jieri_2_icon, R.id.jieri_2_riqi}};
+        for (int[] row : rows) {
+            Intent holiday = click(main, home.findViewById(row[0]));
+            assertEquals(EasyNotePromptEditActivity.class.getName(), holiday.getComponent().getClassName());
+            String[] date = holiday.getStringExtra("fromCalendar").split("-");
+            assertEquals(((TextView) home.findViewById(row[1])).getText().toString(),
+                    Integer.parseInt(date[1]) + "." + Integer.parseInt(date[2]));
+        }
     }
 
     @Test
