@@ -224,7 +224,12 @@ public class HomeSettingsTest {
     public void dayNightSwitchesByHandAndAsksForALoginBeforeAuto() throws Exception {
         AlkBehindActivity behind = settings();
         AlkSettingDayNightActivity dayNight = open(click(behind, behind.findViewById(R.id.daynight_setting_layout)));
+        // Automatic switching (on at first) shows its times, not the 日间/夜间 rows; off, the reverse.
+        assertFalse(dayNight.findViewById(R.id.night_mode).isShown());
+        assertTrue(dayNight.findViewById(R.id.begin_time_layout).isShown());
         dayNight.findViewById(R.id.auto_change).performClick();
+        assertTrue(dayNight.findViewById(R.id.day_mode).isShown());
+        assertFalse(dayNight.findViewById(R.id.begin_time_layout).isShown());
         dayNight.findViewById(R.id.night_mode).performClick();
         DayNightSettings stored = new DayNightSettings().loadSettings(dayNight);
         assertFalse(stored.autoFlag);
@@ -234,6 +239,10 @@ public class HomeSettingsTest {
         dayNight.findViewById(R.id.auto_change).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new DayNightSettings().loadSettings(dayNight).autoFlag);
+        NoteBrowseSteps.signedIn(dayNight);
+        dayNight.findViewById(R.id.auto_change).performClick();
+        assertFalse(dayNight.findViewById(R.id.day_mode).isShown());
+        assertTrue(new DayNightSettings().loadSettings(dayNight).autoFlag);
     }
 
     @Test
