@@ -222,7 +222,8 @@ public class DeviceUtils {
 		local.curVersion = version;
 		local.curChannelCode = AppUtils.getChannelCode();
 		SQLiteDatabase db = ValritorApplication.getInstance().getNoteDb().getReadableDatabase();
-		local.textCount = countItems(db, 0);
+		// 文本存在便笺自己的文件里(摘要在 content 列)，短文本没有条目行：数有文字的未删便笺
+		local.textCount = (int) DatabaseUtils.queryNumEntries(db, "ej_note_info", "actionFlag != 1 and content != ''");
 		local.sketchCount = countItems(db, 1);
 		local.scrawlCount = countItems(db, 2);
 		local.recordCount = countItems(db, 3);
@@ -255,7 +256,7 @@ public class DeviceUtils {
 		return false;
 	}
 
-	/** 便笺中未删除的某类条目数(0 文本、1 手绘、2 涂鸦、3 录音) */
+	/** 便笺中未删除的某类条目数(1 手绘、2 涂鸦、3 录音) */
 	private static int countItems(SQLiteDatabase db, int type) {
 		return (int) DatabaseUtils.queryNumEntries(db, "ej_note_item",
 				"actionFlag != 1 and type = ?", new String[] { String.valueOf(type) });

@@ -354,8 +354,11 @@ public class HomeSettingsTest {
 
     @Test
     public void leavingTheMainScreenSendsTheNoteCountsToTheServer() throws Exception {
+        // Two text notes written in the editor (their text is kept in the note, in no item row).
+        NoteBrowseSteps.makeNote(main, "Milk and bread");
+        NoteBrowseSteps.makeNote(main, "Call the plumber");
         EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
-        int[] types = {0, 0, 1, 2, 3, 3, 3};
+        int[] types = {1, 2, 3, 3, 3};
         for (int i = 0; i < types.length; i++) {
             NoteItemInfo item = new NoteItemInfo();
             item.id = "item" + i;
