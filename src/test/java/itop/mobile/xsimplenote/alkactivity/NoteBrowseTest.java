@@ -75,7 +75,8 @@ public class NoteBrowseTest {
     public void monthGroupsFollowBothTimeOrders() {
         AlkMainActivity main = startMain();
         // Notes written in four months (their time set where the program keeps it): in every time
-        // zone the groups then come from the query in an order that one bubble pass leaves unsorted.
+        // zone the query hands the groups over in an order that one bubble pass leaves unsorted in
+        // at least one of the two directions.
         String[][] notes = {{"October", "2025-10-10"}, {"March", "2026-03-10"}, {"May", "2025-05-10"}, {"August", "2025-08-10"}};
         for (String[] written : notes) {
             makeNote(main, written[0]);
