@@ -209,16 +209,27 @@ public class HomeSettingsTest {
 
         home.findViewById(R.id.jieritixing).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.jieri_layout).getVisibility());
-        Intent holiday = click(main, home.findViewById(R.id.jieri_1_icon));
-        assertEquals(EasyNotePromptEditActivity.class.getName(), holiday.getComponent().getClassName());
-        assertTrue(holiday.getStringExtra("fromCalendar").matches("\\d{4}-\\d{2}-\\d{2}"));
+        // Each of the next two holidays opens the reminder editor on the day its row shows (M.d).
+        int[][] rows = {{R.id.jieri_1_icon, R.id.jieri_1_riqi}, {R.id.jieri_2_icon, R.id.jieri_2_riqi}};
+        for (int[] row : rows) {
+            Intent holiday = click(main, home.findViewById(row[0]));
+            assertEquals(EasyNotePromptEditActivity.class.getName(), holiday.getComponent().getClassName());
+            String[] date = holiday.getStringExtra("fromCalendar").split("-");
+            assertEquals(((TextView) home.findViewById(row[1])).getText().toString(),
+                    Integer.parseInt(date[1]) + "." + Integer.parseInt(date[2]));
+        }
     }
 
     @Test
     public void dayNightSwitchesByHandAndAsksForALoginBeforeAuto() throws Exception {
         AlkBehindActivity behind = settings();
         AlkSettingDayNightActivity dayNight = open(click(behind, behind.findViewById(R.id.daynight_setting_layout)));
+        // Automatic switching (on at first) shows its times, not the 日间/夜间 rows; off, the reverse.
+        assertFalse(dayNight.findViewById(R.id.night_mode).isShown());
+        assertTrue(dayNight.findViewById(R.id.begin_time_layout).isShown());
         dayNight.findViewById(R.id.auto_change).performClick();
+        assertTrue(dayNight.findViewById(R.id.day_mode).isShown());
+        assertFalse(dayNight.findViewById(R.id.begin_time_layout).isShown());
         dayNight.findViewById(R.id.night_mode).performClick();
         DayNightSettings stored = new DayNightSettings().loadSettings(dayNight);
         assertFalse(stored.autoFlag);
@@ -228,6 +239,10 @@ public class HomeSettingsTest {
         dayNight.findViewById(R.id.auto_change).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new DayNightSettings().loadSettings(dayNight).autoFlag);
+        NoteBrowseSteps.signedIn(dayNight);
+        dayNight.findViewById(R.id.auto_change).performClick();
+        assertFalse(dayNight.findViewById(R.id.day_mode).isShown());
+        assertTrue(new DayNightSettings().loadSettings(dayNight).autoFlag);
     }
 
     @Test
@@ -339,8 +354,11 @@ public class HomeSettingsTest {
 
     @Test
     public void leavingTheMainScreenSendsTheNoteCountsToTheServer() throws Exception {
+        // Two text notes written in the editor (their text is kept in the note, in no item row).
+        NoteBrowseSteps.makeNote(main, "Milk and bread");
+        NoteBrowseSteps.makeNote(main, "Call the plumber");
         EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
-        int[] types = {0, 0, 1, 2, 3, 3, 3};
+        int[] types = {1, 2, 3, 3, 3};
         for (int i = 0; i < types.length; i++) {
             NoteItemInfo item = new NoteItemInfo();
             item.id = "item" + i;
