@@ -130,10 +130,7 @@ public final class AccountServer implements HttpHandler {
         } else if (qq.isEmpty() && !account.optString("userPwd").equals(login.optString("userPwd"))) {
             fail(reply, 3);
         } else {
-            for (Iterator<String> it = account.keys(); it.hasNext();) {
-                String key = it.next();
-                reply.put(key, account.get(key));
-            }
+            putProfile(account, reply);
             reply.put("userId", account.getString("registId"));
         }
     }
@@ -158,7 +155,7 @@ public final class AccountServer implements HttpHandler {
                 account.put("userSex", 0);
             }
             accounts.put(id, account);
-            reply.put("registId", id).put("userCode", code);
+            putProfile(account, reply);
             if (!newDevice) {
                 reply.put("userId", id);
             }
@@ -298,6 +295,14 @@ public final class AccountServer implements HttpHandler {
             if (from.has(key) && !from.isNull(key) && !from.optString(key).isEmpty()) {
                 to.put(key, from.get(key));
             }
+        }
+    }
+
+    /** The reply carries the account's profile, as a login or registration answers it. */
+    private static void putProfile(JSONObject account, JSONObject reply) throws JSONException {
+        for (Iterator<String> it = account.keys(); it.hasNext();) {
+            String key = it.next();
+            reply.put(key, account.get(key));
         }
     }
 

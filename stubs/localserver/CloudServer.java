@@ -392,7 +392,7 @@ public final class CloudServer implements HttpHandler {
         StringBuilder noteLines = new StringBuilder();
         for (Rec source : from.kind("note").values()) {
             if (!source.deleted) {
-                Rec note = keep(store, "note", source.data, "import");
+                Rec note = keep(store, "note", new JSONObject(source.data.toString()).put("bindUserId", account), "import");
                 note.items.putAll(source.items);
                 note.files.putAll(source.files);
                 noteLines.append(noteLine(account, note, 4, base)).append('\n');

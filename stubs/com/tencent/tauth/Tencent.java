@@ -1,6 +1,7 @@
 // Stand-in for the Tencent open SDK (QQ sign-in, not served by any registry), written from its
 // callers (AlkLoginActivity, AlkMainActivity, valritor.note.share.ShareHelper). QQ sign-in is not
-// rebuilt: this signs nobody in (login reports an error). A Qzone share does its local part: the
+// rebuilt: login signs in the openid that the system property xsimplenote.qq.openid holds, and
+// with none set it signs nobody in (login reports an error). A Qzone share does its local part: the
 // summary and first image are handed on with Android's ACTION_SEND.
 package com.tencent.tauth;
 
@@ -15,11 +16,15 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Tencent {
     /** Error code of a sign-in this stand-in cannot do. */
     public static final int ERROR_NOT_AVAILABLE = -6;
 
     private final String appId;
+    private boolean sessionValid;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -29,19 +34,32 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** No QQ session is ever open. */
+    /** Whether login signed an openid in and no logout ended it since. */
     public boolean isSessionValid() {
-        return false;
+        return sessionValid;
     }
 
+    /** Signs in the openid of xsimplenote.qq.openid ({"openid": …} to onComplete), else reports an error. */
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(ERROR_NOT_AVAILABLE, "QQ登录不可用", "app " + appId + ", scope " + scope));
-        return ERROR_NOT_AVAILABLE;
+        String openId = System.getProperty("xsimplenote.qq.openid", "");
+        if (openId.isEmpty()) {
+            listener.onError(new UiError(ERROR_NOT_AVAILABLE, "QQ登录不可用", "app " + appId + ", scope " + scope));
+            return ERROR_NOT_AVAILABLE;
+        }
+        JSONObject response = new JSONObject();
+        try {
+            response.put("openid", openId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        sessionValid = true;
+        listener.onComplete(response);
+        return 0;
     }
 
-    /** Ends the session; there is none to end. */
+    /** Ends the session. */
     public void logout(Context context) {
-        android.util.Log.i("Tencent", "logout: no QQ session for app " + appId);
+        sessionValid = false;
     }
 
     /** Takes back a sign-in activity result; none was started, so nothing is handled. */

@@ -215,6 +215,13 @@ public class CloudSyncTest {
         }
         assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
         assertTrue(hasNote("游记"));
+        String lin = AccountTest.account().registId;
+        for (NoteInfo n : ValritorApplication.getInstance().getNoteDb().noteInfo_SearchAll()) {
+            if ("游记".equals(n.noteTitle)) {
+                String dir = NoteUtils.onGetNoteDir(lin, n.noteDirId, n.noteId);
+                assertEquals("content of t1.txt", TextUtil.readTextFile(dir + "t1.txt").trim());
+            }
+        }
     }
 
     @Test
@@ -240,6 +247,7 @@ public class CloudSyncTest {
         assertEquals(menu.getString(R.string.share_content),
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         AccountTest.waitFor(() -> AccountTest.account().totalSpaceSize == 100L * 1024 * 1024);
+        AccountTest.waitFor(() -> menu.getString(R.string.cloud_diate_success_lable).equals(ShadowToast.getTextOfLatestToast()));
 
         AlkAccountInfoActivity again = Robolectric.buildActivity(AlkAccountInfoActivity.class).setup().get();
         TextView shown = again.findViewById(R.id.account_size);

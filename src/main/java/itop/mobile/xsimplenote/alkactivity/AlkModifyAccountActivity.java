@@ -359,6 +359,7 @@ public class AlkModifyAccountActivity extends Activity {
         	       myaccountInfo.mobile = mobileEdit.getText().toString();
   
                     myaccountInfo.saveToPrefs(this);
+                    ValritorApplication.getInstance().setSettingsHolder(myaccountInfo);
                     
                     showToast(getString(R.string.toast_register_modify_success));
                     sendBroadcast(new Intent("refresh_account_data")); 
@@ -415,6 +416,7 @@ public class AlkModifyAccountActivity extends Activity {
         	       myaccountInfo.mobile = mobileEdit.getText().toString();
                     
                     myaccountInfo.saveToPrefs(this);
+                    ValritorApplication.getInstance().setSettingsHolder(myaccountInfo);
                     
                     showToast(getString(R.string.toast_register_modify_success));
                     sendBroadcast(new Intent("refresh_account_data")); 

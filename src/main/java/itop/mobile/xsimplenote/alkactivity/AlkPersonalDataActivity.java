@@ -3,6 +3,7 @@ package itop.mobile.xsimplenote.alkactivity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,6 +50,8 @@ public class AlkPersonalDataActivity extends Activity{
         moodList = (LinearLayout) findViewById(R.id.mood_list);
         constellationView = (TextView) findViewById(R.id.xingzuo);
         moreButton = (ImageView) findViewById(R.id.more_btn);
+        // This screen shows no cloud space (the account page does): that row of the shared layout is hidden.
+        ((View) findViewById(R.id.cloud_space).getParent()).setVisibility(View.GONE);
         
         // This call is followed by another refresh in onResume, so the data is loaded twice on
         // first display.
@@ -73,6 +76,8 @@ public class AlkPersonalDataActivity extends Activity{
         } else {
             nickNameView.setText(getString(R.string.account_field_empty));
         }
+        // Only 1 maps to male, as on the account page.
+        sexView.setText(accountInfo.sex == 1 ? getString(R.string.register_sex_male_str) : getString(R.string.register_sex_female_str));
         if(!TextUtils.isEmpty(accountInfo.constellation)) {
             constellationView.setText(accountInfo.constellation);
         } else {

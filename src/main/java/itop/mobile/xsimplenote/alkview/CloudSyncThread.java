@@ -33,8 +33,12 @@ class CloudSyncThread extends Thread {
                 accountInfo.totalSpaceSize = response.totalSpaceSize;
                 ValritorApplication.getInstance().setSettingsHolder(accountInfo);
                 accountInfo.saveToPrefs(this.view.context);
-                // This toast is shown from the worker thread, not from the UI thread.
-                AppUtils.showToast(this.view.context.getString(R.string.cloud_diate_success_lable), this.view.context);
+                this.view.refreshHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showToast(view.context.getString(R.string.cloud_diate_success_lable), view.context);
+                    }
+                });
             }
         }
     }

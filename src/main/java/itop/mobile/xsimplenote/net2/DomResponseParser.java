@@ -444,6 +444,7 @@ public class DomResponseParser implements ResponseParser {
 	    
 	    File xmlFile = new File(filePath);
 	    if (!xmlFile.exists()) {
+	        xmlFile.getParentFile().mkdirs();
 	        try {
                 xmlFile.createNewFile();
             } catch (IOException e) {

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,10 +145,10 @@ public class AccountTest {
         assertTrue(submitLogin(next(main, AlkLoginActivity.class), account, password));
     }
 
-    /** Login screen → new registration → step 2 with nickname, sex (dialog item) and birthday. */
-    static void register(AlkLoginActivity login, String mail, String phone, String password,
+    /** Login screen → registration (new_reg, or qq_layout for a QQ openid new to the server) → step 2 with nickname, sex (dialog item) and birthday. */
+    static void register(AlkLoginActivity login, int button, String mail, String phone, String password,
             String nickName, int sexItem, int year, int month, int day) {
-        login.findViewById(R.id.new_reg).performClick();
+        login.findViewById(button).performClick();
         AlkRegistActivity step1 = next(login, AlkRegistActivity.class);
         if (mail != null) {
             step1.findViewById(R.id.mail_reg).performClick();
@@ -215,7 +216,7 @@ public class AccountTest {
     public static AccountInfo registerFromMain(AlkMainActivity main, String mail, String phone,
             String password, String nickName, int sexItem, int year, int month, int day) {
         accountPage(main).findViewById(R.id.login_btn).performClick();
-        register(next(main, AlkLoginActivity.class), mail, phone, password, nickName, sexItem, year, month, day);
+        register(next(main, AlkLoginActivity.class), R.id.new_reg, mail, phone, password, nickName, sexItem, year, month, day);
         return account();
     }
 
@@ -245,6 +246,11 @@ public class AccountTest {
         assertEquals(1, kept.getInt("userSex"));
         assertEquals("1985-01-03", kept.getString("userBirthday"));
         assertEquals("13912345678", kept.getString("userMobile"));
+        assertEquals("男", text(accountPage(main), R.id.sex));
+        accountPage(main).findViewById(R.id.setting_btn).performClick();
+        AlkBehindActivity menu = next(main, AlkBehindActivity.class);
+        menu.findViewById(R.id.account_details).performClick();
+        assertEquals("男", text(next(menu, AlkPersonalDataActivity.class).findViewById(android.R.id.content), R.id.sex));
     }
 
     @Test
@@ -259,7 +265,7 @@ public class AccountTest {
         AlkLoginActivity login = next(main, AlkLoginActivity.class);
         assertFalse(submitLogin(login, "mia@example.com", "wrong1"));
         assertEquals(main.getString(R.string.toast_password_error_str), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, account().registId);
+        assertTrue(TextUtils.isEmpty(account().registId));
         assertTrue(submitLogin(login, "mia@example.com", "secret1"));
 
         assertEquals(id, account().registId);
@@ -319,9 +325,42 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(password.isFinishing());
         assertNotNull(servers.account.check("eve@example.com", StringUtils.md5("secret9")));
+        assertEquals("小夏", account().nickName);
+        assertEquals("杭州", account().home);
         logOut(main);
         logIn(main, "eve@example.com", "secret9");
         assertEquals("小夏", text(accountPage(main), R.id.nick_name));
+    }
+
+    @Test
+    public void aQqOpenidNewToTheServerRegistersThenLogsInByQq() throws Exception {
+        AlkMainActivity main = mainScreen();
+        System.setProperty("xsimplenote.qq.openid", "QQ-0A1B2C");
+        try {
+            accountPage(main).findViewById(R.id.login_btn).performClick();
+            register(next(main, AlkLoginActivity.class), R.id.qq_layout, "qin@example.com", null, "secret1", "小秦", 0, 1988, 7, 9);
+            String id = account().registId;
+            assertEquals("QQ-0A1B2C", servers.account.check("qin@example.com", StringUtils.md5("secret1")).getString("qqNumber"));
+            logOut(main);
+
+            accountPage(main).findViewById(R.id.login_btn).performClick();
+            AlkLoginActivity login = next(main, AlkLoginActivity.class);
+            login.findViewById(R.id.qq_layout).performClick();
+            waitFor(login::isFinishing);
+            assertEquals(id, account().registId);
+            assertEquals("小秦", text(accountPage(main), R.id.nick_name));
+        } finally {
+            System.clearProperty("xsimplenote.qq.openid");
+        }
+    }
+
+    @Test
+    public void withItsPrefsClearedTheAccountComesBackFromTheCard() {
+        AlkMainActivity main = mainScreen();
+        String id = registerFromMain(main, "kim@example.com", null, "secret1", "阿金", 1, 1992, 1, 2).registId;
+        ValritorApplication.getInstance().getSharedPreferences("easyNote", 0).edit().clear().commit();
+        assertEquals(id, account().registId);
+        assertTrue(text(accountPage(mainScreen()), R.id.account_mail).endsWith("kim@example.com"));
     }
 
     @Test
@@ -343,7 +382,7 @@ public class AccountTest {
 
         logOut(main);
         assertEquals(main.getString(R.string.alk_unlogin), text(accountPage(main), R.id.account_mail));
-        assertEquals(null, account().registId);
+        assertTrue(TextUtils.isEmpty(account().registId));
     }
 
     @Test
