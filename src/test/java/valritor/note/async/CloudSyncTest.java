@@ -252,6 +252,22 @@ public class CloudSyncTest {
     }
 
     @Test
+    public void t5b_sharingFromTheNotesPageWhenTheSpaceIsFullRaisesTheTotalToo() {
+        AlkMainActivity main = AccountTest.mainScreen();
+        AccountTest.logIn(main, KAI, "secret1");
+        AccountInfo kai = ValritorApplication.getInstance().getSettingsHolder();
+        long total = kai.totalSpaceSize;
+        kai.cloudSpaceSize = total;
+        kai.saveToPrefs(main);
+
+        StartApp.find(main.findViewById(android.R.id.content), AlkMainView.class).findViewById(R.id.clund_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn_id).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AccountTest.waitFor(() -> AccountTest.account().totalSpaceSize > total);
+        AccountTest.waitFor(() -> main.getString(R.string.cloud_diate_success_lable).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void t7_aSavedNoteIsSyncedAutomatically() {
         AlkMainActivity main = AccountTest.mainScreen();
         AccountTest.registerFromMain(main, "amy@example.com", null, "secret1", "艾米", 1, 1993, 3, 4);

@@ -36,9 +36,14 @@ class CloudDataSyncThread extends Thread {
 				// preferences.
 				ValritorApplication.getInstance().setSettingsHolder(accountInfo);
 				accountInfo.saveToPrefs(mainView.context);
-				AppUtils.showToast(
-						mainView.context.getString(R.string.cloud_diate_success_lable),
-						mainView.context);
+				mainView.refreshHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						AppUtils.showToast(
+								mainView.context.getString(R.string.cloud_diate_success_lable),
+								mainView.context);
+					}
+				});
 			}
 		}
 	}
