@@ -66,11 +66,19 @@ public class NoteReminderTest {
     }
 
     @Test
-    public void reminderChangedInTheEditorIsKeptThenSnoozedAndPutAside() throws Exception {
+    public void reminderPutAsideThenChangedInTheEditorRingsAgainAndIsSnoozed() throws Exception {
         AlkMainActivity main = startMain();
         startServices();
         NoteInfo note = newNoteWithReminder(main, "取快递");
         long first = Long.parseLong(db().noteItem_SearchRemind(note.noteId).remindTime);
+
+        // When it rings it is put aside (state 2) and no longer scheduled.
+        AlkNoteReminderActivity ring = ring(String.valueOf(first));
+        click(ring.findViewById(R.id.btn_left));
+        assertEquals(2, db().noteItem_SearchRemind(note.noteId).remindState);
+        app().sendBroadcast(new Intent("NOTE_REMIND_UPDATE"));
+        settle();
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
 
         // Open the note from the main list, edit it, move its reminder on by one day and save.
         click(tappable(withText(main.getWindow().getDecorView(), "取快递")));
@@ -88,22 +96,16 @@ public class NoteReminderTest {
         assertNotNull("the changed reminder was lost", changed);
         assertEquals(first + 24 * 3600000L, Long.parseLong(changed.remindTime));
 
-        // Snooze: five minutes from now, and a new alarm for then.
-        AlkNoteReminderActivity ring = ring(changed.remindTime);
+        // It rings again, its screen stays, and a snooze sets it five minutes from now.
+        ring = ring(changed.remindTime);
+        assertTrue("the screen closed itself", !ring.isFinishing());
         click(ring.findViewById(R.id.btn_center));
         assertEquals("已推迟5分钟提醒", ShadowToast.getTextOfLatestToast());
         NoteItemInfo snoozed = db().noteItem_SearchRemind(note.noteId);
         assertEquals(0, snoozed.remindState);
         long inFive = Long.parseLong(snoozed.remindTime) - System.currentTimeMillis();
         assertTrue(inFive > 4 * 60000L && inFive <= 5 * 60000L);
-
-        // When it rings again it is put aside (state 2) and no longer scheduled.
-        ring = ring(snoozed.remindTime);
-        click(ring.findViewById(R.id.btn_left));
-        assertEquals(2, db().noteItem_SearchRemind(note.noteId).remindState);
-        app().sendBroadcast(new Intent("NOTE_REMIND_UPDATE"));
-        settle();
-        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        assertEquals(1, alarms().getScheduledAlarms().size());
     }
 
     @Test
