@@ -242,7 +242,8 @@ public final class CloudServer implements HttpHandler {
 
     /**
      * Keeps what the device sent (answering 1 for its deletions, 3 for the rest), then adds what
-     * other devices changed since the device's last confirmed sync (4, or 5 for deletions).
+     * other devices changed since the device's last confirmed sync (4, or 5 for deletions; a
+     * reminder's 4 follows a 5).
      */
     private static List<JSONObject> sync(Store store, String kind, List<String> sent, String device,
             boolean first) throws JSONException {
@@ -255,6 +256,10 @@ public final class CloudServer implements HttpHandler {
         }
         for (Rec rec : changed(store, kind, device, first)) {
             if (!mine.contains(rec)) {
+                // The reminder sync only inserts on 4: a reminder the device may hold goes first (5).
+                if (kind.equals("prompt") && !rec.deleted) {
+                    answer.add(new JSONObject(rec.data.toString()).put("resultFlag", 5));
+                }
                 answer.add(new JSONObject(rec.data.toString()).put("resultFlag", rec.deleted ? 5 : 4));
             }
         }

@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
+import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.util.DeviceUtils;
 
@@ -39,7 +40,7 @@ public class ReminderAsyncUtil {
 
 	public respondHead onStartAsync() {
 		// info is dereferenced below even when load returns null, so a null account throws here.
-		AccountInfo info = new AccountInfo().loadFromPrefs(mContext);
+		AccountInfo info = ValritorApplication.getInstance().getSettingsHolder();
 		if (info != null && !info.cloudSynPromptFlag) {
 			mHead.firstTimeSync = "1";
 		} else {
