@@ -787,7 +787,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 			this.noteDb = ValritorApplication.getInstance().getNoteDb();
 		}
 		List<NoteDirInfo> dirList = this.noteDb.noteDir_GetAllDir();
-		if (null == dirList || dirList.isEmpty()) {
+		if (null == dirList) {
 			return;
 		}
 
@@ -807,6 +807,9 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 				dirList.remove(info);
 				break;
 			}
+		}
+		if (dirList.isEmpty()) {
+			return;
 		}
 		// 启动文件夹选择界面
 		Intent intent = new Intent(this, EJ_SetDirDlg.class);
@@ -1543,6 +1546,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 			this.tempPicView = this.createPicView(info.picTempPath);
 		} else {
 			this.tempPicView = this.pendingPicView;
+			this.tempPicView.setBitmap(MediaUtils.decodeScreenBitmap(path, this));
 		}
 
 		if (null == this.tempPicView) {

@@ -18,8 +18,8 @@ class HandwriteCallback implements EJ_HandwriteView.HandwriteListener {
 
 	@Override
 	public void onFinish() {
-		// A finished glyph is inserted as an image span (false: not after a delete).
-		activity.insertSketchSpan(false);
+		// The glyph is stored and inserted at once, through the auto-commit's path.
+		activity.sketchView.commitNow();
 	}
 
 	@Override

@@ -64,7 +64,9 @@ class NewNoteToolbarListener
             // The keyboard and handwriting view are hidden before the popup menu is toggled, so
             // they do not overlap.
             activity.hideSoftInput();
-            activity.handwriteView.setVisibility(View.GONE);
+            if (activity.handwriteView.getVisibility() == View.VISIBLE) {
+                activity.hideSketch();
+            }
             if (activity.popupMenuView.getVisibility() == View.GONE) {
                 activity.popupMenuView.setVisibility(View.VISIBLE);
             } else {

@@ -20,8 +20,8 @@ class SetDirOkClick implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// An index at or past the end closes the dialog without setting a result. A negative index
-		// is not caught.
+		// An index at or past the end closes the dialog without setting a result. The index is never
+		// negative: the editor opens the chooser only with folders in it.
 		if (dialog.selectedIndex >= dialog.dirs.size()) {
 			dialog.slideOut();
 		} else {

@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,12 +28,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,12 +57,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import itop.mobile.xsimplenote.alkactivity.AlkLoginActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
+import itop.mobile.xsimplenote.alkactivity.AlkNoteEditActivity;
+import itop.mobile.xsimplenote.alkactivity.AlkNoteShowActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkRegistActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkRegistIIActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkStartUpActivity;
@@ -70,8 +80,11 @@ import valritor.note.data.NoteInfo;
 import valritor.note.data.NoteItemInfo;
 import valritor.note.data.NoteDirInfo;
 import valritor.note.data.NoteLabel;
+import valritor.note.data.NoteUtils;
 import valritor.note.view.EJ_AddTagDlg;
 import valritor.note.view.EJ_HandwriteView;
+import valritor.note.view.EJ_PicShowView;
+import valritor.note.view.EJ_RecordShowView;
 import valritor.note.view.EJ_SetDirDlg;
 import valritor.note.view.EJ_SetNoteBgDlg;
 import valritor.note.view.EJ_StartRecordView;
@@ -270,32 +283,77 @@ public class NewNoteJobsTest {
      * glyph commits itself (waits for it to reach the handwritten text, at most 5 s).
      */
     private static void writeGlyph(EJ_NewNoteActivity note, float x) throws Exception {
-        View pad = ((EJ_HandwriteView) view(note, R.id.sketch_linearlayout_id)).getSketchView();
-        TextNoteEditText written = find(view(note, R.id.container_id), TextNoteEditText.class);
+        TextNoteEditText written = note.currentTextNote;
         int before = written.getText().length();
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 30, 90, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 60, 140, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + 60, 140, 0));
+        stroke(((EJ_HandwriteView) view(note, R.id.sketch_linearlayout_id)).getSketchView(), x, 40);
         for (int i = 0; i < 50 && written.getText().length() == before; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
+    /** One finger stroke down and to the right from (x, y). */
+    private static void stroke(View pad, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 30, y + 50, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 60, y + 100, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + 60, y + 100, 0));
+    }
+
     private static void doodle(EJ_NewNoteActivity note) throws Exception {
         menu(note, R.id.menu_doodle_id);
+        scrawl(note, 20);
+    }
+
+    /** Draws a stroke at x on the doodle screen the editor started and taps its OK. */
+    private static void scrawl(EJ_NewNoteActivity note, float x) {
         Intent started = shadowOf(note).getNextStartedActivity();
         EJ_NoteScawlActivity scrawl = open(EJ_NoteScawlActivity.class, started);
-        View canvas = view(scrawl, R.id.new_scraw_view_id);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 160, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 200, 0));
+        stroke(view(scrawl, R.id.new_scraw_view_id), x, 20);
         click(scrawl, R.id.doodle_ok_btn_id);
         assertTrue(scrawl.isFinishing());
         finishInto(scrawl, started, note);
+    }
+
+    /** The picture the first picture view under root shows. */
+    private static Bitmap shownPicture(View root) {
+        View pic = find(root, EJ_PicShowView.class);
+        return ((BitmapDrawable) ((ImageView) view(pic, R.id.lager_img_id)).getDrawable()).getBitmap();
+    }
+
+    /** The dark pixels of a picture; fails unless its corner is white. */
+    private static int darkPixels(Bitmap b) {
+        assertEquals(Color.WHITE, b.getPixel(b.getWidth() - 1, b.getHeight() - 1) | 0x030303);
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        int dark = 0;
+        for (int p : pixels) {
+            dark += Color.red(p) < 80 ? 1 : 0;
+        }
+        return dark;
+    }
+
+    /** Glyphs each handwritten block shows, in screen order. */
+    private static List<Integer> glyphs(View root) {
+        List<Integer> out = new ArrayList<Integer>();
+        if (root instanceof TextNoteEditText) {
+            CharSequence t = ((TextView) root).getText();
+            out.add(((Spanned) t).getSpans(0, t.length(), ImageSpan.class).length);
+            assertEquals(t.length(), (int) out.get(0));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(glyphs(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Back on the main screen, the note's row (or cell) there opens its read screen. */
+    private AlkNoteShowActivity read() {
+        View list = view(main, R.id.listview);
+        click(clickable(list.isShown() ? list : view(main, R.id.gridview)));
+        return open(AlkNoteShowActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     private static Dialog dialog() {
@@ -461,17 +519,130 @@ public class NewNoteJobsTest {
     }
 
     @Test
-    public void doodleIsSavedAsDoodleItemWithPictureAndStrokes() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doodleAndItsEditShowTheirStrokesOnWhiteAndAreSavedAsDoodleItem() throws Exception {
         openMain();
         EJ_NewNoteActivity note = create();
         doodle(note);
+        View container = view(note, R.id.container_id);
+        int firstStroke = darkPixels(shownPicture(container));
+        assertTrue(firstStroke > 0);
+        click(find(container, EJ_PicShowView.class));
+        tapRow(find(dialog().getWindow().getDecorView(), ListView.class), 1); // 编辑
+        scrawl(note, 300);
+        int bothStrokes = darkPixels(shownPicture(container));
+        assertTrue(bothStrokes > firstStroke * 3 / 2);
         click(note, R.id.save_btn_id);
 
         NoteInfo saved = newNote();
         assertEquals("[2]", types(saved).toString());
         NoteItemInfo item = items(saved).get(0);
-        assertTrue(new File(noteDir(saved), item.id + ".jpg").length() > 0);
+        Bitmap stored = BitmapFactory.decodeFile(new File(noteDir(saved), item.id + ".jpg").getPath());
+        assertEquals(bothStrokes, darkPixels(stored), bothStrokes / 10);
         assertEquals(item.id, saved.noteThumPicName);
+        click(note, R.id.back_btn_id);
+        assertEquals(bothStrokes, darkPixels(shownPicture(view(read(), R.id.container_id))), bothStrokes / 10);
+    }
+
+    @Test
+    public void handwritingWithFinishDeleteAndTheMenuButtonAgreesInEditorStoreAndReadScreen() throws Exception {
+        openMain();
+        EJ_NewNoteActivity note = create();
+        menu(note, R.id.menu_video_id);
+        View pad = view(note, R.id.sketch_linearlayout_id);
+        View finish = view(pad, R.id.finish_btn_id);
+        Rect shown = new Rect();
+        assertTrue(finish.getGlobalVisibleRect(shown));
+        assertEquals(finish.getHeight(), shown.height());
+        stroke(note.sketchView, 40, 40);
+        click(finish);
+        Thread.sleep(600); // the writer pauses before the next glyph, longer than the pad's auto-commit delay
+        idle();
+        writeGlyph(note, 150);
+        writeGlyph(note, 260);
+        click(view(pad, R.id.delete_btn_id));
+        menu(note, R.id.menu_video_id);
+        writeGlyph(note, 40);
+        View container = view(note, R.id.container_id);
+        assertEquals("[2, 1]", glyphs(container).toString());
+        click(note, R.id.save_btn_id);
+
+        NoteInfo saved = newNote();
+        List<Integer> stored = new ArrayList<Integer>();
+        for (NoteItemInfo i : items(saved)) {
+            stored.add(new FontsInfo().loadXml(new File(noteDir(saved), i.fileName).getPath()).getFontList().size());
+        }
+        Collections.sort(stored, Collections.reverseOrder());
+        assertEquals("[2, 1]", stored.toString());
+        click(note, R.id.back_btn_id);
+        assertEquals("[2, 1]", glyphs(view(read(), R.id.container_id)).toString());
+    }
+
+    @Test
+    public void twoVideosInANoteOpenInAPlayerFromTheReadScreenAndTheEditor() throws Exception {
+        openMain();
+        EJ_NewNoteActivity note = create();
+        editor(note).setText("旅行视频");
+        click(note, R.id.back_btn_id);
+        // Videos a phone recorded with the editor's video path, which this version does not offer.
+        NoteInfo saved = newNote();
+        String itemList = new File(noteDir(saved), saved.noteId).getPath();
+        List<NoteItemInfo> items = NoteUtils.getNoteInfoFromFile(itemList);
+        for (String name : new String[] {"beach.3gp", "hill.mp4"}) {
+            Files.write(new File(noteDir(saved), name).toPath(), new byte[] {0, 0, 0, 24});
+            NoteItemInfo video = new NoteItemInfo();
+            video.id = name;
+            video.noteId = saved.noteId;
+            video.type = 5;
+            video.fileName = name;
+            ValritorApplication.getInstance().getNoteDb().noteItem_Insert(video);
+            items.add(video);
+        }
+        NoteUtils.saveNoteInfoToFileII(items, itemList);
+        // The phone has a player for video files; an Intent nothing takes throws, as on a phone.
+        ComponentName player = new ComponentName("example.player", "example.player.Play");
+        IntentFilter files = new IntentFilter(Intent.ACTION_VIEW);
+        files.addCategory(Intent.CATEGORY_DEFAULT);
+        files.addDataScheme("file");
+        files.addDataType("video/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(player, files);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        AlkNoteShowActivity show = read();
+        assertEquals("[beach.3gp, hill.mp4]", play(show).toString());
+        click(show, R.id.edit_btn_id);
+        assertEquals("[beach.3gp, hill.mp4]", play(open(AlkNoteEditActivity.class, shadowOf(show).getNextStartedActivity())).toString());
+    }
+
+    /** Taps play on each video a screen shows; the names of the files the player was handed. */
+    private static List<String> play(Activity screen) {
+        List<String> played = new ArrayList<String>();
+        ViewGroup container = (ViewGroup) view(screen, R.id.container_id);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof EJ_RecordShowView) {
+                click(view(container.getChildAt(i), R.id.record_play_id));
+                Intent started = shadowOf(screen).getNextStartedActivity();
+                assertEquals("file", started.getData().getScheme());
+                played.add(started.getData().getLastPathSegment());
+            }
+        }
+        Collections.sort(played);
+        return played;
+    }
+
+    @Test
+    public void folderChooserDoesNotOpenEmptyWhenLoggedOut() throws Exception {
+        openMain();
+        EJ_NewNoteActivity first = create();
+        editor(first).setText("牛奶");
+        click(first, R.id.back_btn_id);
+        EJ_NewNoteActivity note = create();
+        while (shadowOf(note).getNextStartedActivity() != null) {
+            // the editor's first-use guide
+        }
+        click(note, R.id.dir_set_btn_id);
+        assertEquals(null, shadowOf(note).getNextStartedActivity());
     }
 
     @Test

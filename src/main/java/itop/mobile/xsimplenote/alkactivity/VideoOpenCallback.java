@@ -3,6 +3,8 @@ package itop.mobile.xsimplenote.alkactivity;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.File;
+
 import valritor.note.view.EJ_RecordShowView;
 
 /**
@@ -36,7 +38,7 @@ class VideoOpenCallback implements EJ_RecordShowView.RecordShowListener{
       type = "wmv";
     }
     
-    intent.setDataAndType(Uri.parse(path), "video/" + type);
+    intent.setDataAndType(Uri.fromFile(new File(path)), "video/" + type);
     activity.startActivity(intent);
   }
 

@@ -3,6 +3,8 @@ package itop.mobile.xsimplenote.alkactivity;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.File;
+
 import valritor.note.view.EJ_RecordShowView;
 
 /**
@@ -35,7 +37,7 @@ class VideoOpenListener implements EJ_RecordShowView.RecordShowListener {
             typeString = "wmv";
         }
 
-        intent.setDataAndType(Uri.parse(this.path),
+        intent.setDataAndType(Uri.fromFile(new File(this.path)),
                 "video/" + typeString);
         this.activity.startActivity(intent);
     }

@@ -180,6 +180,7 @@ public class ScrawlView extends View {
 			}
 			// 创建画布
 			bitmap=Bitmap.createBitmap(canvasWidth,canvasHeight,Config.ARGB_8888);
+			bitmap.eraseColor(Color.WHITE);
 			canvas.setBitmap(bitmap);
 		}else{
 			// 存在图片，则复制到新尺寸的图片中

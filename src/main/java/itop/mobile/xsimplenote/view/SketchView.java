@@ -429,6 +429,15 @@ public class SketchView extends View {
         timer.schedule(new SketchTimerTask(this), 500);
     }
 
+    /** The finish button: commits what was drawn since the last commit now, as the auto-commit would. */
+    public void commitNow() {
+        cancelAutoCommit();
+        handler.removeMessages(0);
+        if (!paths.isEmpty()) {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
     private void cancelAutoCommit() {
         if (timer != null) {
             timer.cancel();
