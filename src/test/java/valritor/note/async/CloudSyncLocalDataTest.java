@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import itop.mobile.xsimplenote.R;
@@ -93,7 +94,9 @@ public class CloudSyncLocalDataTest {
         Dialog clear = ShadowDialog.getLatestDialog();
         ((ViewGroup) clear.findViewById(R.id.scroll_view)).getChildAt(0).performClick();
         clear.findViewById(R.id.finish).performClick();
-        AccountTest.waitFor(() -> !CloudSyncTest.hasNote("要清除的"));
+        // The clear reports itself when its worker has emptied the store and deleted the files.
+        AccountTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(main.getString(R.string.alk_buffer_clear)));
+        assertTrue(!CloudSyncTest.hasNote("要清除的"));
         String files = FileStorage.getAppRootPath() + AccountTest.account().registId;
         assertTrue(!new File(files).exists());
     }
