@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -73,14 +74,18 @@ public class CloudSyncLocalDataTest {
         settings(menu).findViewById(R.id.data_bak_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn_id).performClick();
         File backups = new File(FileStorage.getAppRootPath() + "bakup");
-        AccountTest.waitFor(() -> backups.list() != null && backups.list().length == 1
-                && new File(backups.listFiles()[0], AccountTest.account().registId + "/noteInfo.bak").isFile());
+        // The backup reports where it is kept once every table is written.
+        AccountTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alertdlg_message_id) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertdlg_message_id)).getText().toString()
+                        .startsWith(main.getString(R.string.ej_bak_success_tips1)));
+        assertTrue(new File(backups.listFiles()[0], AccountTest.account().registId + "/noteInfo.bak").isFile());
 
         ValritorApplication.getInstance().getNoteDb().noteInfo_DeleteAll(note);
         assertTrue(!CloudSyncTest.hasNote("要备份的"));
         settings(menu).findViewById(R.id.data_restore_layout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AccountTest.waitFor(() -> CloudSyncTest.hasNote("要备份的"));
+        AccountTest.waitFor(() -> main.getString(R.string.setting_restore_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CloudSyncTest.hasNote("要备份的"));
     }
 
     @Test
