@@ -115,23 +115,6 @@ final class NoteBrowseSteps {
         settle();
     }
 
-    /** The first view showing exactly this text, or null. */
-    static TextView withText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
-                && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The nearest view that reacts to a tap, from this view up. */
     static View tappable(View view) {
         while (view != null && !view.isClickable() && !view.isLongClickable()) {
