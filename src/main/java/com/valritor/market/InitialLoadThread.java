@@ -52,7 +52,7 @@ class InitialLoadThread extends Thread {
             }
 
             // 判断是否还有更多数据
-            if (list.size() >= 10) {
+            if (list != null && list.size() >= 10) {
                 this.activity.loaded = true;
             } else {
                 this.activity.loaded = false;

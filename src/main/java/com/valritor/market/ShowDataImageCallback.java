@@ -33,7 +33,6 @@ class ShowDataImageCallback implements ImageLoader.LoadCallback {
 				break;
 			}
 		}
-		// With an empty list no callback ever runs, so this check never fires for it.
 		if (MarketUtils.loadedImageCount >= resultList.size()) {
 			Looper.myLooper().quit();
 		}

@@ -38,7 +38,7 @@ class ShowDataThread extends Thread {
 			model.setMaxResults(8);// 默认最多显示8个item
 			System.out.println("getShowData2 = " + resultList.size());
 			List<AppData> list = appService.searchApps(model, null);
-			System.out.println("getShowData3 = " + list.size());
+			System.out.println("getShowData3 = " + (null == list ? 0 : list.size()));
 			if (list == null || list.isEmpty()) {
 			} else {
 				if (resultList != null) {
@@ -68,8 +68,10 @@ class ShowDataThread extends Thread {
 						MarketUtils.cancelAppList.get(i).thumbImg,
 						new ShowDataImageCallback(this, resultList));
 			}
-			// 所有图片加载完成后，回调会退出此消息循环
-			Looper.loop();
+			// 所有图片加载完成后，回调会退出此消息循环；没有要加载的图片时不进入循环
+			if (!resultList.isEmpty()) {
+				Looper.loop();
+			}
 			System.out.println("getShowData end");
 			// Sent with what 0, the same code as the no-network path.
 			if (handler != null) {

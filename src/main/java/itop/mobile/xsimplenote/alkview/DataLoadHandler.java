@@ -26,7 +26,7 @@ class DataLoadHandler extends Handler {
             view.loadStatus = 1;
             Bundle data = message.getData();
             view.appDataList = (List) data.getSerializable("data");
-            if (view.appDataList != null && view.appDataList.size() != 0) {
+            if (view.appDataList != null) {
                 view.itemsLoaded = true;
                 view.fillItems(view.appDataList);
             }

@@ -40,7 +40,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void init(Context context) {
 		this.context = context;
 		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-		if (current != this) {
+		// 已是一个 CrashHandler(也可能是另一个类加载器的)时不接它，免得两个处理器互相转交
+		if (null == current || !current.getClass().getName().equals(CrashHandler.class.getName())) {
 			defaultHandler = current;
 		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
