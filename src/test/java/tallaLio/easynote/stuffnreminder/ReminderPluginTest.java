@@ -166,6 +166,33 @@ public class ReminderPluginTest {
         assertTrue(text, text.contains("标题:交房租") && text.contains("标题:周会"));
     }
 
+    @Test
+    public void aSearchInTheGroupedViewShowsOnlyTheMatchingEntries() throws Exception {
+        EasyNotePromptListActivity list = openPlugin();
+        addInAnHour(list, "健身");
+        addInAnHour(list, "交房租");
+        draw(list);
+        click(list.findViewById(R.id.reminder_grid_mode_btn));
+        click(list.findViewById(R.id.right_search_btn_id));
+        ((TextView) list.findViewById(R.id.easynote_search_et_id)).setText("健");
+        draw(list);
+        View screen = list.getWindow().getDecorView();
+        assertTrue(shows(screen, "健身") && !shows(screen, "交房租"));
+        click(list.findViewById(R.id.easynote_search_del_id));
+        draw(list);
+        assertTrue(shows(screen, "健身") && shows(screen, "交房租"));
+    }
+
+    /** Whether a text shown on screen (not a field) holds this part. */
+    static boolean shows(View view, String part) {
+        if (view instanceof TextView && !(view instanceof android.widget.EditText) && view.isShown()
+                && ((TextView) view).getText().toString().contains(part)) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), part)) return true;
+        }
+        return false;
+    }
+
     /** Long press on the list row showing this title; returns the dialog it opens. */
     static android.app.Dialog longPress(Activity list, String title) {
         View row = withText(list, title);

@@ -142,6 +142,7 @@ public class AlkNoteReminderActivity extends Activity {
 		this.contentDescView = (TextView) this.findViewById(R.id.task_content_des_btn);
 		this.contentEdit = (EditText) this.findViewById(R.id.task_content_des);
 		String noteDescription = String.valueOf(this.note.noteTitle);
+		this.contentEdit.setText(noteDescription);
 		String reminderTime = this.reminderItem.remindTime;
 		SimpleDateFormat noon = new SimpleDateFormat("HH:mm");
 		SimpleDateFormat morning = new SimpleDateFormat("hh:mm");
@@ -161,7 +162,9 @@ public class AlkNoteReminderActivity extends Activity {
 		this.titleView.setText(this.note.noteTitle);
 	}
 
+	private boolean receiversRegistered;
 	void registerReceivers() {
+		this.receiversRegistered = true;
 		IntentFilter intentFilter = new IntentFilter("FINISH_SELF");
 		this.registerReceiver(this.finishReceiver, intentFilter);
 		intentFilter = new IntentFilter("DESTORY_SELF");
@@ -182,7 +185,7 @@ public class AlkNoteReminderActivity extends Activity {
 		if (ringtone != null) {
 			this.ringtone.stop();
 		}
-		this.unregisterReceivers();
+		if (this.receiversRegistered) this.unregisterReceivers();
 		super.onDestroy();
 	}
 

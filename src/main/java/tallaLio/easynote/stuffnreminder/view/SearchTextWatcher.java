@@ -36,7 +36,7 @@ class SearchTextWatcher implements TextWatcher {
 			// The today group is selected on the fresh groups before the adapter is notified.
 			this.owner.selectTodayGroup();
 
-			this.owner.dailyAdapter.notifyDataSetChanged();
+			this.owner.notifyAdapters();
 		} else {
 			this.owner.dailyAdapter
 					.setKeyword(this.owner.keyword);
@@ -45,7 +45,7 @@ class SearchTextWatcher implements TextWatcher {
 			this.owner.gridData.addAll(this.owner.loadDateGroups());
 			this.owner.selectTodayGroup();
 
-			this.owner.dailyAdapter.notifyDataSetChanged();
+			this.owner.notifyAdapters();
 		}
 	}
 }

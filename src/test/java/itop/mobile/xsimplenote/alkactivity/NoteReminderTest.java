@@ -58,6 +58,11 @@ public class NoteReminderTest {
 
         AlkNoteReminderActivity ring = ring(remind.remindTime);
         assertEquals("交电费", ((TextView) ring.findViewById(R.id.task_title)).getText().toString());
+        // 详情 shows the note's text.
+        click(ring.findViewById(R.id.task_content_des_btn));
+        EditText detail = (EditText) ring.findViewById(R.id.task_content_des);
+        assertTrue(detail.isShown());
+        assertEquals("交电费", detail.getText().toString());
         click(ring.findViewById(R.id.btn_right));
         assertEquals(ring.getString(R.string.reminder_btn_finish), ((TextView) ring.findViewById(R.id.btn_right)).getText());
         assertEquals("提醒已完成", ShadowToast.getTextOfLatestToast());
@@ -74,6 +79,7 @@ public class NoteReminderTest {
 
         // When it rings it is put aside (state 2) and no longer scheduled.
         AlkNoteReminderActivity ring = ring(String.valueOf(first));
+        int shelved = ring.notifyId;
         click(ring.findViewById(R.id.btn_left));
         assertEquals(2, db().noteItem_SearchRemind(note.noteId).remindState);
         app().sendBroadcast(new Intent("NOTE_REMIND_UPDATE"));
@@ -106,6 +112,44 @@ public class NoteReminderTest {
         long inFive = Long.parseLong(snoozed.remindTime) - System.currentTimeMillis();
         assertTrue(inFive > 4 * 60000L && inFive <= 5 * 60000L);
         assertEquals(1, alarms().getScheduledAlarms().size());
+
+        // (C) It rings once more and is done there; the first ring's notification, still shown, is tapped.
+        click(ring(snoozed.remindTime).findViewById(R.id.btn_right));
+        tapNotification(shelved, "该任务已完成");
+    }
+
+    @Test
+    public void shelvedReminderTappedInItsNotificationAfterItsNoteIsDoneOrDeletedSaysSoAndCloses() throws Exception {
+        AlkMainActivity main = startMain();
+        startServices();
+        NoteInfo pay = newNoteWithReminder(main, "交电费");
+        AlkNoteReminderActivity ring = ring(db().noteItem_SearchRemind(pay.noteId).remindTime);
+        int payNotice = ring.notifyId;
+        click(ring.findViewById(R.id.btn_left));
+        NoteInfo fetch = newNoteWithReminder(main, "取快递");
+        ring = ring(db().noteItem_SearchRemind(fetch.noteId).remindTime);
+        click(ring.findViewById(R.id.btn_left));
+
+        // (B) Marked done inside its note.
+        click(showNote(main, "取快递").findViewById(R.id.finish_btn));
+        tapNotification(ring.notifyId, "该任务已完成");
+        // (A) Its note deleted from the notes page.
+        NoteBrowseSteps.tapNote(main, "交电费", true);
+        click(main.findViewById(R.id.delete));
+        NoteBrowseSteps.dialogOk(null);
+        assertNull(NoteBrowseSteps.note("交电费"));
+        tapNotification(payNotice, "该提醒已被删除");
+    }
+
+    /** Taps the reminder's notification: the screen it opens shows this toast, closes, and is destroyed as the phone does. */
+    static void tapNotification(int id, String toast) {
+        android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntent();
+        org.robolectric.android.controller.ActivityController<AlkNoteReminderActivity> screen =
+                Robolectric.buildActivity(AlkNoteReminderActivity.class, tapped).create();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 
     @Test
