@@ -33,7 +33,7 @@ class SearchTextWatcher implements TextWatcher {
 			this.owner.gridData.clear();
 
 			this.owner.gridData.addAll(this.owner.loadDateGroups());
-			// The today group is selected on the fresh groups before the adapter is notified.
+			// The today group is selected on the fresh groups before the adapters are notified.
 			this.owner.selectTodayGroup();
 
 			this.owner.notifyAdapters();
