@@ -1014,8 +1014,9 @@ public class AlkMainView extends LinearLayout
     
     /**
      * Maps sort codes to SQL order clauses: 0 and 1 are modify time ascending and descending, 2
-     * is title (file name) ascending and 3 size descending; any other value falls back to modify
-     * time descending, same as 1.
+     * is title (file name) ascending and 3 size descending, each within its month of modify time,
+     * newest month first, as the groups are drawn, so that each page continues the last group;
+     * any other value falls back to modify time descending, same as 1.
      */
     private String getOrderClause(int orderType) {
 		String orderClause = "modifyTime desc ";
@@ -1027,10 +1028,10 @@ public class AlkMainView extends LinearLayout
 			orderClause = "modifyTime desc ";
 			break;
 		case 2:
-			orderClause = "title asc ";
+			orderClause = "strftime('%Y%m', modifyTime / 1000, 'unixepoch', 'localtime') desc, title asc ";
 			break;
 		case 3:
-			orderClause = "size desc ";
+			orderClause = "strftime('%Y%m', modifyTime / 1000, 'unixepoch', 'localtime') desc, size desc ";
 			break;
 		default:
 			break;

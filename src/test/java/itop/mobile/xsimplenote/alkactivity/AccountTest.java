@@ -296,7 +296,7 @@ public class AccountTest {
     @Test
     public void profileAndPasswordChangesAreKeptByTheServerAndShown() throws Exception {
         AlkMainActivity main = mainScreen();
-        registerFromMain(main, "eve@example.com", null, "secret1", "夏娃", 1, 1992, 1, 2);
+        registerFromMain(main, "eve@example.com", null, "secret1", "夏娃", 0, 1992, 1, 2);
         AccountView page = accountPage(main);
 
         page.findViewById(R.id.change_data).performClick();
@@ -327,6 +327,7 @@ public class AccountTest {
         assertNotNull(servers.account.check("eve@example.com", StringUtils.md5("secret9")));
         assertEquals("小夏", account().nickName);
         assertEquals("杭州", account().home);
+        assertEquals(1, account().sex);
         logOut(main);
         logIn(main, "eve@example.com", "secret9");
         assertEquals("小夏", text(accountPage(main), R.id.nick_name));

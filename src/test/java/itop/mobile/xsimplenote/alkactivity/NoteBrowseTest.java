@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +92,52 @@ public class NoteBrowseTest {
         assertEquals(Arrays.asList("May", "August", "October", "March"), order(main, "March", "May", "August", "October"));
         moreMenu(main, R.id.time_desc_sort_layout);
         assertEquals(Arrays.asList("March", "October", "August", "May"), order(main, "March", "May", "August", "October"));
+    }
+
+    /** Drags the page up past its end, as a thumb does, till it shows these (or five drags). */
+    private static void dragToEnd(AlkMainActivity main, int page, List<String> shows) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {1000, 600, 200, 200};
+        for (int i = 0; i < 5 && !shows.equals(order(main, shows.toArray(new String[0]))); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int k = 0; k < 4; k++) {
+                main.findViewById(page).dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, actions[k], 300, ys[k], 0));
+            }
+            draw(main);
+        }
+        assertEquals(shows, order(main, shows.toArray(new String[0])));
+    }
+
+    @Test
+    public void byNameAndBySizeEveryNoteShowsUnderItsMonthPastTheFirstPage() {
+        AlkMainActivity main = startMain();
+        // One note more than a page (21), in three months of two years; note i is i*5 letters
+        // longer than "N00", so by size the notes of a month come in the reverse of their names.
+        String[] months = {"2025-05", "2026-03", "2025-10"};
+        for (int i = 1; i <= 22; i++) {
+            String name = String.format("N%02d", i);
+            makeNote(main, name + " " + "x".repeat(i * 5));
+            NoteInfo info = note(name);
+            info.noteModifyTime = String.valueOf(java.sql.Date.valueOf(months[i % 3] + "-15").getTime());
+            ValritorApplication.getInstance().getNoteDb().noteInfo_Update(info);
+        }
+        // Newest month first, each under its month: names ascending, sizes descending.
+        List<String> byName = new ArrayList<>(), bySize = new ArrayList<>();
+        for (int m : new int[] {1, 2, 0}) {
+            byName.add(months[m]);
+            bySize.add(months[m]);
+            int header = bySize.size();
+            for (int i = m == 0 ? 3 : m; i <= 22; i += 3) {
+                byName.add(String.format("N%02d", i));
+                bySize.add(header, String.format("N%02d", i));
+            }
+        }
+
+        moreMenu(main, R.id.file_name_sort_layout);
+        dragToEnd(main, R.id.gridview, byName);
+        moreMenu(main, R.id.file_size_sort_layout);
+        moreMenu(main, R.id.list_mode_layout);
+        dragToEnd(main, R.id.listview, bySize);
     }
 
     @Test

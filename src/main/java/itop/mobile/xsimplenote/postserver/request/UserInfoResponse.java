@@ -30,7 +30,7 @@ public class UserInfoResponse extends BaseRequest {
 	public int msgFlag = -1;
 	public String realName;
 	public String userMobile;
-	public int userSex;
+	public int userSex = -1;// -1 while the reply carries no sex
 	public String userBirthday;
 	public String userAddress;
 	public String home;
