@@ -206,7 +206,7 @@ public class NewNoteJobsTest {
     }
 
     /** The editor's top menu: opens it with menu_btn_id and taps one of its icons. */
-    private static void menu(EJ_NewNoteActivity note, int item) {
+    private static void menu(Activity note, int item) {
         click(note, R.id.menu_btn_id);
         click(note, item);
     }
@@ -282,11 +282,11 @@ public class NewNoteJobsTest {
      * Draws one stroke on the handwriting pad and lets the pad's half-second pause pass, so the
      * glyph commits itself (waits for it to reach the handwritten text, at most 5 s).
      */
-    private static void writeGlyph(EJ_NewNoteActivity note, float x) throws Exception {
-        TextNoteEditText written = note.currentTextNote;
-        int before = written.getText().length();
+    private static void writeGlyph(Activity note, float x) throws Exception {
+        View container = view(note, R.id.container_id);
+        List<Integer> before = glyphs(container);
         stroke(((EJ_HandwriteView) view(note, R.id.sketch_linearlayout_id)).getSketchView(), x, 40);
-        for (int i = 0; i < 50 && written.getText().length() == before; i++) {
+        for (int i = 0; i < 50 && glyphs(container).equals(before); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -307,7 +307,7 @@ public class NewNoteJobsTest {
     }
 
     /** Draws a stroke at x on the doodle screen the editor started and taps its OK. */
-    private static void scrawl(EJ_NewNoteActivity note, float x) {
+    private static void scrawl(Activity note, float x) {
         Intent started = shadowOf(note).getNextStartedActivity();
         EJ_NoteScawlActivity scrawl = open(EJ_NoteScawlActivity.class, started);
         stroke(view(scrawl, R.id.new_scraw_view_id), x, 20);
@@ -418,7 +418,7 @@ public class NewNoteJobsTest {
     }
 
     /** Hands a screen's result back to the editor that started it. */
-    private static void finishInto(Activity screen, Intent started, EJ_NewNoteActivity note) {
+    private static void finishInto(Activity screen, Intent started, Activity note) {
         shadowOf(note).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         frame(note);
     }
@@ -576,6 +576,103 @@ public class NewNoteJobsTest {
         assertEquals("[2, 1]", stored.toString());
         click(note, R.id.back_btn_id);
         assertEquals("[2, 1]", glyphs(view(read(), R.id.container_id)).toString());
+    }
+
+    @Test
+    public void handwritingInTheReadScreensEditorIsStoredAndShownAsInTheNewNoteEditor() throws Exception {
+        openMain();
+        EJ_NewNoteActivity note = create();
+        editor(note).setText("清单");
+        click(note, R.id.back_btn_id);
+        AlkNoteEditActivity edit = edit(read());
+        AlkNoteEditText text = find(view(edit, R.id.container_id), AlkNoteEditText.class);
+        tap(edit, text);
+        menu(edit, R.id.menu_video_id);
+        View pad = view(edit, R.id.sketch_linearlayout_id);
+        View sketch = ((EJ_HandwriteView) pad).getSketchView();
+        stroke(sketch, 40, 40);
+        click(view(pad, R.id.finish_btn_id));
+        stroke(sketch, 150, 40);
+        click(view(pad, R.id.finish_btn_id));
+        Thread.sleep(600); // longer than the pad's auto-commit delay
+        idle();
+        writeGlyph(edit, 260);
+        click(edit, R.id.menu_btn_id);
+        assertEquals(View.GONE, pad.getVisibility());
+        assertEquals("[3]", glyphs(view(edit, R.id.container_id)).toString());
+        click(edit, R.id.save_btn_id);
+
+        NoteInfo saved = newNote();
+        assertEquals("[1]", types(saved).toString());
+        File glyphs = new File(noteDir(saved), items(saved).get(0).fileName);
+        assertEquals(3, new FontsInfo().loadXml(glyphs.getPath()).getFontList().size());
+        click(edit, R.id.back_btn_id);
+        assertEquals("[3]", glyphs(view(read(), R.id.container_id)).toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doodleEditedInTheReadScreensEditorKeepsItsStrokesAndReplacesItsPicture() throws Exception {
+        openMain();
+        EJ_NewNoteActivity note = create();
+        doodle(note);
+        click(note, R.id.back_btn_id);
+        AlkNoteEditActivity edit = edit(read());
+        ViewGroup container = (ViewGroup) view(edit, R.id.container_id);
+        int firstStroke = darkPixels(shownPicture(container));
+        find(container, EJ_PicShowView.class).performLongClick();
+        idle();
+        tapRow(find(dialog().getWindow().getDecorView(), ListView.class), 1); // 编辑
+        scrawl(edit, 300);
+        assertEquals(1, pictures(container));
+        int bothStrokes = darkPixels(shownPicture(container));
+        assertTrue(bothStrokes > firstStroke * 3 / 2);
+        click(edit, R.id.save_btn_id);
+
+        NoteInfo saved = newNote();
+        List<NoteItemInfo> doodles = new ArrayList<NoteItemInfo>();
+        for (NoteItemInfo i : NoteUtils.getNoteInfoFromFile(new File(noteDir(saved), saved.noteId).getPath())) {
+            if (i.type == 2) {
+                doodles.add(i);
+            }
+        }
+        assertEquals(1, doodles.size());
+        NoteItemInfo item = doodles.get(0);
+        Bitmap stored = BitmapFactory.decodeFile(new File(noteDir(saved), item.id + ".jpg").getPath());
+        assertEquals(bothStrokes, darkPixels(stored), bothStrokes / 10);
+        assertEquals(item.id, saved.noteThumPicName);
+        click(edit, R.id.back_btn_id);
+        assertEquals(bothStrokes, darkPixels(shownPicture(view(read(), R.id.container_id))), bothStrokes / 10);
+    }
+
+    private static int pictures(ViewGroup container) {
+        int n = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            n += container.getChildAt(i) instanceof EJ_PicShowView ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The read screen's edit button: the editor it opens. */
+    private static AlkNoteEditActivity edit(AlkNoteShowActivity show) {
+        click(show, R.id.edit_btn_id);
+        return open(AlkNoteEditActivity.class, shadowOf(show).getNextStartedActivity());
+    }
+
+    /**
+     * A finger down and up on the middle of a view; the screen then reports the view its window
+     * holds focused as its current focus, as a phone does (Robolectric reports none unless told).
+     */
+    private static void tap(Activity screen, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(v, screen.getWindow().getCurrentFocus());
+        shadowOf(screen).setCurrentFocus(v);
     }
 
     @Test

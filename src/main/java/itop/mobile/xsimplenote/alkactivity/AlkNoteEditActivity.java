@@ -927,6 +927,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 				pendingPicView = addPicView(note.picTempPath);
 			} else {
 				pendingPicView = picShowView;
+				pendingPicView.setBitmap(MediaUtils.decodeScreenBitmap(note.picTempPath, this));
 			}
 			String picPath = note.picTempPath;
 			if (pendingPicView != null) {

@@ -23,8 +23,8 @@ class HandwriteCallback implements EJ_HandwriteView.HandwriteListener {
 
 	@Override
 	public void onFinish() {
-		// Finish inserts the glyph with false, a sketch touch with true.
-		activity.insertSketchImage(false);
+		// The glyph is stored and inserted at once, through the auto-commit's path.
+		activity.sketchView.commitNow();
 	}
 
 	@Override

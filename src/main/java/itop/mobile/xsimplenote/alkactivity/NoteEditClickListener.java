@@ -49,8 +49,10 @@ class NoteEditClickListener implements View.OnClickListener {
                 break;
             case R.id.menu_btn_id:
                 // Opening the menu always hides the handwriting view, so the two panels are never
-                // visible together.
-                activity.handwriteView.setVisibility(View.GONE);
+                // visible together; the block written so far is kept.
+                if (activity.handwriteView.getVisibility() == View.VISIBLE) {
+                    activity.hideSketchView();
+                }
                 if (activity.menuView.getVisibility() == View.GONE) {
                     activity.menuView.setVisibility(View.VISIBLE);
                 } else {
