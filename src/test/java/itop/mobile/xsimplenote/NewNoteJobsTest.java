@@ -708,8 +708,7 @@ public class NewNoteJobsTest {
 
         AlkNoteShowActivity show = read();
         assertEquals("[beach.3gp, hill.mp4]", play(show).toString());
-        click(show, R.id.edit_btn_id);
-        assertEquals("[beach.3gp, hill.mp4]", play(open(AlkNoteEditActivity.class, shadowOf(show).getNextStartedActivity())).toString());
+        assertEquals("[beach.3gp, hill.mp4]", play(edit(show)).toString());
     }
 
     /** Taps play on each video a screen shows; the names of the files the player was handed. */
