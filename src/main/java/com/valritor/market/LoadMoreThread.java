@@ -31,7 +31,7 @@ class LoadMoreThread extends Thread {
             }
 
             // 判断是否还有更多数据
-            if (list != null && list.size() >= 20) {
+            if (list != null && list.size() >= 10) {
                 this.activity.loaded = true;
             } else {
                 this.activity.loaded = false;
