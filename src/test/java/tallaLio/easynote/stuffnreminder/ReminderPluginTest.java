@@ -183,6 +183,28 @@ public class ReminderPluginTest {
         assertTrue(shows(screen, "健身") && shows(screen, "交房租"));
     }
 
+    @Test
+    public void aDaysListWithAToDoAmongTimedEntriesShowsEveryEntryWhole() throws Exception {
+        EasyNotePromptListActivity list = openPlugin();
+        addInAnHour(list, "交房租");
+        EasyNotePromptEditActivity edit = add(list);
+        type(edit, "买牛奶");
+        click(edit.findViewById(R.id.btnFinish));
+        addInAnHour(list, "健身");
+        addInAnHour(list, "周会");
+        draw(list);
+        android.widget.ListView day = StartApp.find(list.getWindow().getDecorView(), tallaLio.easynote.stuffnreminder.view.PromptListView.class);
+        assertEquals(4, day.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            View row = day.getChildAt(i);
+            TextView time = (TextView) row.findViewById(R.id.reminder_prompt_time);
+            boolean todo = "买牛奶".equals(((TextView) row.findViewById(R.id.reminder_title)).getText().toString());
+            assertEquals(!todo, time.isShown() && time.getText().length() > 0);
+            assertTrue(row.findViewById(R.id.reminder_action_button).isShown());
+            assertTrue("row " + i + " is cut off", row.getBottom() <= day.getHeight());
+        }
+    }
+
     /** Whether a text shown on screen (not a field) holds this part. */
     static boolean shows(View view, String part) {
         if (view instanceof TextView && !(view instanceof android.widget.EditText) && view.isShown()

@@ -165,13 +165,14 @@ public class ReminderListAdapter extends BaseAdapter{
 						.setText(highlightKeyword(eastReminderModel.taskName));
 				// taskType 1 has no prompt time, so the time row and type icon are hidden.
 				if (eastReminderModel.taskType != 1) {
+					currentHolder.contentLayout.setVisibility(View.VISIBLE);
+					currentHolder.promptTimeText.setVisibility(View.VISIBLE);
+					currentHolder.taskTypeIcon.setVisibility(View.VISIBLE);
 					currentHolder.promptTimeText
 							.setText(promptTimeText);
 					currentHolder.taskTypeIcon
 							.setImageResource(AppResources.DrawableIds.promptTimeIcon);
 				} else {
-					// Recycled rows are not restored to VISIBLE in the other branch, so a hidden
-					// content layout can stay hidden on reuse.
 					currentHolder.contentLayout.setVisibility(View.GONE);
 					currentHolder.promptTimeText.setText("");
 					currentHolder.promptTimeText.setVisibility(View.GONE);
