@@ -256,7 +256,7 @@ public class ReminderPluginTest {
     }
 
     /** Fires the alarm set for this entry and opens the prompt it starts. */
-    static EasyNotePromptDlg ring(String title) {
+    public static EasyNotePromptDlg ring(String title) {
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(title);
         assertNotNull("no alarm for " + title, alarm);
         alarms().fireAlarm(alarm);
@@ -273,10 +273,14 @@ public class ReminderPluginTest {
     }
 
     static EasyNotePromptListActivity openPlugin() throws Exception {
-        // The phone has its notification sound.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AlkMainActivity main = startMain();
         startServices();
+        return openPlugin(main);
+    }
+
+    public static EasyNotePromptListActivity openPlugin(AlkMainActivity main) {
+        // The phone has its notification sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         click(homeIcon(main, R.id.remind_icon));
         return open(EasyNotePromptListActivity.class, next(main, EasyNotePromptListActivity.class));
     }
@@ -291,7 +295,7 @@ public class ReminderPluginTest {
         return icon;
     }
 
-    static void addInAnHour(EasyNotePromptListActivity list, String title) {
+    public static void addInAnHour(EasyNotePromptListActivity list, String title) {
         EasyNotePromptEditActivity edit = add(list);
         type(edit, title);
         click(edit.findViewById(R.id.prompt_edit_main_remind_btn));

@@ -16,12 +16,12 @@ class ReminderCancelReceiver extends BroadcastReceiver {
     }
     @Override
     public void onReceive(Context arg0, Intent intent) {
-        final NoteInfo cancelNote = (NoteInfo) intent
+        final Object cancelNote = intent
                 .getSerializableExtra("data");
 
-        // The comparison uses the shown note's equals, so a broadcast for any other note, or one
-        // with no note, is ignored.
-        if (this.activity.note.equals(cancelNote)) {
+        // Only a broadcast naming the shown note's id counts; another note, a plugin reminder
+        // or no note is ignored.
+        if (cancelNote instanceof NoteInfo && this.activity.note.noteId.equals(((NoteInfo) cancelNote).noteId)) {
             AlkNoteReminderActivity.openReminders.remove(activity.note);
             this.activity.notificationManager.cancel(this.activity.notifyId);
             this.activity.finish();

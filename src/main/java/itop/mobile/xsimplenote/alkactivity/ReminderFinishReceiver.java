@@ -16,12 +16,12 @@ class ReminderFinishReceiver extends BroadcastReceiver {
     }
     @Override
     public void onReceive(Context arg0, Intent intent) {
-        final NoteInfo finishedNote = (NoteInfo) intent
+        final Object finishedNote = intent
                 .getSerializableExtra("data");
 
         // Unlike the cancel receiver, this leaves the notification and the open reminder list
         // unchanged.
-        if (this.activity.note.equals(finishedNote)) {
+        if (finishedNote instanceof NoteInfo && this.activity.note.noteId.equals(((NoteInfo) finishedNote).noteId)) {
             this.activity.finish();
         }
     }

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import tallaLio.easynote.stuffnreminder.database.ReminderModel;
-
 /**
  * Closes this prompt popup when a broadcast names its reminder; the notification and open list are
  * not touched.
@@ -19,8 +17,8 @@ class PromptFinishReceiver extends BroadcastReceiver {
 	}
 
 	@Override public void onReceive(Context context, Intent intent) {
-		ReminderModel rm = (ReminderModel)intent.getSerializableExtra("data");
-		if(promptDlg.reminder.equals(rm)) {
+		// ReminderModel.equals is false for anything else, such as a note reminder's NoteInfo.
+		if(promptDlg.reminder.equals(intent.getSerializableExtra("data"))) {
 			promptDlg.finish();
 		}
 	}

@@ -36,6 +36,9 @@ import itop.mobile.xsimplenote.R;
 import itop.mobile.xsimplenote.StartApp;
 import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.alkview.AlkNoteEditText;
+import tallaLio.easynote.stuffnreminder.ReminderPluginTest;
+import tallaLio.easynote.stuffnreminder.view.EasyNotePromptDesDlg;
+import tallaLio.easynote.stuffnreminder.view.EasyNotePromptDlg;
 import valritor.note.data.EJ_NoteDB;
 import valritor.note.data.EJ_SettingInfo;
 import valritor.note.data.NoteInfo;
@@ -141,12 +144,53 @@ public class NoteReminderTest {
         tapNotification(payNotice, "该提醒已被删除");
     }
 
+    @Test
+    public void tappingTheNotificationOfARingingReminderLeavesOneRingScreen() throws Exception {
+        AlkMainActivity main = startMain();
+        startServices();
+        NoteInfo note = newNoteWithReminder(main, "交电费");
+        AlkNoteReminderActivity first = ring(db().noteItem_SearchRemind(note.noteId).remindTime);
+        AlkNoteReminderActivity second = open(AlkNoteReminderActivity.class, notice(first.notifyId));
+        assertTrue("the first ring screen stays", first.isFinishing());
+        assertTrue(!second.isFinishing());
+    }
+
+    @Test
+    public void aNoteReminderAndAPluginPromptOpenTogetherEachCloseOnlyThemselves() throws Exception {
+        AlkMainActivity main = startMain();
+        startServices();
+        NoteInfo note = newNoteWithReminder(main, "交电费");
+        AlkNoteReminderActivity ring = ring(db().noteItem_SearchRemind(note.noteId).remindTime);
+        ReminderPluginTest.addInAnHour(ReminderPluginTest.openPlugin(main), "交房租");
+        EasyNotePromptDlg prompt = ReminderPluginTest.ring("交房租");
+        // The note's notification tapped with the prompt open: the prompt stays.
+        ring = open(AlkNoteReminderActivity.class, notice(ring.notifyId));
+        assertTrue(!prompt.isFinishing());
+        // The prompt's notification tapped with the note's screen open: only the older prompt closes.
+        EasyNotePromptDlg again = open(EasyNotePromptDlg.class, notice(EasyNotePromptDlg.nextNotificationId - 1));
+        assertTrue(prompt.isFinishing() && !ring.isFinishing());
+        // The prompt's 详情 → 确定 with the note's screen open: only the prompt closes.
+        prompt = again;
+        click(prompt.findViewById(R.id.btn_center));
+        click(open(EasyNotePromptDesDlg.class, next(prompt, EasyNotePromptDesDlg.class)).findViewById(R.id.taskdes_btn_id));
+        assertTrue(prompt.isFinishing() && !ring.isFinishing());
+        click(ring.findViewById(R.id.btn_right));
+        assertEquals(1, db().noteItem_SearchRemind(note.noteId).remindState);
+    }
+
+    /** The intent the reminder's notification holds, with its extras copied as the phone hands them over. */
+    static Intent notice(int id) {
+        android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
     /** Taps the reminder's notification: the screen it opens shows this toast, closes, and is destroyed as the phone does. */
     static void tapNotification(int id, String toast) {
-        android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tapped = shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntent();
         org.robolectric.android.controller.ActivityController<AlkNoteReminderActivity> screen =
-                Robolectric.buildActivity(AlkNoteReminderActivity.class, tapped).create();
+                Robolectric.buildActivity(AlkNoteReminderActivity.class, notice(id)).create();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertTrue(screen.get().isFinishing());
         screen.destroy();
