@@ -14,7 +14,7 @@ public class EJ_DBSearchModel {
 	public String orderStr = "createTime desc ";
 	
 	/**
-	 * Returns null for null; nOrderType is not copied, so the copy has 0.
+	 * Returns null for null, else a copy of every field.
 	 */
 	public static EJ_DBSearchModel onClone(EJ_DBSearchModel obj){
 		EJ_DBSearchModel newModel = null;
@@ -24,6 +24,7 @@ public class EJ_DBSearchModel {
 			newModel = new EJ_DBSearchModel();
 			newModel.dirId = obj.dirId;
 			newModel.labelId = obj.labelId;
+			newModel.nOrderType = obj.nOrderType;
 			newModel.nPageIndex = obj.nPageIndex;
 			newModel.nPageSize = obj.nPageSize;
 			newModel.orderStr = obj.orderStr;

@@ -2113,8 +2113,9 @@ public class EJ_NoteDB {
     }
     
     /**
-     * 0 means oldest modified first, 1 newest first, 2 by title (file name) and 3 largest first.
-     * Any other value falls back to newest first.
+     * 0 means oldest modified first, 1 newest first, 2 by title (file name) and 3 largest first,
+     * each of 2 and 3 within its month of modify time, newest month first, as the groups are
+     * drawn, so that each page continues the last group. Any other value falls back to newest first.
      */
     private String onGetOrderString(int orderType){
         String orderString = "tempNoteInfo.modifyTime desc";
@@ -2127,10 +2128,10 @@ public class EJ_NoteDB {
                 orderString = "tempNoteInfo.modifyTime desc";
                 break;
             case 2:
-                orderString = "tempNoteInfo.title asc";
+                orderString = "strftime('%Y%m', tempNoteInfo.modifyTime / 1000, 'unixepoch', 'localtime') desc, tempNoteInfo.title asc";
                 break;
             case 3:
-                orderString = "tempNoteInfo.size desc";
+                orderString = "strftime('%Y%m', tempNoteInfo.modifyTime / 1000, 'unixepoch', 'localtime') desc, tempNoteInfo.size desc";
                 break;
         }
         

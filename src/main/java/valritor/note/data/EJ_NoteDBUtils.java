@@ -35,7 +35,7 @@ public class EJ_NoteDBUtils {
 	/** 查询（搜索、第一页）关键字 */
 	private static EJ_DBSearchModel mSearchModel = null;
 	/**
-	 * This is shared by all callers of the note paging methods and is changed by every query.
+	 * This is shared by the notes page's paging methods and is changed by each of their queries.
 	 */
 	public static boolean bNextPageFlag = true;
 	private static EJ_DBSearchModel mMoodKey = null;
@@ -112,6 +112,22 @@ public class EJ_NoteDBUtils {
 			mSearchModel.nPageIndex += 1;
 			lists = onGetNote(mSearchModel);
 		}
+		return lists;
+	}
+	/**
+	 * A copy of the notes page's query, for the batch screen to page on with onGetNextPage(model).
+	 */
+	public static EJ_DBSearchModel onCopySearchModel() {
+		return EJ_DBSearchModel.onClone(mSearchModel);
+	}
+	/**
+	 * The next page of a model the caller keeps; the notes page's model and bNextPageFlag stay.
+	 */
+	public static List<Pair<Date, List<NoteInfo>>> onGetNextPage(EJ_DBSearchModel model) {
+		boolean flag = bNextPageFlag;
+		model.nPageIndex += 1;
+		List<Pair<Date, List<NoteInfo>>> lists = onGetNote(model);
+		bNextPageFlag = flag;
 		return lists;
 	}
 	/**

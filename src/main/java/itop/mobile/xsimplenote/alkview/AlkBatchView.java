@@ -97,7 +97,7 @@ public class AlkBatchView extends LinearLayout{
 		// The context is cast to Activity, so this view can only be built inside an Activity. Its
 		// intent extras "label", "data" and "orderType" pick the label, the folder and the sort
 		// order; "dataList" holds the notes the main page shows, which are listed as they are
-		// (later pages continue the main page's query).
+		// (later pages continue a copy of the main page's query, which keeps its own paging).
 		Intent intent=((Activity) context).getIntent();
 		if (intent != null) {
 			label = (NoteLabel) intent.getSerializableExtra("label");
@@ -107,6 +107,7 @@ public class AlkBatchView extends LinearLayout{
 			List<NoteInfo> shown = (List<NoteInfo>) intent.getSerializableExtra("dataList");
 			if (shown != null) {
 				items.addAll(shown);
+				searchModel = EJ_NoteDBUtils.onCopySearchModel();
 			} else {
 				reloadData();
 			}
@@ -397,7 +398,7 @@ public class AlkBatchView extends LinearLayout{
 	
 	final void loadNextPage(){
 		List<Pair<Date, List<NoteInfo>>> infos = EJ_NoteDBUtils
-				.onGetNextPage();
+				.onGetNextPage(searchModel);
 		int sizeAll = 0;
 		if (infos != null && !infos.isEmpty()) {
 			for (int i = 0; i < infos.size(); i++) {

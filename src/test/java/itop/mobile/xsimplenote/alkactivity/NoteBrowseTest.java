@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,7 @@ import itop.mobile.xsimplenote.ValritorApplication;
 import itop.mobile.xsimplenote.database.EasyNoteDao;
 import itop.mobile.xsimplenote.database.EasyNoteModel;
 import itop.mobile.xsimplenote.util.FileStorage;
+import valritor.note.data.EJ_NoteDB;
 import valritor.note.data.NoteDirInfo;
 import valritor.note.data.NoteInfo;
 import valritor.note.view.EJ_AddTagDlg;
@@ -94,15 +97,20 @@ public class NoteBrowseTest {
         assertEquals(Arrays.asList("March", "October", "August", "May"), order(main, "March", "May", "August", "October"));
     }
 
-    /** Drags the page up past its end, as a thumb does, till it shows these (or five drags). */
-    private static void dragToEnd(AlkMainActivity main, int page, List<String> shows) {
+    /** One drag up, as a thumb does. */
+    private static void dragUp(View view) {
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         int[] ys = {1000, 600, 200, 200};
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int k = 0; k < 4; k++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, actions[k], 300, ys[k], 0));
+        }
+    }
+
+    /** Drags the page up past its end till it shows these (or five drags). */
+    private static void dragToEnd(AlkMainActivity main, int page, List<String> shows) {
         for (int i = 0; i < 5 && !shows.equals(order(main, shows.toArray(new String[0]))); i++) {
-            long t = android.os.SystemClock.uptimeMillis();
-            for (int k = 0; k < 4; k++) {
-                main.findViewById(page).dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, actions[k], 300, ys[k], 0));
-            }
+            dragUp(main.findViewById(page));
             draw(main);
         }
         assertEquals(shows, order(main, shows.toArray(new String[0])));
@@ -238,6 +246,75 @@ public class NoteBrowseTest {
 
         filterByLabel(main, "Fruit");
         assertEquals(Arrays.asList("Apple"), order(main, "Apple", "Banana"));
+    }
+
+    @Test
+    public void underALabelEveryNoteShowsUnderItsMonthPastTheFirstPageInEachOrder() {
+        AlkMainActivity main = startMain();
+        makeLabel(main, "Work");
+        EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
+        String work = db.noteLabel_GetAll().get(0).labelId;
+        // 22 notes labelled Work (stored as the label dialog stores them) in three months; note i
+        // is i minutes into its month's 15th and i*5 letters longer than "N00", so in a month
+        // time, name and size all follow i.
+        String[] months = {"2025-05", "2026-03", "2025-10"};
+        for (int i = 1; i <= 22; i++) {
+            String name = String.format("N%02d", i);
+            makeNote(main, name + " " + "x".repeat(i * 5));
+            NoteInfo info = note(name);
+            db.labelId_NoteId_Insert(work, info.noteId);
+            info.noteModifyTime = String.valueOf(java.sql.Date.valueOf(months[i % 3] + "-15").getTime() + i * 60000L);
+            db.noteInfo_Update(info);
+        }
+        filterByLabel(main, "Work");
+
+        int[] orders = {R.id.time_asc_sort_layout, R.id.time_desc_sort_layout, R.id.file_name_sort_layout, R.id.file_size_sort_layout};
+        for (int o = 0; o < 4; o++) {
+            // Oldest month first by time ascending, else newest; in a month i ascending by time
+            // ascending and by name, descending by time descending and by size.
+            List<String> shows = new ArrayList<>();
+            for (int m : o == 0 ? new int[] {0, 2, 1} : new int[] {1, 2, 0}) {
+                shows.add(months[m]);
+                int header = shows.size();
+                for (int i = m == 0 ? 3 : m; i <= 22; i += 3) {
+                    shows.add(o % 2 == 0 ? shows.size() : header, String.format("N%02d", i));
+                }
+            }
+            moreMenu(main, orders[o]);
+            dragToEnd(main, R.id.gridview, shows);
+        }
+    }
+
+    @Test
+    public void theBatchScreenPagesOnItsOwnAndShowsLoadingOnlyWhileItLoads() {
+        AlkMainActivity main = startMain();
+        List<String> shows = new ArrayList<>();
+        for (int i = 1; i <= 22; i++) {
+            makeNote(main, String.format("N%02d", i));
+            shows.add(0, String.format("N%02d", i));
+        }
+
+        click(main.findViewById(R.id.bottom_menu_batch));
+        AlkBatchActivity batch = open(AlkBatchActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView list = (ListView) batch.findViewById(R.id.listview);
+        View loading = batch.findViewById(R.id.loading_btn_id);
+        assertEquals(21, list.getAdapter().getCount());
+        assertEquals(View.GONE, loading.getVisibility());
+        // Dragged to its end, it shows 正在加载… till the next page is in.
+        boolean shownWhileLoading = false;
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 22; i++) {
+            if (i % 20 == 0) {
+                dragUp(list);
+            }
+            shownWhileLoading |= loading.getVisibility() == View.VISIBLE;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(shownWhileLoading);
+        assertEquals(22, list.getAdapter().getCount());
+        assertEquals(View.GONE, loading.getVisibility());
+        click(batch.findViewById(R.id.title_back));
+
+        dragToEnd(main, R.id.gridview, shows);
     }
 
     @Test
