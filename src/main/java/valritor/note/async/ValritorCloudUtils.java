@@ -483,6 +483,7 @@ public class ValritorCloudUtils {
 				continue;
 
 			}
+			onToLocalDir(nodeInfo);
 			if (!TextUtils.isEmpty(nodeInfo.bindUserId)) {
 				dir = NoteUtils.onCreateDir(nodeInfo.bindUserId, nodeInfo.noteDirId, nodeInfo.noteId);
 			} else {
@@ -520,6 +521,7 @@ public class ValritorCloudUtils {
 				List<NoteItemInfo> noteItemList = buildar.fromJson(noteItemStr, new TypeToken<List<NoteItemInfo>>(){}.getType());
 				
 				if (nodeInfo != null) {
+					onToLocalDir(nodeInfo);
 					String dir = null;
 					if (!TextUtils.isEmpty(nodeInfo.bindUserId)) {
 						dir = NoteUtils.onCreateDir(nodeInfo.bindUserId, nodeInfo.noteDirId, nodeInfo.noteId);
@@ -540,6 +542,15 @@ public class ValritorCloudUtils {
 		
 	}
 		
+	//本机没有笔记的文件夹(各机的无分类id不同)时，笔记与其文件一同放入本机的无分类
+	private void onToLocalDir(NoteInfo nodeInfo) {
+		EJ_NoteDB eJ_NoteDB = ValritorApplication.getInstance().getNoteDb();
+		NoteDirInfo dirInfo = eJ_NoteDB.noteDir_getNoDir();
+		if (dirInfo != null && !eJ_NoteDB.noteDir_IsExist_Id(nodeInfo.noteDirId)) {
+			nodeInfo.noteDirId = dirInfo.dirId;
+		}
+	}
+
 	private boolean onDealWithNote(NoteInfo nodeInfo, String dir) {
 		boolean result = true;
 		if (nodeInfo == null || TextUtils.isEmpty(dir)) {

@@ -3,8 +3,15 @@ package valritor.note.async;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.click;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.draw;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.next;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.open;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.tappable;
+import static itop.mobile.xsimplenote.alkactivity.NoteReminderTest.withText;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +20,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,12 +52,17 @@ import itop.mobile.xsimplenote.alkactivity.AlkAccountInfoActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkBehindActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkLoginActivity;
 import itop.mobile.xsimplenote.alkactivity.AlkMainActivity;
+import itop.mobile.xsimplenote.alkactivity.AlkNoteEditActivity;
+import itop.mobile.xsimplenote.alkactivity.AlkNoteShowActivity;
 import itop.mobile.xsimplenote.alkactivity.AppState;
 import itop.mobile.xsimplenote.alkview.AlkMainView;
+import itop.mobile.xsimplenote.alkview.AlkNoteEditText;
 import itop.mobile.xsimplenote.alkview.AlkTopMenuView;
 import itop.mobile.xsimplenote.common.AccountInfo;
 import itop.mobile.xsimplenote.service.DayNightChangeService;
+import itop.mobile.xsimplenote.util.FileStorage;
 import itop.mobile.xsimplenote.util.TextUtil;
+import tallaLio.easynote.stuffnreminder.ReminderCloudSyncTest;
 import tallaLio.easynote.stuffnreminder.database.ReminderDbService;
 import tallaLio.easynote.stuffnreminder.database.ReminderModel;
 import valritor.note.data.EJ_NoteDB;
@@ -75,11 +91,16 @@ public class CloudSyncTest {
 
     /** Taps the notes page's cloud button and waits for the sync; returns what its dialog says. */
     static String syncNow(AlkMainActivity main) {
+        // The sync the login screen starts after logging in runs first.
+        AccountTest.waitFor(() -> !AppState.isSyncing);
         AlkMainView notes = StartApp.find(main.findViewById(android.R.id.content), AlkMainView.class);
         notes.findViewById(R.id.clund_btn).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         AccountTest.waitFor(() -> !AppState.isLoading);
-        return ((TextView) progress.findViewById(R.id.async_state_text_id)).getText().toString();
+        String shown = ((TextView) progress.findViewById(R.id.async_state_text_id)).getText().toString();
+        // Its button closes it, and the notes page loads the notes again.
+        progress.findViewById(R.id.stop_async_id).performClick();
+        return shown;
     }
 
     /** A note as the editor saves it: its row, its items' rows and files, and its item list file. */
@@ -310,5 +331,104 @@ public class CloudSyncTest {
                 .findViewById(R.id.switch_account).performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         AccountTest.next(main, AlkLoginActivity.class);
+    }
+
+    /** Each phone's own storage (app data and card), kept while the other phone is used. */
+    static final Path[] phones = new Path[2];
+
+    /** Phone n starts, with the storage it kept (none for a new phone). */
+    static AlkMainActivity phone(int n) throws IOException {
+        String card = FileStorage.getAppRootPath();
+        NoteUtils.onDeleteFile(card);
+        if (phones[n] != null) {
+            ReminderCloudSyncTest.copy(phones[n].resolve("data"), ValritorApplication.getInstance().getDataDir().toPath());
+            ReminderCloudSyncTest.copy(phones[n].resolve("card"), Paths.get(card));
+        }
+        return AccountTest.mainScreen();
+    }
+
+    static void keep(int n) throws IOException {
+        phones[n] = Files.createTempDirectory("phone" + n);
+        ReminderCloudSyncTest.copy(ValritorApplication.getInstance().getDataDir().toPath(), phones[n].resolve("data"));
+        ReminderCloudSyncTest.copy(Paths.get(FileStorage.getAppRootPath()), phones[n].resolve("card"));
+    }
+
+    /** A new note with this text, written in the editor the notes page opens. */
+    static void write(AlkMainActivity main, String text) {
+        click(main.findViewById(R.id.bottom_menu_create));
+        EJ_NewNoteActivity editor = open(EJ_NewNoteActivity.class, next(main, EJ_NewNoteActivity.class));
+        StartApp.find(editor.findViewById(R.id.container_id), AlkNoteEditText.class).setText(text);
+        click(editor.findViewById(R.id.back_btn_id));
+        draw(main);
+    }
+
+    /** The note the list shows with this title, opened: its read screen. */
+    static AlkNoteShowActivity read(AlkMainActivity main, String title) {
+        AccountTest.waitFor(() -> {
+            draw(main);
+            return withText(main, title) != null;
+        });
+        click(tappable(withText(main, title)));
+        return open(AlkNoteShowActivity.class, next(main, AlkNoteShowActivity.class));
+    }
+
+    static String body(Activity screen) {
+        return StartApp.find(screen.findViewById(R.id.container_id), AlkNoteEditText.class).getText().toString();
+    }
+
+    static final String DUO = "duo@example.com";
+
+    @Test
+    public void t8a_phoneOneWritesNotesInNoFolder() throws IOException {
+        AlkMainActivity main = phone(0);
+        AccountTest.registerFromMain(main, DUO, null, "secret1", "双双", 1, 1990, 1, 1);
+        AccountTest.notesPage(main);
+        write(main, "甲的正文");
+        write(main, "丙的正文");
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+        keep(0);
+    }
+
+    @Test
+    public void t8b_phoneTwoOpensThemWithTheirTextEditsOneAndWritesOne() throws IOException {
+        AlkMainActivity main = phone(1);
+        AccountTest.logIn(main, DUO, "secret1");
+        AccountTest.notesPage(main);
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+        AlkNoteShowActivity show = read(main, "甲的正文");
+        assertEquals("甲的正文", body(show));
+        click(show.findViewById(R.id.edit_btn_id));
+        AlkNoteEditActivity editor = open(AlkNoteEditActivity.class, next(show, AlkNoteEditActivity.class));
+        StartApp.find(editor.findViewById(R.id.container_id), AlkNoteEditText.class).append("，改过");
+        click(editor.findViewById(R.id.save_btn_id));
+        write(main, "乙的正文");
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+        keep(1);
+    }
+
+    @Test
+    public void t8c_phoneOneShowsTheEditAndTheNewNoteAndDeletesOne() throws IOException {
+        AlkMainActivity main = phone(0);
+        AccountTest.notesPage(main);
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+        assertEquals("甲的正文，改过", body(read(main, "甲的正文，改过")));
+        assertEquals("乙的正文", body(read(main, "乙的正文")));
+        tappable(withText(main, "丙的正文")).performLongClick();
+        click(main.findViewById(R.id.delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn_id));
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+        keep(0);
+    }
+
+    @Test
+    public void t8d_theDeletedNoteStaysDeletedAfterPhoneTwoRestartsAndSyncs() throws IOException {
+        AlkMainActivity main = phone(1);
+        AccountTest.notesPage(main);
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+        assertFalse(hasNote("丙的正文"));
+        main = phone(0);
+        AccountTest.notesPage(main);
+        assertEquals(main.getString(R.string.ej_async_success_str), syncNow(main));
+        assertFalse(hasNote("丙的正文"));
     }
 }

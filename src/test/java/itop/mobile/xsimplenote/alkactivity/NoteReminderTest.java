@@ -254,7 +254,7 @@ public class NoteReminderTest {
         return null;
     }
 
-    static View tappable(View view) {
+    public static View tappable(View view) {
         while (view != null && !view.isClickable()) {
             view = (View) view.getParent();
         }
