@@ -305,6 +305,8 @@ public class AlkLoginActivity extends Activity {
                         accountInfo.vipExpireTime = response.vipExpireTime;
                         accountInfo.saveToPrefs(this);
                         ValritorApplication.getInstance().setSettingsHolder(accountInfo);
+                        // 用户名、生肖、星座、血型、个人描述等其余资料
+                        AppUtils.saveUserInfo(response, this);
                         saveAccount(accountInfo.userId, accountInfo.accountName);
                         ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                         if (util != null) {
@@ -397,6 +399,8 @@ public class AlkLoginActivity extends Activity {
                         accountInfo.vipExpireTime = response.vipExpireTime;
                         accountInfo.saveToPrefs(this);
                         ValritorApplication.getInstance().setSettingsHolder(accountInfo);
+                        // 用户名、生肖、星座、血型、个人描述等其余资料
+                        AppUtils.saveUserInfo(response, this);
                         saveAccount(accountInfo.userId, accountInfo.accountName);
                         ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                         if (util != null) {
@@ -540,6 +544,8 @@ public class AlkLoginActivity extends Activity {
                                 accountInfo.vipExpireTime = response.vipExpireTime;
                                 accountInfo.saveToPrefs(this);
                                 ValritorApplication.getInstance().setSettingsHolder(accountInfo);
+                                // 用户名、生肖、星座、血型、个人描述等其余资料
+                                AppUtils.saveUserInfo(response, AlkLoginActivity.this);
                                 saveAccount(accountInfo.userId, accountInfo.accountName);
                                 ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());
                                 if (util != null) {
@@ -638,6 +644,8 @@ public class AlkLoginActivity extends Activity {
                                 accountInfo.vipExpireTime = response.vipExpireTime;
                                 accountInfo.saveToPrefs(this);
                                 ValritorApplication.getInstance().setSettingsHolder(accountInfo);
+                                // 用户名、生肖、星座、血型、个人描述等其余资料
+                                AppUtils.saveUserInfo(response, AlkLoginActivity.this);
                                 saveAccount(accountInfo.userId, accountInfo.accountName);
 
                                 ValritorCloudUtils util = new ValritorCloudUtils(ValritorApplication.getInstance().getApplicationContext());

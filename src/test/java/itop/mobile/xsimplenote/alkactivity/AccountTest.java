@@ -303,14 +303,9 @@ public class AccountTest {
         AlkModifyAccountActivity modify = next(main, AlkModifyAccountActivity.class);
         type(modify, R.id.nick_name, "小夏");
         type(modify, R.id.home, "杭州");
-        modify.findViewById(R.id.finish).performClick();
-        Intent askPassword = shadowOf(modify).getNextStartedActivityForResult().intent;
-        AlkPasswordLockActivity check = Robolectric.buildActivity(AlkPasswordLockActivity.class, askPassword).setup().get();
-        type(check, R.id.account_id, "secret1");
-        check.findViewById(R.id.btn_id).performClick();
-        assertTrue(check.isFinishing());
-        shadowOf(modify).receiveResult(askPassword, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        type(modify, R.id.user_name, "夏小雨");
+        type(modify, R.id.describe, "爱读书");
+        assertTrue(confirm(modify, "secret1"));
         JSONObject kept = servers.account.check("eve@example.com", StringUtils.md5("secret1"));
         assertEquals("小夏", kept.getString("nickName"));
         assertEquals("杭州", kept.getString("home"));
@@ -331,6 +326,31 @@ public class AccountTest {
         logOut(main);
         logIn(main, "eve@example.com", "secret9");
         assertEquals("小夏", text(accountPage(main), R.id.nick_name));
+        // The details screen shows the profile the server keeps, the birthday's 生肖 and 星座 too.
+        accountPage(main).findViewById(R.id.setting_btn).performClick();
+        AlkBehindActivity menu = next(main, AlkBehindActivity.class);
+        menu.findViewById(R.id.account_details).performClick();
+        AlkPersonalDataActivity data = next(menu, AlkPersonalDataActivity.class);
+        data.findViewById(R.id.top_layout).performClick();
+        View details = next(data, AlkPersonalDataDetailsActivity.class).findViewById(android.R.id.content);
+        assertEquals("夏小雨", text(details, R.id.user_name));
+        assertEquals("爱读书", text(details, R.id.describe));
+        assertEquals("羊", text(details, R.id.shuxiang));
+        assertEquals("水瓶座", text(details, R.id.xingzuo));
+    }
+
+    /** 修改资料's finish asks for the password: typed and confirmed; true when it was taken and the change sent. */
+    static boolean confirm(AlkModifyAccountActivity modify, String password) {
+        modify.findViewById(R.id.finish).performClick();
+        Intent askPassword = shadowOf(modify).getNextStartedActivityForResult().intent;
+        AlkPasswordLockActivity check = Robolectric.buildActivity(AlkPasswordLockActivity.class, askPassword).setup().get();
+        type(check, R.id.account_id, password);
+        check.findViewById(R.id.btn_id).performClick();
+        if (check.isFinishing()) {
+            shadowOf(modify).receiveResult(askPassword, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return check.isFinishing();
     }
 
     @Test
