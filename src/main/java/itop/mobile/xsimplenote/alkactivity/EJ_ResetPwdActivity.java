@@ -26,7 +26,7 @@ import itop.mobile.xsimplenote.util.DeviceUtils;
 public class EJ_ResetPwdActivity extends BasicActivity {
 
 	private ImageView backBtn = null;
-	private EJ_EditView accountEdit = null;
+	EJ_EditView accountEdit = null;
 	private EJ_EditView mailEdit = null;
 	private Button confirmBtn = null;
 	private Handler handler = new ResetPwdHandler(this);

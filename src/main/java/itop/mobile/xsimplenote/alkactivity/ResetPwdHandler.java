@@ -30,8 +30,9 @@ class ResetPwdHandler extends Handler {
 			AccountInfo holder = ValritorApplication.getInstance()
 					.getSettingsHolder();
 			// This expects a settings holder to exist. The stored password is replaced only when
-			// the server sent a non-empty message.
-			if (!TextUtils.isEmpty(activity.responseMessage)) {
+			// the server sent a non-empty message for the held account itself.
+			if (!TextUtils.isEmpty(activity.responseMessage)
+					&& TextUtils.equals(holder.accountName, activity.accountEdit.getText())) {
 				holder.password = activity.responseMessage;
 				holder.saveToPrefs(activity);
 			}

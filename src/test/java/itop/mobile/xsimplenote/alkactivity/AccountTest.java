@@ -354,6 +354,33 @@ public class AccountTest {
     }
 
     @Test
+    public void aResetOfAnotherAccountLeavesTheHeldPasswordAsItWas() throws Exception {
+        AlkMainActivity main = mainScreen();
+        registerFromMain(main, "dan@example.com", null, "secret2", "阿丹", 1, 1992, 1, 2);
+        logOut(main);
+        registerFromMain(main, "cai@example.com", null, "secret1", "阿蔡", 1, 1992, 1, 2);
+        accountPage(main).findViewById(R.id.account_more_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.switch_account).performClick();
+        AlkLoginActivity login = next(main, AlkLoginActivity.class);
+        login.findViewById(R.id.forget_password).performClick();
+        EJ_ResetPwdActivity reset = next(login, EJ_ResetPwdActivity.class);
+        StartApp.find(reset.findViewById(R.id.account_id), EditText.class).setText("dan@example.com");
+        StartApp.find(reset.findViewById(R.id.mail_id), EditText.class).setText("dan@example.com");
+        reset.findViewById(R.id.btn_id).performClick();
+        String done = reset.getString(R.string.toast_reset_pwd_success_str);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && NoteReminderTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), done) != null);
+        login.finish();
+
+        accountPage(main).findViewById(R.id.change_data).performClick();
+        AlkModifyAccountActivity modify = next(main, AlkModifyAccountActivity.class);
+        type(modify, R.id.nick_name, "小蔡");
+        assertTrue(confirm(modify, "secret1"));
+        assertEquals("小蔡", servers.account.check("cai@example.com", StringUtils.md5("secret1")).getString("nickName"));
+    }
+
+    @Test
     public void aQqOpenidNewToTheServerRegistersThenLogsInByQq() throws Exception {
         AlkMainActivity main = mainScreen();
         System.setProperty("xsimplenote.qq.openid", "QQ-0A1B2C");
