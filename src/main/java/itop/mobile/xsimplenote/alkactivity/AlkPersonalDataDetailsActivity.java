@@ -137,19 +137,17 @@ public class AlkPersonalDataDetailsActivity extends Activity{
             mobileView.setText(getString(R.string.account_field_empty));
         }
         // When a birthday exists, zodiac and constellation are derived from it. This happens only
-        // when their views are still empty.
+        // when the account stores none, in place of the placeholder set above.
         if(accountInfo.birthday != 0) {
             birthdayView.setText(dateFormat.format(new Date(Long.valueOf(accountInfo.birthday).longValue())));
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(accountInfo.birthday);
             LunarCalendar dHelper = new LunarCalendar(calendar);
-            // Both views were already filled above, with a stored value or the placeholder, so
-            // these derived values are only used when the placeholder string itself is empty.
-            if (TextUtils.isEmpty(zodiacView.getText())) {
+            if (TextUtils.isEmpty(accountInfo.zodiac)) {
                 String sx = dHelper.getZodiac();
                 zodiacView.setText(sx);
             }
-            if (TextUtils.isEmpty(constellationView.getText())) {
+            if (TextUtils.isEmpty(accountInfo.constellation)) {
                 String cons = LunarCalendar.getConstellation(calendar);
                 constellationView.setText(cons);
             }

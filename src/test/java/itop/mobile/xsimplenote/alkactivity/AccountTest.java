@@ -326,17 +326,36 @@ public class AccountTest {
         logOut(main);
         logIn(main, "eve@example.com", "secret9");
         assertEquals("小夏", text(accountPage(main), R.id.nick_name));
-        // The details screen shows the profile the server keeps, the birthday's 生肖 and 星座 too.
+        // The details screen shows the profile the server keeps, the stored 生肖 and 星座 too.
+        View details = details(main);
+        assertEquals("夏小雨", text(details, R.id.user_name));
+        assertEquals("爱读书", text(details, R.id.describe));
+        assertEquals("羊", text(details, R.id.shuxiang));
+        assertEquals("水瓶座", text(details, R.id.xingzuo));
+    }
+
+    /** Account page → menu → 个人资料 → details: the details screen's content. */
+    static View details(AlkMainActivity main) {
         accountPage(main).findViewById(R.id.setting_btn).performClick();
         AlkBehindActivity menu = next(main, AlkBehindActivity.class);
         menu.findViewById(R.id.account_details).performClick();
         AlkPersonalDataActivity data = next(menu, AlkPersonalDataActivity.class);
         data.findViewById(R.id.top_layout).performClick();
-        View details = next(data, AlkPersonalDataDetailsActivity.class).findViewById(android.R.id.content);
-        assertEquals("夏小雨", text(details, R.id.user_name));
-        assertEquals("爱读书", text(details, R.id.describe));
-        assertEquals("羊", text(details, R.id.shuxiang));
-        assertEquals("水瓶座", text(details, R.id.xingzuo));
+        return next(data, AlkPersonalDataDetailsActivity.class).findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void withNoStoredZodiacTheDetailsShowTheBirthdaysAsTheAccountPageDoes() {
+        AlkMainActivity main = mainScreen();
+        registerFromMain(main, "zoe@example.com", null, "secret1", "佐伊", 1, 1990, 5, 1);
+        logOut(main);
+        logIn(main, "zoe@example.com", "secret1");
+        String xingzuo = text(accountPage(main), R.id.xingzuo);
+        View details = details(main);
+        assertEquals("1990-06-01", text(details, R.id.birthday));
+        assertEquals("马", text(details, R.id.shuxiang));
+        assertEquals("双子座", text(details, R.id.xingzuo));
+        assertEquals(xingzuo, text(details, R.id.xingzuo));
     }
 
     /** 修改资料's finish asks for the password: typed and confirmed; true when it was taken and the change sent. */
