@@ -30,6 +30,7 @@ import itop.mobile.xsimplenote.util.AppUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 public class AlkNoteReminderActivity extends Activity {	
@@ -237,6 +238,12 @@ public class AlkNoteReminderActivity extends Activity {
 	}
 	public List<NoteInfo> getOpenReminders() {
 		return openReminders;
+	}
+	/** Drops this screen's note from the open reminders by its id, as onCreate matches it: this screen may hold a copy. */
+	void leaveOpenReminders() {
+		for (Iterator<NoteInfo> it = openReminders.iterator(); it.hasNext();) {
+			if (it.next().noteId.equals(note.noteId)) it.remove();
+		}
 	}
 	@Override public boolean onKeyDown(int id, KeyEvent event) {
 		return 4 != id && 3 != id ? super.onKeyDown(id, event) : true;

@@ -22,7 +22,7 @@ class ReminderCancelReceiver extends BroadcastReceiver {
         // Only a broadcast naming the shown note's id counts; another note, a plugin reminder
         // or no note is ignored.
         if (cancelNote instanceof NoteInfo && this.activity.note.noteId.equals(((NoteInfo) cancelNote).noteId)) {
-            AlkNoteReminderActivity.openReminders.remove(activity.note);
+            this.activity.leaveOpenReminders();
             this.activity.notificationManager.cancel(this.activity.notifyId);
             this.activity.finish();
         }

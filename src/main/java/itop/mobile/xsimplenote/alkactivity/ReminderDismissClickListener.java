@@ -16,7 +16,7 @@ class ReminderDismissClickListener implements View.OnClickListener {
 
         this.activity.reminderItem.remindState = 2;
         this.activity.noteDb.noteItem_Update(this.activity.reminderItem);
-        AlkNoteReminderActivity.openReminders.remove(activity.note);
+        this.activity.leaveOpenReminders();
         this.activity.finish();
 
     }

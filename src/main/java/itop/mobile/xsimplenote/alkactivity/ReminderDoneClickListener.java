@@ -20,7 +20,7 @@ class ReminderDoneClickListener implements View.OnClickListener {
 
         this.activity.notificationManager.cancel(this.activity.notifyId);
         // The note is dropped from the open reminders so it is no longer tracked as showing.
-        AlkNoteReminderActivity.openReminders.remove(activity.note);
+        this.activity.leaveOpenReminders();
         this.activity.finish();
         AppUtils.showToast(
                 this.activity.getString(R.string.remind_has_over),

@@ -41,7 +41,7 @@ class ReminderSnoozeClickListener implements View.OnClickListener {
 
         this.activity.finish();
         this.activity.notificationManager.cancel(this.activity.notifyId);
-        AlkNoteReminderActivity.openReminders.remove(activity.note);
+        this.activity.leaveOpenReminders();
         AppUtils.showToast(this.activity.getString(R.string.alk_put_off),
                 this.activity);
         // Listeners of the reminder count are told it changed.

@@ -89,20 +89,7 @@ public class NoteReminderTest {
         settle();
         assertTrue(alarms().getScheduledAlarms().isEmpty());
 
-        // Open the note from the main list, edit it, move its reminder on by one day and save.
-        click(tappable(withText(main.getWindow().getDecorView(), "取快递")));
-        AlkNoteShowActivity show = open(AlkNoteShowActivity.class, next(main, AlkNoteShowActivity.class));
-        click(show.findViewById(R.id.edit_btn_id));
-        AlkNoteEditActivity edit = open(AlkNoteEditActivity.class, next(show, AlkNoteEditActivity.class));
-        click(edit.findViewById(R.id.reminder_layout));
-        AlkNoteReminderEditActivity change = open(AlkNoteReminderEditActivity.class,
-                next(edit, AlkNoteReminderEditActivity.class));
-        click(change.findViewById(R.id.prompt_edit_date_add));
-        hand(change, edit);
-        click(edit.findViewById(R.id.save_btn_id));
-        assertEquals(edit.getString(R.string.save_content_success_toast), ShadowToast.getTextOfLatestToast());
-        NoteItemInfo changed = db().noteItem_SearchRemind(note.noteId);
-        assertNotNull("the changed reminder was lost", changed);
+        NoteItemInfo changed = moveReminderOnADay(main, note);
         assertEquals(first + 24 * 3600000L, Long.parseLong(changed.remindTime));
 
         // It rings again, its screen stays, and a snooze sets it five minutes from now.
@@ -153,6 +140,27 @@ public class NoteReminderTest {
         AlkNoteReminderActivity second = open(AlkNoteReminderActivity.class, notice(first.notifyId));
         assertTrue("the first ring screen stays", first.isFinishing());
         assertTrue(!second.isFinishing());
+    }
+
+    @Test
+    public void aReminderSnoozedThenDoneOnTheScreenItsNotificationOpenedRingsAgain() throws Exception {
+        AlkMainActivity main = startMain();
+        startServices();
+        NoteInfo note = newNoteWithReminder(main, "修自行车");
+        android.app.NotificationManager nm = (android.app.NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        // It rings, its notification is tapped, and 稍后提醒 is taken on the screen that stays.
+        AlkNoteReminderActivity ring = ring(db().noteItem_SearchRemind(note.noteId).remindTime);
+        click(open(AlkNoteReminderActivity.class, notice(ring.notifyId)).findViewById(R.id.btn_center));
+        // Five minutes later it rings with its screen and notification.
+        ring = ring(db().noteItem_SearchRemind(note.noteId).remindTime);
+        assertTrue("the screen closed itself", !ring.isFinishing());
+        assertNotNull(shadowOf(nm).getNotification(ring.notifyId));
+        // Its notification is tapped, 完成 is pressed on the screen that stays, and a new reminder rings.
+        click(open(AlkNoteReminderActivity.class, notice(ring.notifyId)).findViewById(R.id.btn_right));
+        assertEquals(1, db().noteItem_SearchRemind(note.noteId).remindState);
+        ring = ring(moveReminderOnADay(main, note).remindTime);
+        assertTrue("the screen closed itself", !ring.isFinishing());
+        assertNotNull(shadowOf(nm).getNotification(ring.notifyId));
     }
 
     @Test
@@ -213,6 +221,24 @@ public class NoteReminderTest {
         assertEquals(show.getString(R.string.alk_noteremind_clear), ShadowToast.getTextOfLatestToast());
         assertNull(db().noteItem_SearchRemind(fetch.noteId));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    /** Opens the note from the main list, edits it, moves its reminder on by one day and saves. */
+    static NoteItemInfo moveReminderOnADay(AlkMainActivity main, NoteInfo note) {
+        click(tappable(withText(main.getWindow().getDecorView(), note.noteTitle)));
+        AlkNoteShowActivity show = open(AlkNoteShowActivity.class, next(main, AlkNoteShowActivity.class));
+        click(show.findViewById(R.id.edit_btn_id));
+        AlkNoteEditActivity edit = open(AlkNoteEditActivity.class, next(show, AlkNoteEditActivity.class));
+        click(edit.findViewById(R.id.reminder_layout));
+        AlkNoteReminderEditActivity change = open(AlkNoteReminderEditActivity.class,
+                next(edit, AlkNoteReminderEditActivity.class));
+        click(change.findViewById(R.id.prompt_edit_date_add));
+        hand(change, edit);
+        click(edit.findViewById(R.id.save_btn_id));
+        assertEquals(edit.getString(R.string.save_content_success_toast), ShadowToast.getTextOfLatestToast());
+        NoteItemInfo changed = db().noteItem_SearchRemind(note.noteId);
+        assertNotNull("the changed reminder was lost", changed);
+        return changed;
     }
 
     /** Opens the note from the main list and shows its reminder bar. */
