@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.os.Environment;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import com.valritor.market.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.security.Permission;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -202,6 +206,13 @@ public class HomeSettingsTest {
         AlkTopMenuView home = home();
         assertTrue(home.findViewById(R.id.alk_create_layout).performLongClick());
         PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // Each button's picture carries its word: its middle row is not one colour.
+        for (int id : new int[] {R.id.photo, R.id.record, R.id.pic}) {
+            Bitmap art = ((BitmapDrawable) ((ImageView) popup.getContentView().findViewById(id)).getDrawable()).getBitmap();
+            int[] row = new int[art.getWidth()];
+            art.getPixels(row, 0, row.length, 0, art.getHeight() / 2, row.length, 1);
+            assertTrue(Arrays.stream(row).anyMatch(p -> p != row[0]));
+        }
         Intent note = click(main, popup.getContentView().findViewById(R.id.record));
         assertEquals(EJ_NewNoteActivity.class.getName(), note.getComponent().getClassName());
         assertEquals(0, note.getIntExtra("shortcut_note", -1));
