@@ -137,13 +137,14 @@ public class ReminderPluginTest {
     @Test
     public void aDayIsBatchExportedToTheScreenThatTakesIt() throws Exception {
         EasyNotePromptListActivity list = openPlugin();
+        // Both an hour ahead, so they fall on one day at any time of day.
         addInAnHour(list, "交房租");
-        addWeekly(list, "周会");
+        addInAnHour(list, "周会");
         draw(list);
         click(list.findViewById(R.id.reminder_grid_mode_btn));
         draw(list);
 
-        // Long press on today's group: 批量导出, select all, 导出.
+        // Long press on their day's group: 批量导出, select all, 导出.
         android.widget.GridView grid = StartApp.find(list.getWindow().getDecorView(), android.widget.GridView.class);
         longPress(grid, grid.getChildAt(0));
         android.app.Dialog choice = ShadowDialog.getLatestDialog();
