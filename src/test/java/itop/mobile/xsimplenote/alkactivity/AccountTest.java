@@ -281,11 +281,7 @@ public class AccountTest {
         logOut(main);
         accountPage(main).findViewById(R.id.login_btn).performClick();
         AlkLoginActivity login = next(main, AlkLoginActivity.class);
-        login.findViewById(R.id.forget_password).performClick();
-        EJ_ResetPwdActivity reset = next(login, EJ_ResetPwdActivity.class);
-        StartApp.find(reset.findViewById(R.id.account_id), EditText.class).setText("ann@example.com");
-        StartApp.find(reset.findViewById(R.id.mail_id), EditText.class).setText("ann@example.com");
-        reset.findViewById(R.id.btn_id).performClick();
+        EJ_ResetPwdActivity reset = resetPassword(login, "ann@example.com");
         waitFor(() -> reset.responseMessage != null);
 
         assertFalse(submitLogin(login, "ann@example.com", "secret1"));
@@ -382,11 +378,7 @@ public class AccountTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.switch_account).performClick();
         AlkLoginActivity login = next(main, AlkLoginActivity.class);
-        login.findViewById(R.id.forget_password).performClick();
-        EJ_ResetPwdActivity reset = next(login, EJ_ResetPwdActivity.class);
-        StartApp.find(reset.findViewById(R.id.account_id), EditText.class).setText("dan@example.com");
-        StartApp.find(reset.findViewById(R.id.mail_id), EditText.class).setText("dan@example.com");
-        reset.findViewById(R.id.btn_id).performClick();
+        EJ_ResetPwdActivity reset = resetPassword(login, "dan@example.com");
         String done = reset.getString(R.string.toast_reset_pwd_success_str);
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && NoteReminderTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), done) != null);
@@ -500,5 +492,15 @@ public class AccountTest {
             }
         }
         return null;
+    }
+
+    /** 忘记密码 on the login screen: the account and its mailbox typed, then sent. */
+    static EJ_ResetPwdActivity resetPassword(AlkLoginActivity login, String account) {
+        login.findViewById(R.id.forget_password).performClick();
+        EJ_ResetPwdActivity reset = next(login, EJ_ResetPwdActivity.class);
+        StartApp.find(reset.findViewById(R.id.account_id), EditText.class).setText(account);
+        StartApp.find(reset.findViewById(R.id.mail_id), EditText.class).setText(account);
+        reset.findViewById(R.id.btn_id).performClick();
+        return reset;
     }
 }
