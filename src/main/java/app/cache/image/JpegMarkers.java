@@ -127,9 +127,9 @@ void writeIntInto(
 	int size
 	)
 {
-	// When littleEndian is set, the lowest byte goes to the last position; e.g. 0x1234 with size 2
+	// When littleEndian is clear, the lowest byte goes to the last position; e.g. 0x1234 with size 2
 	// gives 0x12, 0x34.
-	if (littleEndian) 	// highest byte first
+	if (!littleEndian) 	// highest byte first
 	{
 		for (int i = 0; i < size; i++)
 		{
