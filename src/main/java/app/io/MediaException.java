@@ -10,6 +10,7 @@ public class MediaException extends IOException
         * Carries a caller-supplied message for media read and write failures.
         */
        public MediaException(String message) {
+            super(message);
             this.message = message;
         }
 
