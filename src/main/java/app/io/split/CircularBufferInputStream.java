@@ -220,6 +220,7 @@ public class CircularBufferInputStream extends InputStream
               if (length < 0) {throw new IndexOutOfBoundsException("Negative Length Read attempted, len = "+length);}
 
               /* Check valid ranges. */
+              if (length == 0) return(0);
               byte temp = dst[d];
               // Touching the first and last target index throws ArrayIndexOutOfBoundsException
               // before any state changes.
@@ -263,7 +264,7 @@ public class CircularBufferInputStream extends InputStream
        {
               // A null target makes readInto discard the bytes instead of copying them. Negative
               // lengths skip nothing.
-              return readInto(null, 0, (int)(length < 0 ? 0L : length));
+              return readInto(null, 0, (int)Math.min(length < 0 ? 0L : length, (long)(Integer.MAX_VALUE - capacity)));
        }
 
        public int available() throws IOException
@@ -351,6 +352,7 @@ public class CircularBufferInputStream extends InputStream
                      if (length < 0) {throw new IndexOutOfBoundsException("Negative Length Read attempted, len = "+length);}
 
                      /* Check valid ranges. */
+                     if (length == 0) return;
                      byte temp = b[o];
                      // Touching both ends of the source range validates it before any copy.
                      temp = b[o+length-1];
