@@ -271,10 +271,11 @@ public class SplitInputStream extends FilterInputStream {
 				throw new IndexOutOfBoundsException("Negative Length Read attempted, len = " + len);
 			}
 			// These reads exist only for the array bounds check: they throw ArrayIndexOutOfBounds
-			// for a bad off/len before any state changes. This also means len == 0 with a valid
-			// off still dereferences b[off-1].
-			byte b0 = b[off];
-			byte b1 = b[off+len-1];
+			// for a bad off/len before any state changes. A len of 0 skips them.
+			if (len > 0) {
+				byte b0 = b[off];
+				byte b1 = b[off+len-1];
+			}
 		}
 
 		int zeroOrRemaining = 0;
@@ -891,8 +892,10 @@ public class SplitInputStream extends FilterInputStream {
 			if (len < 0) {
 				throw new IndexOutOfBoundsException("Negative Length Read attempted, len = " + len);
 			}
-			byte b0 = b[off];
-			byte b1 = b[off+len-1];
+			if (len > 0) {
+				byte b0 = b[off];
+				byte b1 = b[off+len-1];
+			}
 
 			if (len != 0 ) {
 				if( closed ) {
