@@ -14,7 +14,11 @@ class AdapterLoadCallback implements LoadCallback {
 
 	@Override
 	public void onLoaded(Drawable drawable, String url) {
-		synchronized (adapter.listView) {
+		Object lock = adapter.listView;
+		if (lock == null) {
+			return;
+		}
+		synchronized (lock) {
 			if (adapter.listView != null) {
 				ImageView view = (ImageView)
 						adapter.listView.findViewWithTag(url);
