@@ -142,6 +142,7 @@ public class AppDetailActivity extends Activity {
 
 	void downloadApk(String downloadUtl) {
 		if (TextUtils.isEmpty(downloadUtl) || !URLUtil.isNetworkUrl(downloadUtl)) {
+			downloading = false;
 			return;
 		}
 
@@ -202,7 +203,7 @@ public class AppDetailActivity extends Activity {
 
 					downloadLength += readSize;
 					if (0 == nShow
-							|| ((downloadLength * 100 / fileLength - 2) >= nShow)) {
+							|| (((long) downloadLength * 100 / fileLength - 2) >= nShow)) {
 						nShow += 2;
 
 						Message msg = progressHandler.obtainMessage();
@@ -227,9 +228,9 @@ public class AppDetailActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			downloading = false;
 		}
-
-		downloading = false;
 	}
 
 	private void installApk(File file) {
