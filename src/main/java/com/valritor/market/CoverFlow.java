@@ -164,11 +164,11 @@ public class CoverFlow extends Gallery {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 
-		if (e1 != null || e2 != null) {
+		if (e1 != null && e2 != null) {
 			int kc = -1;
-			if (this.scrollingLeft) {
+			if (isMovingRight(e1, e2)) {
 				kc = KeyEvent.KEYCODE_DPAD_LEFT;
-			} else if (this.scrollingRight) {
+			} else {
 				kc = KeyEvent.KEYCODE_DPAD_RIGHT;
 			}
 			this.onKeyDown(kc, null);
