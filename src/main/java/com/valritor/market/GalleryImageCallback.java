@@ -16,7 +16,10 @@ class GalleryImageCallback implements ImageLoader.LoadCallback {
 
 	@Override
 	public void onLoaded(final Drawable imageDrawable, final String imageUrl) {
-		// Locks on the gallery itself, so a null gallery throws here before the check below runs.
+		// Locks on the gallery itself, so a null gallery is checked before locking.
+		if (adapter.gallery == null) {
+			return;
+		}
 		synchronized (adapter.gallery) {
 			if (adapter.gallery == null) {
 				return;
