@@ -22,10 +22,15 @@ class IconDownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		Drawable icon = ImageLoader.downloadIcon(url, iconName);
+		final Drawable icon = ImageLoader.downloadIcon(url, iconName);
 		imageLoader.mainHandler.post(new IconDownloadResult(this, callback,
 				icon, url));
-		imageLoader.memoryCache.put(url, new SoftReference<Drawable>(icon));
+		imageLoader.mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				imageLoader.memoryCache.put(url, new SoftReference<Drawable>(icon));
+			}
+		});
 
 	}
 }
