@@ -81,7 +81,7 @@ public class NetWorkMonitor {
 			mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (mobile.isConnected() || wifi.isConnected()) {
+			if ((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected())) {
 				synchronized (NetReceiver.class) {
 					connected = true;
 				}
