@@ -56,14 +56,15 @@ public class ServiceManager {
 
 		Gson gson = new GsonBuilder().create();
 
-		Map<String, Object> map = gson.fromJson(pJsonStr, Map.class);
+		Map<String, Object> map = null;
 		Map<String, Object> map2 = null;
 		Object headStr = null;
 		Object bodyStr = null;
 
 		try {
+			map = gson.fromJson(pJsonStr, Map.class);
 			headStr = map.get(ApiConstants.HEAD_KEY);
-			map2 = gson.fromJson(headStr.toString(), Map.class);
+			map2 = gson.fromJson(headStr instanceof String ? (String) headStr : gson.toJson(headStr), Map.class);
 
 			if (map2 == null) {
 				return false;
@@ -72,9 +73,11 @@ public class ServiceManager {
 			}
 
 			bodyStr = map.get(ApiConstants.BODY_KEY);
-			bodyJsonStr = bodyStr.toString();
+			bodyJsonStr = bodyStr instanceof String ? (String) bodyStr : gson.toJson(bodyStr);
 
-			String success = map2.get(ApiConstants.SUCCESS_KEY).toString();
+			Object successObj = map2.get(ApiConstants.SUCCESS_KEY);
+			String success = (successObj instanceof Number && ((Number) successObj).doubleValue() == 0)
+					? REQUEST_ERROR : successObj.toString();
 			if (TextUtils.isEmpty(success) || success.equals(REQUEST_ERROR)) {
 				isSuccess = false;
 			} else {
