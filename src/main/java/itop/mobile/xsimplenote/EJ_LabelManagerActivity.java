@@ -67,9 +67,8 @@ public class EJ_LabelManagerActivity extends Activity {
 	 */
 	final void loadLabels() {
 		if (dirContainer != null) {
-			// removeAllViewsInLayout clears the rows without requesting a layout pass; the rows
-			// added right after trigger one anyway.
-			dirContainer.removeAllViewsInLayout();
+			// removeAllViews clears the rows and requests a layout pass and redraw.
+			dirContainer.removeAllViews();
 		}
 		// loading contents from database.
 		noteDB  = ValritorApplication.getInstance().getNoteDb();
