@@ -184,6 +184,8 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 
 	private EJ_PicShowView tempPicView = null;
 
+	private AlkNoteEditText shareDialogEditor = null;
+
 	EditText focusedEditor = null;
 	private String pendingText = "";
 	private NoteInfo currentNote = null;
@@ -264,10 +266,9 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		if (null != dm) {
-			// The cast to int makes screenScale a whole number: 0 for heights under 800px, 1 for
-			// 800 to 1599px, and 2 for 1600px and up. Pen width is 10 × screenScale, so on short
-			// screens it becomes 0.
-			screenScale = (int) (dm.heightPixels / 800.0);
+			// The cast to int makes screenScale a whole number, never below 1: 1 for heights under
+			// 1600px, and 2 for 1600px and up. Pen width is 10 × screenScale.
+			screenScale = Math.max(1, (int) (dm.heightPixels / 800.0));
 			this.sketchView.setPenWidth((float) (int) (10 * screenScale));
 		}
 
@@ -1404,8 +1405,9 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 			return;
 		}
 
-		// The dialog is built once, so later calls reuse the listener bound to the first editor.
-		if (null == this.shareDialog) {
+		// The dialog is rebuilt whenever the editor changes, so its listener acts on that editor.
+		if (null == this.shareDialog || this.shareDialogEditor != textEdit) {
+			this.shareDialogEditor = textEdit;
 			this.shareDialog = new OperActionDialog(this,
 					this.getResources().getStringArray(R.array.text_share_model_item),
 					this.getString(R.string.ej_opr_dlg_title), new NewNoteTextMenuListener(this, textEdit));
@@ -1704,7 +1706,7 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 
 				// The handwriting bitmap is scaled to 45dp times screenScale in width, keeping its
 				// aspect ratio. With a 45dp width of 90px, scale 1, and a 400x200 crop, the result
-				// is 90x45. When screenScale is 0, both sizes become 0.
+				// is 90x45.
 				Bitmap tempMap = Bitmap.createScaledBitmap(bitmap,
 						(int) (size * this.screenScale),
 						(int) ((double) sketchBitmapHeight / sketchBitmapWidth
@@ -1884,19 +1886,6 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 					folderName);
 		}
 
-		// The reminder item is moved into the note folder only once per reminder. reminderSaved
-		// stops later saves of the same note from inserting it again, and a new reminder from
-		// REQUEST_REMIND clears the flag.
-		if (this.reminderSet && !this.reminderSaved) {
-			this.reminderSaved = true;
-			this.reminderItem.id = NoteUtils.onCreateUUID();
-			this.reminderItem.modifyTime = String.valueOf(System.currentTimeMillis());
-			this.reminderItem.noteId = folderName;
-			this.moveItemFiles(this.reminderItem, saveDir);
-			this.sendBroadcast(new Intent("NOTE_REMIND_UPDATE"));
-			this.sendBroadcast(new Intent("remind_num_change"));
-		}
-
 		List<NoteItemInfo> infoList = new ArrayList<NoteItemInfo>();
 
 		final int childCount = this.editorContainer.getChildCount();
@@ -2027,6 +2016,19 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 				}
 			}
 
+		}
+
+		// The reminder item is moved into the note folder only once per reminder. reminderSaved
+		// stops later saves of the same note from inserting it again, and a new reminder from
+		// REQUEST_REMIND clears the flag.
+		if (this.reminderSet && !this.reminderSaved) {
+			this.reminderSaved = true;
+			this.reminderItem.id = NoteUtils.onCreateUUID();
+			this.reminderItem.modifyTime = String.valueOf(System.currentTimeMillis());
+			this.reminderItem.noteId = folderName;
+			this.moveItemFiles(this.reminderItem, saveDir);
+			this.sendBroadcast(new Intent("NOTE_REMIND_UPDATE"));
+			this.sendBroadcast(new Intent("remind_num_change"));
 		}
 
 		if (null != this.currentDir) {
