@@ -216,9 +216,8 @@ public class EJ_NoteEditActivity extends ThemesActivity
         if (dm != null)
         {
             // Integer division of height by 800 truncates. A 1280-pixel screen gives 1 and a
-            // 1920-pixel screen gives 2. A screen under 800 pixels gives 0, which makes the pen
-            // width 0 and sketchTextSize 0.
-            screenScale = (int)(dm.heightPixels/800.0);
+            // 1920-pixel screen gives 2. A screen under 800 pixels is held at 1.
+            screenScale = Math.max(1, (int)(dm.heightPixels/800.0));
             sketchView.setPenWidth((float)(int)(screenScale*10));
             // Must run after screenScale is set. Any later use of sketchTextSize gets the scaled
             // value, for example 40 * 2 = 80 on a 1920-pixel screen.
@@ -323,8 +322,8 @@ public class EJ_NoteEditActivity extends ThemesActivity
         // Registers the line-break marker in the sketch pad before inserting "\n", so the pad and
         // the text keep the same indexes. The marker uses selectedTextView's cursor, but the
         // newline goes into sketchEditText.
-        sketchView.insertSpechar(1, selectedTextView.getSelectionStart());
-        if (selectedTextView != null){
+        if (selectedTextView != null && sketchEditText != null){
+            sketchView.insertSpechar(1, selectedTextView.getSelectionStart());
             int si = sketchEditText.getSelectionStart(); //光标设置
             Editable et = sketchEditText.getText();
             et.insert(si, "\n");
@@ -462,8 +461,8 @@ public class EJ_NoteEditActivity extends ThemesActivity
             AppUtils.showToast(getString(R.string.ej_note_label_toast), this);
             return;
         }
-        // Requires noteInfo to be non-null. A brand-new note reaches this with noteInfo null.
-        List<NoteLabel> selectedLabel = noteDB.onGetNoteLabel(noteInfo.noteId);
+        // A brand-new note reaches this with noteInfo null and has no labels yet.
+        List<NoteLabel> selectedLabel = (noteInfo == null) ? null : noteDB.onGetNoteLabel(noteInfo.noteId);
         if ((selectedLabel != null) && (!selectedLabel.isEmpty())){
             // Marks the note's current labels as checked in the full list before it is sent to the
             // dialog. Labels are matched by labelId, not by object identity.
@@ -496,7 +495,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
             return;
         }
         for (NoteDirInfo dirItem : dir){
-            if ((dirItem != null) && (TextUtils.equals(dirItem.dirId, currentDir.dirId))){
+            if ((dirItem != null) && (currentDir != null) && (TextUtils.equals(dirItem.dirId, currentDir.dirId))){
                 dirItem.isChecked = true;
             }
         }
@@ -836,8 +835,8 @@ public class EJ_NoteEditActivity extends ThemesActivity
         if (nv == null){
             return;
         }
-        // The share dialog is built once and then reused. Its listener stays bound to the first nv
-        // passed in, even when later calls pass a different box.
+        // The share dialog is built on each call, so its listener is bound to the nv passed in.
+        shareDialog = null;
         if (shareDialog == null){        
             shareDialog = new OperActionDialog(this, getResources().
                                       getStringArray(R.array.text_share_model_item),
@@ -1157,6 +1156,7 @@ public class EJ_NoteEditActivity extends ThemesActivity
     **/
     public void saveExistingNote(){
         if (currentDir == null){
+            AppUtils.showToast(getString(R.string.ej_note_save_dir_toast), this);
             return;
         }
         contentSummary = "";
@@ -1496,6 +1496,17 @@ public class EJ_NoteEditActivity extends ThemesActivity
         noteDB.noteInfo_Insert(noteInfo);
         // 写入笔记文件          
         NoteUtils.saveNoteInfoToFile(mixNotes, targetPath + noteInfo.noteId);
+        if (remindChanged && !remindSaved){
+            remindSaved = true;
+            // 存取提醒
+            remindItem.id = String.valueOf(System.currentTimeMillis());
+            remindItem.modifyTime = String.valueOf(System.currentTimeMillis());
+            remindItem.noteId = noteId;
+            remindItem.type = 6;
+            noteDB.noteItem_Insert(remindItem);
+            sendBroadcast(new Intent("NOTE_REMIND_UPDATE"));
+            sendBroadcast(new Intent("remind_num_change"));
+        }
         if ((selectedLabels != null) && (!selectedLabels.isEmpty())){
             String labelId = null;
             for (NoteLabel labelItem : selectedLabels){
