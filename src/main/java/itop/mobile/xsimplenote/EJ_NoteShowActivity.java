@@ -199,10 +199,9 @@ public class EJ_NoteShowActivity extends ThemesActivity {
     sketchView = (SketchView)findViewById(R.id.sketchview_id);
     DisplayMetrics metrics = getResources().getDisplayMetrics();
     if (null != metrics) {
-      // The ratio is truncated to a whole number before it is stored. A 1920 px tall screen gives
-      // 2, 1280 px gives 1, and anything under 800 px gives 0, which also scales the pen width and
-      // sketch text size below.
-      screenScale = (int)(((double)metrics.heightPixels / 800.0));
+      // The ratio is kept as a fraction. A 1920 px tall screen gives 2.4, 1280 px gives 1.6, and
+      // 480 px gives 0.6, which also scales the pen width and sketch text size below.
+      screenScale = ((double)metrics.heightPixels / 800.0);
       sketchView.setPenWidth((float) (int) (10 * screenScale));
       sketchTextSize = (int) (sketchTextSize * screenScale);
     }
@@ -325,6 +324,9 @@ public class EJ_NoteShowActivity extends ThemesActivity {
               // "/sdcard/a/notes.txt" gives "notes".
               int start = txtPath.lastIndexOf("/") + 1;
               int last = txtPath.lastIndexOf(".txt");
+              if (last < start) {
+                last = txtPath.length();
+              }
 
               noteInfo.noteTitle = txtPath.substring(start, last);
               titleEdit.setText(noteInfo.noteTitle);
@@ -421,6 +423,15 @@ public class EJ_NoteShowActivity extends ThemesActivity {
         String encoding = FileEncodingDetector.detectEncoding(file);
         read = new BufferedReader(new InputStreamReader(in, encoding));
       }catch(Exception e){
+        e.printStackTrace();
+        if (fi != null) {
+          try {
+            fi.close();
+          } catch (IOException ex) {
+            ex.printStackTrace();
+          }
+        }
+        return null;
       }
       StringBuilder sb = new StringBuilder();
       String line;
@@ -870,17 +881,14 @@ public class EJ_NoteShowActivity extends ThemesActivity {
   }
 
   final void showTextMenu(final NoteItemInfo item, final String noteFilePath, TextNoteEditText textView) {
-    // The dialog and its listener are built once, on first use. Later calls reuse the listener
-    // bound to the first textView and item.
-    if (null == textMenuDialog) {
-      final String[] labels = {
-        getString(R.string.toolbar_str_share),
-          getString(R.string.toolbar_copy_title),
-      };
-      final String title = getString(R.string.ej_opr_dlg_title);
-      textMenuDialog = new OperActionDialog(this, labels, 
-          title, new NoteShowMenuListener(this, textView, item));
-    }
+    // The dialog and its listener are built on each call, bound to the current textView and item.
+    final String[] labels = {
+      getString(R.string.toolbar_str_share),
+        getString(R.string.toolbar_copy_title),
+    };
+    final String title = getString(R.string.ej_opr_dlg_title);
+    textMenuDialog = new OperActionDialog(this, labels, 
+        title, new NoteShowMenuListener(this, textView, item));
     textMenuDialog.show();
   }
 
@@ -946,17 +954,15 @@ public class EJ_NoteShowActivity extends ThemesActivity {
   }
 
   void showBitmapMenu(Bitmap bitmap) {
-    // Built only once, so the listener keeps the bitmap from the first call. showPicOptions
+    // Built on each call, so the listener shares the current bitmap. showPicOptions
     // replaces this field with its own dialog.
-    if (null == textShareDialogAlt) {
-      String[] labels = {
-          getString(R.string.toolbar_str_share),
-          };
-      String title = getString(R.string.ej_opr_dlg_title);
+    String[] labels = {
+        getString(R.string.toolbar_str_share),
+        };
+    String title = getString(R.string.ej_opr_dlg_title);
 
-      textShareDialogAlt = new OperActionDialog(this, labels, 
-          title, new SketchShareListener(this, bitmap));
-    }
+    textShareDialogAlt = new OperActionDialog(this, labels, 
+        title, new SketchShareListener(this, bitmap));
     textShareDialogAlt.show();
   }
 
