@@ -90,8 +90,7 @@ public class EJ_RtfNoteShowActivity extends BasicActivity
 		// A missing note or an empty noteId leaves every view blank and noteDb null.
 		if(note != null && !TextUtils.isEmpty(note.noteId))
 		{
-			// noteDb is only created here, so showNoteProps relies on loadNote having passed this
-			// check.
+			// noteDb is created here, or later by showNoteProps when this check did not pass.
 			if(noteDb == null)
 				noteDb = ValritorApplication.getInstance().getNoteDb();
 			
@@ -155,7 +154,9 @@ public class EJ_RtfNoteShowActivity extends BasicActivity
 			props.add(new EJ_LabelContentData(getString(R.string.ej_props_dir_label), dirName));	
 			
 			String labels = "";
-			// noteDb is non-null here only because loadNote opened it for the same non-null note.
+			// noteDb is opened here when loadNote skipped it for an empty noteId.
+			if(noteDb == null)
+				noteDb = ValritorApplication.getInstance().getNoteDb();
 			List<NoteLabel> labelArray = noteDb.onGetNoteLabel(note.noteId);
 			if(labelArray != null && !labelArray.isEmpty())
 			{
