@@ -49,7 +49,9 @@ public class EasyNoteAccountEncryptActivity extends BasicActivity {
             builder.create().show();
         } else {
             EncryptPasswordDialog dialog = new EncryptPasswordDialog(this);
-            dialog.setAccountName(accountInfo.accountName);
+            if (accountInfo != null) {
+                dialog.setAccountName(accountInfo.accountName);
+            }
             dialog.setListener(new AccountEncryptPasswordListener(this));
             dialog.show();
         }
