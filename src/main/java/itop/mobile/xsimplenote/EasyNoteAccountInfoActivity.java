@@ -139,7 +139,7 @@ public class EasyNoteAccountInfoActivity extends BasicActivity {
                 // without a stored user id the device info is sent instead
                 if (TextUtils.isEmpty(userid)) {
                     DeviceInfo deviceInfo = DeviceUtils.getDeviceInfo(this);
-                    if (null != deviceInfo) {
+                    if (null != deviceInfo && null != accountInfo) {
                         deviceInfo.accountName = accountInfo.accountName;
                         deviceInfo.accountId = accountInfo.accountId;
                     }
@@ -156,6 +156,9 @@ public class EasyNoteAccountInfoActivity extends BasicActivity {
 
                         // Each field is overwritten only when the server sends a non-empty value,
                         // so blank fields in the response do not erase local data.
+                        if (null == accountInfo) {
+                            accountInfo = new AccountInfo();
+                        }
                         if (!TextUtils.isEmpty(regResponse.accountName)) {
                             accountInfo.accountName = regResponse.accountName;
                         }
@@ -219,6 +222,9 @@ public class EasyNoteAccountInfoActivity extends BasicActivity {
                         }
 
                         // Same rule as above: only non-empty server values replace stored ones.
+                        if (null == accountInfo) {
+                            accountInfo = new AccountInfo();
+                        }
                         if (!TextUtils.isEmpty(regResponse.accountName)) {
                             accountInfo.accountName = regResponse.accountName;
                         }
