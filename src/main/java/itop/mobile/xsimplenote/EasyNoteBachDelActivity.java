@@ -186,14 +186,8 @@ public class EasyNoteBachDelActivity extends BasicActivity
 			List<EasyNotePromptModel> queryRet = promptDao.queryPrompts(selection
 					, noteType, orderBy);			
 			
-			for (EasyNotePromptModel note : queryRet)
-			{
-				EasyNoteModel enModel = new EasyNoteModel(note);
-				results.add(enModel);
-			}
-			// With a finishTime extra, prompts whose date part (text before the first space)
-			// differs are dropped, but only from queryRet after results was already built, so
-			// results keeps them.
+			// With a finishTime extra, prompts whose date part (text before the first space, or
+			// the whole time without one) differs are dropped from queryRet before results is built.
 			if (getIntent().getStringExtra("finishTime") != null)
 			{
 				String curDate = getIntent().getStringExtra("finishTime");
@@ -201,6 +195,10 @@ public class EasyNoteBachDelActivity extends BasicActivity
 				int ii = 0;
 				while (ii < queryRet.size()){
 					index = queryRet.get(ii).finishTime.indexOf(' ');
+					if (index < 0)
+					{
+						index = queryRet.get(ii).finishTime.length();
+					}
 					if (!curDate.equals(queryRet.get(ii).finishTime.substring(0, index)) )
 					{
 						queryRet.remove(queryRet.get(ii));
@@ -208,6 +206,11 @@ public class EasyNoteBachDelActivity extends BasicActivity
 					}
 					++ii;
 				}
+			}
+			for (EasyNotePromptModel note : queryRet)
+			{
+				EasyNoteModel enModel = new EasyNoteModel(note);
+				results.add(enModel);
 			}
 			
 		}else{
