@@ -254,9 +254,10 @@ public class EasyNoteModifyRegisterInfoActivity extends BasicActivity {
 			if (activity.tipDialog == null) {
 				activity.tipDialog = new PromptLoadDialog(activity);
 			}
-			// accountInfo comes from the intent extra and can be null, in which case this line
-			// throws.
-			activity.tipDialog.setAccount(activity.accountInfo.account);
+			// accountInfo comes from the intent extra and can be null, in which case the account
+			// shown on screen is used.
+			activity.tipDialog.setAccount(activity.accountInfo != null ? activity.accountInfo.account
+					: activity.accountText.getText().toString());
 			activity.tipDialog.setListener(new PasswordConfirmListener(activity));
 			activity.tipDialog.show();
 		}
