@@ -180,6 +180,7 @@ public class EasyNotePromptBachExportActivity extends BasicActivity {
 		if (activity.prompts != null && !activity.prompts.isEmpty()) {
 			for (int i = 0; i < activity.prompts.size(); i++) {
 				if (activity.selected[i]) {
+					activity.exported = true;
 					EasyNotePromptModel prompt = activity.prompts.get(i);
 					new Date();
 					activity.exportNote.textNoteContent = activity.exportNote.textNoteContent
@@ -193,10 +194,12 @@ public class EasyNotePromptBachExportActivity extends BasicActivity {
 								+ readPromptContent(prompt) + "\n\n";
 					}
 				}
-				// This is set on every loop pass, selected or not, so any non-empty list counts as
-				// exported.
-				activity.exported = true;
+				// The exported flag is set only for selected prompts.
 				System.out.println("mEasyNoteList size " + activity.prompts.size() + "  i =  " + i);
+			}
+			if (!activity.exported) {
+				CommonUtils.showToast(activity.getString(R.string.prompt_no_file_selected), activity);
+				return;
 			}
 			NoteDao noteDao = NoteApplication.getInstance().getNoteDao();
 			activity.exportNote.easyNoteTitle = sdf.format(date);
@@ -230,8 +233,8 @@ public class EasyNotePromptBachExportActivity extends BasicActivity {
 			if (!activity.exported) {
 				CommonUtils.showToast(activity.getString(R.string.prompt_no_file_selected), activity);
 			}
-			// Selections are cleared after export, and the screen always shows the success toast
-			// and finishes.
+			// Selections are cleared after export, and the screen shows the success toast and
+			// finishes.
 			for (int i = 0; i < activity.prompts.size(); i++) {
 				activity.selected[i] = false;
 			}
@@ -254,8 +257,11 @@ public class EasyNotePromptBachExportActivity extends BasicActivity {
 		}
 		String date = getIntent().getStringExtra("finishTime");
 		if (date != null) {
-			// findPromptsByDate can return null for an unmatched date, and addAll then throws.
-			prompts.addAll(this.findPromptsByDate(date));
+			// findPromptsByDate can return null for an unmatched date, which leaves the list empty.
+			ArrayList<EasyNotePromptModel> found = this.findPromptsByDate(date);
+			if (found != null) {
+				prompts.addAll(found);
+			}
 		} else {
 			prompts.addAll(promptDao.queryPrompts(null, pageSize, acc.userId));
 		}
