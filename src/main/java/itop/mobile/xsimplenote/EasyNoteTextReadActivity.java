@@ -220,7 +220,11 @@ public class EasyNoteTextReadActivity extends ThemesActivity {
 
 		// 设置窗口类型
 		Window window = getWindow();
-		window.setType(2004);
+		try {
+			window.setType(2004);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -305,7 +309,9 @@ public class EasyNoteTextReadActivity extends ThemesActivity {
 				.intValue() : Color.BLACK;
 
 		// 获取默认字体大小下标
-		fontSizeIndex = NoteApplication.getInstance().getUserSettings().fontSizeIndex;
+		if (appSettingModel != null) {
+			fontSizeIndex = appSettingModel.fontSizeIndex;
+		}
 
 		// SIZE_2 is the default; any fontSizeIndex outside 0 to 2 keeps it.
 		int fontSizeId = FontSizes.ID_2;
