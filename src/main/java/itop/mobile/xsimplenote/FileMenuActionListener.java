@@ -34,9 +34,11 @@ class FileMenuActionListener implements OperActionDialog.OnActionSelectedListene
     public void onItemSelected(int actionId) {
         TextNoteEditText editText = null;
         if (actionId == 0) { // 删除
-            // The database row is deleted first in every case; the temp file goes too only when
+            // The database row of an unsaved item is deleted first; the temp file goes too only when
             // the creator asked for it.
-            activity.noteDB.noteItem_Delete(info);
+            if (TextUtils.isEmpty(info.noteId)) {
+                activity.noteDB.noteItem_Delete(info);
+            }
             if (deleteTempFile) {
                 FileStorage
                         .deleteFile(info.picTempPath);
