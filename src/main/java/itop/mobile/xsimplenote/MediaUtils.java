@@ -19,6 +19,7 @@ import itop.mobile.xsimplenote.util.AppUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -96,7 +97,7 @@ public class MediaUtils
         int widthScale = options.outWidth / reqWidth;
         int heightScale = options.outHeight / reqHeight;
         // use the larger of the two scales, but only if the smaller one is at least 1
-        if (widthScale > heightScale && heightScale >= 1)
+        if (widthScale >= heightScale && heightScale >= 1)
         {
             scale = widthScale;
         }
@@ -104,7 +105,7 @@ public class MediaUtils
         {
             scale = heightScale;
         }
-        // When both ratios are equal the scale stays 1, even if both are above 1.
+        // When both ratios are equal and at least 1, that shared ratio is used.
         options.inSampleSize = scale;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
@@ -125,11 +126,22 @@ public class MediaUtils
             {
                 try
                 {
-                    // The stream is never closed here.
+                    // The stream is closed once decoding ends.
                     FileInputStream in = new FileInputStream(file);
-                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                    try
+                    {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
+                    finally
+                    {
+                        in.close();
+                    }
                 }
                 catch(FileNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
+                catch(IOException e)
                 {
                     e.printStackTrace();
                 }
