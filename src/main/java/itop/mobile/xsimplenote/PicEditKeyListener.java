@@ -22,9 +22,8 @@ class PicEditKeyListener implements View.OnKeyListener {
 			AlkNoteEditText text = (AlkNoteEditText) view;
 			if (TextUtils.isEmpty(text.getText())) {
 				owner.activity.editorContainer.removeView(text);
-				// The map is keyed by view id when filled, but here the view itself is passed as
-				// the key.
-				owner.activity.alkEditors.remove(text);
+				// The map is keyed by view id when filled, so the view id is passed as the key.
+				owner.activity.alkEditors.remove(text.getId());
 			}
 		}
 		// Returning false lets the delete key still reach the editor's default handling.
