@@ -18,7 +18,7 @@ class PicMenuBackspaceKeyListener implements View.OnKeyListener{
             TextNoteEditText temp = (TextNoteEditText) v;
             if (TextUtils.isEmpty(temp.getText())) {
                 owner.activity.container.removeView(temp);
-                owner.activity.textViews.remove(temp);
+                owner.activity.textViews.remove(temp.getId());
             }
         }
         return false;
