@@ -21,8 +21,8 @@ class SoftUpdateStartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         System.out.println("isSelected = "+activity.updateShown);
-        // Runs before the null check, so a null appList throws here.
-        System.out.println("isSelected = "+activity.appList.size());
+        // Runs before the null check, so it guards against a null appList itself.
+        System.out.println("isSelected = "+(activity.appList == null ? null : activity.appList.size()));
         if (activity.updateShown == true && activity.appList != null) {
             for (int i = 0; i < activity.appList.size(); i++) {
                 EJ_AppData ejai = activity.appList.get(i);
