@@ -77,18 +77,18 @@ public class AlkBehindActivity extends Activity {
                             if (dirList2[j].getAbsolutePath().contains(accountInfo.registId)) {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                                 Date date = null;
-                                // The folder name is added before parsing, so dirNameList and
-                                // dateStrList stay index-aligned for the confirm listener only
-                                // while parsing succeeds.
-                                dirNameList.add(dirList[i].getName());
+                                // The folder name is added only after parsing succeeds, so
+                                // dirNameList and dateStrList stay index-aligned for the confirm
+                                // listener; a folder whose name does not parse is skipped.
                                 try {
                                     date = sdf.parse(dirList[i].getName());
+                                    dirNameList.add(dirList[i].getName());
                                 } catch (ParseException e1) {
                                     e1.printStackTrace();
+                                    break;
                                 }
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                // If the name is not a valid timestamp, date stays null and format
-                                // throws here.
+                                // Only names that parsed as a valid timestamp reach this point.
                                 dateStrList.add(format.format(date));
                                 break;
                             }
