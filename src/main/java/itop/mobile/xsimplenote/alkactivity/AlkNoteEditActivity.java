@@ -85,8 +85,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class AlkNoteEditActivity extends ThemesActivity {
@@ -107,6 +109,7 @@ public class AlkNoteEditActivity extends ThemesActivity {
 	Integer focusedViewId = Integer.valueOf(0);
 	Map<Integer, FontsInfo> fontsInfoById = null;
 	private Map<Integer, Pair<Integer, NoteItemInfo>> itemPairsById = null;
+	private Set<String> savedItemKeys = new HashSet<String>();
 	EJ_HandwriteView handwriteView = null;
 	SketchView sketchView = null;
 	EJ_PicShowView picShowView = null;
@@ -523,8 +526,8 @@ public class AlkNoteEditActivity extends ThemesActivity {
 			AppUtils.showToast(getString(R.string.ej_note_label_toast), this);
 			return;
 		}
-		// Labels already linked to the note are pre-checked. noteInfo must be non-null here.
-		List<NoteLabel> selectedLabels = noteDb.onGetNoteLabel(noteInfo.noteId);
+		// Labels already linked to the note are pre-checked. A note not yet saved has none.
+		List<NoteLabel> selectedLabels = (noteInfo == null) ? null : noteDb.onGetNoteLabel(noteInfo.noteId);
 		if ((selectedLabels != null) && (!selectedLabels.isEmpty())) {
 			for (NoteLabel si : selectedLabels) {
 				if (si == null) continue;
@@ -546,8 +549,8 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		List<NoteDirInfo> dirList = this.noteDb.noteDir_GetAllDir();
 		if ((dirList == null) || (dirList.isEmpty())) return;
 		for (NoteDirInfo item : dirList) {
-			// Requires dirInfo to be non-null. The current directory is pre-checked in the dialog.
-			if ((item == null) || (!TextUtils.equals(item.dirId, this.dirInfo.dirId))) continue;
+			// The current directory, if any, is pre-checked in the dialog.
+			if ((item == null) || (this.dirInfo == null) || (!TextUtils.equals(item.dirId, this.dirInfo.dirId))) continue;
 			item.isChecked = true;
 		}
 		for (NoteDirInfo dir : dirList) {
@@ -1293,6 +1296,16 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		} else {
 			noteDir = NoteUtils.onCreateDir(dirInfo.dirId, noteId);
 		}
+		if ((remindChanged) && (!saved)) {
+			saved = true;
+			remindItem.id = String.valueOf(System.currentTimeMillis());
+			remindItem.modifyTime = String.valueOf(System.currentTimeMillis());
+			remindItem.noteId = noteId;
+			remindItem.type = Integer.valueOf(6);
+			saveItemFile(remindItem, noteDir);
+			sendBroadcast(new Intent("NOTE_REMIND_UPDATE"));
+			sendBroadcast(new Intent("remind_num_change"));
+		}
 		List<NoteItemInfo> selectedItems = new ArrayList<NoteItemInfo>();
 
 		String thumPicName = null;
@@ -1438,9 +1451,6 @@ public class AlkNoteEditActivity extends ThemesActivity {
 					if (FileStorage.fileExists(note.picTempPath)) {
 						destPath = noteDir + newItem.fileName;
 						FileStorage.copyFile(note.picTempPath, destPath);
-						// Type 3 is inserted here and again after the switch, so it goes into the
-						// database twice.
-						noteDb.noteItem_Insert(newItem);
 					}
 					break;
 				case 4:
@@ -1508,13 +1518,13 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		if (noteItem != null) {
 			return noteItem;
 		}
-		// Attachments are copied into the note directory and inserted by saveItemFile on every
-		// save that reaches them.
+		// Attachments are copied into the note directory and inserted by saveItemFile on the
+		// first save of each note that reaches them.
 		if ((itemPairsById != null) && (!itemPairsById.isEmpty()) && ((itemPairsById.containsKey(Integer.valueOf(viewId))))) {
 			noteItem = itemPairsById.get(Integer.valueOf(viewId)).second;
 			if (noteItem != null) {
 				noteItem.noteId = noteId;
-				saveItemFile(noteItem, noteDir);
+				if (savedItemKeys.add(noteId + "/" + viewId)) saveItemFile(noteItem, noteDir);
 			}
 			return noteItem;
 		}
@@ -2530,14 +2540,11 @@ public class AlkNoteEditActivity extends ThemesActivity {
 	@SuppressWarnings("deprecation") void showShareDialog(final AlkNoteEditText text) {
 		if (text == null) 
 			return;
-		// The dialog and its listener are built once, so they stay bound to the first text box
-		// passed in.
-		if (shareItemDialog == null) {
-			shareItemDialog = new OperActionDialog(this,
-					getResources().getStringArray(R.array.text_share_model_item),
-					getString(R.string.ej_opr_dlg_title),
-					new TextNoteMenuListener(this, text));
-		}
+		// The dialog and its listener are built for the text box passed in.
+		shareItemDialog = new OperActionDialog(this,
+				getResources().getStringArray(R.array.text_share_model_item),
+				getString(R.string.ej_opr_dlg_title),
+				new TextNoteMenuListener(this, text));
 		this.shareItemDialog.show();
 	}
 
