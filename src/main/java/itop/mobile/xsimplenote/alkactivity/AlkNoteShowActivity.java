@@ -220,10 +220,10 @@ public class AlkNoteShowActivity extends ThemesActivity{
         //适配屏幕
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         if (metrics != null) {
-            // The cast to int truncates, so the scale is a whole number. For example, 1280 px
-            // gives 1 and 1920 px gives 2. The pen width is 10 times the scale, and the sketch
+            // The cast to int truncates, so the scale is a whole number of at least 1. For example,
+            // 1280 px gives 1 and 1920 px gives 2. The pen width is 10 times the scale, and the sketch
             // text size is 40 times the scale.
-            scale = (int) (metrics.heightPixels / (double) 800);
+            scale = Math.max(1, (int) (metrics.heightPixels / (double) 800));
             sketchView.setPenWidth((float) ((int) (10 * scale)));
             sketchTextSize = (int) (sketchTextSize * scale);
         }
@@ -338,9 +338,11 @@ public class AlkNoteShowActivity extends ThemesActivity{
 					String content = readNoteFile(new File(url));
 					dirNameView.setText("打开外部文件");
 					// The title is the file name between the last "/" and ".txt". For example,
-					// "/sdcard/a/notes.txt" gives "notes". The path must contain ".txt" after its
-					// last "/", otherwise substring throws.
-					noteInfo.noteTitle = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".txt"));
+					// "/sdcard/a/notes.txt" gives "notes". Without ".txt" after the last "/", the
+					// whole file name is used.
+					int slash = url.lastIndexOf("/");
+					int ext = url.lastIndexOf(".txt");
+					noteInfo.noteTitle = url.substring(slash + 1, ext > slash ? ext : url.length());
 					titleView.setText(noteInfo.noteTitle);
 					// The stored summary is at most the first 100 characters of the file.
 					noteInfo.noteContent = TextUtil.substringSafe(content, 100);
@@ -415,7 +417,15 @@ public class AlkNoteShowActivity extends ThemesActivity{
 				String encode = FileEncodingDetector.detectEncoding(file);
 				bufReader = new BufferedReader(new InputStreamReader(inputStream, encode));
 			} catch (Exception e) {
-				bufReader = null;
+				e.printStackTrace();
+				try {
+					if (fInputStream != null) {
+						fInputStream.close();
+					}
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				return null;
 			}
 			StringBuilder ret = new StringBuilder();
 			String line = null;
@@ -847,11 +857,9 @@ public class AlkNoteShowActivity extends ThemesActivity{
     final void showTextItemMenu (NoteItemInfo info,
     		String dir,
     		AlkNoteEditText textView) {
-        if (textMenu == null) {
-            textMenu = new OperActionDialog(this, new String[] {
-                    getString(R.string.toolbar_str_share), getString(R.string.toolbar_copy_title) }, getString(R.string.ej_opr_dlg_title),
-            		new NoteItemMenuListener(this, textView, info));
-        }
+        textMenu = new OperActionDialog(this, new String[] {
+                getString(R.string.toolbar_str_share), getString(R.string.toolbar_copy_title) }, getString(R.string.ej_opr_dlg_title),
+        		new NoteItemMenuListener(this, textView, info));
         textMenu.show();
     }
 
@@ -909,7 +917,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
     }
 
     /**
-     * Unlike showBitmapShareMenu, this rebuilds the dialog each time, so the listener always holds
+     * Like showBitmapShareMenu, this rebuilds the dialog each time, so the listener always holds
      * the current item.
      */
     final void showSketchShareMenu(NoteItemInfo node, String dir) {
@@ -920,10 +928,8 @@ public class AlkNoteShowActivity extends ThemesActivity{
     }
     
     void showBitmapShareMenu (final Bitmap bitmap) {
-        if (picMenu == null) {
-            picMenu = new OperActionDialog(this, new String[] {
-                    getString(R.string.toolbar_str_share) }, getString(R.string.ej_opr_dlg_title), new BitmapShareMenuListener(this, bitmap));
-        }
+        picMenu = new OperActionDialog(this, new String[] {
+                getString(R.string.toolbar_str_share) }, getString(R.string.ej_opr_dlg_title), new BitmapShareMenuListener(this, bitmap));
         picMenu.show();
     }
 
@@ -1289,7 +1295,7 @@ public class AlkNoteShowActivity extends ThemesActivity{
         EJ_SettingInfo setting = ValritorApplication.getInstance().getSettingInfo();
         if (setting != null) {
         	// The -123 marker maps to black in day mode.
-        	textColor = setting.mNoteTextColor != -123 ? setting.mNoteTextColor : blackColor;
+        	textColor = setting.mNoteTextColor == -123 ? blackColor : (setting.mNoteTextColor == 0 ? Color.BLACK : setting.mNoteTextColor);
 		}
         System.out.println("mCurColor = " + String.format("%x", textColor));
         applyTextColor(textColor);
