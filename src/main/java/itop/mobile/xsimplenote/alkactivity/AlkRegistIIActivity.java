@@ -486,7 +486,7 @@ public class AlkRegistIIActivity extends Activity {
 			if (null != response) {
 				if (response.successCode == 1) {
 					/** 注册成功，保存账户信息 */
-					account.userName = account.accountName;
+					account.userName = account.userName;
 					account.accountName = accountStr;
 					account.password = passwordStr;
 					account.registerFlag = true;
