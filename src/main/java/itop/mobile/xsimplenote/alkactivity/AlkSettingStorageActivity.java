@@ -36,7 +36,9 @@ public class AlkSettingStorageActivity extends Activity {
 		titleBack.setOnClickListener(new SettingStorageExitListener(this));
 
 		// storageIcon is never assigned in onCreate, so it is null here.
-		storageIcon.setOnClickListener(new SettingStorageDoneListener(this));
+		if (storageIcon != null) {
+			storageIcon.setOnClickListener(new SettingStorageDoneListener(this));
+		}
 		
 		editTexts[0].setOnClickListener(new StorageSelectZeroListener(this));
 		editTexts[1].setOnClickListener(new StorageSelectOneListener(this));
