@@ -52,9 +52,11 @@ final AlkNoteEditActivity activity;
       }
     }
     else if(item == 1) { // 1 = Delete
-      // The item is deleted from the database before the noteId check, so a saved synced item is
-      // deleted and then also updated with actionFlag 1.
-      activity.noteDb.noteItem_Delete(info);
+      // An item without a noteId is deleted from the database here; a saved item is handled below
+      // according to its sync state.
+      if(TextUtils.isEmpty(info.noteId)){
+      	activity.noteDb.noteItem_Delete(info);
+      }
       if(isPhoto){
       	FileStorage.deleteFile(info.picTempPath);
       }
