@@ -117,9 +117,8 @@ class ImageMenuListener implements OperActionDialog.OnActionSelectedListener {
 				} else {
 					shareDir = NoteUtils.onGetNoteDir(activity.noteInfo.bindUserId, activity.noteInfo.noteDirId, info.noteId);
 				}
-				// The file browser path is built from info.id plus ".jpg", while sharing uses
-				// info.fileName.
-				imagePath = shareDir + info.id + ".jpg";
+				// The file browser path is built from info.fileName, as sharing does.
+				imagePath = shareDir + info.fileName;
 			}
 			Intent sintent = new Intent(activity, AlkFileBrowserActivity.class);
 			sintent.putExtra("fileName", imagePath);
