@@ -38,8 +38,9 @@ class LoadFirstPageThread extends Thread {
                 AppState.noteGroups.clear();
             }
 
-            // A single pass only swaps adjacent neighbours, so it moves one misplaced item and is
-            // not a full sort. For example, dates [1,2,3] become [2,3,1], not [3,2,1].
+            // Repeated passes swap adjacent neighbours until the groups are in descending date
+            // order. For example, dates [1,2,3] become [3,2,1].
+            for (int j = 0; j < AppState.noteGroups.size() - 1; j++) {
             for (int i = 0; i < AppState.noteGroups.size() - 1; i++) {
                 if (AppState.noteGroups.get(i).first
                         .before(AppState.noteGroups.get(i + 1).first)) {
@@ -49,6 +50,7 @@ class LoadFirstPageThread extends Thread {
                             AppState.noteGroups.get(i + 1));
                     AppState.noteGroups.set(i + 1, pair);
                 }
+            }
             }
             // This keeps the splash up for at least 2000 ms. A load that takes 500 ms waits
             // another 1500 ms, while a slower load fires at once.
