@@ -24,17 +24,16 @@ class RegistMessageHandler extends Handler {
                 activity.hideProgress();
                 activity.showToast(activity.getString(R.string.toast_service_error));
                 break;
-            // Falls through to 17 and then 0, so it shows two toasts and ends by showing progress
-            // again.
+            // Shows the account name toast and hides progress.
             case 16:
                 activity.showToast(activity.getString(R.string.toast_accountname_str2));
                 activity.hideProgress();
-                //$FALL-THROUGH$
+                break;
             case 17:
-                // Falls through to 0, so the progress indicator comes back after being hidden.
+                // Shows the network toast and hides progress.
                 activity.showToast(activity.getString(R.string.toast_network_shut_str));
                 activity.hideProgress();
-                //$FALL-THROUGH$
+                break;
             case 0:
                 // Code 0 only shows progress.
                 activity.showProgress();
