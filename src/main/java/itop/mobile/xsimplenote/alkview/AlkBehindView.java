@@ -529,14 +529,15 @@ public class AlkBehindView extends LinearLayout {
 			return null;
 		}
 		
-		// Names longer than 128 bytes are cut off, and a shorter name leaves trailing zero bytes
-		// in the buffer, which end up in the String built below.
+		// Names longer than 128 bytes are cut off; only the bytes actually read go into the
+		// String built below.
 		byte[] nameBytes = new byte[128];
+		int nameLength = 0;
 		// decodeFile returns null when the icon file is missing or unreadable; that null is kept
 		// in item.icon and later wrapped in a BitmapDrawable.
 		Bitmap iconBitmap = BitmapFactory.decodeFile(iconName);
 		try {
-			iconInputStream.read(nameBytes);
+			nameLength = Math.max(0, iconInputStream.read(nameBytes));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -544,7 +545,7 @@ public class AlkBehindView extends LinearLayout {
 		
 		// This uses the platform default charset, while saveItemIcon writes the name file as
 		// UTF-8, so the two agree only when the default is UTF-8.
-		String name = new String(nameBytes);
+		String name = new String(nameBytes, 0, nameLength);
 		try {
 			iconInputStream.close();
 		} catch (IOException e) {
@@ -987,10 +988,14 @@ public class AlkBehindView extends LinearLayout {
 	}
 	
 	public void release(){
-		// syncReceiver is never null here, so unregisterReceiver always runs; it throws if the
-		// receiver was never registered.
+		// syncReceiver is never null here, so unregisterReceiver always runs; a receiver that
+		// was never registered is skipped.
 		if(syncReceiver != null){
-			context.unregisterReceiver(syncReceiver);
+			try {
+				context.unregisterReceiver(syncReceiver);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
 		}
 		settingView.release();
 	}
