@@ -459,9 +459,11 @@ public class AlkGlLockerView extends FrameLayout
                 dragging = false;
                 offsetX = 0;
                 slideView.setVisibility(View.VISIBLE);
-                // listener is called without a null check, so a listener must be set before close
-                // or open is called without animation.
-                listener.onSlideEnd(state);
+                // The listener is optional, so it is called only when one has been set.
+                if (listener != null)
+                {
+                    listener.onSlideEnd(state);
+                }
                 state = ~state;
                 direction = ~direction;
             } else
@@ -491,7 +493,10 @@ public class AlkGlLockerView extends FrameLayout
             {
                 offsetX = -slideWidth;
                 dragging = false;
-                listener.onSlideEnd(state);
+                if (listener != null)
+                {
+                    listener.onSlideEnd(state);
+                }
                 state = ~state;
                 direction = ~direction;
             } else
