@@ -115,9 +115,30 @@ public class AlkGlLockerViewBak extends FrameLayout {
 		edgeSize = (int) (edgeSize*MediaUtils.getDensity(context));
 		setFocusableInTouchMode(true);
 		IntentFilter filter = new IntentFilter("top_img_ready");
-		// The receiver stays registered until finalize runs, so the view must keep the same
+		// The receiver stays registered while the view is attached, so the view must keep the same
 		// context for its whole life.
 		context.registerReceiver(receiver, filter);
+		receiverRegistered = true;
+	}
+
+	private boolean receiverRegistered;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered) {
+			context.registerReceiver(receiver, new IntentFilter("top_img_ready"));
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (receiverRegistered) {
+			context.unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public boolean isOpened() {
@@ -140,7 +161,7 @@ public class AlkGlLockerViewBak extends FrameLayout {
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
-		if (receiver != null)
+		if (receiver != null && receiverRegistered)
 			context.unregisterReceiver(receiver);
 	}
 
@@ -385,14 +406,14 @@ public class AlkGlLockerViewBak extends FrameLayout {
 				case DIR_UP:
 					dragTotal +=(y - downY);
 					offsetY +=y - downY;
-					if(getChildCount()==2){
+					if(getChildCount()==3){
 						glSurface.setOffset(state, offsetX, offsetY);
 					}
 					break;
 				case DIR_DOWN:
 					dragTotal +=(y - downY);
 					offsetY +=y - downY;
-					if(getChildCount()==2){
+					if(getChildCount()==3){
 						glSurface.setOffset(state, offsetX, offsetY);
 					}					
 					break;
