@@ -37,11 +37,19 @@ public class AlkGlsurfaceView extends GLSurfaceView {
 	}
 
 	/**
-	 * This constructor creates no renderer, so the other methods here would fail on a null
-	 * renderer.
+	 * Constructor used when the view is inflated from a layout file.
 	 */
 	public AlkGlsurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.setZOrderOnTop(true);
+
+		this.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+
+		this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+
+		// Set the Renderer for drawing on the GLSurfaceView
+		renderer = new SlideRenderer(context);
+		setRenderer(renderer);
 	}
 
 	public void runAnimation(int direction, int offsetX, int offsetY,
