@@ -37,11 +37,14 @@ public class AlkMainDirView extends LinearLayout {
 	}
 
 	/**
-	 * This constructor builds no views, so setDirectories would fail with it on a null list.
+	 * This constructor builds the same views as the two-argument one.
 	 */
 	public AlkMainDirView(Context context) {
 		super(context);
 		this.context = context;
+		dirs = new ArrayList<NoteDirInfo>();
+		initViews();
+		bindListeners();
 	}
 	
 	/**
