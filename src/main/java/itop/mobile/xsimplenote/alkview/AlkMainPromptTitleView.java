@@ -26,12 +26,14 @@ public class AlkMainPromptTitleView extends LinearLayout {
 	}
 
 	/**
-	 * This constructor neither inflates the layout nor binds clicks, so the tab fields stay null
-	 * and selectTab or any click setup would throw here.
+	 * This constructor inflates the layout and binds clicks in the same way as the attribute
+	 * constructor, so the tab fields are set before selectTab is called.
 	 */
 	public AlkMainPromptTitleView(Context context) {
 		super(context);
 		this.context = context;
+		initViews();
+		setTabClickListeners();
 	}
 
 	private void initViews() {
