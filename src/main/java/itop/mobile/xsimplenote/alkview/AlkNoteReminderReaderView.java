@@ -83,6 +83,7 @@ public class AlkNoteReminderReaderView extends LinearLayout {
 	public void setData(NoteInfo model) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		mData = model;
+		remindItem = null;
 		calendar = Calendar.getInstance();
 		String path = NoteUtils.onGetNoteDir(mData.noteDirId, mData.noteId)
 				+ mData.noteId;
@@ -108,9 +109,9 @@ public class AlkNoteReminderReaderView extends LinearLayout {
 				weekdayView.setText(context.getString(R.string.alk_lunar)+ new LunarCalendar(calendar).getLunarDateString()+" ");
 			}
 			weekdayView.append(formatWeekday(calendar.getTime()));
-			// remindItem stays null if the note has no type 6 item, and this line would then
-			// throw. State 1 shows the finished look and disables both actions.
-			if (remindItem.remindState == 1) {
+			// remindItem stays null if the note has no type 6 item, and the check below is then
+			// skipped. State 1 shows the finished look and disables both actions.
+			if (remindItem != null && remindItem.remindState == 1) {
 				findViewById(R.id.finish_img).setBackgroundResource(
 						R.drawable.ej_tixin_yiwanchen);
 				((TextView) (findViewById(R.id.finish_text))).setText(context
