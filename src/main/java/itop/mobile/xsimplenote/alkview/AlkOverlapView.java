@@ -94,8 +94,8 @@ public class AlkOverlapView extends FrameLayout{
 	OnSlideListener listener;
 	
 	/**
-	 * Holds the event object of the current press. While it is set, only an event equal to it is
-	 * handled here and all others go straight to the children.
+	 * Holds the event object of the current press. While it is set, events carrying more than one
+	 * pointer go straight to the children.
 	 */
 	MotionEvent downEvent; // 一次点击按下事件,用于解决多点触控导致的图像混乱呈现问题
 
@@ -304,6 +304,7 @@ public class AlkOverlapView extends FrameLayout{
 		// setContentView.
 		contentBitmap = renderToBitmap(contentView, w, h);
 		// 将获取的图片赋值到视图中，以用于显示
+		removeView(imageView);
 		addView(imageView, w, h);
 		
 		// Touches anywhere in the w×h area are forwarded to imageView.
@@ -341,7 +342,7 @@ public class AlkOverlapView extends FrameLayout{
 		// Until a snapshot exists, touches behave as in a plain FrameLayout.
 		if(contentBitmap == null){
 			t = super.dispatchTouchEvent(ev);
-		}else if(downEvent != null && !downEvent.equals(ev)){
+		}else if(downEvent != null && ev.getPointerCount() > 1){
 			t = super.dispatchTouchEvent(ev);
 		}else{
 			int cX = (int)ev.getX(); // 当前的X坐标
@@ -561,7 +562,7 @@ public class AlkOverlapView extends FrameLayout{
 					break;
 				case DIRECTION_RIGHT:
 					if(currentOper == OPER_NEXT){
-						alpha = (int)(255 - offsetX * 1.0 / this.getWidth() * 255);
+						alpha = (int)(255 - Math.abs(offsetX) * 1.0 / this.getWidth() * 255);
 					}else{
 						alpha = (int)(255 - Math.abs(offsetX) * 1.0 / this.getWidth() * 255);
 					}
