@@ -249,6 +249,7 @@ public class AlkRotateDlg extends RelativeLayout{
 		ready = true;
 
 		if (showPending) {
+			showPending = false;
 			startWhenReady();
 		}
 	}
