@@ -45,10 +45,9 @@ public class AlkRotateLayout extends RelativeLayout{
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		
-		// The listener is notified at most once. This requires a non-zero left and top, a non-zero
-		// size from onSizeChanged, and a listener already set. A layout placed at x = 0 or y = 0
-		// never notifies.
-		if(l == 0 || t == 0 || measuredWidth == 0 || measuredHeight == 0 || laidOut || layoutListener == null){
+		// The listener is notified at most once. This requires a non-zero
+		// size from onSizeChanged, and a listener already set.
+		if(measuredWidth == 0 || measuredHeight == 0 || laidOut || layoutListener == null){
 			return;
 		}else {
 			// Set before calling out, so a layout pass triggered from the listener cannot notify a
