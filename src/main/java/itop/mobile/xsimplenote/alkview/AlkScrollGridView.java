@@ -102,7 +102,12 @@ public class AlkScrollGridView extends AlkScrollView {
 		//得到缓存大小
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		final int cacheSize = maxMemory / 8;
-		bitmapCache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize);
+		bitmapCache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getRowBytes() * value.getHeight() / 1024;
+			}
+		};
 		// These screen-sized values are replaced at once by updateItemSize below, which sets the
 		// grid cell size.
 		itemWidth = (int) MediaUtils.getScreenWidth(context);
@@ -178,7 +183,7 @@ public class AlkScrollGridView extends AlkScrollView {
 			}
 		}
 		// Nothing changes when the note is not shown in any row.
-		if (notePosition < 0 || groupPosition < 0)
+		if (!find || notePosition < 0 || groupPosition < 0)
 			return;
 		
 		LinearLayout group = (LinearLayout) contentLayout.getChildAt(groupPosition);
