@@ -135,9 +135,9 @@ public class AlkScrollListView extends AlkScrollView {
 
 		//按分组逐个定位笔记所在位置
 		while(idx > getGroupSize(tmGroupIdx)) {
-			idx -= getGroupSize(tmGroupIdx + 1);
-			tmItemIdx += 1;
-			tmGroupIdx += 2;
+			idx -= getGroupSize(tmGroupIdx) + 1;
+			tmItemIdx += getGroupSize(tmGroupIdx) + 1;
+			tmGroupIdx += 1;
 
 		}
 		tmGroupIdx += 1;
@@ -155,9 +155,8 @@ public class AlkScrollListView extends AlkScrollView {
 		titleView.setText(highlightKeyword(temp.noteTitle));
 		contentView.setText(temp.noteContent);
 		Date modfiyDT = new Date(Long.valueOf(temp.noteModifyTime));
-		// append adds to whatever text the reused time view already holds rather than replacing
-		// it.
-		timeView.append(dateFormat.format(modfiyDT));
+		// setText replaces whatever text the reused time view already holds.
+		timeView.setText(dateFormat.format(modfiyDT));
 
 		boolean reminded = false;
 		for(NoteItemInfo item: itemList) {
@@ -317,7 +316,7 @@ public class AlkScrollListView extends AlkScrollView {
 
 		// The first pass resumes the partly shown group at itemIndex; later groups start at j = 0
 		// with a new header. With no header on screen, grpView is null here.
-		for (int i = groupIndex - 1, j = 0; i < groupCount; ++i, j = 0) {
+		for (int i = Math.max(groupIndex - 1, 0), j = 0; i < groupCount; ++i, j = 0) {
 			groupSize = getGroupSize(i);
 			if (i == groupIndex - 1) {
 				//更新计数
@@ -358,14 +357,15 @@ public class AlkScrollListView extends AlkScrollView {
 		for (int i = 0; i < groupCount; ++i) {
 			groupSize = getGroupSize(i);
 			container.addView(createGroupHeader(i));
-			for (int j = 0; j < groupSize; ++j) {
+			for (int j = 0; j <= groupSize; ++j) {
 				// The popup is inserted at most once per rebuild, at the recorded tag position.
 				if(tagModeActive && tagGroupIndex == i && tagItemIndex == j && !tagPopupInserted) {
 					//标签菜单插在该笔记项之前
 					showTagPopup();
 					tagPopupInserted = true;
 				}
-				container.addView(createNoteView(i, j), lp);
+				if (j < groupSize)
+					container.addView(createNoteView(i, j), lp);
 			}
 		}
 	}
