@@ -128,9 +128,10 @@ public class AlkTranslateDlg extends RelativeLayout {
 		System.out.println("onSizeChanged width height" + viewWidth + " "
 				+ viewHeight);
 		sizeReady = true;
-		// pendingShow is never cleared, so every later size change calls show() again and adds
+		// pendingShow is cleared once the deferred show() runs, so later size changes do not add
 		// another rotateLayout.
 		if (pendingShow) {
+			pendingShow = false;
 			show();
 		}
 	}
@@ -168,7 +169,7 @@ public class AlkTranslateDlg extends RelativeLayout {
 
 	private Animation.AnimationListener animListener = new Animation.AnimationListener() {
 		public void onAnimationStart(Animation animation) {
-			if(showListener!=null){
+			if(animState == STATE_IN && showListener!=null){
 				showListener.onShow();
 			}
 		}
