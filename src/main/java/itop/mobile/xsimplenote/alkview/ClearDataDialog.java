@@ -63,6 +63,7 @@ public class ClearDataDialog extends Dialog  {
 
 	public ClearDataDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		this.context = context;
 	}
 
    @Override
