@@ -88,8 +88,10 @@ class ClearDataThread extends Thread {
                 		new AccountInfo()
                 		    .loadFromPrefs(dialog.context);
                 
-                if (accountInfo != null)
-                    accountInfo.cloudSynPromptFlag = false;
+                if (info != null) {
+                    info.cloudSynPromptFlag = false;
+                    info.cloudSynFlag = false;
+                }
                 info.saveToPrefs(dialog.context);
             }
         }
