@@ -12,10 +12,10 @@ public class DateDialog extends DatePickerDialog {
 
   public DateDialog(Context context, int theme, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
     super(context, theme, callBack, year, monthOfYear, dayOfMonth);
-    // The first button gets the cancel label and the second the finish label, and the dialog
+    // The first button gets the finish label and the second the cancel label, and the dialog
     // itself handles both clicks.
-    setButton(context.getString(R.string.cancel_string), this);
-    setButton2(context.getString(R.string.alk_finish), this);
+    setButton(context.getString(R.string.alk_finish), this);
+    setButton2(context.getString(R.string.cancel_string), this);
 
   }
 
@@ -24,8 +24,8 @@ public class DateDialog extends DatePickerDialog {
    */
   public DateDialog(Context context, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
     super(context, callBack, year, monthOfYear, dayOfMonth);
-    setButton(context.getString(R.string.cancel_string), this);
-    setButton2(context.getString(R.string.alk_finish), this);
+    setButton(context.getString(R.string.alk_finish), this);
+    setButton2(context.getString(R.string.cancel_string), this);
   }
 
 }
