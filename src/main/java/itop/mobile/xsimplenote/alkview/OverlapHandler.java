@@ -47,20 +47,25 @@ class OverlapHandler extends Handler{
              overlapView.offsetY -= 20;
              if (overlapView.offsetY <= 0 && overlapView.currentOper == 1) {
                  overlapView.offsetY = 0;
+                 flag = true;
                  break;
              }
-             if (overlapView.offsetX <= -overlapView.contentHeight && overlapView.currentOper == -2) {
+             if (overlapView.offsetY <= -overlapView.contentHeight && overlapView.currentOper == -2) {
                  overlapView.offsetY = -overlapView.contentHeight;
+                 flag = true;
                  break;
              }
-             // 未到边界时继续执行下一个分支
+             // 未到边界时继续下一步
+             break;
          case -65520:
              // 逐渐显示
              overlapView.offsetY += 20;
              if (overlapView.offsetY >= 0 && overlapView.currentOper == 1) {
                  overlapView.offsetY = 0;
-             } else if (overlapView.offsetX >= overlapView.contentHeight && overlapView.currentOper == -2) {
+                 flag = true;
+             } else if (overlapView.offsetY >= overlapView.contentHeight && overlapView.currentOper == -2) {
                  overlapView.offsetY = overlapView.contentHeight;
+                 flag = true;
              }
              break;
          }
