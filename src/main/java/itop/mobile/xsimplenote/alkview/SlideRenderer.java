@@ -99,15 +99,15 @@ class SlideRenderer implements GLSurfaceView.Renderer {
 		mTextureChange = true;
 	}
 	/**
-	 * The pixel offsets are ints divided by an int screen size, so any offset smaller than the
-	 * screen width truncates to zero before the scaling by 2.
+	 * The pixel offsets are divided by the screen size as floats, then scaled by 2 into
+	 * normalized units.
 	 */
 	public void moveBy(int mode, int stepx, int stepy){
 		this.mode = mode;
 		moving = true;
 		
-		stepX = stepx / MediaUtils.getScreenWidth(context) * 2f;
-		stepY = stepy / MediaUtils.getScreenHeight(context) * 2f;
+		stepX = stepx / (float) MediaUtils.getScreenWidth(context) * 2f;
+		stepY = stepy / (float) MediaUtils.getScreenHeight(context) * 2f;
 		
 		posX += stepX;
 		posY += stepY;
@@ -165,6 +165,7 @@ class SlideRenderer implements GLSurfaceView.Renderer {
 			 * 在搭配glGenTextures等方法使用
 			 * 这3个方法都是必须的 每加载一次图片，都需要重新设置一次参数
 			 */
+			if(textures[0] != -1) gl.glDeleteTextures(1, textures, 0);
 			IntBuffer buffer = IntBuffer.allocate(1);
 			gl.glGenTextures(1, buffer);
 			textures[0] = buffer.get(0);
