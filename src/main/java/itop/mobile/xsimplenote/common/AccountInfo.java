@@ -329,6 +329,7 @@ public class AccountInfo implements Serializable {
 		editor.putBoolean("account_cloudsyn_prompt_flag", cloudSynPromptFlag);
 		editor.putLong("account_cloud_prompt_syn_time", cloudPromptSynTime);
 		editor.putBoolean("accout_is_update_reminder_flag", updateReminderFlag);
+		editor.putString("qq_number", qqNumber);
 		
 		editor.putString("bloodType", bloodType);
 		editor.putString("constellation", constellation);
