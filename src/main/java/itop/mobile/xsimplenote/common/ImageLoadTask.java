@@ -17,8 +17,13 @@ class ImageLoadTask implements Runnable {
  
     @Override
     public void run() {
-    		Drawable drawable = ImageLoader.downloadDrawable(url);
+    		final Drawable drawable = ImageLoader.downloadDrawable(url);
     		loader.handler.post( new ImageDisplayTask(this, callback, drawable, url));
-    		loader.cache.put(url, new SoftReference<Drawable>(drawable));
+    		loader.handler.post(new Runnable() {
+    			@Override
+    			public void run() {
+    				loader.cache.put(url, new SoftReference<Drawable>(drawable));
+    			}
+    		});
      }
 }
