@@ -580,8 +580,8 @@ public class EasyNoteDao {
 
 	/**
 	 * Only the first 100 characters of TEXTNOTE_CONTENT are read, to keep list rows small. The
-	 * type condition is added only when this instance's noteType field is non-zero, and filterType
-	 * is the value it compares against. The filter is appended as raw SQL.
+	 * type condition is added only when filterType is non-zero, and filterType is the value it
+	 * compares against. The filter is appended as raw SQL.
 	 */
 	private String getFinalSql(String filter, int filterType) {
 		StringBuffer sql = new StringBuffer();
@@ -608,7 +608,7 @@ public class EasyNoteDao {
 				.append("AUDIO_TIME")
 
 				.append(" FROM ").append("TB_EASY_NOTE");
-		if (this.noteType == 0) {
+		if (filterType == 0) {
 			if (!TextUtils.isEmpty(filter)) {
 				sql.append(" WHERE ").append(filter);
 			}
