@@ -522,9 +522,8 @@ public class NotePromptDao {
 					sql.append(",EASYNOTE_ACTION");
 					sql.append(" FROM ");
 					sql.append("TB_EASY_NOTE_PROMPT");
-					// This uses the noteType field stored by startQuery, not the type argument, to
-					// decide whether to filter by type.
-					if (noteType == 0) {	// 查询条件不包含类型
+					// This uses the type argument to decide whether to filter by type.
+					if (type == 0) {	// 查询条件不包含类型
 						if (!TextUtils.isEmpty(whereCondition)) {
 							sql.append(" WHERE ");
 							sql.append(whereCondition);
