@@ -55,7 +55,7 @@ public class BrushPath {
 				path.quadTo(last.x, last.y, mid.x, mid.y);
 			}
 			path.lineTo(mPath.get(n).get(mPath.get(n).size() - 1).x, mPath
-					.get(0).get(mPath.get(0).size() - 1).y);
+					.get(n).get(mPath.get(n).size() - 1).y);
 		}
 	}
 
