@@ -480,6 +480,14 @@ public class DomResponseParser implements ResponseParser {
 	        e.printStackTrace();
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
+	    } finally {
+	        if (null != fos) {
+	            try {
+	                fos.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
 	    }
 	}
 	
@@ -690,12 +698,10 @@ public class DomResponseParser implements ResponseParser {
 		}
 
 		if (null != requestParams) {
-			requestParams.clear();
 			requestParams = null;
 		}
 
 		if (null != requestRows) {
-			requestRows.clear();
 			requestRows = null;
 		}
 	}
