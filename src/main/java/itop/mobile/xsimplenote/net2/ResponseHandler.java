@@ -127,12 +127,10 @@ public class ResponseHandler {
 		}
 		
 		if (null != headParams) {
-			headParams.clear();
 			headParams = null;
 		}
 		
 		if (null != bodyRows) {
-			bodyRows.clear();
 			bodyRows = null;
 		}
 	}
