@@ -104,12 +104,12 @@ public class ApiClient {
 	private UserInfoResponse parseResponse(ServiceManager serviceManager){
 		List<NameValuePair>headList = serviceManager.getHead();
 		System.out.println("getHeadParam = " + headList );
-		System.out.println("getHeadParam = " + headList.size());
+		System.out.println("getHeadParam = " + (headList == null ? 0 : headList.size()));
 		UserInfoResponse response = new UserInfoResponse();
 		
 		List<EJ_AppData> appList = serviceManager.getAppList();
 		System.out.println("appList = " +appList);
-		System.out.println("appList size = " +appList.size());
+		System.out.println("appList size = " +(appList == null ? 0 : appList.size()));
 		if(appList != null && appList.size() != 0){
 			response.appDataList = appList;
 		}
