@@ -273,7 +273,11 @@ public class NoteUploader {
 			DataInputStream dis = new DataInputStream(new BufferedInputStream(
 					socket.getInputStream()));
 			// 等待服务器返回数据
+			long deadline = System.currentTimeMillis() + socket.getSoTimeout();
 			while (dis.available() <= 0) {
+				if (System.currentTimeMillis() > deadline) {
+					throw new SocketTimeoutException();
+				}
 				Thread.sleep(100);
 			}
 			result = dis.readUTF();
@@ -352,8 +356,8 @@ public class NoteUploader {
 				byte[] buffer = new byte[1024 * 4];
 				while ((len = fis.read(buffer)) != -1) {
 					writer.write(new String(buffer, 0, len, encoding));
-					writer.write(LINE_END);
 				}
+				writer.write(LINE_END);
 				fis.close();
 				fis = null;
 			}
