@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
@@ -152,7 +154,7 @@ public class PostClient {
 				File file = new File(filePath);
 				if (file.isFile() && file.exists()) {
 					URL url = new URL(RequestURL);
-					HttpsURLConnection conn = (HttpsURLConnection) url
+					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setReadTimeout(TIMEOUT_MS);
 					conn.setConnectTimeout(TIMEOUT_MS);
@@ -197,8 +199,9 @@ public class PostClient {
 					int res = conn.getResponseCode();
 					InputStream in = conn.getInputStream();
 					StringBuilder builder = new StringBuilder();
+					InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 					int c;
-					while ((c = in.read()) != -1) {
+					while ((c = reader.read()) != -1) {
 						builder.append((char) c);
 					}
 					strResult = builder.toString();
