@@ -84,7 +84,7 @@ public class ServiceManager {
 				Gson gson = new GsonBuilder().create();
 				Map<String, Object> jsonMap = gson.fromJson(json, Map.class);
 				Object bodyObj = jsonMap.get("body");				
-				bodyJsonStr = bodyObj != null ? bodyObj.toString() : null; 
+				bodyJsonStr = bodyObj != null ? jsonObj.get("body").toString() : null; 
 				System.out.println("bodyJsonStr1 = " + bodyJsonStr);
 				System.out.println("bodyJsonStr2 = " + json);
 				
@@ -111,7 +111,7 @@ public class ServiceManager {
 					Object bodyAppListObj2 = bodyAppListObj.get("applist");
 					List<Map<String, String>> jsonListMap = (List<Map<String, String>>) bodyAppListObj2;
 					appList = new ArrayList<EJ_AppData>();
-					for (Map<String, String> map : jsonListMap) {
+					for (Map<String, String> map : jsonListMap != null ? jsonListMap : new ArrayList<Map<String, String>>()) {
 						EJ_AppData appData = new EJ_AppData();
 						appData.appName = map.get("appName");
 						appData.appSize = map.get("appSize");
