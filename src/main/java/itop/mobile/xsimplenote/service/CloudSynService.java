@@ -38,7 +38,8 @@ public class CloudSynService extends Service
 
          if (intent != null && intent.hasExtra("cloud_syn_action") && synEnabled)
         {
-            Debug.waitForDebugger();
+            if (Debug.isDebuggerConnected())
+                Debug.waitForDebugger();
             new SynThread(CloudSynService.this).start();
         }
     }
