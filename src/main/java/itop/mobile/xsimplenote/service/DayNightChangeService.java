@@ -34,6 +34,10 @@ public class DayNightChangeService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (null != timer) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 	}
 
