@@ -40,6 +40,8 @@ public class SensorService extends Service {
 	
 	private boolean isRegisted = false;
 	
+	private boolean isNoAccelerometer = false;
+	
 	private BroadcastReceiver screenStateListener;
 	
 	/**
@@ -122,10 +124,12 @@ public class SensorService extends Service {
 		unregisterReceiver(screenStateListener);
 		
 		// Restarts itself with "sensor_state_change", so destroying the service brings shake
-		// detection straight back.
-		Intent sensorService = new Intent(this, SensorService.class);
-		sensorService.putExtra("sensor_state_change", true);
-		startService(sensorService);
+		// detection straight back, unless no accelerometer was found.
+		if (!isNoAccelerometer) {
+			Intent sensorService = new Intent(this, SensorService.class);
+			sensorService.putExtra("sensor_state_change", true);
+			startService(sensorService);
+		}
 	}
 
 	@Override
@@ -175,9 +179,9 @@ public class SensorService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// The flags argument is replaced with START_REDELIVER_INTENT before reaching the
-		// superclass.
-		return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+		// The flags argument is passed through and redelivery of the start intent is requested.
+		super.onStartCommand(intent, flags, startId);
+		return Service.START_REDELIVER_INTENT;
 	}
 
 	/**
@@ -213,6 +217,7 @@ public class SensorService extends Service {
 			sensorManager.registerListener(sensorListener, aSensor,
 					SensorManager.SENSOR_DELAY_NORMAL);
 		} else {
+			isNoAccelerometer = true;
 			stopSelf();
 		}
 		
@@ -362,17 +367,19 @@ public class SensorService extends Service {
 			float valueY = rstValues[SensorManager.DATA_Y];
 			float valueZ = rstValues[SensorManager.DATA_Z];
 			
-			// Z outside lowerZ to upperZ cancels direction flags but keeps zForwardPhase and any
-			// running sum.
+			// Z outside lowerZ to upperZ cancels direction flags and any running sum but keeps
+			// zForwardPhase.
 			if (valueZ > SensorService.this.upperZ 
 					|| valueZ < SensorService.this.lowerZ) {
 				SensorService.this.isZForward = false;
 				SensorService.this.isZBackward = false;
+				SensorService.this.isZFullFilled = false;
 			} else if (valueX > 18.0F || valueX < -18.0F
 					|| valueY > 18.0F || valueY < -18.0F) {
 				// X或Y轴分量过大时暂停检测
 				SensorService.this.isZForward = false;
 				SensorService.this.isZBackward = false;
+				SensorService.this.isZFullFilled = false;
 				SensorService.this.zPauseCount = 0;
 				SensorService.this.isZPauseAppeared = true;
 			} else {
@@ -502,11 +509,13 @@ public class SensorService extends Service {
 					|| valueZ < SensorService.this.lowerZ) {
 				SensorService.this.isZForward = false;
 				SensorService.this.isZBackward = false;
+				SensorService.this.isZFullFilled = false;
 			} else if (valueX > 18.0F || valueX < -18.0F
 					|| valueY > 18.0F || valueY < -18.0F) {
 				// X或Y轴分量过大时暂停检测
 				SensorService.this.isZForward = false;
 				SensorService.this.isZBackward = false;
+				SensorService.this.isZFullFilled = false;
 				SensorService.this.zPauseCount = 0;
 				SensorService.this.isZPauseAppeared = true;
 			} else {
