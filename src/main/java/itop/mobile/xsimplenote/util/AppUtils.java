@@ -1750,6 +1750,9 @@ public class AppUtils {
      * 隐藏键盘
      */
     public static void hideKeyboard(Activity activity) {
+        if (activity.getCurrentFocus() == null) {
+            return;
+        }
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
