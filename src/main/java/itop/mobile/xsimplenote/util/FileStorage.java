@@ -216,10 +216,16 @@ public class FileStorage {
 			}
 		}
 		
-		oldFile.renameTo(newFile);
+		boolean moved = oldFile.renameTo(newFile);
+		if(!moved) {
+			copyFile(oldFileName, newFileName);
+			moved = newFile.length() == oldFile.length();
+		}
 		
-		// Runs even when the rename fails, so the source can be deleted without having been moved.
-		oldFile.delete();
+		// Runs only when the rename or the copy succeeded, so the source is kept otherwise.
+		if(moved) {
+			oldFile.delete();
+		}
 	}
 
 	public static void copyFile(String oldFileName, String newFileName) {
