@@ -417,7 +417,7 @@ public class TextUtil {
 			File[] files = listFilesWithSuffix(ensureDirectory(FileStorage.getAppRootPath()), ".txt");
 			if(files != null && files.length > 0) {
 				for(File file : files) {
-					if(noteTitle.equals(file.getName())) {
+					if((noteTitle + ".txt").equals(file.getName())) {
 						file.delete();
 						break;
 					}
