@@ -93,12 +93,13 @@ public class XmlStore {
 			rootElement.appendChild(item);
 		}		
 		TransformerFactory tf = TransformerFactory.newInstance();
+		PrintWriter pw = null;
 		try {
 			Transformer transformer = tf.newTransformer();
 			DOMSource source = new DOMSource(document);
 			transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-			PrintWriter pw = new PrintWriter(new FileOutputStream(path));
+			pw = new PrintWriter(new FileOutputStream(path));
 			StreamResult result = new StreamResult(pw);
 			transformer.transform(source, result);
 		} catch (TransformerConfigurationException e) {
@@ -109,6 +110,10 @@ public class XmlStore {
 			e.printStackTrace();
 		} catch (TransformerException e) {
 			e.printStackTrace();
+		} finally {
+			if (pw != null) {
+				pw.close();
+			}
 		}
 	}
 
