@@ -270,8 +270,8 @@ public class ColorPickerView extends View
 		// Convert coordinates to our internal coordinate policy in order to treat everything
 		// like if the origin ((0,0) - point) was at the view's center
 		float pointX = event.getX() - (viewWidth / 2);
-		// Converts to coordinates relative to the view centre, moved down by 50 px.
-		float pointY = event.getY() - (viewHeight / 2) + 50;
+		// Converts to coordinates relative to the drawn origin, 35 px above the view centre.
+		float pointY = event.getY() - (viewHeight / 2) + 35;
 		  
 		boolean outerRing = isInRing(pointX, pointY,
 			ringRadius + (hueRingPaint.getStrokeWidth() / 2),
