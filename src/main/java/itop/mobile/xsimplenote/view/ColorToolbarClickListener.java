@@ -31,7 +31,7 @@ class ColorToolbarClickListener implements View.OnClickListener {
                         color = 0xFFFF0000;
                         break;
                     case R.id.color_toolbar_yellow_id:
-                        color = 0xFF8400FF;
+                        color = Color.YELLOW;
                         break;
                     case R.id.color_toolbar_green_id:
                         color = 0xFF07D701;
