@@ -61,7 +61,7 @@ public class CreateLabelCancelListener extends Dialog {
         if(appSettings != null){
         	// A non-digit value is reset to "0" so the setting is always parseable afterwards.
         	// Digits outside 0..2 still parse but check no radio button.
-        	if(TextUtils.isDigitsOnly(appSettings.overturnAppName)){
+        	if(!TextUtils.isEmpty(appSettings.overturnAppName) && TextUtils.isDigitsOnly(appSettings.overturnAppName)){
         		selected = Integer.valueOf(appSettings.overturnAppName);
         	}else{
         		appSettings.overturnAppName = String.valueOf(0);
