@@ -310,19 +310,19 @@ private void loadData(){
 		System.out.println("onReSearchEasyNote");
 		if (listType.intValue() == 0) {
 			context.getString(R.string.easynote_list_title_all);
-			menuView.setSelectedId(R.drawable.menu_all);
+			if (menuView != null) menuView.setSelectedId(R.drawable.menu_all);
 		} else if (listType.intValue() == 4) {
 			context.getString(R.string.easynote_list_title_record);
-			menuView.setSelectedId(R.drawable.menu_record);
+			if (menuView != null) menuView.setSelectedId(R.drawable.menu_record);
 		} else if (listType.intValue() == 1) {
 			context.getString(R.string.easynote_list_title_text);
-			menuView.setSelectedId(R.drawable.menu_text);
+			if (menuView != null) menuView.setSelectedId(R.drawable.menu_text);
 		} else if (listType.intValue() == 2) {
 			context.getString(R.string.easynote_list_title_sketch);
-			menuView.setSelectedId(R.drawable.menu_sketch);
+			if (menuView != null) menuView.setSelectedId(R.drawable.menu_sketch);
 		} else if (listType.intValue() == 3) {
 			context.getString(R.string.easynote_list_title_doodle);
-			menuView.setSelectedId(R.drawable.menu_scrawl);
+			if (menuView != null) menuView.setSelectedId(R.drawable.menu_scrawl);
 		} else if (listType.intValue() == 5) {
 			context.getString(R.string.prompt_files);
 		}
