@@ -103,6 +103,9 @@ public class EasyNotePromptListMainView extends LinearLayout {
 	  * check for null. It also returns the group's own list, not a copy.
 	  */
 	 private ArrayList<EasyNotePromptModel> getPromptsForDate(String date) {
+		if (date == null) {
+			return null;
+		}
 		ArrayList<Pair<Date, List<EasyNotePromptModel>>> listdata =(ArrayList<Pair<Date, List<EasyNotePromptModel>>>)groupByFinishDate();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		for(int i = 0; i < listdata.size(); i++){
@@ -182,7 +185,9 @@ public class EasyNotePromptListMainView extends LinearLayout {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				grouped.add(date);
+				if (date != null) {
+					grouped.add(date);
+				}
 			}
 			
 	          
