@@ -170,10 +170,9 @@ public class MyScrollExpandListView extends ExpandableListView   implements  Abs
 	public final void resetHeader() {
 		 
 		loadState = DONE;
-		// Uses footerHeight, not headerHeight; both inflate the same layout, but the footer's tips
-		// text is left at its default while the header's has its own text and padding, so the two
-		// heights can differ.
-		headerView.setPadding(0, -1 * footerHeight, 0, 0);
+		// Uses headerHeight, the header's own measured height, so the header is pushed fully out
+		// of view again.
+		headerView.setPadding(0, -1 * headerHeight, 0, 0);
 		 
 	}
 	 
