@@ -157,8 +157,8 @@ public class MyScrollView extends ScrollView {
 					
 					Log.e("jj", "scrolly=" + nScrollY + ",offset = " + nOffset);
 					
-					// Only at the bottom edge and with the finger moving down the screen.
-					if(nScrollY == nOffset && yoffset < 0) {
+					// Only at the bottom edge and with the finger moving up the screen.
+					if(nScrollY == nOffset && yoffset > 0) {
 						//到达滚动界面的最后方
 						if(originalBounds.isEmpty()) {
 							originalBounds.set(contentView.getLeft(), contentView.getTop(), contentView.getRight(), contentView.getBottom());
