@@ -255,9 +255,7 @@ public class SketchView extends View {
     }
 
     private void replaceBitmap(Bitmap initialBitmap) {
-        if (bitmap != null) {
-            bitmap.recycle();
-        }
+        Bitmap oldBitmap = bitmap;
         try {
             if (initialBitmap != null) {
                 viewWidth = initialBitmap.getWidth();
@@ -276,6 +274,9 @@ public class SketchView extends View {
                     Bitmap.Config.ARGB_8888);
         } catch (java.lang.OutOfMemoryError E) {
             return;
+        }
+        if (oldBitmap != null) {
+            oldBitmap.recycle();
         }
 
         canvas.setBitmap(bitmap);
