@@ -9,7 +9,7 @@ import java.util.Date;
 
 /**
  * Orders ReminderModels by promptTimeExt, earliest first; parse failure gives 0 and equal times
- * give -1.
+ * give 0.
  */
 class BachDelPromptTimeComparator implements Comparator {
   BachDelPromptTimeComparator(final EasyNoteBachDelActivity argActivity) {
@@ -28,7 +28,7 @@ class BachDelPromptTimeComparator implements Comparator {
       Date d2 = sdf2.parse(rhs.promptTimeExt);
       if (d1.after(d2))
         res = 1;
-      else
+      else if (d1.before(d2))
         res = -1;
     }
     catch (ParseException e) {
