@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Sorts Date-keyed Pairs newest first; equal dates give -1.
+ * Sorts Date-keyed Pairs newest first; equal dates give 0.
  */
 class BachExportPairComparator implements Comparator {
   BachExportPairComparator(final EasyNotePromptBachExportActivity argActivity) {
@@ -20,6 +20,8 @@ class BachExportPairComparator implements Comparator {
     Pair rhs = (Pair)argRhs;
     if (((Date) lhs.first).before((Date) rhs.first))
       return 1;
+    else if (((Date) lhs.first).equals((Date) rhs.first))
+      return 0;
     else
       return -1;
   }
