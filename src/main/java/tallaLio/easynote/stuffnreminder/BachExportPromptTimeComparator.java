@@ -25,10 +25,7 @@ class BachExportPromptTimeComparator implements Comparator {
     try {
       Date d1 = sdf2.parse(lhs.promptTimeExt);
       Date d2 = sdf2.parse(rhs.promptTimeExt);
-      if (d1.after(d2))
-        res = 1;
-      else
-        res = -1;
+      res = d1.compareTo(d2);
     }
     catch (ParseException e)
     {
