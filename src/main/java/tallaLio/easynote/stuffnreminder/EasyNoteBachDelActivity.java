@@ -281,21 +281,25 @@ public class EasyNoteBachDelActivity extends Activity {
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
 				}
 			}
 			if (!bcontain) {
 				List<ReminderModel> list = new ArrayList<ReminderModel>();
 				list.add(modelTemp);
 				Pair<Date, List<ReminderModel>> pair = null;
-				// If the date fails to parse, a null pair is still added to datelist. The sort and
-				// the later lookups then read .first from it.
+				// If the date fails to parse, no pair is added to datelist.
 				try {
 					pair = new Pair<Date, List<ReminderModel>>(
 							sdf.parse(modelTemp.promptTimeExt), list);
 				} catch (ParseException e) {
 					e.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
 				}
-				datelist.add(pair);
+				if (pair != null)
+					datelist.add(pair);
 			}
 		}
 		Collections.sort(datelist, new PairDateComparator(this));
@@ -392,18 +396,19 @@ public class EasyNoteBachDelActivity extends Activity {
 		loadMoreText.setText(AppResources.StringIds.loading);
 
 		// deleteDbService must already be set up here, normally by refreshList. Filtering keeps
-		// only taskType 1 entries, so a page with fewer than 24 of them ends paging.
-		List<ReminderModel> list = filterTaskList(deleteDbService.getNextPage());
+		// only taskType 1 entries; paging ends when the raw page has fewer than 24 entries.
+		List<ReminderModel> page = deleteDbService.getNextPage();
+		List<ReminderModel> list = filterTaskList(page);
 
 		if (list != null && !list.isEmpty()) {		
 			easyNoteList.addAll(list);
-			if (list.size() >= pageSize) {
+			if (page.size() >= pageSize) {
 				hasMore = true;
 			} else {
 				hasMore = false;
 			}
 		} else {
-			hasMore = false;
+			hasMore = page.size() >= pageSize;
 		}
 		if (handler != null) {
 			// Message 1 hands the UI update back to BachDelHandler after the page has loaded.
