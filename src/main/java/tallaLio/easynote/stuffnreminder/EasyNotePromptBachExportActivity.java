@@ -125,7 +125,7 @@ public class EasyNotePromptBachExportActivity extends Activity {
 		for (int j = 0; j < groupList.size(); j++) {
 			try {
 				// The date must be "yyyy-MM-dd". Returns null when no group matches, and initData
-				// passes that to addAll, which throws.
+				// then adds nothing.
 				if (groupList.get(j).first.equals(sdf.parse(date))) {
 					list = (ArrayList<ReminderModel>) groupList.get(j).second;
 					  break;
@@ -179,7 +179,10 @@ public class EasyNotePromptBachExportActivity extends Activity {
 			easyNoteList.addAll(getPromptTasks());
 		}else{
 			if (finishTime != null) {
-				easyNoteList.addAll(getModelsForDate(finishTime));
+				ArrayList<ReminderModel> dayModels = getModelsForDate(finishTime);
+				if (dayModels != null) {
+					easyNoteList.addAll(dayModels);
+				}
 			}else{
 				easyNoteList.addAll(dbService.getEasyNote(null, account.registId));
 			}
