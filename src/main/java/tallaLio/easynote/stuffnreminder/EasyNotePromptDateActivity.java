@@ -95,6 +95,7 @@ public class EasyNotePromptDateActivity extends Activity {
 			displayText += new StringBuilder().append(hour).append("-")
 					.append(minute);
 		}
+		display.setText(displayText);
 
 	}
 
