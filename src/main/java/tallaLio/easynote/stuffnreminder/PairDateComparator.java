@@ -20,7 +20,7 @@ class PairDateComparator implements Comparator {
     }
 
     /**
-     * Sorts Pairs whose first element is a Date, latest first. Equal dates return -1, and first
+     * Sorts Pairs whose first element is a Date, latest first. Equal dates return 0, and first
      * must be a non-null Date.
      */
     @Override
@@ -34,7 +34,7 @@ class PairDateComparator implements Comparator {
         Date date2 = (Date) o2.first;
         if (date1.before(date2)) {
             result = 1;
-        } else {
+        } else if (date1.after(date2)) {
             result = -1;
         }
         return result;
