@@ -25,8 +25,8 @@ class PairDateComparator2 implements Comparator {
 
 		Pair<Date, List<ReminderModel>> pair1 = (Pair<Date, List<ReminderModel>>) p1;
 
-		// Equal dates return -1 rather than 0, so the comparison is not symmetric for ties.
-		return pair0.first.before(pair1.first) ? 1 : -1;
+		// Equal dates return 0; later dates sort first.
+		return pair1.first.compareTo(pair0.first);
 	}
 
 }
