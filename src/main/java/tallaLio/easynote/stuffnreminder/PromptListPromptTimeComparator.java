@@ -26,10 +26,10 @@ class PromptListPromptTimeComparator implements Comparator {
     try {
       Date d1 = sdf2.parse(lhs.promptTimeExt);
       Date d2 = sdf2.parse(rhs.promptTimeExt);
-      // Equal times give -1 rather than 0.
+      // Equal times give 0.
       if (d1.after(d2))
         res = 1;
-      else
+      else if (d1.before(d2))
         res = -1;
     }
     catch (ParseException e)
