@@ -19,12 +19,13 @@ class PromptListTimeComparator implements Comparator {
     System.out.println("compare");
     Pair lhs = (Pair)argLhs;
     Pair rhs = (Pair)argRhs;
-    // Never returns 0, so two equal dates compare as -1 both ways, and a sort may reject that as
-    // inconsistent.
+    // Newest first; two equal dates compare as 0.
     if (((Date) lhs.first).before((Date) rhs.first))
       return 1;
-    else
+    else if (((Date) lhs.first).after((Date) rhs.first))
       return -1;
+    else
+      return 0;
   }
   
   final EasyNotePromptListIIActivity activity;
