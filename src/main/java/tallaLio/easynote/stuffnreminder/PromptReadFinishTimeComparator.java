@@ -26,11 +26,11 @@ class PromptReadFinishTimeComparator implements Comparator {
     try {
       Date d1 = sdf2.parse(lhs.finishTime);
       Date d2 = sdf2.parse(rhs.finishTime);
-      // Never returns 0 for times that parse, even when they are equal.
+      // Returns 0 for times that parse and are equal.
       if (d1.after(d2)) {
         res = 1;
       }
-      else {
+      else if (d1.before(d2)) {
         res = -1;
       }
     } catch (ParseException e) {
