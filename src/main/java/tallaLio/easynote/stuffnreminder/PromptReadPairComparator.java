@@ -19,11 +19,8 @@ class PromptReadPairComparator implements Comparator {
     System.out.println("compare");
     Pair lhs = (Pair)argLhs;
     Pair rhs = (Pair)argRhs;
-    // Equal dates give -1 rather than 0.
-    if (((Date) lhs.first).before((Date) rhs.first))
-      return 1;
-    else
-      return -1;
+    // Equal dates give 0.
+    return ((Date) rhs.first).compareTo((Date) lhs.first);
   }
   
   final EasyNotePromptReadActivity activity;
