@@ -21,7 +21,7 @@ class PromptTimeComparator implements Comparator {
     }
 
     /**
-     * Orders reminders by promptTimeExt ("yyyy-MM-dd HH:mm"), earliest first. Equal times give -1,
+     * Orders reminders by promptTimeExt ("yyyy-MM-dd HH:mm"), earliest first. Equal times give 0,
      * and a parse failure on either side gives 0 after printing the stack trace.
      */
     @Override
@@ -34,8 +34,10 @@ class PromptTimeComparator implements Comparator {
         try {
             if (format.parse(reminder1.promptTimeExt).after(format.parse(reminder2.promptTimeExt))) {
                 result = 1;
-            } else {
+            } else if (format.parse(reminder1.promptTimeExt).before(format.parse(reminder2.promptTimeExt))) {
                 result = -1;
+            } else {
+                result = 0;
             }
         } catch (ParseException e) {
             e.printStackTrace();
