@@ -34,8 +34,8 @@ class ReminderGroupItemLongClickListener implements AdapterView.OnItemLongClickL
 			// No listener null check on this path.
 			adapter.listener.onGroupLongClicked(0, adapter.groups.get(position).second);
 		}
-		// Returning false lets the long press continue to normal click handling.
-		return false;
+		// Returning true consumes the long press so normal click handling does not run.
+		return true;
 	}
 	
 }
