@@ -3,12 +3,14 @@ package tallaLio.easynote.stuffnreminder.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -225,8 +227,10 @@ public class ReminderListAdapter2 extends BaseAdapter {
             // Size is fixed only when the cell is first inflated, so recycled views keep the width
             // and height set then.
             holder.itemLayout.setLayoutParams(new AbsListView.LayoutParams(width,height));
+            holder.itemBackground = holder.itemLayout.getBackground();
             holder.yearText = (TextView)convertView.findViewById(AppResources.ViewIds.ae);
             holder.dateText = (TextView)convertView.findViewById(AppResources.ViewIds.Q);
+            holder.dateTextSize = holder.dateText.getTextSize();
             holder.weekdayText = (TextView)convertView.findViewById(AppResources.ViewIds.ad);
             holder.lunarText = (TextView)convertView.findViewById(AppResources.ViewIds.O);
             
@@ -328,6 +332,7 @@ public class ReminderListAdapter2 extends BaseAdapter {
             holder.lunarText.setText(lunar.toString());
         }
         // mark today's cell with its own background
+        holder.itemLayout.setBackgroundDrawable(holder.itemBackground);
         if(isHasTask){
         	if(position>0&&format.format(today).equals(format.format(currentReminderMap.get(position-1).first))){
                 holder.itemLayout.setBackgroundResource(AppResources.DrawableIds.O);
@@ -340,6 +345,10 @@ public class ReminderListAdapter2 extends BaseAdapter {
 		
 		System.out.println("positon = "+position);
 		 // This runs after the date labels are filled, so it overrides them for the task cell.
+		 holder.yearText.setVisibility(View.VISIBLE);
+		 holder.dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.dateTextSize);
+		 holder.weekdayText.setVisibility(View.VISIBLE);
+		 holder.lunarText.setVisibility(View.VISIBLE);
 		 if(position==0&&isHasTask){
 	        	holder.yearText.setVisibility(View.INVISIBLE);
 	        	holder.dateText.setTextSize(12);
@@ -363,6 +372,9 @@ public class ReminderListAdapter2 extends BaseAdapter {
             	holder.stateIcon1.setImageResource(AppResources.DrawableIds.cg);
             else
             	holder.stateIcon1.setImageResource(AppResources.DrawableIds.cf);
+        } else {
+            holder.reminderText1.setText("");
+            holder.stateIcon1.setImageDrawable(null);
         }
         if (count >= 2) {
         	int divide = timeStrList.get(1).indexOf(" ")+1;
@@ -373,6 +385,9 @@ public class ReminderListAdapter2 extends BaseAdapter {
             	holder.stateIcon2.setImageResource(AppResources.DrawableIds.cg);
             else
             	holder.stateIcon2.setImageResource(AppResources.DrawableIds.cf);
+        } else {
+            holder.reminderText2.setText("");
+            holder.stateIcon2.setImageDrawable(null);
         }
         if (count >= 3) {
         	int divide = timeStrList.get(2).indexOf(" ")+1;
@@ -383,6 +398,9 @@ public class ReminderListAdapter2 extends BaseAdapter {
             	holder.stateIcon3.setImageResource(AppResources.DrawableIds.cg);
             else
             	holder.stateIcon3.setImageResource(AppResources.DrawableIds.cf);
+        } else {
+            holder.reminderText3.setText("");
+            holder.stateIcon3.setImageDrawable(null);
         }
         if (count >= 4) {
         	int divide = timeStrList.get(3).indexOf(" ")+1;
@@ -393,6 +411,9 @@ public class ReminderListAdapter2 extends BaseAdapter {
             	holder.stateIcon4.setImageResource(AppResources.DrawableIds.cg);
             else
             	holder.stateIcon4.setImageResource(AppResources.DrawableIds.cf);
+        } else {
+            holder.reminderText4.setText("");
+            holder.stateIcon4.setImageDrawable(null);
         }
         // Only four reminder rows exist, so a fifth or later reminder is shown only through this
         // icon.
@@ -502,6 +523,8 @@ public class ReminderListAdapter2 extends BaseAdapter {
     	TextView reminderText3 = null;
     	TextView reminderText4 = null;
         ImageView stateIcon1,stateIcon2,stateIcon3,stateIcon4,moreIcon;
+        Drawable itemBackground;
+        float dateTextSize;
     	
     }
     
