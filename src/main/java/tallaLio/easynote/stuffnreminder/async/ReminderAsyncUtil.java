@@ -39,7 +39,7 @@ public class ReminderAsyncUtil {
 	}
 
 	public respondHead onStartAsync() {
-		// info is dereferenced below even when load returns null, so a null account throws here.
+		// info may be null when no account is stored, so each use below checks it first.
 		AccountInfo info = ValritorApplication.getInstance().getSettingsHolder();
 		if (info != null && !info.cloudSynPromptFlag) {
 			mHead.firstTimeSync = "1";
@@ -49,14 +49,16 @@ public class ReminderAsyncUtil {
 		// equipId takes the stored user id (DeviceUtils) and userId takes registId; the server reads these
 		// pairings.
 		mHead.equipId = DeviceUtils.getUserId(mContext);
-		mHead.userId = info.registId;
+		mHead.userId = info != null ? info.registId : null;
 		respondHead respondMsg = onCommitReminder();
 		// The confirm call and the prompted flag are saved only after a reply with non-zero
 		// success, so a failed round shows the first-time flag again next time.
 		if (respondMsg != null && respondMsg.success != 0) {
 			onReminderAsyncSuccess();
-			info.cloudSynPromptFlag = true;
-			info.saveToPrefs(mContext);
+			if (info != null) {
+				info.cloudSynPromptFlag = true;
+				info.saveToPrefs(mContext);
+			}
 		}
 		return respondMsg;
 	}
