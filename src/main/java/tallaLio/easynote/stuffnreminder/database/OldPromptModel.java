@@ -112,6 +112,10 @@ public class OldPromptModel implements Serializable {
 		int columnIndex = -1;
 		// getColumnIndex returns -1 for a column not in the projection, so each field keeps its
 		// prior value when its column was not selected.
+		columnIndex = cursor.getColumnIndex(ReminderDatabaseHelper.EasyNotePromptTbColumns.COLUMN_ID);
+		if(-1 != columnIndex) {
+			id = cursor.isNull(columnIndex) ? null : cursor.getInt(columnIndex);
+		}
 		columnIndex = cursor.getColumnIndex(ReminderDatabaseHelper.EasyNotePromptTbColumns.COLUMN_TITLE);
 		if(-1 != columnIndex) {
 			easyNoteTitle = cursor.getString(columnIndex);
