@@ -800,12 +800,15 @@ public class ReminderDbService {
 				if(easyNoteModel.taskType==1){
 					continue;
 				}
-				// If promptTimeExt does not parse, date stays null.
+				// If promptTimeExt does not parse, date stays null and the note is left out of the month groups.
 				Date date = null;
 				try {
 					date = simpleDateFormat.parse(easyNoteModel.promptTimeExt);
 				} catch (ParseException e) {
 					e.printStackTrace();
+				}
+				if (date == null) {
+					continue;
 				}
 				// Each note joins the first group with the same year and month as its parsed time.
 				// Only after the last group fails to match is a new group added, so every month
