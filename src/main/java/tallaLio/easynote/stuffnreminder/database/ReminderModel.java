@@ -122,9 +122,9 @@ public class ReminderModel extends Model {
 		if(-1 != columnIndex) {
 			easyNoteModifyTimer = cursor.getString(columnIndex);
 		}
-		// Unlike the other reads this throws IllegalArgumentException when the sync time column is
-		// not in the projection, so the -1 test below is never false.
-		columnIndex = cursor.getColumnIndexOrThrow(ReminderDatabaseHelper.EasyNotePromptTbColumns.COLUMN_ASYNCTIME);
+		// Like the other reads, a sync time column absent from the projection keeps the
+		// default value.
+		columnIndex = cursor.getColumnIndex(ReminderDatabaseHelper.EasyNotePromptTbColumns.COLUMN_ASYNCTIME);
 		if(-1 != columnIndex) {
 			syncTime = cursor.getString(columnIndex);
 		}
