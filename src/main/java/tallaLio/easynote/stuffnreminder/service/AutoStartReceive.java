@@ -25,7 +25,7 @@ public class AutoStartReceive extends BroadcastReceiver {
 			// FLAG_ONE_SHOT lets the PendingIntent fire only once, so each autostart broadcast
 			// arms a single restart.
 			PendingIntent restartIntent = PendingIntent.getService(context, 0,
-					serviceIntent, PendingIntent.FLAG_ONE_SHOT);
+					serviceIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 			AlarmManager alarm = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
