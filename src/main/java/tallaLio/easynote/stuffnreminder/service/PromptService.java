@@ -101,11 +101,11 @@ public class PromptService extends Service {
                 System.out.println("addAlarm promptTimeExt = " + reminders.get(i).promptTimeExt);
 
                 try {
-                    // If parsing fails, d2 keeps the value from an earlier reminder, or stays null
-                    // on the first one.
+                    // If parsing fails, the reminder is skipped.
                     d2 = sfd.parse(reminders.get(i).promptTimeExt);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // A past one-off reminder is switched off and gets no alarm. A past cycled
                 // reminder (taskType 17) is moved forward one period and scheduled at that new
@@ -118,7 +118,8 @@ public class PromptService extends Service {
                         try {
                             cycleDate = sfd.parse(item.promptTime);
                         } catch (ParseException e) {
-
+                            e.printStackTrace();
+                            continue;
                         }
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(cycleDate);
@@ -154,7 +155,7 @@ public class PromptService extends Service {
                 // never reset, so each PendingIntent gets its own code and they don't replace one
                 // another.
                 intent.putExtra("PENDDING_INTENT_ID", requestCounter);
-                pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCounter++, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCounter++, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 pendingIntents.add(pendingIntent);
 
@@ -248,7 +249,9 @@ public class PromptService extends Service {
     public void onDestroy() {
         System.out.println("service destory");
         // Asks AutoStartReceive to restart this service ten seconds later.
-        sendBroadcast(new Intent("ITOP.MOBILE.SIMPLE.SERVICE.AUTOSTART"));
+        Intent autoStart = new Intent("ITOP.MOBILE.SIMPLE.SERVICE.AUTOSTART");
+        autoStart.setPackage(getPackageName());
+        sendBroadcast(autoStart);
         super.onDestroy();
     }
 }
