@@ -77,8 +77,7 @@ public class CalendarView extends ImageView {
     private List<Rect> markedCellRects = new ArrayList<Rect>();
 
     /**
-     * appContext is set only by the one- and two-argument constructors. The three-argument one
-     * leaves it null, and rebuildCells and the month switching use it.
+     * appContext is set by each constructor. rebuildCells and the month switching use it.
      */
     public CalendarView(Context context) {
         this(context, null);
@@ -94,6 +93,7 @@ public class CalendarView extends ImageView {
     public CalendarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         resContext = context;
+        appContext = context;
         selectionMarker = context.getResources().getDrawable(AppResources.DrawableIds.todayMarker);
         reminderMarker = context.getResources().getDrawable(AppResources.DrawableIds.reminderMarker);
         cursorDrawable = context.getResources().getDrawable(AppResources.DrawableIds.selectionCursor);
@@ -280,6 +280,8 @@ public class CalendarView extends ImageView {
 
     public void setDisplayedTime(long when) {
         calendar.setTimeInMillis(when);
+        monthHelper = new MonthDisplayHelper(calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.getFirstDayOfWeek());
         rebuildCells();
         invalidate();
     }
