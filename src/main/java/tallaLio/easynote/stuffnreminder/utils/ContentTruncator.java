@@ -477,6 +477,11 @@ public class ContentTruncator {
             e.printStackTrace();
             return null;
         }
+        try {
+            buffer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return content;
     }
 
@@ -662,7 +667,7 @@ public class ContentTruncator {
                 FileOutputStream out = new FileOutputStream(file);
                 // Characters outside ISO-8859-1 are encoded as '?'.
                 byte[] bytes = msg.getBytes("ISO-8859-1");
-                int length = msg.length();
+                int length = bytes.length;
                 out.write(bytes, 0, length);
                 out.close();
             } catch (Exception e) {
