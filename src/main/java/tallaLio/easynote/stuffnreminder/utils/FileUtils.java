@@ -237,8 +237,9 @@ public class FileUtils {
 				e.printStackTrace();
 			}
 	    }
-	    srcFile.renameTo(cplFile);
-	    srcFile.delete();
+	    if (srcFile.renameTo(cplFile)) {
+	    	srcFile.delete();
+	    }
 	}
 	
 	/**
