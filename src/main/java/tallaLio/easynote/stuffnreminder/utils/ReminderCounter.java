@@ -40,6 +40,7 @@ public class ReminderCounter {
 				d1 = sdf.parse(model.promptTimeExt);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				continue;
 			}
 			
 			// The date is compared field by field (year, month, day), so only the calendar day
