@@ -267,8 +267,8 @@ public class EasyNotePromptGridMainView extends LinearLayout {
 				}
 			}
 
-			// If promptTimeExt cannot be parsed, pair stays null and a null entry is added to the
-			// list. The sort and every later reader of gridData would then hit that null.
+			// If promptTimeExt cannot be parsed, pair stays null and the item is left out of the
+			// list.
 			if(!added){
 				List<ReminderModel> models = new ArrayList<ReminderModel>();
 				models.add(model);
@@ -278,7 +278,9 @@ public class EasyNotePromptGridMainView extends LinearLayout {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				list.add(pair);
+				if (pair != null) {
+					list.add(pair);
+				}
 			}
 		}
 		Collections.sort(list, new DateDescComparator(this));
@@ -610,11 +612,11 @@ public class EasyNotePromptGridMainView extends LinearLayout {
     private void onItemSelected(ReminderModel r) {
     }
 	/**
-	 * getDay is the day of the week, not the day of the month. So two dates in the same month that
-	 * fall on the same weekday, such as a week apart, count as the same day.
+	 * getDate is the day of the month, so two dates count as the same day only when year, month
+	 * and day of month all match.
 	 */
 	final boolean isSameDay(Date date1,Date date2){
-		return (date1.getYear()==date2.getYear() && date1.getMonth()==date2.getMonth() && date1.getDay()==date2.getDay());
+		return (date1.getYear()==date2.getYear() && date1.getMonth()==date2.getMonth() && date1.getDate()==date2.getDate());
 	}
 
 	/**
