@@ -247,8 +247,10 @@ public class EasyNotePromptListActivityView extends LinearLayout {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // If the parse fails, nullJ stays null and a null pair is still added to the list.
-                listdata.add(nullJ);
+                // If the parse fails, nullJ stays null and the item is left out of the grouping.
+                if (nullJ != null) {
+                    listdata.add(nullJ);
+                }
             }
         }
 
@@ -447,8 +449,8 @@ public class EasyNotePromptListActivityView extends LinearLayout {
             promptDate = (Date) formatter.parse(model.promptTimeExt);
         } catch (Exception e) {
         }
-        // If promptTimeExt fails to parse, promptDate stays null and is passed to after().
-        if (now.after(promptDate) && !model.taskState.equals(STATE_DONE))
+        // If promptTimeExt fails to parse, promptDate stays null and the item is not overdue.
+        if (promptDate != null && now.after(promptDate) && !model.taskState.equals(STATE_DONE))
             return true;
         else
             return false;
