@@ -21,6 +21,7 @@ import tallaLio.easynote.stuffnreminder.utils.CommonUtils;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -118,7 +119,7 @@ public class EasyNotePromptMenuView extends View {
 		Bitmap itemBitmap = null;	// Icon bitmap
 		Bitmap eliteBitmap = null;
 		if(itemRects == null) {
-			itemRects = new HashMap<Integer, Pair<Rect,Bitmap>>();
+			itemRects = new LinkedHashMap<Integer, Pair<Rect,Bitmap>>();
 		}
 		itemRects.clear();
 		if(itemBitmaps == null) {
@@ -333,8 +334,8 @@ public class EasyNotePromptMenuView extends View {
 			Rect itemRect;
 			Bitmap itemBitmap;
 			int index = 0, number = 0;
-	        // The order comes from the HashMap, not from iconIds, so which icon counts as the
-	        // "third" and which label it gets is not fixed.
+	        // The map keeps insertion order, so icons are visited in iconIds order and the
+	        // "third" icon and each label are fixed.
 	        for(Iterator<Integer> iterator = itemRects.keySet().iterator(); iterator.hasNext();) {
 	        	menuId = iterator.next();
 	        	if(menuId != null) {
