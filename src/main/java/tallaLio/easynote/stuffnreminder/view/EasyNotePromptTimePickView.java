@@ -71,14 +71,14 @@ public class EasyNotePromptTimePickView extends LinearLayout {
 	}
 
 	void bindListeners() {
-		hourUpButton.setOnClickListener(new HourDecrementListener(this));
+		hourUpButton.setOnClickListener(new HourIncrementListener(this));
 		// The text fields only display values and are changed through the buttons.
 		hourText.setEnabled(false);
-		hourDownButton.setOnClickListener(new HourIncrementListener(this));
+		hourDownButton.setOnClickListener(new HourDecrementListener(this));
 
-		minuteUpButton.setOnClickListener(new MinuteDecrementListener(this));
+		minuteUpButton.setOnClickListener(new MinuteIncrementListener(this));
 		minuteText.setEnabled(false);
-		minuteDownButton.setOnClickListener(new MinuteIncrementListener(this));
+		minuteDownButton.setOnClickListener(new MinuteDecrementListener(this));
 	}
 
 	/**
