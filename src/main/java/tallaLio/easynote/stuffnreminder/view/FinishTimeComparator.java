@@ -25,8 +25,10 @@ class FinishTimeComparator implements Comparator {
 			// Ascending order: on the same day a 09:00 finish sorts before 10:00.
 			if (df.parse(m1.finishTime).after(df.parse(m2.finishTime))) {
 				flag = 1;
-			} else {
+			} else if (df.parse(m1.finishTime).before(df.parse(m2.finishTime))) {
 				flag = -1;
+			} else {
+				flag = 0;
 			}
 		} catch (ParseException e) {
 
