@@ -102,7 +102,7 @@ public class NewItemMenuDialog extends Dialog {
 	
 	/**
 	 * Must be called after the dialog is shown, because the buttons are null until onCreate runs.
-	 * The stored icon and label are not drawn until refreshViews runs.
+	 * The stored icon and label are drawn at once by refreshViews.
 	 */
 	public void showSingleOption(int icon, String title) {
 		recordIconRes =icon;
@@ -111,6 +111,7 @@ public class NewItemMenuDialog extends Dialog {
 		textButton.setVisibility(View.GONE);
 		sketchButton.setVisibility(View.GONE);
 		doodleButton.setVisibility(View.GONE);
+		refreshViews();
 	}
 	
 	/**
