@@ -64,11 +64,10 @@ public class NoteMenuDialog extends Dialog {
 	private android.view.View.OnClickListener clickListener = new NoteMenuClickListener(this);
 	
 	/**
-	 * This constructor does not set the content view or look up any views. Calling configure or
-	 * showSingleOption afterwards works on null views.
+	 * This constructor uses the menu dialog theme and builds the views like the two-argument one.
 	 */
 	public NoteMenuDialog(Context context) {
-		super(context, AppResources.StyleIds.menuDialogTheme);
+		this(context, AppResources.StyleIds.menuDialogTheme);
 	}
 	
 	/**
@@ -109,17 +108,16 @@ public class NoteMenuDialog extends Dialog {
 		exportIcon = (ImageView) findViewById(AppResources.ViewIds.menuFifthIcon);
 		
 		shareText = (TextView) findViewById(AppResources.ViewIds.menuFirstText);
-		// setTextColor is given the resource id as if it were a colour value, which the
-		// SuppressLint annotation allows.
-		shareText.setTextColor(AppResources.ColorIds.menuTextColor);
+		// setTextColor is given the colour value resolved from the resource id.
+		shareText.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.menuTextColor));
 		renameText = (TextView) findViewById(AppResources.ViewIds.menuSecondText);
-		renameText.setTextColor(AppResources.ColorIds.menuTextColor);
+		renameText.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.menuTextColor));
 		deleteText = (TextView) findViewById(AppResources.ViewIds.menuThirdText);
-		deleteText.setTextColor(AppResources.ColorIds.menuTextColor);
+		deleteText.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.menuTextColor));
 		deleteAllText = (TextView) findViewById(AppResources.ViewIds.menuFourthText);
-		deleteAllText.setTextColor(AppResources.ColorIds.menuTextColor);
+		deleteAllText.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.menuTextColor));
 		exportText = (TextView) findViewById(AppResources.ViewIds.menuFifthText);
-		exportText.setTextColor(AppResources.ColorIds.menuTextColor);
+		exportText.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.menuTextColor));
 
 		// At this point every icon resource is still 0 and every label is null. Text keeps the
 		// layout's defaults until configure is called.
