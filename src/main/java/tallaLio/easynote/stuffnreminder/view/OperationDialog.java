@@ -106,13 +106,13 @@ public class OperationDialog extends Dialog {
 		thirdIcon = (ImageView) findViewById(AppResources.ViewIds.menuIcon3);
 		fourthIcon = (ImageView) findViewById(AppResources.ViewIds.menuIcon4);
 		firstLabel = (TextView) findViewById(AppResources.ViewIds.menuLabel1);
-		firstLabel.setTextColor(AppResources.ColorIds.menuLabelColor);
+		firstLabel.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.menuLabelColor));
 		secondLabel = (TextView) findViewById(AppResources.ViewIds.menuLabel2);
-		secondLabel.setTextColor(AppResources.ColorIds.menuLabelColor);
+		secondLabel.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.menuLabelColor));
 		thirdLabel = (TextView) findViewById(AppResources.ViewIds.menuLabel3);
-		thirdLabel.setTextColor(AppResources.ColorIds.menuLabelColor);
+		thirdLabel.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.menuLabelColor));
 		fourthLabel = (TextView) findViewById(AppResources.ViewIds.menuLabel4);
-		fourthLabel.setTextColor(AppResources.ColorIds.menuLabelColor);
+		fourthLabel.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.menuLabelColor));
 
 		// Applies any icons and texts set before onCreate; setContent calls made earlier were
 		// skipped because the views were still null.
