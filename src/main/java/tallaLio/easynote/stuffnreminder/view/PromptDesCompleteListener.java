@@ -87,9 +87,10 @@ class PromptDesCompleteListener implements View.OnClickListener {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				Date next = null;
 				try {
-					// A parse failure leaves next null, and setTime below then gets null.
+					// A parse failure falls back to the current time as the base for the next prompt.
 					next = format.parse(promptDesDlg.reminder.promptTime);
 				} catch (ParseException e) {
+					next = new Date();
 				}
 				Calendar c7 = Calendar.getInstance();
 				c7.setTime(next);
