@@ -23,10 +23,10 @@ class PromptSnoozeListener implements View.OnClickListener {
 	@Override public void onClick (View v) {
 		Date currDate = new Date();
 		SimpleDateFormat clockFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date date = null;
+		Date date = new Date();
 		try {
-			// The parsed value is only reused as a Date object, but a parse failure leaves it null
-			// and the next line then throws.
+			// The parsed value is only reused as a Date object; a parse failure leaves the current date
+			// in place and the next line overwrites its time anyway.
 			date = clockFormat.parse(promptDlg.reminder.promptTimeExt);
 		} catch(Exception e) {
 			e.printStackTrace();
