@@ -8,8 +8,8 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Sorts by promptTimeExt in "yyyy-MM-dd HH:mm" format, earliest first. Equal times return -1, and
- * unparsable text returns 0.
+ * Sorts by promptTimeExt in "yyyy-MM-dd HH:mm" format, earliest first. Equal times return 0, and
+ * unparsable text sorts last.
  */
 class PromptTimeComparator implements Comparator {
 	final EasyNotePromptListActivityView outerView;
@@ -23,20 +23,22 @@ class PromptTimeComparator implements Comparator {
 		ReminderModel lm = (ReminderModel)lhs; 
 		ReminderModel rm = (ReminderModel)rhs; 
 
-		  Date ld;
-		  Date rd;
+		  Date ld = null;
+		  Date rd = null;
 		  
 		try {
 			   ld = dateFormat.parse(lm.promptTimeExt);
-			   rd = dateFormat.parse(rm.promptTimeExt);
-			   if(ld.after(rd)) {
-				   return 1;
-			   }else {
-				   return -1;
-			   }
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return 0;
+		try {
+			   rd = dateFormat.parse(rm.promptTimeExt);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		if (ld == null || rd == null) {
+			return ld == null ? (rd == null ? 0 : 1) : -1;
+		}
+		return ld.compareTo(rd);
 	}
 }
