@@ -171,7 +171,7 @@ public class ValritorCloudUtils {
 				//处理笔记Head信息
 				String noteHeadString = map.get("head").toString();
 				//处理笔记Body信息
-				String noteInfoString = map.get("noteInfo").toString();
+				String noteInfoString = map.get("noteInfo") != null ? map.get("noteInfo").toString() : null;
 				CloudResponse cloudResponse = new CloudResponse().parseJson2(noteHeadString);
 				
 				if (cloudResponse != null && cloudResponse.result == 1) {
@@ -997,7 +997,9 @@ public class ValritorCloudUtils {
                         db.labelId_NoteId_Insert(noteLableInfo);
                     }
                 }
-				db.labelId_NoteId_Insert(noteLableInfo.noteLableId, noteLableInfo.noteId);
+				if (noteLableInfo != null && null != db && noteLableInfo.resultFlag != 1 && noteLableInfo.resultFlag != 5) {
+					db.labelId_NoteId_Insert(noteLableInfo.noteLableId, noteLableInfo.noteId);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
