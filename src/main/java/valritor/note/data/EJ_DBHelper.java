@@ -19,11 +19,12 @@ public class EJ_DBHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "ValritorNote.db";
     
     /**
-     * mDBName keeps the default here, so deleteDataBase removes ValritorNote.db and not strDBName.
+     * mDBName takes strDBName here, so deleteDataBase removes strDBName.
      */
     public EJ_DBHelper(Context ctx, String strDBName) {
         super(ctx , strDBName, null , DB_VERSION);
         mContext = ctx;
+        mDBName = strDBName;
     }
     
     public EJ_DBHelper(Context ctx) {
