@@ -2380,18 +2380,19 @@ public class EJ_NoteDB {
     }
     
     public List<MoodInfo> moodSearch(EJ_DBSearchModel dbSearchModel){
-        if(dbSearchModel == null){
-            return onGetMoodList("moodCreateTime DESC ");
-        }
-        
         SQLiteDatabase db = getReadableDatabase();
         if( db == null ) {
             return null;
         }
         
-        // The same zero-based paging as noteInfo_Search: index 1 and size 10 give "10 , 10".
-        String limit = (dbSearchModel.nPageIndex * dbSearchModel.nPageSize) + " , " + dbSearchModel.nPageSize;
-        Cursor cursor = db.query("mood_table", null, dbSearchModel.whereStr, null, null, null, dbSearchModel.orderStr, limit);
+        Cursor cursor;
+        if(dbSearchModel == null){
+            cursor = db.query("mood_table", null, null, null, null, null, "moodCreateTime DESC ");
+        } else {
+            // The same zero-based paging as noteInfo_Search: index 1 and size 10 give "10 , 10".
+            String limit = (dbSearchModel.nPageIndex * dbSearchModel.nPageSize) + " , " + dbSearchModel.nPageSize;
+            cursor = db.query("mood_table", null, dbSearchModel.whereStr, null, null, null, dbSearchModel.orderStr, limit);
+        }
         if( cursor == null ) {
             db.close();
             return null;
