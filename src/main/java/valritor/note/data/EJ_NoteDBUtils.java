@@ -566,9 +566,11 @@ public class EJ_NoteDBUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// The file now exists, so this second call takes the branch above and rebuilds it from
+			// If the file now exists, this second call takes the branch above and rebuilds it from
 			// the note summary.
-			correctSingleFile(path, info);
+			if(mFile.exists()) {
+				correctSingleFile(path, info);
+			}
 		}
 	}
 	
