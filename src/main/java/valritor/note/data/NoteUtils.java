@@ -594,13 +594,13 @@ public class NoteUtils {
         // subfolders themselves remain.
         File file = new File(path);
         File[] files = file.listFiles();
-        if(TextUtils.isEmpty(path)){
+        if(TextUtils.isEmpty(path) || files == null){
             return ;
         }
         for(int i=0; i<files.length; i++){
             if(files[i].isDirectory()){
                 File[] fs = files[i].listFiles();
-                for(int j=0; j<fs.length; j++){
+                for(int j=0; fs != null && j<fs.length; j++){
                     onDeleteFile(fs[j]);
                 }
             }
@@ -677,6 +677,7 @@ public class NoteUtils {
             copyFolderWithSelf(FileStorage.getAppRootPath()+accountInfo.registId, FileStorage.getAppRootPath()+"bakup"+"/"+curTime+"/"+accountInfo.registId+"/"+"NoteInfoResource");
             EJ_NoteDB db = ValritorApplication.getInstance().getNoteDb();
             List<NoteInfo> infos = db.noteInfo_SearchAll();
+            boolean failed = false;
             try {
                 File f = new File(noteInfoPath);
                 File pf = f.getParentFile();
@@ -696,6 +697,7 @@ public class NoteUtils {
                 fout.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             
             List<NoteItemInfo> itemInfos = db.noteItem_SearchAll("1=1");
@@ -715,6 +717,7 @@ public class NoteUtils {
                  fout.close();
              } catch (Exception e) {
                  e.printStackTrace();
+                 failed = true;
             }
             
             List<Note_Lable_Info> refInfos = db.lableId_GetAll();
@@ -734,6 +737,7 @@ public class NoteUtils {
                fout.close();
            } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             
             List<NoteLabel> lables = db.noteLabel_GetAll();
@@ -753,6 +757,7 @@ public class NoteUtils {
                 fout.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             
             List<NoteDirInfo> dir = db.noteDir_GetAllDir();
@@ -772,6 +777,7 @@ public class NoteUtils {
                 fout.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             
             List<MoodInfo> infoMood = db.onGetMoodList("1=1");
@@ -791,10 +797,11 @@ public class NoteUtils {
                 fout.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             Message msg=mHandler.obtainMessage();
-            msg.what=0;
+            msg.what=failed ? -1 : 0;
             // The backup folder path is shown to the user in the success dialog.
             msg.obj=FileStorage.getAppRootPath()+"bakup"+"/"+curTime;
             msg.sendToTarget();
