@@ -143,8 +143,8 @@ public class DrawableUtil {
 			Drawable normalDrawable = Drawable.createFromPath(normalPath);
 			// If either file fails to decode, both are dropped and the resource pair is used.
 			if (pressedDrawable == null || normalDrawable == null) {
-				// normalId is passed for both states, so pressId is never read here.
-				return resStateDrawable(context, normalId, normalId);
+				// normalId and pressId supply the normal and pressed states.
+				return resStateDrawable(context, normalId, pressId);
 			} else {
 				listDrawable = new StateListDrawable();
 			}
@@ -251,8 +251,8 @@ public class DrawableUtil {
 			Drawable normalDrawable = Drawable.createFromStream(normalIS,
 					"normalPic");
 			if (pressedDrawable == null || normalDrawable == null) {
-				// normalId is passed for both states, so pressId is not used.
-				return resStateDrawable(context, normalId, normalId);
+				// normalId and pressId supply the normal and pressed states.
+				return resStateDrawable(context, normalId, pressId);
 			} else {
 				listDrawable = new StateListDrawable();
 			}
