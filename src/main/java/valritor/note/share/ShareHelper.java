@@ -254,8 +254,7 @@ public class ShareHelper {
             Toast.makeText(context, text + " path = " + imgPath, Toast.LENGTH_LONG).show();
             return;
         }
-        // decodeFile may return null for an undecodable file; it is passed to setThumbImage
-        // unchecked.
+        // decodeFile may return null for an undecodable file; then no thumbnail is set.
         final Bitmap bmp = BitmapFactory.decodeFile(imgPath);
         final WXImageObject imgObj = new WXImageObject();
         imgObj.setImagePath(imgPath);
@@ -264,7 +263,11 @@ public class ShareHelper {
         msg.title = title;
         msg.description = title;
         msg.mediaObject = imgObj;
-        msg.setThumbImage(bmp);
+        if (bmp != null) {
+            final Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+            bmp.recycle();
+            msg.setThumbImage(thumb);
+        }
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = appendTimestamp("img");
         // No scene is set, so the request keeps the SDK default scene.
