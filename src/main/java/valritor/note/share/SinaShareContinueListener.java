@@ -33,7 +33,7 @@ class SinaShareContinueListener implements SocializeListeners.SnsPostListener {
     @Override
     public void a(final g platform, final int stCode, final m_2 entity) {
 	// 上一段发送完成后，继续发送剩余文字（每段最多140字）
-	if(!TextUtils.isEmpty(ShareHelper.shareText) && ShareHelper.shareTextLength < ShareHelper.shareText.length()) {
+	if(!TextUtils.isEmpty(ShareHelper.shareText) && TextUtils.equals(ShareHelper.shareText, data.shareText) && ShareHelper.shareTextLength < ShareHelper.shareText.length()) {
 	    final SinaShareContent content = new SinaShareContent();
 	    ShareHelper.shareText = data.shareText;
 	    // Remaining length is total minus sent, capped at 140. For example, with 150 characters
