@@ -29,9 +29,12 @@ public class FileSizeUtils {
 	// 取得文件夹大小
 	public long getDirectorySize(final File f) {
 		long size = 0;
-		// listFiles returns null for a non-directory or an unreadable one, and the loop then
-		// throws.
+		// listFiles returns null for a non-directory or an unreadable one, which then
+		// counts as empty.
 		final File flist[] = f.listFiles();
+		if (flist == null) {
+			return 0;
+		}
 		for (int i = 0; i < flist.length; i++) {
 			if (flist[i].isDirectory()) {
 				size = size + getDirectorySize(flist[i]);
@@ -45,6 +48,9 @@ public class FileSizeUtils {
 	// 统计文件夹中的文件个数（不含子文件夹本身）
 	public long countFiles(final File f) {
 		final File flist[] = f.listFiles();
+		if (flist == null) {
+			return 0;
+		}
 		long c = flist.length;
 		for (int i = 0; i < flist.length; i++) {
 			if (flist[i].isDirectory()) {
