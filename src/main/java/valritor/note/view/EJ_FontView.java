@@ -70,7 +70,7 @@ public class EJ_FontView extends LinearLayout {
     }
     
     /**
-     * Sets only the highlight images and leaves selectedFontId untouched; it does not notify the
+     * Sets the highlight images and selectedFontId; it does not notify the
      * listener.
      */
     public void setFontSize(int fontSize){
@@ -90,6 +90,7 @@ public class EJ_FontView extends LinearLayout {
     	}else {
     		selecteId = R.id.font_1_btn_id;
     	}
+    	selectedFontId = selecteId;
     	switch(selecteId){
     	case R.id.font_1_btn_id:
     		fontOneButton.setImageResource(R.drawable.ej_font_1_h);
