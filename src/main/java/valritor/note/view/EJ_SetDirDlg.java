@@ -87,7 +87,7 @@ public class EJ_SetDirDlg extends Activity {
 		}
 
 		// find the first checked directory and its position
-		for (NoteDirInfo info : dirs) {
+		if (null != dirs) for (NoteDirInfo info : dirs) {
 			// The index is incremented before the check, so the first item gives 0. If nothing is
 			// checked, it ends at size - 1 and selectedInfo stays null.
 			selectedIndex++;
