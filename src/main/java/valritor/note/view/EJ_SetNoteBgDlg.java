@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -385,8 +386,8 @@ public class EJ_SetNoteBgDlg extends Activity {
 			setResult(Activity.RESULT_OK, intent);
 		}
 
-		// A picked image returns early, so the underline setting is neither saved nor put in the
-		// result on this path.
+		// A picked image falls through as well, so the underline setting is saved and returned
+		// on this path too.
 		if (picAddBtn.getId() == selectedId) {
 			System.out.println("onCommit mCurViewId2");
 			String path = picAddBtn.getBgPath();
@@ -397,7 +398,6 @@ public class EJ_SetNoteBgDlg extends Activity {
 				intent.putExtra("note_bg_flag", 2);
 				intent.putExtra("note_bg_pic", path);
 				setResult(Activity.RESULT_OK, intent);
-				return;
 			}
 		}
 
@@ -467,8 +467,9 @@ public class EJ_SetNoteBgDlg extends Activity {
 				// cursor has a row.
 				cursor.moveToFirst();
 
-				// column 1 is taken as the picked file's path
-				String filePath = cursor.getString(1);
+				// the DATA column is taken as the picked file's path
+				String filePath = cursor.getString(cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA));
 				cursor.close();
 				picAddBtn.setBgPath(filePath);
 				picAddBtn.setSelectVisible(true);
