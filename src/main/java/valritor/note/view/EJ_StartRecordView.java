@@ -274,21 +274,31 @@ public class EJ_StartRecordView extends LinearLayout {
 			startRecordAnim();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			recordChronometer.stop();
+			currentFile = null;
+			isRecording = false;
 		}
 	}
 	
 	/**
-	 * The chronometer and animation are stopped only when a recorder existed. An exception from
-	 * stop() skips release, and recorder keeps its value.
+	 * The chronometer and animation are stopped only when a recorder existed. The recorder is
+	 * released even if stop() throws.
 	 */
 	public void stopRecorder() {
 		try {
 			if (recorder != null) {
-				recorder.stop();
-				recorder.release();
-				recorder = null;
-				recordChronometer.stop();
-				stopRecordAnim();
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder = null;
+					recordChronometer.stop();
+					stopRecordAnim();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -371,6 +381,9 @@ public class EJ_StartRecordView extends LinearLayout {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (out == null) {
+			return;
+		}
 		for (int i = 0; i < fileList.size(); i++) {
 			File f = new File((String)fileList.get(i));
 			try {
@@ -379,11 +392,11 @@ public class EJ_StartRecordView extends LinearLayout {
 				int len = b.length;
 				// 后续片段跳过 6 字节的 AMR 文件头
 				if (i == 0) {
-					while (in.read(b) != -1) {
+					while (in.read(b) > 0) {
 						out.write(b, 0, len);
 					}
 				} else {
-					while (in.read(b) != -1) {
+					while (in.read(b) > 0) {
 						out.write(b, 6, len-6);
 					}
 				}
@@ -456,6 +469,9 @@ public class EJ_StartRecordView extends LinearLayout {
 	 */
 	final void resetAll() {
 		stopRecorder();
+		deleteSegments();
+		resumePending = false;
+		durationText = null;
 		noteInfo = null;
 		recordChronometer.stop();
 		recordChronometer.setText("00:00");
@@ -504,8 +520,9 @@ public class EJ_StartRecordView extends LinearLayout {
 		if (currentFile == null || !currentFile.exists()) {
 			return;
 		}
-		if (player == null) {
-			player = new MediaPlayer();
+		if (player != null) {
+			player.release();
+			player = null;
 		}
 		try {
 			String audioPath = currentFile.getPath(); 
