@@ -17,6 +17,8 @@ class PlayClickListener2 implements View.OnClickListener {
         // Switches to the play view, then fills the total time from the file's own duration.
         owner.showStateView(EJ_StartRecordView.VIEW_PLAY_STATE);
         owner.noteInfo = owner.buildNoteItem();
+        // The recorder is stopped before the duration is read, so the file is finalized.
+        owner.stopRecorder();
         if (owner.currentFile != null) {
             Uri uri = Uri.parse(owner.currentFile.getPath());
             // MediaPlayer.create returns null if the file cannot be opened. In that case the total
@@ -31,9 +33,8 @@ class PlayClickListener2 implements View.OnClickListener {
                     }
 
                 }
+                source.release();
             }
         }
-        // The recorder is stopped only after the duration has been read.
-        owner.stopRecorder();
     }
 }
