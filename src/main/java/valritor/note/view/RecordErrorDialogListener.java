@@ -14,7 +14,11 @@ class RecordErrorDialogListener implements DialogInterface.OnClickListener {
         // The recorder field is cleared after release so other code that checks for null will not
         // reuse the released recorder.
         if (owner.owner.recorder != null) {
-            owner.owner.recorder.stop();
+            try {
+                owner.owner.recorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when the recorder is in the error state; release still follows.
+            }
             owner.owner.recorder.release();
             owner.owner.recorder = null;
         }
