@@ -207,15 +207,16 @@ public class RecordPlayDialog extends Dialog {
 
 		if (file != null && file.exists()) {
 
-			if (player == null) {
-				player = new MediaPlayer();
+			if (player != null) {
+				player.release();
+				player = null;
 			}
 
 			try {
 				// Create from a file path
 				Uri contentUri = Uri.parse(file.getPath());
 				// MediaPlayer.create returns an already prepared player, which replaces the one
-				// built above; if create returns null the next call throws and the catch below
+				// released above; if create returns null the next call throws and the catch below
 				// swallows it.
 				player = MediaPlayer.create(context, contentUri);
 
@@ -356,8 +357,9 @@ public class RecordPlayDialog extends Dialog {
 					durationView.setText("00:00:00");
 
 					if (file != null && file.exists()) {
-						if (player == null) {
-							player = new MediaPlayer();
+						if (player != null) {
+							player.release();
+							player = null;
 						}
 
 						try {
