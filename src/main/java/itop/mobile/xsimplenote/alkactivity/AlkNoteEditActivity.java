@@ -215,12 +215,12 @@ public class AlkNoteEditActivity extends ThemesActivity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		if (dm != null) {
 			// Integer division of the screen height by 800 sets the scale used for pen width and
-			// handwriting size. A 1280 px screen gives 1, 1920 gives 2, and any height under 800
-			// gives 0.
-			screenScale = (int) (dm.heightPixels / 800.0D);
+			// handwriting size, never below 1. A 1280 px screen gives 1, 1920 gives 2, and any
+			// height under 800 gives 1.
+			screenScale = Math.max(1, (int) (dm.heightPixels / 800.0D));
 			sketchView.setPenWidth((float) (int) (screenScale * 10.0D));
 			// Multiplies the base size of 40 by the whole-number scale: 40 on a 1280 px screen, 80
-			// on a 1920 px screen, 0 below 800 px.
+			// on a 1920 px screen, 40 below 800 px.
 			sketchBaseSize *= (int) screenScale;
 		}
 		scrollView = (LinearLayout) findViewById(R.id.scrollview_id);
