@@ -579,6 +579,24 @@ public class NewNoteJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h480dp-mdpi")
+    public void handwritingOnAScreenUnder800PixelsHighShowsItsGlyphInBothEditors() throws Exception {
+        openMain();
+        EJ_NewNoteActivity note = create();
+        menu(note, R.id.menu_video_id);
+        writeGlyph(note, 40);
+        assertEquals("[1]", glyphs(view(note, R.id.container_id)).toString());
+        click(note, R.id.save_btn_id);
+        click(note, R.id.back_btn_id);
+
+        AlkNoteEditActivity edit = edit(read());
+        tap(edit, find(view(edit, R.id.container_id), AlkNoteEditText.class));
+        menu(edit, R.id.menu_video_id);
+        writeGlyph(edit, 40);
+        assertEquals("[1, 1]", glyphs(view(edit, R.id.container_id)).toString());
+    }
+
+    @Test
     public void handwritingInTheReadScreensEditorIsStoredAndShownAsInTheNewNoteEditor() throws Exception {
         openMain();
         EJ_NewNoteActivity note = create();
