@@ -77,10 +77,10 @@ public class PopMenuPopup extends PopupWindow {
 		}
 	}
 	
-	public void showAt(View view, boolean below) {
+	public void showAt(View view, boolean above) {
 		view.getLocationOnScreen(location);
 
-		if (below) {
+		if (above) {
 			yOffset = screenHeight - location[1];
 			gravity = Gravity.LEFT | Gravity.BOTTOM;
 		} else {
