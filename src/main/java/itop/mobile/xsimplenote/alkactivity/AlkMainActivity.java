@@ -200,6 +200,7 @@ public class AlkMainActivity extends Activity {
 							Intent intent = new Intent(
 									AlkMainActivity.this,
 									AlkQQRegistActivity.class);
+							intent.putExtra("qqNumber", qqNumber);
 							startActivity(intent);
 					}
 					

@@ -18,8 +18,8 @@ public class AlkQQRegistActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        getIntent().getStringExtra("qqNumber");
-        // registView is never assigned in this class, so setContentView receives null here.
+        String qqNumber = getIntent().getStringExtra("qqNumber");
+        registView = new RegisterView(this, qqNumber);
         setContentView(registView);
     }
     

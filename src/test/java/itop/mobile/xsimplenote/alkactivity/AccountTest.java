@@ -414,6 +414,20 @@ public class AccountTest {
     }
 
     @Test
+    public void theQqRegistrationScreenRegistersItsOpenid() throws Exception {
+        mainScreen();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlkQQRegistActivity.class);
+        intent.putExtra("qqNumber", "QQ-9F8E7D");
+        AlkQQRegistActivity qq = Robolectric.buildActivity(AlkQQRegistActivity.class, new Intent(intent)).setup().get();
+        type(qq, R.id.accout, "quinn@example.com");
+        type(qq, R.id.password, "secret1");
+        type(qq, R.id.passwordII, "secret1");
+        qq.findViewById(R.id.finish).performClick();
+        waitFor(qq::isFinishing);
+        assertEquals("QQ-9F8E7D", servers.account.check("quinn@example.com", StringUtils.md5("secret1")).getString("qqNumber"));
+    }
+
+    @Test
     public void withItsPrefsClearedTheAccountComesBackFromTheCard() {
         AlkMainActivity main = mainScreen();
         String id = registerFromMain(main, "kim@example.com", null, "secret1", "阿金", 1, 1992, 1, 2).registId;
