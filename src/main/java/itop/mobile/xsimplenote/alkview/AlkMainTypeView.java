@@ -2,6 +2,7 @@ package itop.mobile.xsimplenote.alkview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -64,10 +65,10 @@ public class AlkMainTypeView extends LinearLayout {
 	}
 
 	/**
-	 * Nothing is inflated first, so these lookups only find children that were already added to
-	 * this layout when it was constructed.
+	 * Inflates the menu's own layout into this view, then looks up its children.
 	 */
 	private void initViews() {
+		LayoutInflater.from(getContext()).inflate(R.layout.alk_main_type_view, this);
 		textNoteIcon = (ImageView) findViewById(R.id.menu_textnote);
 		scrawlIcon = (ImageView) findViewById(R.id.menu_scawl);
 		sketchIcon = (ImageView) findViewById(R.id.menu_sketch);
