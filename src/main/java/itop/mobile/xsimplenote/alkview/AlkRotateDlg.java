@@ -316,7 +316,7 @@ public class AlkRotateDlg extends RelativeLayout{
 			animState = STATE_HIDE;
 			animating = true;
 			
-			// The container is set to GONE before its rotation starts.
+			// The container is set to GONE first; the logo then turns away, the reverse of its turn in.
 			this.rotateLayout.setVisibility(View.GONE); // 先隐藏自己
 			
 			// 从0度旋转到140度
@@ -324,7 +324,7 @@ public class AlkRotateDlg extends RelativeLayout{
 			rotateAnim.setAnimationListener(rotateListener);
 			rotateAnim.setDuration(500);
 			
-			rotateLayout.startAnimation(rotateAnim);
+			logoView.startAnimation(rotateAnim);
 		}
 	}
 	
