@@ -493,8 +493,8 @@ public class AlkMainActivity extends Activity {
 		startService(i);
 		startService(new Intent(getApplicationContext(), SoftUpdateService.class));
 		if (null==lastIntent || null==lastIntent.getStringExtra("FirstHome")) {
-			System.exit(0);
         	sendBroadcast(new Intent("ITOP.MOBILE.SIMPLE.SERVICE.AUTOSTART"));
+			System.exit(0);
 		}
 	}
 	
