@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 
 import valritor.note.data.EJ_NoteDB;
@@ -120,9 +121,16 @@ public class AlkNoteRemindService extends Service {
 
     private void registerReceivers() {
         IntentFilter itfFilter = new IntentFilter("NOTE_REMIND_DIALOG");
-        registerReceiver(remindReceiver, itfFilter);
         IntentFilter itfFilter1 = new IntentFilter("NOTE_REMIND_UPDATE");
-        registerReceiver(updateReceiver, itfFilter1);
+        // From Android 13 (TIRAMISU) the receivers are registered as RECEIVER_NOT_EXPORTED, so
+        // only broadcasts from inside the app reach them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(remindReceiver, itfFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(updateReceiver, itfFilter1, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(remindReceiver, itfFilter);
+            registerReceiver(updateReceiver, itfFilter1);
+        }
     }
 
     @Override
