@@ -18,8 +18,8 @@ class InitialLoadThread extends Thread {
 
     @Override
     public void run() {
-        // Locks on the class so this thread and LoadMoreThread never change appList or appService
-        // at the same time.
+        // Locks on the class so this thread and LoadMoreThread never use appService at the same
+        // time, and hand their lists to the UI thread in the order fetched.
         synchronized (MainActivity.class) {
             List<AppData> list = null;
             if (this.activity.appList == null
@@ -41,11 +41,6 @@ class InitialLoadThread extends Thread {
             model.setMaxResults(10);
             list = this.activity.appService.searchApps(model, this.activity.commonParam); // 获取服务器数据
             if (list != null && !list.isEmpty()) {  // 服务器数据不为空时替换本地数据
-                if (this.activity.appList != null) { // 清空本地数据
-                    this.activity.appList.clear();
-                }
-                // Assumes appList is not null here; a null list would throw after the clear check.
-                this.activity.appList.addAll(list);
                 System.out.println("mCommonParamStr = " + this.activity.commonParam);
                 // 取消列表
                 MarketUtils.addAppListToCancel(list);
@@ -58,8 +53,9 @@ class InitialLoadThread extends Thread {
                 this.activity.loaded = false;
             }
             if (this.activity.messageHandler != null) { // 构建UI
-                // Message 0 rebuilds the UI even when the fetch returned nothing.
-                this.activity.messageHandler.sendEmptyMessage(0);
+                // Message 0 rebuilds the UI even when the fetch returned nothing; with arg1 1 it
+                // first replaces the shown list by the fetched one, on the UI thread.
+                this.activity.messageHandler.obtainMessage(0, 1, 0, list).sendToTarget();
             }
 
         }

@@ -17,8 +17,8 @@ class LoadMoreThread extends Thread {
 
     @Override
     public void run() {
-        // Shares the class lock with InitialLoadThread so appends and replacements never
-        // interleave.
+        // Shares the class lock with InitialLoadThread so appends and replacements reach the UI
+        // thread in the order fetched.
         synchronized (MainActivity.class) {
             if (this.activity.appService == null) {
                 this.activity.appService = new AppDetailFetcher();
@@ -26,9 +26,6 @@ class LoadMoreThread extends Thread {
             // Relies on the fetcher's own paging state, so it assumes an initial load has run
             // before.
             List<AppData> list = this.activity.appService.loadNextPage();
-            if (list != null && !list.isEmpty()) {
-                this.activity.appList.addAll(list);
-            }
 
             // 判断是否还有更多数据
             if (list != null && list.size() >= 10) {
@@ -38,7 +35,8 @@ class LoadMoreThread extends Thread {
             }
 
             if (this.activity.messageHandler != null) { // 构建UI
-                this.activity.messageHandler.sendEmptyMessage(0);
+                // The page is appended to the shown list on the UI thread.
+                this.activity.messageHandler.obtainMessage(0, 0, 0, list).sendToTarget();
             }
         }
     }
