@@ -75,8 +75,7 @@ public class EJ_AccountInfo implements Serializable {
 	}
 
 	/**
-	 * Leaves out id so SQLite assigns the INTEGER PRIMARY KEY. Zodiac is not written here, so it
-	 * keeps its stored value on update and is null on insert.
+	 * Leaves out id so SQLite assigns the INTEGER PRIMARY KEY.
 	 */
 	public ContentValues getDB() {
 		ContentValues values = new ContentValues();
@@ -91,7 +90,7 @@ public class EJ_AccountInfo implements Serializable {
 		values.put(EJ_ACCOUNT_TB.HOME, home);
 		values.put(EJ_ACCOUNT_TB.LOCATION, location);
 		values.put(EJ_ACCOUNT_TB.NICK_NAME, nickName);
-		values.put(EJ_ACCOUNT_TB.QQ_NUMBER, qqNumber);
+		values.put(EJ_ACCOUNT_TB.ZODIAC, zodiac);
 		return values;
 	}
 

@@ -21,15 +21,19 @@ public class EJ_AccountDBTest {
         info.userId = "u100";
         info.userName = "zhangsan";
         info.nickName = "小张";
+        info.zodiac = "龙";
         db.onInsert(info);
 
         assertTrue(db.isExist("u100"));
         assertFalse(db.isExist("u200"));
         assertEquals("小张", db.getAccoutInfo("u100").nickName);
+        assertEquals("龙", db.getAccoutInfo("u100").zodiac);
 
         info.nickName = "老张";
+        info.zodiac = "虎";
         db.onUpdate(info);
         assertEquals("老张", db.getAccoutInfo("u100").nickName);
+        assertEquals("虎", db.getAccoutInfo("u100").zodiac);
         assertEquals(1, db.getAllAccount().size());
 
         db.onDelete(info);
