@@ -498,8 +498,10 @@ public class NoteUtils {
      * 将原来目录下面所有文件 文件夹等Copy到指定目录
      * @param oldPath 原来目录所在的地址
      * @param newPath 新目录所在的地址
+     * @return false when a file or subfolder could not be copied
      * */
-    public static void copyFolderWithSelf(String oldPath, String newPath) {
+    public static boolean copyFolderWithSelf(String oldPath, String newPath) {
+        boolean copied = true;
         try {
             // Creates the target parent first. The source is then copied into newPath/<source
             // name>, not straight into newPath.
@@ -537,12 +539,14 @@ public class NoteUtils {
                 // Subfolders recurse with curpath as the new parent, which reproduces the tree
                 // under newPath/<name>.
                 if (temp.isDirectory()) {// 如果是子文件夹 
-                    copyFolderWithSelf(oldPath + "/" + file1[i], curpath);
+                    copied = copyFolderWithSelf(oldPath + "/" + file1[i], curpath) && copied;
                 }
             }
         } catch (Exception e) {  
             e.printStackTrace();  
+            copied = false;
         }  
+        return copied;
     }
     
     /**

@@ -5,7 +5,8 @@ import valritor.note.data.NoteUtils;
 import java.io.File;
 
 /**
- * Copies the folder to the selected path, deletes the source, then signals message 1.
+ * Copies the folder to the selected path, deletes the source once all of it is copied, then
+ * signals message 1.
  */
 class CopyDataThread extends Thread {
 	final StorageDialog2 owner;
@@ -21,9 +22,10 @@ class CopyDataThread extends Thread {
 	
 	@Override
 	public void run() {
-		// The source is deleted after the copy without checking the copy's result.
-		NoteUtils.copyFolderWithSelf(sourcePath, owner.selectedInfo.sdcardPath);
-		NoteUtils.onDeleteFile(sourceFolder);
+		// The source is deleted only when all of it was copied.
+		if (NoteUtils.copyFolderWithSelf(sourcePath, owner.selectedInfo.sdcardPath)) {
+			NoteUtils.onDeleteFile(sourceFolder);
+		}
 		if (owner.handler != null) {
 			owner.handler.sendEmptyMessage(1);
 		}

@@ -5,8 +5,8 @@ import valritor.note.data.NoteUtils;
 import java.io.File;
 
 /**
- * Copies a folder to the selected sdcard off the UI thread, deletes the temp file, then signals
- * message 1.
+ * Copies a folder to the selected sdcard off the UI thread, deletes the temp file once all of it
+ * is copied, then signals message 1.
  */
 class CopyFolderThread extends Thread {
     final StorageDialog host;
@@ -21,9 +21,10 @@ class CopyFolderThread extends Thread {
     }
 
     public void run() {
-        // The temp file is deleted only after the copy returns.
-        NoteUtils.copyFolderWithSelf(this.sourcePath, this.host.selectedSdcard.sdcardPath);
-        NoteUtils.onDeleteFile(this.tempFile);
+        // The temp file is deleted only when all of it was copied.
+        if (NoteUtils.copyFolderWithSelf(this.sourcePath, this.host.selectedSdcard.sdcardPath)) {
+            NoteUtils.onDeleteFile(this.tempFile);
+        }
         if(this.host.handler != null) {
             this.host.handler.sendEmptyMessage(1);
         }
