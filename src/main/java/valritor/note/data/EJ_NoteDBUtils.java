@@ -832,7 +832,8 @@ public class EJ_NoteDBUtils {
 		if(db == null || model == null || TextUtils.isEmpty(dir)) return;
 		String path = FileStorage.ROOT_PATH + model.easyNoteTitle + ".txt";
 		File file = new File(path);
-		if(file.exists()) {
+		// A note without its txt file still moves when its text is kept in the old record.
+		if(file.exists() || !TextUtils.isEmpty(model.textNoteContent)) {
 			// 构建大记事
 			String noteId = NoteUtils.onCreateUUID();
 			String noteDir = NoteUtils.onCreateDir(dir, noteId);

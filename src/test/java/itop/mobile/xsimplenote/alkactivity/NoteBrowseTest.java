@@ -413,4 +413,18 @@ public class NoteBrowseTest {
                 ValritorApplication.getInstance().getNoteDb().noteDir_Search(imported.noteDirId).dirName);
         assertEquals(3, notes().size());
     }
+
+    @Test
+    public void anOldVersionNoteWithoutItsTextFileIsImportedFromItsRecord() throws Exception {
+        EasyNoteModel old = new EasyNoteModel();
+        old.easyNoteTitle = "Old memo";
+        old.easyNoteType = 1;
+        old.textNoteContent = "call the bank";
+        new EasyNoteDao(RuntimeEnvironment.getApplication()).insertNote(old);
+
+        AlkMainActivity main = startMain();
+        dialogOk(null);
+        makeNote(main, "Apple pie");
+        assertNotNull(note("Old memo"));
+    }
 }
