@@ -1045,8 +1045,8 @@ public class EJ_NewNoteActivity extends ThemesActivity {
 				Cursor cursor = this.getContentResolver().query(originalUri, null, null, null, null);
 				if (null != cursor) {
 					cursor.moveToFirst();
-					// Column index 1 of the returned row is read as the file path.
-					String path = cursor.getString(1);
+					// The returned row's data column is read as the file path.
+					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					this.addPicture(path, false);
 				}

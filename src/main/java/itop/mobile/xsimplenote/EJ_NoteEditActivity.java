@@ -702,12 +702,11 @@ public class EJ_NoteEditActivity extends ThemesActivity
         else if (requestCode == 2 && resultCode == RESULT_OK){
             // 图片选择子界面返回
             Uri selectImageUri = data.getData();
-            // Takes column 1 of the first row as the file path. This assumes the provider's column
-            // layout and a non-empty cursor.
+            // Takes the first row's data column as the file path. This assumes a non-empty cursor.
             Cursor c = getContentResolver().query(selectImageUri, null, null, null, null);  
             if (c == null) return ;
             c.moveToFirst();  
-            String picTempPath = c.getString(1);
+            String picTempPath = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
             c.close();
             insertPicFromPath(picTempPath, false);
         }else if(requestCode == 3 && resultCode == RESULT_OK){

@@ -113,9 +113,10 @@ public class NewNoteJobsTest {
             return out;
         }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
+            // With no projection asked for, the path is in the data column, not in column 1.
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_display_name", "_data"});
             int id = Integer.parseInt(uri.getLastPathSegment());
-            c.addRow(new Object[] {id, files.get(id - 1)});
+            c.addRow(new Object[] {id, new File(files.get(id - 1)).getName(), files.get(id - 1)});
             return c;
         }
         @Override public String getType(Uri uri) { return null; }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 import android.text.ClipboardManager;
 import android.text.Editable;
@@ -743,9 +744,8 @@ public class AlkNoteEditActivity extends ThemesActivity {
 				return;
 			}
 			c.moveToFirst();
-			// Reads column 1 of the first row as the file path. The result depends on the
-			// projection the provider returns, because null asks for all columns.
-			String path = c.getString(1);
+			// Reads the file path from the first row's data column.
+			String path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 			c.close();
 			addPictureFile(path, false);
 		} else if ((requestCode == 3) && (resultCode == -1)) {
