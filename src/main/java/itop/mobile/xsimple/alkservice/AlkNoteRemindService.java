@@ -152,6 +152,8 @@ public class AlkNoteRemindService extends Service {
     @Override
     public void onDestroy() {
         System.out.println("service destory");
+        unregisterReceiver(remindReceiver);
+        unregisterReceiver(updateReceiver);
         super.onDestroy();
     }
 

@@ -186,6 +186,13 @@ public class NoteReminderTest {
         assertEquals(1, db().noteItem_SearchRemind(note.noteId).remindState);
     }
 
+    @Test
+    public void theReminderServiceLetsGoOfItsReceiversWhenItStops() {
+        Robolectric.buildService(AlkNoteRemindService.class).create().destroy();
+        assertTrue(shadowOf(app()).getReceiversForIntent(new Intent("NOTE_REMIND_DIALOG")).isEmpty());
+        assertTrue(shadowOf(app()).getReceiversForIntent(new Intent("NOTE_REMIND_UPDATE")).isEmpty());
+    }
+
     /** The intent the reminder's notification holds, with its extras copied as the phone hands them over. */
     static Intent notice(int id) {
         android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
