@@ -135,6 +135,23 @@ public class ReminderPluginTest {
     }
 
     @Test
+    public void aClosedPromptLetsGoOfItsReceivers() throws Exception {
+        addInAnHour(openPlugin(), "交房租");
+        alarms().fireAlarm(alarmFor("交房租"));
+        settle();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        next(app(), EasyNotePromptDlg.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        org.robolectric.android.controller.ActivityController<EasyNotePromptDlg> prompt =
+                org.robolectric.Robolectric.buildActivity(EasyNotePromptDlg.class, Intent.CREATOR.createFromParcel(parcel)).setup();
+        click(prompt.get().findViewById(R.id.btn_left));
+        assertTrue(prompt.get().isFinishing());
+        prompt.pause().stop().destroy();
+        assertTrue(shadowOf(app()).getReceiversForIntent(new Intent("FINISH_SELF")).isEmpty());
+        assertTrue(shadowOf(app()).getReceiversForIntent(new Intent("DESTORY_SELF")).isEmpty());
+    }
+
+    @Test
     public void aDayIsBatchExportedToTheScreenThatTakesIt() throws Exception {
         EasyNotePromptListActivity list = openPlugin();
         // Both an hour ahead, so they fall on one day at any time of day.

@@ -116,6 +116,7 @@ public class EasyNotePromptDlg extends Activity {
 		IntentFilter destroyFilter = new IntentFilter(
 				"DESTORY_SELF");
 		registerReceiver(destroyReceiver, destroyFilter);
+		receiversRegistered = true;
 	}
 
 	void setListeners() {
@@ -253,6 +254,11 @@ public class EasyNotePromptDlg extends Activity {
 		// The ringtone is played in showNotification and runs until the activity is destroyed.
 		if (ringtone != null)
 			ringtone.stop();
+		// The receivers are there only when onCreate got through to registerReceivers.
+		if (receiversRegistered) {
+			unregisterReceiver(finishReceiver);
+			unregisterReceiver(destroyReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -321,6 +327,7 @@ public class EasyNotePromptDlg extends Activity {
 
 	private BroadcastReceiver finishReceiver = new PromptCancelReceiver(this);
 	private BroadcastReceiver destroyReceiver = new PromptFinishReceiver(this);
+	private boolean receiversRegistered;
 
 	@Override
 	public void finish() {
