@@ -48,11 +48,8 @@ class PageLoadThread extends Thread {
 
             if(this.mainView.loadHandler != null) {
                 this.mainView.loadHandler.sendEmptyMessage(1);
+                this.mainView.loadHandler.sendEmptyMessageDelayed(7, 0);
             }
-
-            // This line has no null check, unlike the one above it, and throws if loadHandler is
-            // null.
-            this.mainView.loadHandler.sendEmptyMessageDelayed(7, 0);
             return;
         }
     }
