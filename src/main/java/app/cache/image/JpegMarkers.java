@@ -1,6 +1,7 @@
 package app.cache.image;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import app.io.BinaryStream;
 
@@ -169,12 +170,11 @@ String readString(
 	String r = null;
 	try
 	{
-		r = new String(data, p, length, "Default");
+		r = new String(data, p, length, Charset.defaultCharset().name());
 	}
 	catch (UnsupportedEncodingException ignore)
 	{
 	}
-	// Stays null when the charset name is not supported.
 	return r;
 }
 
