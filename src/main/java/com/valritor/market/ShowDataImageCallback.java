@@ -23,11 +23,11 @@ class ShowDataImageCallback implements ImageLoader.LoadCallback {
 	public void onLoaded(final Drawable imageDrawable, final String imageUrl) {
 		System.out.println("getShowData8" + " imageDrawable = "
 				+ imageDrawable);
-		// Only the first entry with a matching URL is filled, so duplicate URLs leave later slots
-		// empty and the count short.
+		// Each load fills the first slot of its URL that is still empty, so apps that share an icon
+		// URL each get the icon.
 		for (int i = 0; i < resultList.size(); i++) {
 			if (((AppData) resultList.get(i)).thumbImg
-					.equals(imageUrl)) {
+					.equals(imageUrl) && MarketUtils.cachedDrawables[i] == null) {
 				MarketUtils.cachedDrawables[i] = imageDrawable;
 				MarketUtils.loadedImageCount += 1;
 				break;
