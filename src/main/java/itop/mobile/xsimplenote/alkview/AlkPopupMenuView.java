@@ -50,8 +50,8 @@ public class AlkPopupMenuView extends LinearLayout{
 	public void buildMenuItems(){
 		this.setOrientation(LinearLayout.VERTICAL);
 		itemViews = new ArrayList<TextView>();
-		// items must have been set and be non-null. Each call adds a new set of TextViews, and
-		// itemViews holds only the newest set.
+		// items must have been set and be non-null. Each call replaces the TextViews of the last.
+		removeAllViews();
 		for(int i = 0;i < items.size();i++){
 			TextView btn = new TextView(context);
 			btn.setText(items.get(i));
