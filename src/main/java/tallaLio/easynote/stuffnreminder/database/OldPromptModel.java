@@ -199,16 +199,14 @@ public class OldPromptModel implements Serializable {
 	}
 	
 	/**
-	 * Only fields marked with Expose are written, and no field here has that mark, so the result
-	 * has no fields.
+	 * Writes every field, as ReminderModel does.
 	 */
 	public String getJsonObj() {
 		GsonBuilder gb = new GsonBuilder();
-		gb.excludeFieldsWithoutExposeAnnotation();
 		return gb.create().toJson(this);
 	}
 	/**
-	 * Gzip of the exposed-only JSON, so it holds whatever getJsonObj yields.
+	 * Gzip of the JSON that getJsonObj yields.
 	 */
 	public String getJsonGzipObj(){
 		return GzipUtils.compress(this.getJsonObj());

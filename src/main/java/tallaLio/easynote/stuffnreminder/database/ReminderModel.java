@@ -185,8 +185,7 @@ public class ReminderModel extends Model {
 	}
 	
 	/**
-	 * Unlike OldPromptModel this writes all fields, inherited ones included, with Gson's default
-	 * field names.
+	 * Writes all fields, inherited ones included, with Gson's default field names.
 	 */
 	public String getJsonObj() {
 		return new GsonBuilder().create().toJson(this);
