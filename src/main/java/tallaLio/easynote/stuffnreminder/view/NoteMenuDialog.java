@@ -127,8 +127,8 @@ public class NoteMenuDialog extends Dialog {
 	}
 	
 	/**
-	 * Hides the first four rows and keeps only the export row. The new icon and label are stored
-	 * but not drawn until refreshViews runs, for example through configure.
+	 * Hides the first four rows and keeps only the export row, drawn at once with the new icon and
+	 * label.
 	 */
 	public void showSingleOption(int icon, String title) {
 		exportIconRes =icon;
@@ -138,6 +138,7 @@ public class NoteMenuDialog extends Dialog {
 		renameButton.setVisibility(View.GONE);
 		deleteButton.setVisibility(View.GONE);
 		deleteAllButton.setVisibility(View.GONE);
+		refreshViews();
 	}
 	
 	/**
