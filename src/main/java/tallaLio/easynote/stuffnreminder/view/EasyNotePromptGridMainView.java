@@ -57,7 +57,7 @@ public class EasyNotePromptGridMainView extends LinearLayout {
 	private static final long POLL_INTERVAL_MS = 1000L;
 	private static final int REQUEST_CODE_BASE = 100;
     public static final String UNFINISHED_STATE = "未完成";
-    public static final String COMPLETED_STATE = "完成";
+    public static final String COMPLETED_STATE = "已完成";
     public static final String EXPIRED_STATE = "过期";
 
 	private static final int REQUEST_CODE_EDIT = 101;
